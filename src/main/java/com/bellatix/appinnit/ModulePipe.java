@@ -1,0 +1,256 @@
+package com.bellatix.appinnit;
+
+import android.os.Looper;
+import android.util.Log;
+
+import com.tornelor.ValidationCode;
+import com.bellatix.appinnit.dependencies.AppDependencies;
+import com.bellatix.appinnit.exceptions.ModuleNotFoundException;
+import com.bellatix.appinnit.exceptions.OutputNotValidatedException;
+import com.bellatix.appinnit.rx.RxUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.b.e;
+import rx.b.f;
+import rx.b.g;
+import rx.c.a.c;
+
+/**
+ * Chains config modules and publishes the result of the last one.
+ *
+ * @param <O> - result of this module chain
+ */
+@SuppressWarnings({"WeakerAccess", "unchecked"})
+public final class ModulePipe<O>
+        implements rx.b.b_2<ConfigResponse> {
+
+    // The shared instance must be first touched on the main thread, because the constructor
+    // rejects any other looper.
+    public static final ModulePipe instance = new ModulePipe<>(
+            rx.h.a_2.e(),
+            c.a(),
+            new RxUtils.DelegatingFunc0<>(new IllegalStateException("DependencyProvider wasn't initialized")),
+            new RxUtils.DelegatingAction2<>(),
+            new RxUtils.DelegatingFunc2<>(Boolean.FALSE)
+    );
+
+    private final rx.h.a_2<ModuleResult<O>> subject = rx.h.a_2.e();
+
+    private Map<Class, Object> memoizedModules = new HashMap<>();
+
+    private final RxUtils.DelegatingFunc2<Integer, Throwable, Boolean> resolvingStrategy;
+    private final RxUtils.DelegatingFunc0<AppDependencies> configProvider;
+    private final rx.f_2<ModuleResult<? extends Map<String, String>>> configSubscriber;
+
+    @Override
+    public final void call(ConfigResponse config) {
+        handleConfig(config);
+    }
+
+    public final void handleConfig(ConfigResponse configResponse) {
+        // The logger comes from configProvider, which throws IllegalStateException until
+        // addConfigListener has set a delegate.
+        configProvider.call().getLogger().debug("ModulesPipe", "onConfigReceived input : " + configResponse);
+
+        // A null config and a config with an error both go to the chain as error signals, so the
+        // retry stages see them.
+        if (configResponse != null && !configResponse.hasError()) {
+            configProvider.call().getLogger().debug("ModulesPipe", "received valid config");
+            configSubscriber.a(new ModuleResult<>(configResponse.getValues(), configResponse));
+        } else if (configResponse == null) {
+            configProvider.call().getLogger().error("ModulesPipe", "received null as config");
+            configSubscriber.a(new IllegalStateException("config is null"));
+        } else {
+            configProvider.call().getLogger().error("ModulesPipe", "received config with error : " + configResponse.getError());
+            configSubscriber.a(configResponse.getError());
+        }
+    }
+
+    public final rx.e_2<ModuleResult<O>> observe() {
+        return subject.b();
+    }
+
+    private ModulePipe(
+            rx.f_2<ModuleResult<? extends Map<String, String>>> configSubscriber,
+            rx.e_2<ModuleResult<O>> observable,
+            final RxUtils.DelegatingFunc0<AppDependencies> configProvider,
+            RxUtils.DelegatingAction2<Class, ModuleResult> memoizationListener,
+            RxUtils.DelegatingFunc2<Integer, Throwable, Boolean> resolvingStrategy
+    ) {
+        // Construction is allowed only on the main thread; any other thread gets an
+        // IllegalStateException.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            throw new IllegalStateException("Method should be started expectedValue main looper");
+        }
+
+        this.resolvingStrategy = resolvingStrategy;
+        this.configProvider = configProvider;
+        this.configSubscriber = configSubscriber;
+
+        observable
+                // validation errors either retry or are rethrown by their code, anything else goes to the next retry
+                .a(new rx.b.g<Integer, Throwable, Boolean>() {
+                    @Override
+                    public final Boolean a(Integer integer, Throwable throwable) {
+                        // Only a RuntimeException wrapping an OutputNotValidatedException is
+                        // handled here; every other error returns false so the next retry stage
+                        // can decide.
+                        if (!(throwable instanceof RuntimeException)
+                                || throwable.getCause() instanceof OutputNotValidatedException == false) {
+                            configProvider.call().getLogger().debug("ModulesPipe", "propagate error to next retry");
+                            return false;
+                        } else {
+                            configProvider.call().getLogger().debug("ModulesPipe", "process ModuleOutputNotValidated");
+                        }
+
+                        OutputNotValidatedException ex = (OutputNotValidatedException) throwable.getCause();
+
+                        // A RETRY code asks for another attempt; any other code rethrows the
+                        // wrapping exception, which skips the retry stage that follows.
+                        switch (ex.getCode()) {
+                            case ValidationCode.RETRY:
+                                return true;
+                            default:
+                                throw (RuntimeException) throwable;
+                        }
+                    }
+                })
+                .a(new g<Integer, Throwable, Boolean>() {
+                    @Override
+                    public final Boolean a(Integer integer, Throwable throwable) {
+                        // A failing strategy is logged and treated as "don't retry", so the error
+                        // goes on to the subscriber instead of the strategy's own exception.
+                        try {
+                            configProvider.call().getLogger().debug("ModulesPipe", "error occurred " + throwable.getClass() + " trying to handle error");
+                            configProvider.call().getLogger().debug("ModulesPipe", "stackTrace:\n" + Log.getStackTraceString(throwable));
+
+                            return ModulePipe.this.resolvingStrategy.a(integer, throwable);
+                        } catch (Exception e) {
+                            configProvider.call().getLogger().error("ModulesPipe", "error occurred in call of resolvingStrategy error : " + e);
+                        }
+                        return false;
+                    }
+                })
+                .a(rx.a.b.a_2.a())
+                .a(new rx.f_2<ModuleResult<O>>() {
+                    @Override
+                    public final void a(ModuleResult<O> result) {
+                        subject.a(result);
+                    }
+
+                    @Override
+                    public final void W_() {
+                        subject.W_();
+                    }
+
+                    @Override
+                    public final void a(Throwable throwable) {
+                        configProvider.call().getLogger().error("ModulesPipe", "can't handle error " + throwable.getClass() + " stackTrace:\n" + Log.getStackTraceString(throwable));
+                        // Errors that can't be handled reach subscribers as a ModuleResult
+                        // carrying the throwable, not as an error signal, so the subject stays
+                        // open.
+                        subject.a(new ModuleResult<O>(throwable));
+                    }
+
+                });
+
+        memoizationListener.setDelegate(new rx.b.c<Class, ModuleResult>() {
+            @Override
+            public final void a(Class moduleClass, ModuleResult result) {
+                configProvider.call().getLogger().debug("ModulesPipe", "memoization class : " + moduleClass + " , " + result);
+
+                // A later result for the same module class replaces the earlier stored value.
+                memoizedModules.put(moduleClass, result.value);
+            }
+        });
+
+    }
+
+    public static <O> Builder<O> builder(ConfigModule<Map<String, String>, O, ?> module) {
+        return new Builder<>(module);
+    }
+
+    public void addConfigListener(e<AppDependencies> listener) {
+        configProvider.setDelegate(listener);
+    }
+
+    public void setResolvingStrategy(g<Integer, Throwable, Boolean> strategy) {
+        resolvingStrategy.setDelegate(strategy);
+    }
+
+    public final <O> O getModuleOutput(Class<? extends ConfigModule<?,O, ?>> klazz) throws ModuleNotFoundException {
+        // Only modules whose results have been stored can be read; before the first config arrives
+        // every lookup throws.
+        if (!memoizedModules.containsKey(klazz)) {
+
+            configProvider.call().getLogger().error("ModulesPipe", "pipe doesn't contains module : " + klazz);
+
+            throw new ModuleNotFoundException(klazz);
+        }
+
+        Object result = memoizedModules.get(klazz);
+
+        configProvider.call().getLogger().debug("ModulesPipe", "getModuleOutput result : " + result);
+        // The cast is unchecked; a wrong type parameter fails at the caller, not here.
+        return (O) result;
+    }
+
+    public static final class Builder<O> {
+        private RxUtils.DelegatingFunc2<Integer, Throwable, Boolean> resolvingStrategy;
+        private RxUtils.DelegatingAction2<Class, ModuleResult> memoizedModules;
+
+        private RxUtils.DelegatingFunc0<AppDependencies> configProvider;
+
+        private rx.h.a_2<ModuleResult<Map<String, String>>> subject;
+
+        private rx.e_2<ModuleResult<O>> observable;
+
+        private Builder(ConfigModule<Map<String, String>, O, ?> module) {
+            resolvingStrategy = new RxUtils.DelegatingFunc2<>(Boolean.FALSE);
+            memoizedModules = new RxUtils.DelegatingAction2<>();
+            configProvider = new RxUtils.DelegatingFunc0<>(new IllegalStateException("DependencyProvider wasn't initialized"));
+            subject = rx.h.a_2.e();
+            // All modules share this one subject, so one config pushed into it runs the whole
+            // chain.
+            observable = subject
+                    .a(new rx.b.b_2<ModuleResult<Map<String, String>>>() {
+                        @Override
+                        public void call(ModuleResult<Map<String, String>> o) {
+                            configProvider.call().getLogger().debug("ModulesPipe", "ModulePipe onNext value : " + o);
+                        }
+                    })
+                    .b(module.createStep(configProvider))
+                    .a(RxUtils.bindFirst(memoizedModules, module.getClass()));
+        }
+
+        /**
+         * The new builder shares the earlier builder's subject, provider, strategy and store, so
+         * the finished pipe still has a single input.
+         */
+        private <I> Builder(final Builder<I> builder, final ConfigModule<I, O, ?> module) {
+            this.configProvider = builder.configProvider;
+            this.memoizedModules = builder.memoizedModules;
+            this.resolvingStrategy = builder.resolvingStrategy;
+            this.subject = builder.subject;
+
+            f<ModuleResult<I>, rx.e_2<ModuleResult<O>>> func = module.createStep(configProvider);
+
+            observable = builder.observable.b(func)
+                            .a(RxUtils.bindFirst(memoizedModules, module.getClass()));
+        }
+
+        public <O2> Builder<O2> then(ConfigModule<O, O2, ?> module) {
+            return new Builder<>(this, module);
+        }
+
+        /**
+         * Build only on the main thread, since the pipe constructor checks the looper.
+         */
+        public ModulePipe<O> build() {
+            return new ModulePipe<>(subject, observable, configProvider, memoizedModules, resolvingStrategy);
+        }
+    }
+
+}

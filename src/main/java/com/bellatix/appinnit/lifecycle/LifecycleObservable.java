@@ -1,0 +1,104 @@
+package com.bellatix.appinnit.lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import rx.e_2;
+import rx.k;
+
+/**
+ * Turns application activity lifecycle callbacks into an observable stream of ActivityEvent. Only
+ * created, resumed, paused and destroyed events are emitted.
+ */
+public final class LifecycleObservable implements e_2.a_2<ActivityEvent> {
+
+    Application application;
+    LifecycleCallbacks callbacks;
+
+    public static e_2<ActivityEvent> observeActivities(Application application) {
+        return e_2.a(new LifecycleObservable(application));
+    }
+
+    private LifecycleObservable(Application application) {
+        this.application = application;
+    }
+
+    /**
+     * Each subscription registers its own callbacks. The field keeps only the latest, and the
+     * unsubscribe hook reads that field when it runs.
+     */
+    @Override
+    public final void call(final k<? super ActivityEvent> subscriber) {
+        callbacks = new LifecycleCallbacks(subscriber);
+        application.registerActivityLifecycleCallbacks(callbacks);
+        // Registers an unsubscribe action so the callbacks are removed from the Application when
+        // the subscriber goes away.
+        subscriber.a(new rx.a.a_2() {
+            @Override
+            protected void c() {
+                application.unregisterActivityLifecycleCallbacks(callbacks);
+            }
+        });
+    }
+
+    /**
+     * Holds the subscriber that events go to. Its own c() also unregisters this instance from the
+     * Application.
+     */
+    final class LifecycleCallbacks extends rx.a.a_2 implements Application.ActivityLifecycleCallbacks {
+
+        private k<? super ActivityEvent> subscriber;
+
+        public LifecycleCallbacks(k<? super ActivityEvent> subscriber) {
+            this.subscriber = subscriber;
+        }
+
+        @Override
+        public final void onActivityResumed(Activity activity) {
+            // The subscriber field is never cleared in this class, so this check only guards
+            // against a null passed to the constructor.
+            if (subscriber != null) {
+                subscriber.a(new ActivityEvent(activity, ActivityEvent.Type.RESUMED));
+            }
+        }
+
+        @Override
+        public final void onActivityCreated(Activity activity, Bundle bundle) {
+            if (subscriber != null) {
+                subscriber.a(new ActivityEvent(activity, ActivityEvent.Type.CREATED));
+            }
+        }
+
+        @Override
+        public final void onActivityDestroyed(Activity activity) {
+            if (subscriber != null) {
+                subscriber.a(new ActivityEvent(activity, ActivityEvent.Type.DESTROYED));
+            }
+        }
+
+        @Override
+        public final void onActivityPaused(Activity activity) {
+            if (subscriber != null) {
+                subscriber.a(new ActivityEvent(activity, ActivityEvent.Type.PAUSED));
+            }
+        }
+
+        @Override
+        protected void c() {
+            application.unregisterActivityLifecycleCallbacks(LifecycleCallbacks.this);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+        }
+    }
+}

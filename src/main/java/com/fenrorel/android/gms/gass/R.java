@@ -1,0 +1,6 @@
+package com.fenrorel.android.gms.gass;
+
+public final class R
+{
+  private R() {}
+}

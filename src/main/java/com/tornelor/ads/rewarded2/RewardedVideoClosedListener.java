@@ -1,0 +1,24 @@
+package com.tornelor.ads.rewarded2;
+
+import com.tornelor.ads.rewarded.RewardedVideoListener;
+
+/**
+ * Reports on close whether the reward was granted or missed, using the source held by callbacks.
+ */
+public final class RewardedVideoClosedListener extends RewardedVideoListener {
+
+    private boolean rewarded;
+    final RewardedVideoCallbacks callbacks;
+
+    RewardedVideoClosedListener(RewardedVideoCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public final void onRewardedVideoClosed(String adUnitId) {
+        // rewarded is never set in the shown code, so closing reports a missed reward unless
+        // something else sets it.
+        if (rewarded) RewardedVideoSource.getTimer(callbacks.getSource()).onRewardGranted();
+        else RewardedVideoSource.getTimer(callbacks.getSource()).onRewardMissed();
+    }
+}

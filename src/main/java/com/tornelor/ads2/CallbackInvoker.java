@@ -1,0 +1,24 @@
+package com.tornelor.ads2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Adapts RewardedAdCallback.onSuccess to a no-argument Kotlin function.
+ */
+final class CallbackInvoker extends Lambda implements Function0 {
+
+    @Override
+    public final Object invoke() {
+        this.callback.onSuccess();
+        return Unit.INSTANCE;
+    }
+
+    CallbackInvoker(AdsManager.RewardedAdCallback callback) {
+        super(0);
+        this.callback = callback;
+    }
+
+    final AdsManager.RewardedAdCallback callback;
+}

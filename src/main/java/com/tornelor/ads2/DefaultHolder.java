@@ -1,0 +1,8 @@
+package com.tornelor.ads2;
+
+/**
+ * Singleton holder with no state of its own.
+ */
+final class DefaultHolder {
+    public static final DefaultHolder instance = new DefaultHolder();
+}

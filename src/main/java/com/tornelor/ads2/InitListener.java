@@ -1,0 +1,25 @@
+package com.tornelor.ads2;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runs the pending init callback once, clears it, and re-runs init when the manager reports it is
+ * initialized.
+ */
+final class InitListener {
+    public static final InitListener instance = new InitListener();
+
+    public final void onInitializationFinished() {
+        Function0 callback = AdsManager.getInitCallback(AdsManager.INSTANCE);
+        if (callback != null) {
+            callback.invoke();
+        }
+
+        // Cleared after invoking so the same callback never fires twice.
+        AdsManager.clearInitCallback(AdsManager.INSTANCE);
+        if (AdsManager.isInitialized(AdsManager.INSTANCE)) {
+            AdsManager.init$default(AdsManager.INSTANCE, null, 1);
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.tornelor.ads2;
+
+public final class IntArrays {
+    /**
+     * Holds null rather than an empty array, so callers must check for null.
+     */
+    public static final int[] EMPTY = null;
+}

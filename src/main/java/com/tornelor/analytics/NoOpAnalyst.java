@@ -1,0 +1,34 @@
+package com.tornelor.analytics;
+
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Does nothing with events, but still rejects null event names and params like the real
+ * implementations.
+ */
+public class NoOpAnalyst implements Analyst {
+    public void trackEvent(String event) {
+        Intrinsics.b(event, "event");
+    }
+
+    public void trackEventWithParams(String event, Map<String, String> params) {
+        Intrinsics.b(event, "event");
+        Intrinsics.b(params, "params");
+    }
+
+    public void trackEventWithFlag(String event, boolean flag) {
+        Intrinsics.b(event, "event");
+    }
+
+    /**
+     * Has no state, so the debug setting is ignored.
+     */
+    public void setDebugEnabled(boolean trackDebugEvents) {
+    }
+
+    public void trackScreen(String event) {
+        Intrinsics.b(event, "event");
+    }
+}

@@ -1,0 +1,56 @@
+package com.tornelor.customlocalization.persistent;
+
+import kotlin.d.b.k;
+
+/**
+ * A single translation keyed by resource name. Equality compares both key and value.
+ */
+public final class TranslationItem {
+    private final String key;
+    private final String value;
+
+    public final String getKey() {
+        return this.key;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+
+    public TranslationItem(String key, String value) {
+        super();
+        k.b(key, "key");
+        k.b(value, "value");
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        // Identity short-circuits to true; otherwise both key and value must match.
+        if (this != o) {
+            if (o instanceof TranslationItem) {
+                TranslationItem other = (TranslationItem) o;
+                if (k.a((Object) key, (Object) other.key) && k.a((Object) value, (Object) other.value)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        String key = this.key;
+        // Standard 31-based combination, consistent with equals.
+        int result = (key != null ? key.hashCode() : 0) * 31;
+        String value = this.value;
+        return result + (value != null ? value.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        return "TranslationItem(key=" + key + ", value=" + value + ")";
+    }
+}

@@ -1,0 +1,58 @@
+package com.tornelor.exitdialog;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import kotlin.d.b.k;
+import kotlin.d.b.z;
+
+/**
+ * Store targets used by the exit dialog. appUrlScheme is used as a String.format pattern.
+ */
+public enum StoreType {
+    GOOGLE_PLAY(
+            "https://play.google.com/store/apps/dev?id=11111111111",
+            "https://play.google.com/store/apps/details?id="
+    );
+
+    // Fields
+    private final String developerUrl;
+    private final String appUrlScheme;
+
+    StoreType(String developerUrl, String appUrlScheme){
+        k.b(developerUrl, "developerUrl");
+        k.b(appUrlScheme, "appUrlScheme");
+        this.developerUrl = developerUrl;
+        this.appUrlScheme = appUrlScheme;
+    }
+
+    // Public
+
+    public final String getDeveloperUrl(){
+        return developerUrl;
+    }
+
+    /**
+     * from may be null, and only to is checked. The campaign text arrives already percent-encoded,
+     * so it is appended as it is.
+     */
+    public final String buildStoreUrl(ExitApp from, ExitApp to){
+        k.b(to, "to");
+        z companion = z.a;
+
+        StringBuilder campaign = new StringBuilder();
+        // "%3D" and "%26" are the encoded forms of '=' and '&'. They keep the campaign text inside
+        // one query value.
+        campaign = campaign.append("%3D");
+        campaign = campaign.append(from != null?from.getDisplayName():null).append("%26utm_medium%3DExit_dialog");
+        Locale locale = Locale.ENGLISH;
+        k.a(locale, "Locale.ENGLISH");
+        Object[] args = new Object[] {to.getPackageName(), campaign.toString()};
+
+        // appUrlScheme holds no format specifiers, so args are ignored and the call returns the
+        // store prefix unchanged.
+        String url = String.format(locale, this.appUrlScheme, Arrays.copyOf(args, args.length));
+        k.a(url, "java.lang.String.format(locale, format, *args)");
+        return url;
+    }
+}

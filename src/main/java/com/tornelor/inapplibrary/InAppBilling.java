@@ -1,0 +1,102 @@
+package com.tornelor.inapplibrary;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Callbacks are Kotlin function types, so a Java lambda passed for any of them must return
+ * Unit.INSTANCE.
+ */
+public interface InAppBilling {
+
+	/**
+	 * Companion declares no members; this field always holds the single instance built in
+	 * Companion's static block.
+	 */
+	static final Companion Companion = InAppBilling.Companion.INSTANCE;
+
+	// purchase a product
+	/**
+	 * @param productId        Android product id
+	 * @param productType      Android product type
+	 * @param onPurchaseReady  ok, product purchase successful
+	 * @param onPurchaseCancel user canceled purchase
+	 * @param onError          purchase failed
+	 */
+	void purchase(Activity context,
+				  String productId,
+				  IaProduct.ProductType productType,
+				  Function2<? super String, ? super String, Unit> onPurchaseReady,
+				  Function1<? super String, Unit> onPurchaseCancel,
+				  Function2<? super String, ? super Throwable, Unit> onError);
+
+	// start purchase restoration process
+	/**
+	 * @param onRestoreSuccess ok, restore process successfully finished
+	 * @param onRestoreError   restore process failed
+	 */
+	void restore(Activity context,
+				 Function0<Unit> onRestoreSuccess,
+				 Function1<? super Throwable, Unit> onRestoreError);
+
+	// consume purchase
+	/**
+	 * @param purchases list of purchases to consume
+	 * @param onSuccess ok, all passed purchases successfully consumed
+	 * @param onError   consumption failed
+	 */
+	void consumePurchases(Context context,
+						  List<IaProduct> purchases,
+						  Function0<Unit> onSuccess,
+						  Function1<? super Throwable, Unit> onError);
+
+	boolean handleActivityResult(int requestCode,
+								 int resultCode,
+								 Intent data);
+
+	/**
+	 * Set store listener.
+	 */
+	void setListener(Store.StoreListener listener);
+
+	/**
+	 * Takes its own listener for this query, separate from the one given to setListener.
+	 */
+	void querySku(String key, Store.StoreListener listener);
+
+	boolean isPurchased(String key);
+
+	long getTrialDays(String key);
+
+	String getDescription(String key);
+
+	float getPriceAmount(String key);
+
+	String getPrice(String key);
+
+	String getSkuTitle(String key);
+
+	final class Companion {
+
+		static final Companion INSTANCE;
+
+		/**
+		 * Private, so INSTANCE stays the only Companion.
+		 */
+		private Companion() {
+
+		}
+
+		static {
+			INSTANCE = new Companion();
+		}
+	}
+}

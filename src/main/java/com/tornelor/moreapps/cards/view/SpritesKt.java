@@ -1,0 +1,17 @@
+package com.tornelor.moreapps.cards.view;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+
+import kotlin.d.b.k;
+
+public final class SpritesKt {
+   /**
+    * Wraps the region in an AtlasSprite so that an atlas region trimmed of whitespace keeps its
+    * packed offsets when drawn.
+    */
+   public static final SpriteDrawable toSpriteDrawable(TextureAtlas.AtlasRegion receiver) {
+      k.b(receiver, "receiver$0");
+      return new SpriteDrawable(new TextureAtlas.AtlasSprite(receiver));
+   }
+}

@@ -1,0 +1,10 @@
+package com.tornelor.piano;
+
+import com.tornelor.analytics.Analyst;
+
+import kotlin.jvm.functions.Function0;
+
+final class AnalyticsRequest {
+    Function0 callback;
+    Analyst analyst;
+}

@@ -1,0 +1,196 @@
+package com.tornelor.piano;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.tornelor.GdxEvents;
+import com.tornelor.PianoAndroidApplication;
+import com.tornelor.ads.AdManager;
+import com.tornelor.ads.AdType;
+import com.tornelor.analytics.purchase.PurchaseTracker;
+import com.tornelor.lib.util.AppUtils;
+import com.tornelor.ads.rewarded.RewardedVideoAd;
+import com.tornelor.piano.analytics.purchase_event.PurchaseInfo;
+import com.tornelor.piano.contracts.PurchaseContract;
+import com.tornelor.piano.features.PianoGeneralFeature;
+import com.tornelor.piano.features.PurchaseFeature;
+import com.tornelor.piano.features.SplitScreenFeatureFirebaseImpl;
+import com.tornelor.piano.features.UnlockSongFeature;
+import com.tornelor.piano.promo.PromoEventHandler;
+import com.tornelor.piano.promo.htmlinapp.HtmlInAppPromoHandler;
+import com.tornelor.piano.ui.screen.splitscreen.SplitScreenController;
+import com.tornelor.piano.ui.splitscreen.SplitScreenManagerImpl;
+import com.tornelor.resolver.AndroidRewardedVideoResolver;
+import com.bellatix.appinnit.billing.PurchaseItem;
+import com.bellatix.appinnit.rx.PrefsHelper;
+import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
+
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public abstract class MonetizationActivity extends BaseActivity implements GdxEvents {
+
+    PurchaseController purchaseManager;
+    AdManager adManager;
+    private PromoEventHandler promoController;
+    private HtmlInAppPromoHandler htmlInAppController;
+
+    PurchaseTracker billing;
+    private static final String TAG = "MonetizationActivity";
+    private SplitScreenController splitScreen;
+
+    private Function0<Unit> pendingAction;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Injection must run before billing and adManager are read below, or they would be null.
+        getInjector().inject(this);
+
+        promoController = new PromoEventHandler(this, billing);
+
+        PurchaseController purchaseController = purchaseManager;
+        PianoAndroidApplication app = (PianoAndroidApplication) getApplication();
+        // The store provider calls back into initIabProducts when it needs the purchase set.
+        app.iabProviderHolder.setDelegate(this::initIabProducts);
+
+        subscribe(PianoGeneralFeature.class);
+
+
+        String appKey = getString(R.string.mopub_rewarded_video_token);
+        Log.d(TAG, "init mopub with rewarded token: " + appKey);
+
+        RewardedVideoAd ad = new RewardedVideoAd(this);
+        ad.setAdUnitId(appKey);
+        // Rewarded ads are always requested in test mode here.
+        ad.setTestMode(true);
+        adManager.addAd(ad);
+        // The ad is added before its type is enabled so the manager has something to serve.
+        adManager.enable(AdType.REWARDED_VIDEO);
+    }
+
+    @Override
+    protected final void registerFeatures() {
+        super.registerFeatures();
+        featureManager.subscribe(PurchaseFeature.class,this::onPurchaseFeature);
+    }
+
+    private Unit onPurchaseFeature(PurchaseFeature feature) {
+        purchaseManager.applyPurchaseFeature(feature);
+        return null;
+    }
+
+    @Override
+    public final void requestStoreConnection(Function0<Unit> callback) {
+        purchaseManager.startPurchase(this, callback);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Runs a deferred action once, at the next start, then clears it so it does not run again.
+        if (pendingAction != null) {
+            pendingAction.invoke();
+            pendingAction = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (splitScreen != null) splitScreen.hide();
+        // The ad manager is pointed at this activity on every resume so ads show over the visible
+        // activity.
+        adManager.updateActivity(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onPause() {
+        if (splitScreen != null) splitScreen.pause();
+        // Ads and split screen pause before super.onPause(), while the activity is still in its
+        // resumed state.
+        adManager.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adManager.resume();
+        super.onDestroy();
+
+    }
+
+    @Override
+    public final rx.e_2<Boolean> getReady() {
+        // Only the androidGo flavour reports ready at once
+        if ("google".equals("androidGo")) {
+            return rx.c.e.j.a(Boolean.TRUE);
+        }
+        return super.getReady();
+    }
+
+    @Override
+    public final void onPurchaseEvent(
+            String eventName, PurchaseInfo purchaseInfo,
+            PurchaseContract.Callback purchaseCallback
+    ) {
+    }
+
+    @Override
+    public final SplitScreenController getSplitScreen() {
+        // Built lazily on first request and then reused; onResume and onPause only touch it once
+        // it exists.
+        if (splitScreen == null) {
+            splitScreen = new SplitScreenManagerImpl(this, this.getAppComponent().getSettingsFeature(),
+                    this.getAppComponent().getFeatureComponent(), this.settingsStore,
+                    new SplitScreenFeatureFirebaseImpl(),
+                    this.getNavigationFeature(),
+                    this.getAnalystHolder().analyst, this.analyst,
+                    new AndroidRewardedVideoResolver(this, adManager),
+                    featureManager.getFeatureContainer(UnlockSongFeature.class)
+            );
+        }
+        return splitScreen;
+    }
+
+    /**
+     * Premium users skip the purchase flow; both paths return purchases cached on the device, not
+     * a fresh store result.
+     */
+    public rx.e_2<Set<String>> initIabProducts(Set<PurchaseItem> purchasesSet){
+        if (AppUtils.isPremium(this)) {
+            return rx.c.e.j.a(PurchaseController.loadCachedPurchases(this));
+        } else {
+            purchaseManager.startPurchaseFlow(this, purchasesSet);
+            promoController.setInAppHelper(purchaseManager);
+
+            // Owned products are written to prefs each time the store emits them.
+            purchaseManager.getBoughtItemsObservable().b(this::handleOwnedProducts);
+            return rx.c.e.j.a(PurchaseController.loadCachedPurchases(this));
+        }
+    }
+
+    private void handleOwnedProducts(Set<String> ownedProducts) {
+        PrefsHelper.setPurchasedItems(this, ownedProducts);
+        // Any owned product counts as purchased; an empty set turns sound off.
+        boolean isPurchased = ownedProducts.size() > 0;
+        if (!this.settingsStore.isOnboardingDone() && isPurchased) {
+            getAppComponent().getFeatureComponent().refreshPurchases();
+        }
+        this.settingsStore.setSoundEnabled(isPurchased);
+    }
+
+    @Override
+    public final boolean isAdsEnabled() {
+        // Ads stay on only until onboarding is done.
+        return !settingsStore.isOnboardingDone();
+    }
+}

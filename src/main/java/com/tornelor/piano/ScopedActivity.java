@@ -1,0 +1,41 @@
+package com.tornelor.piano;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.an;
+import kotlinx.coroutines.bb;
+import kotlinx.coroutines.be;
+
+/**
+ * Activity that serves as a {@link CoroutineScope}.
+ * The scope's job is created in onCreate and ended in onDestroy.
+ */
+
+public abstract class ScopedActivity extends AppCompatActivity implements CoroutineScope {
+
+
+    @Override
+    public final CoroutineContext getCoroutineContext() {
+        // Reading the context before onCreate would fail, since job is still null then.
+        return job.b(an.b());
+    }
+
+    private bb job;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        job = be.a(null, 1, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ending the job in onDestroy stops the work started in this scope.
+        job.l();
+    }
+}

@@ -1,0 +1,229 @@
+package com.tornelor.piano.di.component;
+
+import com.tornelor.PianoAndroidApplication;
+import com.tornelor.ads.AdManager;
+import com.tornelor.analytics.purchase.PurchaseTracker;
+import com.tornelor.piano.ActivityInjector;
+import com.tornelor.piano.BaseActivity;
+import com.tornelor.piano.FeatureRegistry;
+import com.tornelor.piano.FeatureRegistryFactory;
+import com.tornelor.piano.MonetizationActivity;
+import com.tornelor.piano.MonetizationActivityInjector;
+import com.tornelor.piano.PianoFragment;
+import com.tornelor.piano.PurchaseController;
+import com.tornelor.piano.PurchaseControllerFactory;
+import com.tornelor.piano.SettingsStore;
+import com.tornelor.piano.contracts.PromoView;
+import com.tornelor.piano.di.module.AppInnitClientProvider;
+import com.tornelor.piano.di.module.AppInnitServiceProvider;
+import com.tornelor.piano.di.module.AppInnitSettingsProvider;
+import com.tornelor.piano.di.module.AppInnitStateSubjectProvider;
+import com.tornelor.piano.di.module.AppModule;
+import com.tornelor.piano.di.module.AnalystProvider;
+import com.tornelor.piano.di.module.ConfigResolverProvider;
+import com.tornelor.piano.di.module.EnvironmentProvider;
+import com.tornelor.piano.di.module.IntimidationDialogFeatureProvider;
+import com.tornelor.piano.di.module.PianoGameProvider;
+import com.tornelor.piano.di.module.PromoServiceProvider;
+import com.tornelor.piano.di.module.RxSubjectProvider;
+import com.tornelor.piano.features.IntimidationDialogFeature;
+import com.tornelor.piano.promo.analytics.PromoAnalyticsBridge;
+import com.tornelor.piano.analytics.manager.BoardingPassTracker;
+import com.bellatix.appinnit.AppConfig;
+import com.bellatix.appinnit.analytics.Logger;
+import com.bellatix.appinnit.billing.PurchaseItem;
+import com.bellatix.appinnit.controller.ConfigHelper;
+import com.bellatix.appinnit.rx.RxUtils;
+
+import java.util.Set;
+
+import rx.e_2;
+
+/**
+ * Builds all providers once in the constructor, and every inject call reads from those same
+ * providers.
+ */
+public final class AppComponentImpl implements AppComponent {
+  /**
+   * Each field holds a provider wrapped by a.a.a_2.a, and each inject call gets its value through
+   * a().
+   */
+  private javax.a.a_2<AppConfig.Settings> appInnitFactory;
+
+  private javax.a.a_2<Logger> appInnitConfigProvider;
+
+  private javax.a.a_2<ConfigHelper> appInnitRepositoryProvider;
+
+  private javax.a.a_2<RxUtils.DelegatingFunc1<Set<PurchaseItem>, e_2<Set<String>>>> featureSetProvider;
+
+  private javax.a.a_2<rx.h.a_2<Void>> signalProvider;
+
+  private javax.a.a_2<PromoAnalyticsBridge> promoProvider;
+
+  private javax.a.a_2<PurchaseTracker> analyticsProvider;
+
+  private javax.a.a_2<SettingsStore> settingsProvider;
+
+  private javax.a.a_2<PurchaseController> featureProvider;
+
+  private javax.a.a_2<FeatureRegistry> preferencesProvider;
+
+  private javax.a.a_2<PromoView> audioProvider;
+
+  private javax.a.a_2<AdManager> configProvider;
+
+  private javax.a.a_2<IntimidationDialogFeature> intimidationProvider;
+
+  /**
+   * A component can only be made through Builder, which refuses to build without a module.
+   */
+  private AppComponentImpl(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final Builder builder) {
+    // Each provider is created after the providers it depends on.
+    this.appInnitConfigProvider =
+        a.a.a_2.a(new AppInnitClientProvider(builder.module));
+    this.promoProvider =
+        a.a.a_2.a(new PromoServiceProvider(builder.module));
+    this.appInnitFactory = a.a.a_2.a(new AppInnitSettingsProvider(builder.module));
+    this.featureSetProvider =
+        a.a.a_2.a(new AppInnitStateSubjectProvider(builder.module));
+    this.signalProvider = a.a.a_2.a(new RxSubjectProvider(builder.module));
+    // Needs the client, promo, settings, state subject and signal providers, so it is assigned
+    // after all five.
+    this.appInnitRepositoryProvider =
+        a.a.a_2.a(
+            new AppInnitServiceProvider(
+                builder.module,
+                appInnitConfigProvider,
+                promoProvider,
+                appInnitFactory,
+                featureSetProvider,
+                (javax.a.a_2) signalProvider));
+    // Depends on the repository provider, so it must stay below it.
+    this.analyticsProvider =
+        a.a.a_2.a(
+            new AnalystProvider(builder.module, appInnitRepositoryProvider));
+    this.settingsProvider =
+        a.a.a_2.a(new PianoGameProvider(builder.module));
+    // Uses analyticsProvider through a raw cast, so it must follow the analytics assignment.
+    this.featureProvider =
+        a.a.a_2.a(new PurchaseControllerFactory((javax.a.a_2) analyticsProvider));
+    this.preferencesProvider =
+        a.a.a_2.a(new FeatureRegistryFactory(appInnitRepositoryProvider));
+    // Takes both the settings and repository providers, which must be set before this point.
+    this.audioProvider =
+        a.a.a_2.a(
+            new ConfigResolverProvider(
+                builder.module, settingsProvider, appInnitRepositoryProvider));
+    this.configProvider =
+        a.a.a_2.a(new EnvironmentProvider(builder.module));
+    this.intimidationProvider =
+        a.a.a_2.a(new IntimidationDialogFeatureProvider(builder.module));
+  }
+
+  @Override
+  public void inject(PianoAndroidApplication arg0) {
+    injectPianoAndroidApplication(arg0);
+  }
+
+  @Override
+  public void inject(BaseActivity arg0) {
+    injectTargetActivity(arg0);
+  }
+
+  @Override
+  public void inject(MonetizationActivity arg0) {
+    injectMonetizationActivity(arg0);
+  }
+
+  @Override
+  public void inject(PianoFragment arg0) {
+    injectPianoFragment(arg0);
+  }
+
+  /**
+   * Sets plain fields on the application and returns the same instance.
+   */
+  private PianoAndroidApplication injectPianoAndroidApplication(
+      PianoAndroidApplication instance) {
+    instance.analyst = analyticsProvider.a();
+    instance.preferences = settingsProvider.a();
+    instance.piano = featureProvider.a();
+    instance.ready = signalProvider.a();
+    instance.skuSubject = featureSetProvider.a();
+    instance.promoAnalyst = promoProvider.a();
+    // A new BoardingPassTracker is made on every injection, not reused, and takes its inputs from
+    // the settings and analytics providers.
+    instance.onBoardingPassAnalyticsManager = new BoardingPassTracker(settingsProvider.a(), analyticsProvider.a());
+    return instance;
+  }
+
+  /**
+   * Writes through ActivityInjector setters instead of fields. The MonetizationActivity path
+   * repeats these five calls.
+   */
+  private BaseActivity injectTargetActivity(BaseActivity instance) {
+    ActivityInjector.setPrimaryManager(instance, settingsProvider.a());
+    ActivityInjector.setFeatureManager(instance, preferencesProvider.a());
+    ActivityInjector.setRepository(instance, appInnitRepositoryProvider.a());
+    ActivityInjector.setFeatureRegistry(instance, audioProvider.a());
+    ActivityInjector.setConfig(instance, analyticsProvider.a());
+    return instance;
+  }
+
+  /**
+   * Sets the same five values as BaseActivity, then adds purchase controller, tracker and billing
+   * client.
+   */
+  private MonetizationActivity injectMonetizationActivity(MonetizationActivity instance) {
+    ActivityInjector.setPrimaryManager(instance, settingsProvider.a());
+    ActivityInjector.setFeatureManager(instance, preferencesProvider.a());
+    ActivityInjector.setRepository(instance, appInnitRepositoryProvider.a());
+    ActivityInjector.setFeatureRegistry(instance, audioProvider.a());
+    ActivityInjector.setConfig(instance, analyticsProvider.a());
+    MonetizationActivityInjector.setPurchaseController(instance, featureProvider.a());
+    MonetizationActivityInjector.setTracker(instance, analyticsProvider.a());
+    MonetizationActivityInjector.setBillingClient(instance, configProvider.a());
+    return instance;
+  }
+
+  private PianoFragment injectPianoFragment(PianoFragment instance) {
+    instance.purchaseAnalyst = analyticsProvider.a();
+    instance.purchaseProvider = featureProvider.a();
+    instance.featureDataStore = preferencesProvider.a();
+    instance.preferences = settingsProvider.a();
+    instance.configResolver = audioProvider.a();
+    instance.intimidationDialogFeature = intimidationProvider.a();
+    return instance;
+  }
+
+  public static final class Builder {
+    private AppModule module;
+
+    private Builder() {
+    }
+
+    public AppComponent build() {
+      // Fails fast, because every provider built in initialize reads builder.module.
+      if (module == null) {
+        throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+      }
+      return new com.tornelor.piano.di.component.AppComponentImpl(this);
+    }
+
+    public Builder setModule(AppModule module) {
+      // Goes through a.a.d.a before storing the module, so the value reaching build is whatever
+      // that call returns.
+      this.module = a.a.d.a(module);
+      return this;
+    }
+  }
+}

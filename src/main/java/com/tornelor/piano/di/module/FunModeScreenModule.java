@@ -1,0 +1,7 @@
+package com.tornelor.piano.di.module;
+
+/**
+ * Holds no state; factories only use it as a reference.
+ */
+public final class FunModeScreenModule {
+}

@@ -1,0 +1,24 @@
+package com.tornelor.piano.di.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Factory for the Void subject returned by AppModule.eventsLatch().
+ */
+public final class RxSubjectProvider implements Factory<rx.h.a_2<Void>> {
+
+    private final AppModule module;
+
+    public RxSubjectProvider(AppModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public rx.h.a_2<Void> get() {
+        AppModule module = this.module;
+        // Whether each call shares one subject depends on eventsLatch() and on scoping.
+        return Preconditions.checkNotNull(AppModule.eventsLatch(),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

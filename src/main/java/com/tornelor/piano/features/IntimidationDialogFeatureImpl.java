@@ -1,0 +1,31 @@
+package com.tornelor.piano.features;
+
+import kotlin.d.b.u;
+import kotlin.d.b.w;
+import kotlin.f.g;
+
+/**
+ * Reads the dialog switch from remote config under the intimidation_popup_on key.
+ */
+public final class IntimidationDialogFeatureImpl implements IntimidationDialogFeature {
+    private static final String KEY_ON = "intimidation_popup_on";
+    @Deprecated
+    public static final Companion Companion = new Companion(null);
+    private final FirebaseDelegate isEnabled$delegate = new FirebaseDelegate("intimidation_popup_on", w.a(Boolean.class), null);
+    static final g[] $$delegatedProperties = new g[]{w.a(new u(w.a(IntimidationDialogFeatureImpl.class), "isEnabled", "isEnabled()Z"))};
+
+    @Override
+    public final boolean isEnabled() {
+        // Index 0 is the only entry; unboxing fails if the delegate returns null.
+        return ((Boolean) this.isEnabled$delegate.getValue(this, $$delegatedProperties[0])).booleanValue();
+    }
+
+    private static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(kotlin.d.b.g marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tornelor.piano.navigation;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class ScreenFactoryOrdinals {
+}

@@ -1,0 +1,9 @@
+package com.tornelor.piano.promo;
+
+/**
+ * Receives notice that a promo has been dismissed.
+ */
+public interface PromoDismissListener {
+
+    void onPromoDismissed();
+}

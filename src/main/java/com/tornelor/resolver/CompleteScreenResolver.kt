@@ -1,0 +1,72 @@
+package com.tornelor.resolver
+
+import com.tornelor.piano.BaseActivity
+import com.tornelor.piano.analytics.completeandpromosongevent.PromoSongScreenEventSource
+import com.tornelor.piano.analytics.navigation.NavigationSource
+import com.tornelor.piano.analytics.purchase_event.PurchaseParams
+import com.tornelor.piano.analytics.purchase_event.PurchaseSource
+import com.tornelor.piano.content.models.Song
+import com.tornelor.piano.contracts.ScreenController
+import com.tornelor.piano.ui.screen.complete.ScoreModelImpl
+import com.tornelor.piano.ui.screen.splitscreen.SplitScreenData
+import com.tornelor.piano.util.GdxDispatcher
+import com.tornelor.piano.util.orDefault
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.an
+import kotlinx.coroutines.launch
+
+class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
+    /**
+     * Held weakly so this resolver never keeps a finished activity alive; every member becomes a
+     * no-op once it is collected.
+     */
+    private val activityRef = WeakReference(activity)
+
+    /**
+     * Reports false when the activity or its split screen controller is missing.
+     */
+    override val isReady: Boolean
+        get() = activityRef.get()?.splitScreenController?.isVisible.orDefault(false)
+
+    override val currentModel: Song?
+        get() = activityRef.get()?.songListController?.selectedSong
+
+    override fun reload() {
+        activityRef.get()?.songListController?.clearSelection()
+    }
+
+    override fun setCurrentModel(song: Song) {
+        activityRef.get()?.songListController?.selectSong(song)
+    }
+
+    override fun runWhenReady(onCompleted: () -> Unit) {
+        currentModel?.let { song ->
+            val spectGoData = SplitScreenData(song,
+                    PromoSongScreenEventSource.LEARNING_COMPLETE_SCREEN,
+                    NavigationSource.COMPLETE_SCREEN)
+            // If the activity is gone, nothing is tracked or shown and onCompleted is never
+            // called.
+            val ctx = activityRef.get() ?: return
+            // A premium-locked song is tracked under PREMIUM_SONG_NAME, any other under
+            // LOCKED_SONG_NAME.
+            ctx.game.prepareTrack(PurchaseSource.completeScreen,
+                    PurchaseParams(if (song.isPremiumLocked) PurchaseParams.Type.PREMIUM_SONG_NAME else PurchaseParams.Type.LOCKED_SONG_NAME,
+                            song.displayName))
+            // Show the split screen, then report completion on the Gdx dispatcher
+            ctx.launch(an.b()) {
+                ctx.splitScreenController?.show(spectGoData) {
+                    // The split screen's callback may arrive on another thread, so onCompleted is
+                    // moved onto GdxDispatcher before it runs.
+                    ctx.launch(GdxDispatcher) { onCompleted() }
+                }
+            }
+        }
+    }
+
+    override fun release() {
+        activityRef.get()?.splitScreenController?.resume()
+    }
+
+    override lateinit var model: ScoreModelImpl
+
+}

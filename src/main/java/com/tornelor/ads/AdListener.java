@@ -8,37 +8,37 @@ import android.util.Log;
 public abstract class AdListener {
     private boolean loggingEnabled = false;
 
-    public void onAdLoaded(Advt advt) {
+    public void onAdLoaded(Advt<?> advt) {
         if (loggingEnabled) {
             Log.d("Ads", advt.getClass().getSimpleName() + " onAdLoaded");
         }
     }
 
-    public void onAdFailedToLoad(Advt advt, AdError adError) {
+    public void onAdFailedToLoad(Advt<?> advt, AdError adError) {
         if (loggingEnabled) {
             Log.d("Ads", advt.getClass().getSimpleName() + " onAdFailedToLoad , error: " + adError);
         }
     }
 
-    public void onAdOpened(Advt advt) {
+    public void onAdOpened(Advt<?> advt) {
         if (loggingEnabled) {
             Log.d("Ads", advt.getClass().getSimpleName() + " onAdOpened");
         }
     }
 
-    public void onAdClosed(Advt advt) {
+    public void onAdClosed(Advt<?> advt) {
         if (loggingEnabled) {
             Log.d("Ads", advt.getClass().getSimpleName() + " onAdClosed");
         }
     }
 
-    public void onAdFailedToShow(Advt advt, AdError adError) {
+    public void onAdFailedToShow(Advt<?> advt, AdError adError) {
         if (loggingEnabled) {
             Log.d("Ads", advt.getClass().getSimpleName() + " onAdFailedToShow , error: " + adError);
         }
     }
 
-    public void onAdClicked(Advt advt) {
+    public void onAdClicked(Advt<?> advt) {
         if (loggingEnabled) {
             Log.d("Ads", advt.getClass().getSimpleName() + " onAdClicked");
         }

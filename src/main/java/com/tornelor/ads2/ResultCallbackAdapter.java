@@ -15,7 +15,7 @@ final class ResultCallbackAdapter extends Lambda implements Function1 {
     public final Object invoke(Object result) {
         // A value of any other type throws ClassCastException.
         AdsManager.AdFailReason it = (AdsManager.AdFailReason)result;
-        Intrinsics.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         this.callback.onFailure(it);
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ public final class AnalystBuilder {
      * Rejects a null analyst and returns this builder for chaining.
      */
     public final AnalystBuilder addAnalyst(Analyst analyst) {
-        Intrinsics.b(analyst, "analyst");
+        Intrinsics.checkParameterIsNotNull(analyst, "analyst");
         analysts.add(analyst);
         return this;
     }

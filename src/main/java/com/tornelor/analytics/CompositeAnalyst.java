@@ -16,7 +16,7 @@ public final class CompositeAnalyst implements Analyst {
     private final List<Analyst> children;
 
     public CompositeAnalyst(List<? extends Analyst> children) {
-        Intrinsics.b(children, "children");
+        Intrinsics.checkParameterIsNotNull(children, "children");
         ArrayList list = new ArrayList((Collection) children);
         // A LoggingAnalyst is always appended last, so even an empty builder produces an analyst
         // that can print events.
@@ -25,7 +25,7 @@ public final class CompositeAnalyst implements Analyst {
     }
 
     public final void trackEvent(String event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         Iterator iterator = children.iterator();
 
         while (iterator.hasNext()) {
@@ -36,7 +36,7 @@ public final class CompositeAnalyst implements Analyst {
     }
 
     public final void trackEventWithFlag(String event, boolean flag) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         Iterator iterator = children.iterator();
 
         while (iterator.hasNext()) {
@@ -47,8 +47,8 @@ public final class CompositeAnalyst implements Analyst {
     }
 
     public final void trackEventWithParams(String event, Map<String, String> params) {
-        Intrinsics.b(event, "event");
-        Intrinsics.b(params, "params");
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        Intrinsics.checkParameterIsNotNull(params, "params");
         Iterator iterator = children.iterator();
 
         while (iterator.hasNext()) {
@@ -59,7 +59,7 @@ public final class CompositeAnalyst implements Analyst {
     }
 
     public final void trackScreen(String event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         Iterator iterator = children.iterator();
 
         while (iterator.hasNext()) {

@@ -11,19 +11,19 @@ public final class LoggingAnalyst implements Analyst {
     private boolean debugEnabled;
 
     public final void trackEvent(String event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         this.logEvent(event, (Map) null, (Boolean) null);
     }
 
     public final void trackEventWithFlag(String event, boolean flag) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // The flag is logged as "timed", for example: Analyst event = [x], timed = [true].
         this.logEvent(event, (Map) null, flag);
     }
 
     public final void trackEventWithParams(String event, Map<String, String> params) {
-        Intrinsics.b(event, "event");
-        Intrinsics.b(params, "params");
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        Intrinsics.checkParameterIsNotNull(params, "params");
         this.logEvent(event, params, (Boolean) null);
     }
 
@@ -32,7 +32,7 @@ public final class LoggingAnalyst implements Analyst {
      * output.
      */
     public final void trackScreen(String event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         this.logEvent(event, (Map) null, (Boolean) null);
     }
 

@@ -10,16 +10,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class NoOpAnalyst implements Analyst {
     public void trackEvent(String event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
     }
 
     public void trackEventWithParams(String event, Map<String, String> params) {
-        Intrinsics.b(event, "event");
-        Intrinsics.b(params, "params");
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        Intrinsics.checkParameterIsNotNull(params, "params");
     }
 
     public void trackEventWithFlag(String event, boolean flag) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
     }
 
     /**
@@ -29,6 +29,6 @@ public class NoOpAnalyst implements Analyst {
     }
 
     public void trackScreen(String event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
     }
 }

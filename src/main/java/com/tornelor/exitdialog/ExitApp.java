@@ -1,6 +1,6 @@
 package com.tornelor.exitdialog;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Apps that the exit dialog can promote. Every constant is built through the nine-argument
@@ -47,7 +47,7 @@ public enum ExitApp {
      * back to its built-in strings.
      */
     ExitApp(String pkgName, String displayName, int iconRes, String headerUrl, String positiveText, String negativeText, String neutralText, String description) {
-        k.b(pkgName, "pkgName");
+        Intrinsics.checkParameterIsNotNull(pkgName, "pkgName");
         this.packageName = pkgName;
         this.displayName = displayName;
         this.iconRes = iconRes;

@@ -9,9 +9,9 @@ import com.tornelor.analytics.Analyst;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.a.w;
-import kotlin.d.b.k;
-import kotlin.p;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.TuplesKt;
 
 /**
  * Base handler for exit dialog buttons: it logs each action and, for the actions that leave, opens
@@ -96,8 +96,8 @@ public abstract class ExitDialogHandler implements ExitDialogListener {
     }
 
     private static void openUri(Activity activity, String uri) {
-        k.b(activity, "activity");
-        k.b(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(uri));
         // If no app can handle the URI, nothing is started. Callers still close the app
@@ -112,19 +112,19 @@ public abstract class ExitDialogHandler implements ExitDialogListener {
     }
 
     public final void setActivity(Activity activity) {
-        k.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activityRef = new WeakReference(activity);
     }
 
     // Internal helpers.
 
     private void trackEvent(String event) {
-        k.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         Analyst eventTracker = this.eventTracker;
         if (eventTracker != null) {
             // A missing app name is logged as an empty string rather than being left out.
             String appName = selectedApp != null ? selectedApp.name() : null;
-            eventTracker.logEvent(event, w.a(p.a("app_name", appName == null ? "" : appName)));
+            eventTracker.trackEventWithParams(event, MapsKt.mapOf(TuplesKt.to("app_name", appName == null ? "" : appName)));
         }
     }
 

@@ -8,10 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.i;
+import android.widget.ImageView;
 
-import kotlin.d.b.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds and shows the exit dialog. A promoted app is chosen over the default app when the promo
@@ -25,8 +28,8 @@ public final class ExitDialogHelper {
      * A null appId is looked up as an empty package name, so it counts as not installed.
      */
     private static boolean isAppInstalled(ExitDialogPromo.ExitAppItem item, Context context) {
-        k.b(item, "receiver$0");
-        k.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(item, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         boolean installed;
         try {
@@ -48,7 +51,7 @@ public final class ExitDialogHelper {
 
         for(int index = 0; index < count; ++index) {
             ExitApp app = apps[index];
-            if (kotlin.h.g.a(app.getPackageName(), packageName, true)) {
+            if (kotlin.text.StringsKt.equals(app.getPackageName(), packageName, true)) {
                 return app;
             }
         }
@@ -61,11 +64,11 @@ public final class ExitDialogHelper {
      * defaultModel is shown with its own texts.
      */
     public static final void showExitDialog(Activity activity, ExitApp defaultModel, ExitDialogPromo promoItem, ExitDialogHandler listener) {
-        k.b(activity, "activity");
-        k.b(defaultModel, "defaultModel");
-        k.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(defaultModel, "defaultModel");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         Context context = (Context)activity;
-        k.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ExitApp promoModel = null;
         if(promoItem != null) {
             ExitDialogPromo.ExitAppItem[] items = promoItem.getApps();
@@ -122,19 +125,19 @@ public final class ExitDialogHelper {
                 listener.setSelectedApp(model);
                 View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_exit, (ViewGroup) null);
 
-                c_2.b(context).a(com.bumptech.glide.f.g.a().b(i.a)).a(Integer.valueOf(model.getIconRes()));
+                Glide.with(context).applyDefaultRequestOptions(RequestOptions.fitCenterTransform().diskCacheStrategy(DiskCacheStrategy.ALL)).load(Integer.valueOf(model.getIconRes())).into((ImageView) contentView.findViewById(R.id.exit_dialog_image));
                 DialogInterface.OnClickListener yesClickListener = new YesClickListener(listener);
                 DialogInterface.OnClickListener noClickListener = new NoClickListener(listener);
                 DialogInterface.OnClickListener moreAppsClickListener = new MoreAppsClickListener(listener);
 
-                android.support.v7.app.a_2.a_3 builder = new android.support.v7.app.a_2.a_3(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-                builder.b(contentView);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                builder.setView(contentView);
                 // Each button uses the promo text when there is one, and otherwise the app's
                 // built-in string.
-                builder.a(model.getPositiveText() != null ? (CharSequence) model.getPositiveText() : context.getText(R.string.dialog_close_app_yes), yesClickListener);
-                builder.b(model.getNegativeText() != null ? (CharSequence) model.getNegativeText() : context.getText(R.string.dialog_close_app_no), noClickListener);
-                builder.c(model.getNeutralText() != null ? (CharSequence) model.getNeutralText() : context.getText(R.string.dialog_close_app_more), moreAppsClickListener);
-                builder.c();
+                builder.setPositiveButton(model.getPositiveText() != null ? (CharSequence) model.getPositiveText() : context.getText(R.string.dialog_close_app_yes), yesClickListener);
+                builder.setNegativeButton(model.getNegativeText() != null ? (CharSequence) model.getNegativeText() : context.getText(R.string.dialog_close_app_no), noClickListener);
+                builder.setNeutralButton(model.getNeutralText() != null ? (CharSequence) model.getNeutralText() : context.getText(R.string.dialog_close_app_more), moreAppsClickListener);
+                builder.show();
                 // The impression is logged after the dialog is shown, on both paths.
                 listener.onImpression();
                 return;
@@ -147,18 +150,18 @@ public final class ExitDialogHelper {
         listener.setSelectedApp(model);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_exit, (ViewGroup) null);
 
-        c_2.b(context).a(com.bumptech.glide.f.g.a().b(i.a)).a(Integer.valueOf(model.getIconRes()));
+        Glide.with(context).applyDefaultRequestOptions(RequestOptions.fitCenterTransform().diskCacheStrategy(DiskCacheStrategy.ALL)).load(Integer.valueOf(model.getIconRes())).into((ImageView) contentView.findViewById(R.id.exit_dialog_image));
         DialogInterface.OnClickListener yesClickListener;
         yesClickListener = new YesClickListener(listener);
         DialogInterface.OnClickListener noClickListener = new NoClickListener(listener);
         DialogInterface.OnClickListener moreAppsClickListener = new MoreAppsClickListener(listener);
 
-        android.support.v7.app.a_2.a_3 builder = new android.support.v7.app.a_2.a_3(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.b(contentView);
-        builder.a(model.getPositiveText() != null ? (CharSequence) model.getPositiveText() : context.getText(R.string.dialog_close_app_yes), yesClickListener);
-        builder.b(model.getNegativeText() != null ? (CharSequence) model.getNegativeText() : context.getText(R.string.dialog_close_app_no), noClickListener);
-        builder.c(model.getNeutralText() != null ? (CharSequence) model.getNeutralText() : context.getText(R.string.dialog_close_app_more), moreAppsClickListener);
-        builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
+        builder.setView(contentView);
+        builder.setPositiveButton(model.getPositiveText() != null ? (CharSequence) model.getPositiveText() : context.getText(R.string.dialog_close_app_yes), yesClickListener);
+        builder.setNegativeButton(model.getNegativeText() != null ? (CharSequence) model.getNegativeText() : context.getText(R.string.dialog_close_app_no), noClickListener);
+        builder.setNeutralButton(model.getNeutralText() != null ? (CharSequence) model.getNeutralText() : context.getText(R.string.dialog_close_app_more), moreAppsClickListener);
+        builder.show();
         listener.onImpression();
 
     }

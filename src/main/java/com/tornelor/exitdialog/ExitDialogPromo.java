@@ -4,7 +4,7 @@ import com.tornelor.custompromos.Keyed;
 import com.tornelor.custompromos.annotations.Alias;
 import com.tornelor.custompromos.annotations.Include;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExitDialogPromo implements Keyed {
     public static final Companion Companion = new Companion((byte) 0);
@@ -77,7 +77,7 @@ public final class ExitDialogPromo implements Keyed {
                 return false;
             }
             ExitAppItem item = (ExitAppItem) other;
-            return k.a((Object) appName, (Object) item.appName) && k.a((Object) appId, (Object) item.appId);
+            return Intrinsics.areEqual((Object) appName, (Object) item.appName) && Intrinsics.areEqual((Object) appId, (Object) item.appId);
         }
 
         /**

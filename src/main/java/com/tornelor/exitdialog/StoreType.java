@@ -3,8 +3,8 @@ package com.tornelor.exitdialog;
 import java.util.Arrays;
 import java.util.Locale;
 
-import kotlin.d.b.k;
-import kotlin.d.b.z;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Store targets used by the exit dialog. appUrlScheme is used as a String.format pattern.
@@ -20,8 +20,8 @@ public enum StoreType {
     private final String appUrlScheme;
 
     StoreType(String developerUrl, String appUrlScheme){
-        k.b(developerUrl, "developerUrl");
-        k.b(appUrlScheme, "appUrlScheme");
+        Intrinsics.checkParameterIsNotNull(developerUrl, "developerUrl");
+        Intrinsics.checkParameterIsNotNull(appUrlScheme, "appUrlScheme");
         this.developerUrl = developerUrl;
         this.appUrlScheme = appUrlScheme;
     }
@@ -37,8 +37,8 @@ public enum StoreType {
      * so it is appended as it is.
      */
     public final String buildStoreUrl(ExitApp from, ExitApp to){
-        k.b(to, "to");
-        z companion = z.a;
+        Intrinsics.checkParameterIsNotNull(to, "to");
+        StringCompanionObject companion = StringCompanionObject.INSTANCE;
 
         StringBuilder campaign = new StringBuilder();
         // "%3D" and "%26" are the encoded forms of '=' and '&'. They keep the campaign text inside
@@ -46,13 +46,13 @@ public enum StoreType {
         campaign = campaign.append("%3D");
         campaign = campaign.append(from != null?from.getDisplayName():null).append("%26utm_medium%3DExit_dialog");
         Locale locale = Locale.ENGLISH;
-        k.a(locale, "Locale.ENGLISH");
+        Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ENGLISH");
         Object[] args = new Object[] {to.getPackageName(), campaign.toString()};
 
         // appUrlScheme holds no format specifiers, so args are ignored and the call returns the
         // store prefix unchanged.
         String url = String.format(locale, this.appUrlScheme, Arrays.copyOf(args, args.length));
-        k.a(url, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(url, "java.lang.String.format(locale, format, *args)");
         return url;
     }
 }

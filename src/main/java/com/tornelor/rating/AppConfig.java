@@ -8,6 +8,8 @@ public final class AppConfig {
   private final boolean debug;
   private final boolean enabled;
   private final boolean forced;
+  private final boolean testMode;
+  private final boolean premium;
 
   private AppConfig(Builder builder) {
     if (builder == null) {
@@ -20,6 +22,20 @@ public final class AppConfig {
     this.forced = builder.forced;
     this.count = builder.count;
     this.text = builder.text;
+    this.testMode = builder.testMode;
+    this.premium = builder.premium;
+  }
+
+  public final boolean isDebug() {
+    return debug;
+  }
+
+  public final boolean isTestMode() {
+    return testMode;
+  }
+
+  public final boolean isPremium() {
+    return premium;
   }
 
   public final Market getMarket() {
@@ -69,6 +85,8 @@ public final class AppConfig {
     private int count;
     private String text;
     private String packageName;
+    private boolean testMode;
+    private boolean premium;
 
     public Builder(String packageName) {
       this.market = Market.UNDEFINED;
@@ -108,6 +126,16 @@ public final class AppConfig {
 
     public final AppConfig.Builder setForced(boolean forced) {
       this.forced = forced;
+      return this;
+    }
+
+    public final AppConfig.Builder setTestMode(boolean testMode) {
+      this.testMode = testMode;
+      return this;
+    }
+
+    public final AppConfig.Builder setPremium(boolean premium) {
+      this.premium = premium;
       return this;
     }
 

@@ -1,7 +1,7 @@
 package com.tornelor.rating;
 
-import com.tornelor.game.platform.Logger;
-import com.tornelor.game.platform.Platform;
+import com.tornelor.util2.Logger;
+import com.tornelor.util2.Platform;
 import com.tornelor.model.KeyedValue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -18,7 +18,7 @@ public class PrefsManager {
   private PrefsManager(String name) {
     // Passes null, so this check decides whether the application listener's name replaces the name
     // argument.
-    if (Platform.isEmpty(null)) {
+    if (Platform.isNullOrEmpty(null)) {
       name = Gdx.app.getApplicationListener().toString();
     }
 

@@ -47,7 +47,7 @@ public final class RewardedVideoAd extends RewardedAdBase {
      * A null id is rejected by the check before it is stored.
      */
     public final void setAdUnitId(String id) {
-        Intrinsics.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         this.adUnitId = id;
     }
 

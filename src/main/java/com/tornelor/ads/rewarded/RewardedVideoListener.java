@@ -8,18 +8,18 @@ import kotlin.jvm.internal.Intrinsics;
 public class RewardedVideoListener {
 
     public void onRewardedVideoClicked(String adUnitId) {
-        Intrinsics.b(adUnitId, "adUnitId");
+        Intrinsics.checkParameterIsNotNull(adUnitId, "adUnitId");
     }
 
     public void onRewardedVideoClosed(String adUnitId) {
-        Intrinsics.b(adUnitId, "adUnitId");
+        Intrinsics.checkParameterIsNotNull(adUnitId, "adUnitId");
     }
 
     public void onRewardedVideoLoadSuccess(String adUnitId) {
-        Intrinsics.b(adUnitId, "adUnitId");
+        Intrinsics.checkParameterIsNotNull(adUnitId, "adUnitId");
     }
 
     public void onRewardedVideoStarted(String adUnitId) {
-        Intrinsics.b(adUnitId, "adUnitId");
+        Intrinsics.checkParameterIsNotNull(adUnitId, "adUnitId");
     }
 }

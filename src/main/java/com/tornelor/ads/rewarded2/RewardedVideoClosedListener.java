@@ -18,7 +18,7 @@ public final class RewardedVideoClosedListener extends RewardedVideoListener {
     public final void onRewardedVideoClosed(String adUnitId) {
         // rewarded is never set in the shown code, so closing reports a missed reward unless
         // something else sets it.
-        if (rewarded) RewardedVideoSource.getTimer(callbacks.getSource()).onRewardGranted();
-        else RewardedVideoSource.getTimer(callbacks.getSource()).onRewardMissed();
+        if (rewarded) RewardedVideoSource.getTimer(callbacks.getSource()).onVideoRewarded();
+        else RewardedVideoSource.getTimer(callbacks.getSource()).onVideoFailed();
     }
 }

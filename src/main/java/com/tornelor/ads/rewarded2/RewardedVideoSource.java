@@ -16,10 +16,9 @@ import com.tornelor.ads.rewarded.RewardedVideoAd;
 public final class RewardedVideoSource extends com.tornelor.ads.RewardedVideoSource {
     private final AdManager manager;
 
-    // Ignores id and mask and always uses the default id 5
-    public RewardedVideoSource(Activity receiver, AdManager adManager, int id, int mask) {
-        // The id and mask arguments are dropped, so every instance built through this constructor
-        // uses id 5.
+    // Always uses the default id 5
+    public RewardedVideoSource(Activity receiver, AdManager adManager) {
+        // Every instance built through this constructor uses id 5.
         this(receiver, adManager, 5);
     }
 

@@ -28,7 +28,7 @@ public final class SubscriptionTracker extends PurchaseEventTracker {
         Intrinsics.checkParameterIsNotNull(params, "params");
         String str;
         // Trial takes precedence over lifetime; a trial purchase never reports as lifetime.
-        if (PurchaseEventTracker.Params.isTrial(params)) {
+        if (PurchaseEventTracker.ConstructorMarker.isTrial(params)) {
             str = "g_sub_trial";
         } else {
             Intrinsics.checkParameterIsNotNull(params, "receiver$0");

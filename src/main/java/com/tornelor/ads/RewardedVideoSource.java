@@ -1,12 +1,9 @@
-package com.tornelor.overlay;
+package com.tornelor.ads;
 
 import android.app.Activity;
 
-import com.tornelor.ads.Advt;
-import com.tornelor.ads.AdError;
-import com.tornelor.ads.AdListener;
-import com.tornelor.ads.AdManager;
-import com.tornelor.ads.AdType;
+import com.tornelor.overlay.DebugLog;
+import com.tornelor.overlay.TaskScheduler;
 import com.tornelor.ads.callback.AdCallback;
 import com.tornelor.ads.callback.AdEventListener;
 
@@ -151,7 +148,7 @@ public abstract class RewardedVideoSource implements AdCallback {
       DebugLog.log("ContentUnlocker : RewardedSource", "onLoaded");
       // Loading succeeded, so the pending no-fill timeout is stopped.
       timer.cancel();
-      RewardedVideoSource.this.getListener().onLoaded();
+      RewardedVideoSource.this.getListener().onVideoCompleted();
     }
 
     @Override
@@ -161,7 +158,7 @@ public abstract class RewardedVideoSource implements AdCallback {
       DebugLog debugLog = DebugLog.INSTANCE;
       DebugLog.log("ContentUnlocker : RewardedSource", "onAdOpened");
       timer.cancel();
-      RewardedVideoSource.this.getListener().onOpened();
+      RewardedVideoSource.this.getListener().onVideoOpened();
     }
 
     @Override
@@ -198,7 +195,7 @@ public abstract class RewardedVideoSource implements AdCallback {
         }
 
         // A null error or any other error type ends up here.
-        RewardedVideoSource.this.getListener().onError();
+        RewardedVideoSource.this.getListener().onInternalError();
       } else {
         this.failureCount++;
         DebugLog reloadLog = DebugLog.INSTANCE;

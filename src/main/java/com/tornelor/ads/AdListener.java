@@ -47,7 +47,7 @@ public abstract class AdListener {
     /**
      * The argument is not read; logging stays off whichever value is passed.
      */
-    public final void disableLogging(boolean z) {
+    public final void setDebugEnabled(boolean z) {
         loggingEnabled = false;
     }
 }

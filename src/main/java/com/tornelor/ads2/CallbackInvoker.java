@@ -11,14 +11,14 @@ final class CallbackInvoker extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.callback.onSuccess();
+        this.callback.onAdLoaded();
         return Unit.INSTANCE;
     }
 
-    CallbackInvoker(AdsManager.RewardedAdCallback callback) {
+    CallbackInvoker(RewardedAds.RewardedAdCallback callback) {
         super(0);
         this.callback = callback;
     }
 
-    final AdsManager.RewardedAdCallback callback;
+    final RewardedAds.RewardedAdCallback callback;
 }

@@ -10,15 +10,15 @@ final class InitListener {
     public static final InitListener instance = new InitListener();
 
     public final void onInitializationFinished() {
-        Function0 callback = AdsManager.getInitCallback(AdsManager.INSTANCE);
+        Function0 callback = RewardedAds.INSTANCE.getInitCallback();
         if (callback != null) {
             callback.invoke();
         }
 
         // Cleared after invoking so the same callback never fires twice.
-        AdsManager.clearInitCallback(AdsManager.INSTANCE);
-        if (AdsManager.isInitialized(AdsManager.INSTANCE)) {
-            AdsManager.init$default(AdsManager.INSTANCE, null, 1);
+        RewardedAds.INSTANCE.clearInitCallback();
+        if (RewardedAds.INSTANCE.isInitialized()) {
+            RewardedAds.INSTANCE.init(null);
         }
 
     }

@@ -14,16 +14,16 @@ final class ResultCallbackAdapter extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object result) {
         // A value of any other type throws ClassCastException.
-        AdsManager.AdFailReason it = (AdsManager.AdFailReason)result;
+        RewardedAds.AdFailReason it = (RewardedAds.AdFailReason)result;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        this.callback.onFailure(it);
+        this.callback.onAdFailed(it);
         return Unit.INSTANCE;
     }
 
-    ResultCallbackAdapter(AdsManager.RewardedAdCallback callback) {
+    ResultCallbackAdapter(RewardedAds.RewardedAdCallback callback) {
         super(1);
         this.callback = callback;
     }
 
-    final AdsManager.RewardedAdCallback callback;
+    final RewardedAds.RewardedAdCallback callback;
 }

@@ -38,22 +38,22 @@ public interface InAppBilling {
 				  Function1<? super String, Unit> onPurchaseCancel,
 				  Function2<? super String, ? super Throwable, Unit> onError);
 
-	// start purchase restoration process
+	// load the owned purchases
 	/**
-	 * @param onRestoreSuccess ok, restore process successfully finished
-	 * @param onRestoreError   restore process failed
+	 * @param onRestoreSuccess ok, purchases loaded
+	 * @param onRestoreError   loading failed
 	 */
-	void restore(Activity context,
+	void loadPurchases(Activity context,
 				 Function0<Unit> onRestoreSuccess,
 				 Function1<? super Throwable, Unit> onRestoreError);
 
-	// consume purchase
+	// connect to the store
 	/**
-	 * @param purchases list of purchases to consume
-	 * @param onSuccess ok, all passed purchases successfully consumed
-	 * @param onError   consumption failed
+	 * @param purchases list of products to query
+	 * @param onSuccess ok, connected and the products queried
+	 * @param onError   connection or query failed
 	 */
-	void consumePurchases(Context context,
+	void init(Context context,
 						  List<IaProduct> purchases,
 						  Function0<Unit> onSuccess,
 						  Function1<? super Throwable, Unit> onError);
@@ -63,22 +63,26 @@ public interface InAppBilling {
 								 Intent data);
 
 	/**
-	 * Set store listener.
+	 * Consume every owned purchase.
 	 */
-	void setListener(Store.StoreListener listener);
+	void cancelAllPurchases(Store.StoreListener listener);
 
 	/**
-	 * Takes its own listener for this query, separate from the one given to setListener.
+	 * Consume the purchase of one product.
 	 */
-	void querySku(String key, Store.StoreListener listener);
+	void cancelPurchase(String key, Store.StoreListener listener);
 
 	boolean isPurchased(String key);
 
-	long getTrialDays(String key);
+	long getTrialPeriod(String key);
 
-	String getDescription(String key);
+	String getCurrency(String key);
 
 	float getPriceAmount(String key);
+
+	long getPriceAmountMicros(String key);
+
+	String getOrderId(String key);
 
 	String getPrice(String key);
 

@@ -16,6 +16,7 @@ public final class RewardedVideoAd extends RewardedAdBase {
 
     private Function0<Unit> rewardListener;
     private String adUnitId;
+    private boolean testMode;
 
     @Override
     protected final void requestAd() {
@@ -49,6 +50,10 @@ public final class RewardedVideoAd extends RewardedAdBase {
     public final void setAdUnitId(String id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
         this.adUnitId = id;
+    }
+
+    public final void setTestMode(boolean testMode) {
+        this.testMode = testMode;
     }
 
     public RewardedVideoAd(Activity activity) {

@@ -10,14 +10,14 @@ import java.util.List;
  */
 final class CompletionCallback implements
 		IabHelper.OnConsumeMultiFinishedListener {
-	final kotlin.d.a.a_2 onDone;
+	final kotlin.jvm.functions.Function0 onDone;
 
 	@Override
 	public final void onConsumeMultiFinished(List<IabResult> results) {
 		onDone.invoke();
 	}
 
-	CompletionCallback(kotlin.d.a.a_2 _onDone) {
+	CompletionCallback(kotlin.jvm.functions.Function0 _onDone) {
 		onDone = _onDone;
 	}
 }

@@ -9,9 +9,9 @@ import com.tornelor.inapplibrary.google.billing.IabResult;
 final class ConsumeFinishedListener implements
 		IabHelper.OnConsumeFinishedListener {
 	final GooglePlayBilling owner;
-	final kotlin.d.a.m onError;
+	final kotlin.jvm.functions.Function2 onError;
 	final String sku;
-	final kotlin.d.a.b_2 onCleared;
+	final kotlin.jvm.functions.Function1 onCleared;
 
 	@Override
 	public final void onConsumeFinished(IabResult result) {
@@ -20,9 +20,9 @@ final class ConsumeFinishedListener implements
 			GooglePlayBilling.applyResult(billing, result);
 		}
 		catch (Exception e) {
-			kotlin.d.a.m errorHandler = onError;
+			kotlin.jvm.functions.Function2 errorHandler = onError;
 			if (errorHandler != null) {
-				errorHandler.a(sku, e);
+				errorHandler.invoke(sku, e);
 			}
 		}
 
@@ -30,8 +30,7 @@ final class ConsumeFinishedListener implements
 		onCleared.invoke(sku);
 	}
 
-	ConsumeFinishedListener(GooglePlayBilling _owner, kotlin.d.a
-			.m _onError, String _sku, kotlin.d.a.b_2 _onCleared) {
+	ConsumeFinishedListener(GooglePlayBilling _owner, kotlin.jvm.functions.Function2 _onError, String _sku, kotlin.jvm.functions.Function1 _onCleared) {
 		owner = _owner;
 		onError = _onError;
 		sku = _sku;

@@ -2,14 +2,14 @@ package com.tornelor.inapplibrary.google;
 
 import com.tornelor.inapplibrary.Store;
 
-import kotlin.d.b.l;
-import kotlin.r;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
- * Turns a single throwable into onClearError with an empty SKU, since the failure is not tied to
+ * Turns a single throwable into onFailure with an empty SKU, since the failure is not tied to
  * one product.
  */
-final class ErrorForwarder extends l implements kotlin.d.a.b_2 {
+final class ErrorForwarder extends Lambda implements kotlin.jvm.functions.Function1 {
 	ErrorForwarder(Store.StoreListener listener) {
 		super(1);
 		this.listener = listener;
@@ -17,8 +17,8 @@ final class ErrorForwarder extends l implements kotlin.d.a.b_2 {
 
 	@Override
 	public final Object invoke(Object p1) {
-		listener.onClearError("", (Throwable) p1);
-		return r.a;
+		listener.onFailure("", (Throwable) p1);
+		return Unit.INSTANCE;
 	}
 
 	final Store.StoreListener listener;

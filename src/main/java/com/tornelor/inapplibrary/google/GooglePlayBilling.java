@@ -14,6 +14,7 @@ import com.tornelor.inapplibrary.google.billing.IabResult;
 import com.tornelor.inapplibrary.google.billing.Inventory;
 import com.tornelor.inapplibrary.google.billing.Purchase;
 import com.tornelor.inapplibrary.google.billing.SkuDetails;
+import com.tornelor.inapplibrary.util.TrialPeriodParser;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,9 +22,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.a.g;
-import kotlin.d.b.l;
-import kotlin.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Google Play implementation of InAppBilling built on IabHelper. The inventory stays null until a
@@ -67,9 +68,9 @@ public final class GooglePlayBilling implements InAppBilling {
 	}
 
 	@Override
-	public final void initialize(Context context, List<IaProduct> productsList,
-			kotlin.d.a.a_2<r> onInited,
-			kotlin.d.a.b_2<? super Throwable, r> onError) {
+	public final void init(Context context, List<IaProduct> productsList,
+			kotlin.jvm.functions.Function0<Unit> onInited,
+			kotlin.jvm.functions.Function1<? super Throwable, Unit> onError) {
 		// An empty list is rejected before any state changes. Nonempty lists are appended, so
 		// calling initialize twice keeps the earlier products too.
 		if (!(!productsList.isEmpty())) {
@@ -99,9 +100,9 @@ public final class GooglePlayBilling implements InAppBilling {
 	}
 
 	@Override
-	public final void clearPurchases(
-			final Activity activity, final kotlin.d.a.a_2<r> onCleared,
-			final kotlin.d.a.b_2<? super Throwable, r> onError) {
+	public final void loadPurchases(
+			final Activity activity, final kotlin.jvm.functions.Function0<Unit> onCleared,
+			final kotlin.jvm.functions.Function1<? super Throwable, Unit> onError) {
 		// Runs on the UI thread, so a throw from here escapes the caller's stack and is not passed
 		// to onError.
 		activity.runOnUiThread(new Runnable() {
@@ -169,8 +170,8 @@ public final class GooglePlayBilling implements InAppBilling {
 	 * Splits products into in-app SKUs (consumable and non-consumable) and subscription SKUs, then
 	 * queries details and purchases for both. The inventory is stored only on success.
 	 */
-	public final void loadInventory(kotlin.d.a.a_2<r> onInited,
-			kotlin.d.a.b_2<? super Throwable, r> onError) throws
+	public final void loadInventory(kotlin.jvm.functions.Function0<Unit> onInited,
+			kotlin.jvm.functions.Function1<? super Throwable, Unit> onError) throws
 			IabHelper.IabAsyncInProgressException {
 		helper.endAsyncOperation();
 
@@ -194,7 +195,7 @@ public final class GooglePlayBilling implements InAppBilling {
 		}
 		iterable1 = (Iterable<IaProduct>)collection;
 		// The 10 is only a capacity hint when the size is unknown.
-		iterable2 = (Collection)(new ArrayList(g.a(iterable1, 10)));
+		iterable2 = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable1, 10)));
 		for (Object iterator : iterable1) {
 			IaProduct it = (IaProduct)iterator;
 			iterable2.add(it.getSku());
@@ -213,7 +214,7 @@ public final class GooglePlayBilling implements InAppBilling {
 			}
 		}
 		iterable1 = (Iterable<IaProduct>)collection;
-		iterable2 = (Collection)(new ArrayList(g.a(iterable1, 10)));
+		iterable2 = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable1, 10)));
 		for (Object iterator : iterable1) {
 			IaProduct it = (IaProduct)iterator;
 			iterable2.add(it.getSku());
@@ -232,7 +233,7 @@ public final class GooglePlayBilling implements InAppBilling {
 							onInited.invoke();
 						}
 						else {
-							kotlin.d.a.b_2 errorHandler = onError;
+							kotlin.jvm.functions.Function1 errorHandler = onError;
 							String s = result.getMessage();
 							errorHandler.invoke(new IaException(s));
 						}
@@ -243,19 +244,19 @@ public final class GooglePlayBilling implements InAppBilling {
 	@Override
 	public final void purchase(Activity activity, final String sku,
 			IaProduct.ProductType productType,
-			kotlin.d.a.m<? super String, ? super String, r> onPurchased,
-			kotlin.d.a.b_2<? super String, r> onCanceled,
-			kotlin.d.a.m<? super String,? super Throwable,r> onError) {
+			kotlin.jvm.functions.Function2<? super String, ? super String, Unit> onPurchased,
+			kotlin.jvm.functions.Function1<? super String, Unit> onCanceled,
+			kotlin.jvm.functions.Function2<? super String,? super Throwable,Unit> onError) {
 		// Rejects a blank SKU, meaning empty or whitespace only.
-		if (!(!kotlin.h.g.a((CharSequence)sku))) {
+		if (!(!kotlin.text.StringsKt.isBlank((CharSequence)sku))) {
 			throw new IllegalArgumentException(
 					"Failed requirement.".toString());
 		}
 
-		final class PurchaseHandler extends l implements
-				kotlin.d.a.m {
+		final class PurchaseHandler extends Lambda implements
+				kotlin.jvm.functions.Function2 {
 			@Override
-			public final Object a(Object p1, Object p2) {
+			public final Object invoke(Object p1, Object p2) {
 				IabResult result = (IabResult) p1;
 				Purchase purchase = (Purchase) p2;
 				// -1005: the user cancelled the purchase flow
@@ -266,18 +267,18 @@ public final class GooglePlayBilling implements InAppBilling {
 					try {
 						// Throws on a failed result, which is then routed to onError.
 						applyResult(GooglePlayBilling.this, result);
-						kotlin.d.a.m successHandler = onPurchased;
+						kotlin.jvm.functions.Function2 successHandler = onPurchased;
 						String s1 = sku;
 						String s2 = purchase.getOrderId();
-						successHandler.a(s1,
+						successHandler.invoke(s1,
 								s2);
 					}
 					catch (Exception e2) {
-						onError.a(sku, e2);
+						onError.invoke(sku, e2);
 					}
 				}
 
-				return r.a;
+				return Unit.INSTANCE;
 			}
 
 			PurchaseHandler() {
@@ -285,7 +286,7 @@ public final class GooglePlayBilling implements InAppBilling {
 			}
 		}
 
-		kotlin.d.a.m<IabResult, Purchase, r> handler = (kotlin.d.a.m) (new PurchaseHandler());
+		kotlin.jvm.functions.Function2<IabResult, Purchase, Unit> handler = (kotlin.jvm.functions.Function2) (new PurchaseHandler());
 		try {
 			helper.endAsyncOperation();
 			String itemType;
@@ -306,16 +307,16 @@ public final class GooglePlayBilling implements InAppBilling {
 					itemType, (String) null,
 					5446, new PurchaseCallbackAdapter(handler), "");
 		} catch (Exception e1) {
-			onError.a(sku, e1);
+			onError.invoke(sku, e1);
 		}
 	}
 
 	@Override
-	public final void consumeProduct(final String sku,
+	public final void cancelPurchase(final String sku,
 			final Store.StoreListener listener) {
 		// Bridges the Kotlin-style callbacks to the StoreListener methods.
-		kotlin.d.a.b_2 onCleared = (kotlin.d.a.b_2)(new OnClearedReference(listener));
-		kotlin.d.a.m onError = (kotlin.d.a.m)(new OnClearErrorReference(listener));
+		kotlin.jvm.functions.Function1 onCleared = (kotlin.jvm.functions.Function1)(new OnClearedReference(listener));
+		kotlin.jvm.functions.Function2 onError = (kotlin.jvm.functions.Function2)(new OnClearErrorReference(listener));
 		Purchase purchase;
 		// Reads IabHelper's cached inventory rather than this.inventory. A SKU with no purchase
 		// does nothing and calls no listener.
@@ -329,17 +330,17 @@ public final class GooglePlayBilling implements InAppBilling {
 						new ConsumeFinishedListener(this, onError, sku, onCleared));
 			}
 			catch (Exception e1) {
-				onError.a(sku, e1);
+				onError.invoke(sku, e1);
 			}
 		}
 	}
 
 	@Override
-	public final void consumeAllProducts(final Store.StoreListener listener) {
+	public final void cancelAllPurchases(final Store.StoreListener listener) {
 		// After consuming, the inventory is queried again so that purchase state is refreshed.
 		// Per-item consume results are ignored.
-		kotlin.d.a.a_2 onCleared = (kotlin.d.a.a_2)(new QueryInventoryAction(this, listener));
-		kotlin.d.a.b_2 onError = (kotlin.d.a.b_2)(new ErrorForwarder(listener));
+		kotlin.jvm.functions.Function0 onCleared = (kotlin.jvm.functions.Function0)(new QueryInventoryAction(this, listener));
+		kotlin.jvm.functions.Function1 onError = (kotlin.jvm.functions.Function1)(new ErrorForwarder(listener));
 		try {
 			helper.endAsyncOperation();
 			helper.consumeAsync(
@@ -352,7 +353,7 @@ public final class GooglePlayBilling implements InAppBilling {
 	}
 
 	@Override
-	public final String getTitle(String sku) {
+	public final String getSkuTitle(String sku) {
 		Inventory inv = this.inventory;
 		if (inv != null) {
 			SkuDetails details = inv.getSkuDetails(sku);
@@ -381,7 +382,7 @@ public final class GooglePlayBilling implements InAppBilling {
 	}
 
 	@Override
-	public final String getPriceString(String sku) {
+	public final String getPrice(String sku) {
 		Inventory inv = this.inventory;
 		if (inv != null) {
 			SkuDetails details = inv.getSkuDetails(sku);
@@ -410,7 +411,7 @@ public final class GooglePlayBilling implements InAppBilling {
 	}
 
 	@Override
-	public final long getPriceMicros(String sku) {
+	public final long getPriceAmountMicros(String sku) {
 		Inventory inv = this.inventory;
 		if (inv != null) {
 			SkuDetails details = inv.getSkuDetails(sku);
@@ -420,6 +421,21 @@ public final class GooglePlayBilling implements InAppBilling {
 		}
 
 		return 0L;
+	}
+
+	@Override
+	public final String getCurrency(String sku) {
+		Inventory inv = this.inventory;
+		SkuDetails details = inv != null ? inv.getSkuDetails(sku) : null;
+		return details != null ? details.getPriceCurrencyCode() : "";
+	}
+
+	// Days of the subscription's free trial, 0 without one.
+	@Override
+	public final long getTrialPeriod(String sku) {
+		Inventory inv = this.inventory;
+		SkuDetails details = inv != null ? inv.getSkuDetails(sku) : null;
+		return details != null ? TrialPeriodParser.parseTrialDays(details.getFreeTrialPeriod()) : 0L;
 	}
 
 	@Override

@@ -2,22 +2,22 @@ package com.tornelor.inapplibrary.google;
 
 import com.tornelor.inapplibrary.Store;
 
-import kotlin.d.b.j;
-import kotlin.d.b.w;
-import kotlin.f.c;
-import kotlin.r;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
 /**
- * Forwards a two-argument call to StoreListener.onClearError with the SKU and the throwable.
+ * Forwards a two-argument call to StoreListener.onFailure with the SKU and the throwable.
  */
-final class OnClearErrorReference extends j implements
-		kotlin.d.a.m {
+final class OnClearErrorReference extends FunctionReference implements
+		kotlin.jvm.functions.Function2 {
 
 	@Override
-	public final Object a(Object p1, Object p2) {
-		((Store.StoreListener) this.b).onClearError((String) p1,
+	public final Object invoke(Object p1, Object p2) {
+		((Store.StoreListener) this.receiver).onFailure((String) p1,
 				(Throwable) p2);
-		return r.a;
+		return Unit.INSTANCE;
 	}
 
 	OnClearErrorReference(Store.StoreListener $receiver) {
@@ -25,18 +25,18 @@ final class OnClearErrorReference extends j implements
 	}
 
 	@Override
-	public final c a() {
-		return w.a(Store.StoreListener.class);
+	public final KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(Store.StoreListener.class);
 	}
 
 	@Override
-	public final String b() {
-		return "onClearError";
+	public final String getName() {
+		return "onFailure";
 	}
 
 	@Override
-	public final String c() {
-		return "onClearError(Ljava/lang/String;Ljava/lang/Throwable;)" +
+	public final String getSignature() {
+		return "onFailure(Ljava/lang/String;Ljava/lang/Throwable;)" +
 				"V";
 	}
 }

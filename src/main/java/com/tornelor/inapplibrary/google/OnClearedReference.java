@@ -2,19 +2,19 @@ package com.tornelor.inapplibrary.google;
 
 import com.tornelor.inapplibrary.Store;
 
-import kotlin.d.b.j;
-import kotlin.d.b.w;
-import kotlin.f.c;
-import kotlin.r;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
 /**
- * Forwards a one-argument call to StoreListener.onCleared.
+ * Forwards a one-argument call to StoreListener.onSuccess.
  */
-final class OnClearedReference extends j implements kotlin.d.a.b_2 {
+final class OnClearedReference extends FunctionReference implements kotlin.jvm.functions.Function1 {
 	@Override
 	public final Object invoke(Object p1) {
-		((Store.StoreListener) this.b).onCleared((String) p1);
-		return r.a;
+		((Store.StoreListener) this.receiver).onSuccess((String) p1);
+		return Unit.INSTANCE;
 	}
 
 	OnClearedReference(Store.StoreListener $receiver) {
@@ -22,17 +22,17 @@ final class OnClearedReference extends j implements kotlin.d.a.b_2 {
 	}
 
 	@Override
-	public final c a() {
-		return w.a(Store.StoreListener.class);
+	public final KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(Store.StoreListener.class);
 	}
 
 	@Override
-	public final String b() {
-		return "onCleared";
+	public final String getName() {
+		return "onSuccess";
 	}
 
 	@Override
-	public final String c() {
-		return "onCleared(Ljava/lang/String;)V";
+	public final String getSignature() {
+		return "onSuccess(Ljava/lang/String;)V";
 	}
 }

@@ -10,17 +10,17 @@ import com.tornelor.inapplibrary.google.billing.Purchase;
  */
 final class PurchaseCallbackAdapter implements
 		IabHelper.PurchaseFinishedListener {
-	private final kotlin.d.a.m callback;
+	private final kotlin.jvm.functions.Function2 callback;
 
 	PurchaseCallbackAdapter(
-			kotlin.d.a.m callback) {
+			kotlin.jvm.functions.Function2 callback) {
 		this.callback = callback;
 	}
 
 	@Override
 	public final void onPurchaseFinished(IabResult result,
 			Purchase purchase) {
-		callback.a(result,
+		callback.invoke(result,
 				purchase);
 	}
 }

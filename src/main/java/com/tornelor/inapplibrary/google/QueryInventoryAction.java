@@ -9,16 +9,15 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a.g;
-import kotlin.d.b.l;
-import kotlin.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Zero-argument action that queries the inventory again after a consume-all, and stores the result
  * through QueryInventoryCallback.
  */
-final class QueryInventoryAction extends l implements kotlin.d.a
-		.a_2 {
+final class QueryInventoryAction extends Lambda implements kotlin.jvm.functions.Function0 {
 	
 	final GooglePlayBilling owner;
 	final Store.StoreListener listener;
@@ -30,7 +29,7 @@ final class QueryInventoryAction extends l implements kotlin.d.a
 			Iterable products = GooglePlayBilling.getProducts(owner);
 			// All product SKUs, subscriptions included, are queried as in-app items with no
 			// subscription list.
-			Collection skus = new ArrayList(g.a(products, 10));
+			Collection skus = new ArrayList(CollectionsKt.collectionSizeOrDefault(products, 10));
 			Iterator iterator = products.iterator();
 
 			while (iterator.hasNext()) {
@@ -40,7 +39,7 @@ final class QueryInventoryAction extends l implements kotlin.d.a
 			}
 
 			helper.queryInventoryAsync(true, (List)skus, (List)null, new QueryInventoryCallback(this));
-			return r.a;
+			return Unit.INSTANCE;
 		} catch (Throwable t) {
 			// Rethrows unchecked so a checked IabHelper exception can escape invoke, which
 			// declares none.

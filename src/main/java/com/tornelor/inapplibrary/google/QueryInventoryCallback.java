@@ -6,7 +6,7 @@ import com.tornelor.inapplibrary.google.billing.Inventory;
 
 /**
  * On success, replaces the owner's inventory and calls onFinished. A failure is reported as
- * onClearError with an empty SKU.
+ * onFailure with an empty SKU.
  */
 final class QueryInventoryCallback implements
 		IabHelper.OnQueryInventoryFinishedListener {
@@ -22,7 +22,7 @@ final class QueryInventoryCallback implements
 			action.listener.onFinished();
 		}
 		catch (Exception e1) {
-			action.listener.onClearError("", e1);
+			action.listener.onFailure("", e1);
 		}
 	}
 

@@ -1,0 +1,4 @@
+package com.tornelor.push
+
+/** The push code reads the same flavour flags. */
+typealias BuildFlavor = com.tornelor.flavor.BuildFlavor

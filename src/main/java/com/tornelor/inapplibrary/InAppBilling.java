@@ -38,10 +38,10 @@ public interface InAppBilling {
 				  Function1<? super String, Unit> onPurchaseCancel,
 				  Function2<? super String, ? super Throwable, Unit> onError);
 
-	// load the owned purchases
+	// settle the owned purchases after init: bought consumables are consumed
 	/**
-	 * @param onRestoreSuccess ok, purchases loaded
-	 * @param onRestoreError   loading failed
+	 * @param onRestoreSuccess ok, purchases settled
+	 * @param onRestoreError   consuming failed
 	 */
 	void loadPurchases(Activity context,
 				 Function0<Unit> onRestoreSuccess,

@@ -92,4 +92,21 @@ public class InAppManagerTest {
         assertEquals("", pending.getSku());
         assertTrue(StoreBillingService.connect(activity).getPurchases("subs").isEmpty());
     }
+
+    @Test
+    public void pendingCancelAllConsumesEveryOwnedItem() {
+        StoreBillingService.grantOwnedItem(SKU, "subs");
+        StoreBillingService.grantOwnedItem("piano.unlock", "inapp");
+        CancelPreferences pending = new CancelPreferences(activity);
+        pending.setNeedToCancel(true);
+        pending.setNeedToCancelAll(true);
+
+        InAppManager manager = connect();
+
+        assertEquals(Arrays.asList("init"), events);
+        assertFalse(pending.isNeedToCancelAll());
+        assertTrue(StoreBillingService.connect(activity).getPurchases("subs").isEmpty());
+        assertTrue(StoreBillingService.connect(activity).getPurchases("inapp").isEmpty());
+        assertFalse(manager.isProductPurchased(product));
+    }
 }

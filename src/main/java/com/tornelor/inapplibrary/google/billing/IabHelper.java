@@ -25,7 +25,6 @@ public final class IabHelper {
     static final String RESPONSE_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
 
     private final Context context;
-    private final String publicKey;
     private boolean debugLog;
     private StoreBillingService service;
     private String asyncOperation;
@@ -34,9 +33,9 @@ public final class IabHelper {
     private String purchasingItemType;
     private PurchaseFinishedListener purchaseListener;
 
+    // The store's signatures are not checked here, so the key is not kept.
     public IabHelper(Context context, String base64PublicKey) {
         this.context = context.getApplicationContext();
-        this.publicKey = base64PublicKey;
     }
 
     public final void enableDebugLogging(boolean enable) {

@@ -12,10 +12,13 @@ import com.bellatix.appinnit.rx.RxUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.b.e;
-import rx.b.f;
-import rx.b.g;
-import rx.c.a.c;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Chains config modules and publishes the result of the last one.
@@ -24,25 +27,25 @@ import rx.c.a.c;
  */
 @SuppressWarnings({"WeakerAccess", "unchecked"})
 public final class ModulePipe<O>
-        implements rx.b.b_2<ConfigResponse> {
+        implements rx.functions.Action1<ConfigResponse> {
 
     // The shared instance must be first touched on the main thread, because the constructor
     // rejects any other looper.
     public static final ModulePipe instance = new ModulePipe<>(
-            rx.h.a_2.e(),
-            c.a(),
+            BehaviorSubject.create(),
+            Observable.empty(),
             new RxUtils.DelegatingFunc0<>(new IllegalStateException("DependencyProvider wasn't initialized")),
             new RxUtils.DelegatingAction2<>(),
             new RxUtils.DelegatingFunc2<>(Boolean.FALSE)
     );
 
-    private final rx.h.a_2<ModuleResult<O>> subject = rx.h.a_2.e();
+    private final BehaviorSubject<ModuleResult<O>> subject = BehaviorSubject.create();
 
     private Map<Class, Object> memoizedModules = new HashMap<>();
 
     private final RxUtils.DelegatingFunc2<Integer, Throwable, Boolean> resolvingStrategy;
     private final RxUtils.DelegatingFunc0<AppDependencies> configProvider;
-    private final rx.f_2<ModuleResult<? extends Map<String, String>>> configSubscriber;
+    private final Observer<ModuleResult<? extends Map<String, String>>> configSubscriber;
 
     @Override
     public final void call(ConfigResponse config) {
@@ -58,23 +61,23 @@ public final class ModulePipe<O>
         // retry stages see them.
         if (configResponse != null && !configResponse.hasError()) {
             configProvider.call().getLogger().debug("ModulesPipe", "received valid config");
-            configSubscriber.a(new ModuleResult<>(configResponse.getValues(), configResponse));
+            configSubscriber.onNext(new ModuleResult<>(configResponse.getValues(), configResponse));
         } else if (configResponse == null) {
             configProvider.call().getLogger().error("ModulesPipe", "received null as config");
-            configSubscriber.a(new IllegalStateException("config is null"));
+            configSubscriber.onError(new IllegalStateException("config is null"));
         } else {
             configProvider.call().getLogger().error("ModulesPipe", "received config with error : " + configResponse.getError());
-            configSubscriber.a(configResponse.getError());
+            configSubscriber.onError(configResponse.getError());
         }
     }
 
-    public final rx.e_2<ModuleResult<O>> observe() {
-        return subject.b();
+    public final Observable<ModuleResult<O>> observe() {
+        return subject.asObservable();
     }
 
     private ModulePipe(
-            rx.f_2<ModuleResult<? extends Map<String, String>>> configSubscriber,
-            rx.e_2<ModuleResult<O>> observable,
+            Observer<ModuleResult<? extends Map<String, String>>> configSubscriber,
+            Observable<ModuleResult<O>> observable,
             final RxUtils.DelegatingFunc0<AppDependencies> configProvider,
             RxUtils.DelegatingAction2<Class, ModuleResult> memoizationListener,
             RxUtils.DelegatingFunc2<Integer, Throwable, Boolean> resolvingStrategy
@@ -91,9 +94,9 @@ public final class ModulePipe<O>
 
         observable
                 // validation errors either retry or are rethrown by their code, anything else goes to the next retry
-                .a(new rx.b.g<Integer, Throwable, Boolean>() {
+                .retry(new Func2<Integer, Throwable, Boolean>() {
                     @Override
-                    public final Boolean a(Integer integer, Throwable throwable) {
+                    public final Boolean call(Integer integer, Throwable throwable) {
                         // Only a RuntimeException wrapping an OutputNotValidatedException is
                         // handled here; every other error returns false so the next retry stage
                         // can decide.
@@ -117,48 +120,48 @@ public final class ModulePipe<O>
                         }
                     }
                 })
-                .a(new g<Integer, Throwable, Boolean>() {
+                .retry(new Func2<Integer, Throwable, Boolean>() {
                     @Override
-                    public final Boolean a(Integer integer, Throwable throwable) {
+                    public final Boolean call(Integer integer, Throwable throwable) {
                         // A failing strategy is logged and treated as "don't retry", so the error
                         // goes on to the subscriber instead of the strategy's own exception.
                         try {
                             configProvider.call().getLogger().debug("ModulesPipe", "error occurred " + throwable.getClass() + " trying to handle error");
                             configProvider.call().getLogger().debug("ModulesPipe", "stackTrace:\n" + Log.getStackTraceString(throwable));
 
-                            return ModulePipe.this.resolvingStrategy.a(integer, throwable);
+                            return ModulePipe.this.resolvingStrategy.call(integer, throwable);
                         } catch (Exception e) {
                             configProvider.call().getLogger().error("ModulesPipe", "error occurred in call of resolvingStrategy error : " + e);
                         }
                         return false;
                     }
                 })
-                .a(rx.a.b.a_2.a())
-                .a(new rx.f_2<ModuleResult<O>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ModuleResult<O>>() {
                     @Override
-                    public final void a(ModuleResult<O> result) {
-                        subject.a(result);
+                    public final void onNext(ModuleResult<O> result) {
+                        subject.onNext(result);
                     }
 
                     @Override
-                    public final void W_() {
-                        subject.W_();
+                    public final void onCompleted() {
+                        subject.onCompleted();
                     }
 
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void onError(Throwable throwable) {
                         configProvider.call().getLogger().error("ModulesPipe", "can't handle error " + throwable.getClass() + " stackTrace:\n" + Log.getStackTraceString(throwable));
                         // Errors that can't be handled reach subscribers as a ModuleResult
                         // carrying the throwable, not as an error signal, so the subject stays
                         // open.
-                        subject.a(new ModuleResult<O>(throwable));
+                        subject.onNext(new ModuleResult<O>(throwable));
                     }
 
                 });
 
-        memoizationListener.setDelegate(new rx.b.c<Class, ModuleResult>() {
+        memoizationListener.setDelegate(new rx.functions.Action2<Class, ModuleResult>() {
             @Override
-            public final void a(Class moduleClass, ModuleResult result) {
+            public final void call(Class moduleClass, ModuleResult result) {
                 configProvider.call().getLogger().debug("ModulesPipe", "memoization class : " + moduleClass + " , " + result);
 
                 // A later result for the same module class replaces the earlier stored value.
@@ -172,11 +175,11 @@ public final class ModulePipe<O>
         return new Builder<>(module);
     }
 
-    public void addConfigListener(e<AppDependencies> listener) {
+    public void addConfigListener(Func0<AppDependencies> listener) {
         configProvider.setDelegate(listener);
     }
 
-    public void setResolvingStrategy(g<Integer, Throwable, Boolean> strategy) {
+    public void setResolvingStrategy(Func2<Integer, Throwable, Boolean> strategy) {
         resolvingStrategy.setDelegate(strategy);
     }
 
@@ -203,26 +206,26 @@ public final class ModulePipe<O>
 
         private RxUtils.DelegatingFunc0<AppDependencies> configProvider;
 
-        private rx.h.a_2<ModuleResult<Map<String, String>>> subject;
+        private BehaviorSubject<ModuleResult<Map<String, String>>> subject;
 
-        private rx.e_2<ModuleResult<O>> observable;
+        private Observable<ModuleResult<O>> observable;
 
         private Builder(ConfigModule<Map<String, String>, O, ?> module) {
             resolvingStrategy = new RxUtils.DelegatingFunc2<>(Boolean.FALSE);
             memoizedModules = new RxUtils.DelegatingAction2<>();
             configProvider = new RxUtils.DelegatingFunc0<>(new IllegalStateException("DependencyProvider wasn't initialized"));
-            subject = rx.h.a_2.e();
+            subject = BehaviorSubject.create();
             // All modules share this one subject, so one config pushed into it runs the whole
             // chain.
             observable = subject
-                    .a(new rx.b.b_2<ModuleResult<Map<String, String>>>() {
+                    .doOnNext(new rx.functions.Action1<ModuleResult<Map<String, String>>>() {
                         @Override
                         public void call(ModuleResult<Map<String, String>> o) {
                             configProvider.call().getLogger().debug("ModulesPipe", "ModulePipe onNext value : " + o);
                         }
                     })
-                    .b(module.createStep(configProvider))
-                    .a(RxUtils.bindFirst(memoizedModules, module.getClass()));
+                    .flatMap(module.createStep(configProvider))
+                    .doOnNext(RxUtils.bindFirst(memoizedModules, module.getClass()));
         }
 
         /**
@@ -235,10 +238,10 @@ public final class ModulePipe<O>
             this.resolvingStrategy = builder.resolvingStrategy;
             this.subject = builder.subject;
 
-            f<ModuleResult<I>, rx.e_2<ModuleResult<O>>> func = module.createStep(configProvider);
+            Func1<ModuleResult<I>, Observable<ModuleResult<O>>> func = module.createStep(configProvider);
 
-            observable = builder.observable.b(func)
-                            .a(RxUtils.bindFirst(memoizedModules, module.getClass()));
+            observable = builder.observable.flatMap(func)
+                            .doOnNext(RxUtils.bindFirst(memoizedModules, module.getClass()));
         }
 
         public <O2> Builder<O2> then(ConfigModule<O, O2, ?> module) {

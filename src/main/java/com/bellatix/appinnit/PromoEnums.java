@@ -2,7 +2,7 @@ package com.bellatix.appinnit;
 
 import com.bellatix.appinnit.rx.RxUtils;
 
-import rx.b.h;
+import rx.functions.Func3;
 
 @SuppressWarnings("WeakerAccess")
 public final class PromoEnums {
@@ -77,8 +77,8 @@ public final class PromoEnums {
         /**
          * Cycles through the rotation in order, starting from 0 on the first impression.
          */
-        Serial(new h<Integer, Integer, Integer, Integer>() {
-            public Integer a(Integer index, Integer prevIndex, Integer rotationSize) {
+        Serial(new Func3<Integer, Integer, Integer, Integer>() {
+            public Integer call(Integer index, Integer prevIndex, Integer rotationSize) {
                 // The first impression always starts at 0. For example, with prevIndex 2 and
                 // rotationSize 3, the next index is (2 + 1) % 3 = 0.
                 if (index == 0) {
@@ -92,10 +92,10 @@ public final class PromoEnums {
         /**
          * Picks a random start on the first impression, then continues serially.
          */
-        Random(new h<Integer, Integer, Integer, Integer>() {
+        Random(new Func3<Integer, Integer, Integer, Integer>() {
             private java.util.Random random;
 
-            public Integer a(Integer index, Integer prevIndex, Integer rotationSize) {
+            public Integer call(Integer index, Integer prevIndex, Integer rotationSize) {
                 // After the first impression, the random strategy continues the serial order.
                 if (index > 0) {
                     return Serial.select(index, prevIndex, rotationSize);
@@ -113,9 +113,9 @@ public final class PromoEnums {
             }
         });
 
-        private h<Integer, Integer, Integer, Integer> strategy;
+        private Func3<Integer, Integer, Integer, Integer> strategy;
 
-        RotationStrategy(h<Integer, Integer, Integer, Integer> strategy) {
+        RotationStrategy(Func3<Integer, Integer, Integer, Integer> strategy) {
             this.strategy = strategy;
         }
 
@@ -127,7 +127,7 @@ public final class PromoEnums {
         private static EnumLookup<RotationStrategy> lookup = new EnumLookup<>();
 
         public int select(int impressions, int prevIndex, int rotationSize) {
-            return strategy.a(impressions, prevIndex, rotationSize);
+            return strategy.call(impressions, prevIndex, rotationSize);
         }
 
         @Override

@@ -18,14 +18,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import rx.c.a.o;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
 
-public final class PurchaseConfigurator extends ConfigModule {
+public final class PurchaseConfigurator extends ConfigModule<Map<String, String>, PurchaseState, PurchaseProvider> {
 
 	@Override
-	protected rx.b.e wrapDependencies(final rx.b.e loaderFactory) {
-		return new rx.b.e() {
+	protected rx.functions.Func0 wrapDependencies(final rx.functions.Func0 loaderFactory) {
+		return new rx.functions.Func0() {
 			@Override
 			public Object call() {
 				return new PurchaseProviderImpl((AppDependencies) loaderFactory.call());
@@ -38,17 +38,17 @@ public final class PurchaseConfigurator extends ConfigModule {
 		final Map<String, String> extras = (Map<String, String>) object;
 		PurchaseMapFinder finder = provider.getPurchaseFinder();
 		final Set<PurchaseItem> purchases = finder.findPurchases(source);
-		rx.b.f<Set<PurchaseItem>, rx.e_2<Set<String>>> mapper = provider.getPurchaseMapper();
+		rx.functions.Func1<Set<PurchaseItem>, Observable<Set<String>>> mapper = provider.getPurchaseMapper();
 		// Only the default mapper may run with no declared purchases; any other mapper needs at
 		// least one.
 		if((purchases == null || purchases.isEmpty()) && mapper != AppConfig.Defaults.PURCHASE_MAPPER) 
 			throw new MailformedConfigException("using not-default provider without declared purchses");
-		final rx.e_2<Set<String>> networkLoader = mapper.call(purchases);
+		final Observable<Set<String>> networkLoader = mapper.call(purchases);
 		final Context app = provider.getAppDependencies().getContext().getApplicationContext();
 		// Caches each network result in preferences so the delayed cached stream can replay it
 		// later.
-		networkLoader.c()
-		.b(new rx.b.b_2<Set<String>>() {
+		networkLoader.first()
+		.subscribe(new rx.functions.Action1<Set<String>>() {
 
 			@Override
 			public void call(Set<String> purchased) {
@@ -58,30 +58,30 @@ public final class PurchaseConfigurator extends ConfigModule {
 				PrefsHelper.setPurchasedItems(app, purchased);
 			}});
 		// Emits a copy of the stored purchased ids once, then completes.
-		final rx.e_2<Set<String>> cachedLoader = rx.e_2.a(new rx.e_2.a_2<Set<String>>(){
+		final Observable<Set<String>> cachedLoader = Observable.create(new Observable.OnSubscribe<Set<String>>(){
 
 			@Override
-			public void call(k<? super Set<String>> s) {
+			public void call(Subscriber<? super Set<String>> s) {
 				Set<String> hashSet = new HashSet<String>();
 				for(String str: PrefsHelper.getPurchasedItems(app)){
 					hashSet.add(str);
 				}
-				s.a(hashSet);
-				s.W_();
+				s.onNext(hashSet);
+				s.onCompleted();
 			}
 			
 		});
 		// the cached purchases are emitted with a 4 second delay
-		final rx.e_2<Set<String>> from = cachedLoader.a(new o(4L, TimeUnit.SECONDS, rx.g.a_2.c()));
+		final Observable<Set<String>> from = cachedLoader.delay(4L, TimeUnit.SECONDS);
 		// Network and cached results are merged into one stream, so either can supply the first
 		// value.
-		rx.e_2<Set<String>> combined = rx.e_2.b(rx.c.a.e.a(networkLoader, from));
+		Observable<Set<String>> combined = Observable.amb(networkLoader, from);
 		// Drops repeats so subscribers see only changed purchase sets.
-		final rx.e_2<Set<String>> changedPurchases = rx.c.a.b_2.a(combined);
+		final Observable<Set<String>> changedPurchases = combined.cache();
 		// Maps purchased product ids to their declared product types. A null or empty set gives an
 		// empty set, and unknown ids are skipped.
-		rx.e_2<Set<String>> cached = changedPurchases
-				.c(new rx.b.f<Set<String>, Set<String>>() {
+		Observable<Set<String>> cached = changedPurchases
+				.map(new rx.functions.Func1<Set<String>, Set<String>>() {
 					@Override
 					public Set<String> call(Set<String> purchased) {
 						if (purchased == null) {

@@ -5,7 +5,7 @@ import java.util.Set;
 import com.bellatix.appinnit.billing.finder.PurchaseMapFinder;
 import com.bellatix.appinnit.dependencies.AppDependenciesHolder;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Supplies the mapper that turns declared purchases into a stream of purchased ids, and the finder
@@ -13,7 +13,7 @@ import rx.e_2;
  */
 public interface PurchaseProvider extends AppDependenciesHolder {
 	
-	rx.b.f<Set<PurchaseItem>, e_2<Set<String>>> getPurchaseMapper();
+	rx.functions.Func1<Set<PurchaseItem>, Observable<Set<String>>> getPurchaseMapper();
 	
 	PurchaseMapFinder getPurchaseFinder();
 

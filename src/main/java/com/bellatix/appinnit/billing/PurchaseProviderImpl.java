@@ -6,7 +6,7 @@ import com.bellatix.appinnit.billing.finder.PurchaseMapFinder;
 import com.bellatix.appinnit.billing.finder.PurchaseMapFinderImpl;
 import com.bellatix.appinnit.dependencies.AppDependencies;
 
-import rx.e_2;
+import rx.Observable;
 
 public final class PurchaseProviderImpl implements PurchaseProvider {
 
@@ -22,7 +22,7 @@ public final class PurchaseProviderImpl implements PurchaseProvider {
 	}
 
 	@Override
-	public rx.b.f<Set<PurchaseItem>, e_2<Set<String>>> getPurchaseMapper() {
+	public rx.functions.Func1<Set<PurchaseItem>, Observable<Set<String>>> getPurchaseMapper() {
 		// The segment filter serves as the purchase mapper.
 		return provider.getSegmentFilter();
 	}

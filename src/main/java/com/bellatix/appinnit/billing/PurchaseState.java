@@ -3,7 +3,7 @@ package com.bellatix.appinnit.billing;
 import java.util.Map;
 import java.util.Set;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Config extras plus streams of purchased ids and their mapped types.
@@ -12,8 +12,8 @@ public interface PurchaseState {
 	
 	Map<String, String> getExtras();
 	
-	e_2<Set<String>> getPurchasedItems();
+	Observable<Set<String>> getPurchasedItems();
 	
-	e_2<Set<String>> getCachedItems();
+	Observable<Set<String>> getCachedItems();
 
 }

@@ -3,19 +3,19 @@ package com.bellatix.appinnit.billing;
 import java.util.Map;
 import java.util.Set;
 
-import rx.e_2;
+import rx.Observable;
 
 public final class PurchaseStateImpl implements PurchaseState {
 
 	private Map<String, String> extras;
-	private e_2<Set<String>> purchased;
-	private e_2<Set<String>> cached;
+	private Observable<Set<String>> purchased;
+	private Observable<Set<String>> cached;
 	
-	public PurchaseStateImpl(Map<String, String> extras, e_2<Set<String>> purchased, e_2<Set<String>> cached) {
+	public PurchaseStateImpl(Map<String, String> extras, Observable<Set<String>> purchased, Observable<Set<String>> cached) {
 		this.extras = extras;
 		// Both streams are wrapped the same way, so every subscriber gets the same handling.
-		this.purchased = rx.c.a.b_2.a(purchased);
-		this.cached = rx.c.a.b_2.a(cached);
+		this.purchased = purchased.cache();
+		this.cached = cached.cache();
 	}
 
 	@Override
@@ -24,12 +24,12 @@ public final class PurchaseStateImpl implements PurchaseState {
 	}
 
 	@Override
-	public e_2<Set<String>> getPurchasedItems() {
+	public Observable<Set<String>> getPurchasedItems() {
 		return purchased;
 	}
 
 	@Override
-	public e_2<Set<String>> getCachedItems() {
+	public Observable<Set<String>> getCachedItems() {
 		return cached;
 	}
 	

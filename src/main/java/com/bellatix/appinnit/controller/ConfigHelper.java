@@ -35,8 +35,8 @@ import com.bellatix.appinnit.segments.SegmentsModule;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
-import rx.c.a.u;
-import rx.c.e.j;
+import rx.subjects.BehaviorSubject;
+import rx.subscriptions.CompositeSubscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -56,17 +56,17 @@ public final class ConfigHelper implements PromoManager {
      * Subjects let callers subscribe before the library, manager or features are ready and still
      * get the value once it arrives.
      */
-    private rx.h.a_2<Void> readySubject = rx.h.a_2.e();
+    private BehaviorSubject<Void> readySubject = BehaviorSubject.create();
     Logger logger;
-    rx.h.a_2<Boolean> managerSubject = rx.h.a_2.e();
+    BehaviorSubject<Boolean> managerSubject = BehaviorSubject.create();
     private Subscription lifecycleSubscription;
-    private rx.i.b_2 subscriptions;
-    private rx.h.a_2<ItemResolver> featuresSubject = rx.h.a_2.e();
+    private CompositeSubscription subscriptions;
+    private BehaviorSubject<ItemResolver> featuresSubject = BehaviorSubject.create();
 
     private ConfigHelper(AppConfig config, Observable<Void> whenReady) {
 
         // A new subscription holder is created on subscribe and released on release
-        config.getPipe().observeEvents().b(new Action1<ActivityEvent>() {
+        config.getPipe().observeEvents().subscribe(new Action1<ActivityEvent>() {
 
             @Override
             public final void call(ActivityEvent event) {
@@ -75,12 +75,12 @@ public final class ConfigHelper implements PromoManager {
                     case ActivityEvent.Type.SUBSCRIBE:
                         logger.debug("ConfigHelper", "fromLibrary new subscription");
 
-                        subscriptions = new rx.i.b_2();
+                        subscriptions = new CompositeSubscription();
                         break;
                     case ActivityEvent.Type.RELEASE:
                         logger.debug("ConfigHelper", "release subscription");
                         // Unsubscribes everything collected since the last SUBSCRIBE event.
-                        subscriptions.V_();
+                        subscriptions.unsubscribe();
                         break;
 
                 }
@@ -88,16 +88,16 @@ public final class ConfigHelper implements PromoManager {
         });
         logger = config.getLogger();
         manager = config;
-        whenReady.a(new DefaultSubscriber<Void>() {
+        whenReady.subscribe(new DefaultSubscriber<Void>() {
             @Override
             public void onNext(Void aVoid) {
                 // Forwards readiness or failure of whenReady so promo handling waits for it.
-                readySubject.a(aVoid);
+                readySubject.onNext(aVoid);
             }
 
             @Override
             public void onError(Throwable error) {
-                readySubject.a(error);
+                readySubject.onError(error);
             }
         });
 
@@ -107,7 +107,7 @@ public final class ConfigHelper implements PromoManager {
         // which is what unblocks every stream here.
         app.registerActivityLifecycleCallbacks(new LifecycleTracker());
         // The buffer of one keeps the latest visibility change while the consumer is busy.
-        Observable<AppVisibility> screenStream = ScreenListener.listen(app, logger).a(new u<AppVisibility>(1));
+        Observable<AppVisibility> screenStream = ScreenListener.listen(app, logger).onBackpressureBuffer(1);
 
         Action1<AppVisibility> onScreen = new Action1<AppVisibility>() {
             @Override
@@ -126,17 +126,17 @@ public final class ConfigHelper implements PromoManager {
         if (lifecycleSubscription != null) {
             lifecycleSubscription.unsubscribe();
         }
-        lifecycleSubscription = screenStream.b(onScreen);
+        lifecycleSubscription = screenStream.subscribe(onScreen);
         // Features become available only after the manager reports readiness; featuresSubject then
         // replays to getFeature subscribers.
-        managerSubject.b(moduleFunction(FeaturesModule.class))
-                .a(new Action1<ItemResolver>() {
+        managerSubject.flatMap(moduleFunction(FeaturesModule.class))
+                .doOnNext(new Action1<ItemResolver>() {
 
                     @Override
                     public final void call(ItemResolver provider) {
                         logger.debug("ConfigHelper", "FeaturesProvider received : " + provider);
                     }
-                }).a(featuresSubject);
+                }).subscribe(featuresSubject);
     }
 
     public static ConfigHelper create(ConfigDefaults defaults, Observable<Void> whenReady) {
@@ -152,9 +152,9 @@ public final class ConfigHelper implements PromoManager {
 
             AppConfig appConfig = defaults.configure(
                     ModulePipe.builder(new PurchaseConfigurator())
-                            .addModule(new SegmentsModule())
-                            .addModule(featuresModule)
-                            .addModule(new PromosModule())
+                            .then(new SegmentsModule())
+                            .then(featuresModule)
+                            .then(new PromosModule())
                             .build())
                     .build();
 
@@ -164,7 +164,7 @@ public final class ConfigHelper implements PromoManager {
     }
 
     private void trackPromotions(final Context context) {
-        getFeature("promotions", PromoConfig.class).a(new DefaultSubscriber<PromoConfig>() {
+        onFeature("promotions", PromoConfig.class).subscribe(new DefaultSubscriber<PromoConfig>() {
             @Override
             public void onNext(PromoConfig config) {
                 // The timeout is in minutes and converted to milliseconds; for example 30 minutes
@@ -202,7 +202,7 @@ public final class ConfigHelper implements PromoManager {
             private Observable<T> moduleResult(final Boolean managerIsReady) {
                 if (managerIsReady) {
                     try {
-                        return j.a((T) manager.getModuleOutput(mClass));
+                        return Observable.just((T) manager.getModuleOutput(mClass));
                     } catch (ModuleNotFoundException e) {
                         return Observable.error(e);
                     }
@@ -214,12 +214,12 @@ public final class ConfigHelper implements PromoManager {
     }
 
     public final Observable<Boolean> isManagerEnabled() {
-        return managerSubject.b();
+        return managerSubject.asObservable();
     }
 
     private Observable<PromoManager> promoControllerStream() {
-        return managerSubject.b(moduleFunction(PromosModule.class))
-                .a(new Action1<PromoManager>() {
+        return managerSubject.flatMap(moduleFunction(PromosModule.class))
+                .doOnNext(new Action1<PromoManager>() {
 
                     @Override
                     public final void call(PromoManager controller) {
@@ -232,7 +232,7 @@ public final class ConfigHelper implements PromoManager {
     public final void onEvent(final EventCounterKey event) {
         // The event is delivered only after both the ready signal and the promo controller are
         // available.
-        readyPromoController().a(new DefaultSubscriber<PromoManager>() {
+        readyPromoController().subscribe(new DefaultSubscriber<PromoManager>() {
 
             @Override
             public void onNext(PromoManager controller) {
@@ -249,10 +249,10 @@ public final class ConfigHelper implements PromoManager {
 
         // Launch and foreground check for an expired session and may fire OnSession; background
         // records the session time used for that check.
-        boolean isLaunch = ScreenEvent.OnLaunch.getName().equals(event.getEventName());
-        boolean isEnterForeground = ScreenEvent.OnEnterForeground.getName().equals(event.getEventName());
+        boolean isLaunch = ScreenEvent.OnLaunch.get().equals(event.getEventName());
+        boolean isEnterForeground = ScreenEvent.OnEnterForeground.get().equals(event.getEventName());
 
-        boolean isBackground = ScreenEvent.OnEnterBackground.getName().equals(event.getEventName());
+        boolean isBackground = ScreenEvent.OnEnterBackground.get().equals(event.getEventName());
         Context context = manager.getPipe().getContext();
 
         if (isLaunch || isEnterForeground) {
@@ -266,21 +266,21 @@ public final class ConfigHelper implements PromoManager {
     private Observable<PromoManager> readyPromoController() {
         // Combines the ready signal with the controller; nothing is emitted until both have
         // produced a value.
-        return Observable.a(readySubject, promoControllerStream(), new rx.b.g<Void, PromoManager, PromoManager>() {
+        return Observable.zip(readySubject, promoControllerStream(), new rx.functions.Func2<Void, PromoManager, PromoManager>() {
             @Override
-            public final PromoManager a(Void vVoid, PromoManager controller) {
+            public final PromoManager call(Void vVoid, PromoManager controller) {
                 return controller;
             }
         });
     }
 
     @Override
-    public final void onDayEvent(final int day) {
-        readyPromoController().a(new DefaultSubscriber<PromoManager>() {
+    public final void onImpression(final int day) {
+        readyPromoController().subscribe(new DefaultSubscriber<PromoManager>() {
 
             @Override
             public void onNext(PromoManager controller) {
-                controller.onDayEvent(day);
+                controller.onImpression(day);
             }
 
             @Override
@@ -340,7 +340,7 @@ public final class ConfigHelper implements PromoManager {
      * and logs failures under the given action name.
      */
     private void withPromoController(final String action, final Action1<PromoManager> action1) {
-        promoControllerStream().c().a(new DefaultSubscriber<PromoManager>() {
+        promoControllerStream().first().subscribe(new DefaultSubscriber<PromoManager>() {
             @Override
             public void onError(Throwable throwable) {
                 logger.error("ConfigHelper", "Can't get PromoController when trying to handle " + action);
@@ -363,16 +363,16 @@ public final class ConfigHelper implements PromoManager {
      * @param clazz - feature POJO
      * @return the stream which emits {@code feature}
      */
-    public final <T> Observable<T> getFeature(final String name, final Class<T> clazz) {
+    public final <T> Observable<T> onFeature(final String name, final Class<T> clazz) {
 
         // Each emitted resolver yields the parsed feature, or an error if the name is not in the
         // features JSON.
-        return featuresSubject.b(new Func1<ItemResolver, Observable<T>>() {
+        return featuresSubject.flatMap(new Func1<ItemResolver, Observable<T>>() {
 
             @Override
             public Observable<T> call(ItemResolver resolver) {
                 if (resolver.isSupported(name)) {
-                    return j.a(resolver.getItem(name).parseAs(clazz));
+                    return Observable.just(resolver.getItem(name).create(clazz));
                 } else {
                     return Observable.error(new IllegalStateException("Json doesn't contain feature : " + name));
                 }
@@ -392,12 +392,12 @@ public final class ConfigHelper implements PromoManager {
             if (!fromLibrary) {
                 fromLibrary = true;
                 manager.observeManager()
-                        .a(new Observer<Boolean>() {
+                        .subscribe(new Observer<Boolean>() {
 
                             @Override
                             public void onNext(Boolean aBoolean) {
                                 logger.debug("ConfigHelper", "onNext manager : " + manager);
-                                managerSubject.a(aBoolean);
+                                managerSubject.onNext(aBoolean);
 
                             }
 
@@ -415,7 +415,7 @@ public final class ConfigHelper implements PromoManager {
 
                 onEvent(ScreenEvent.OnLaunch.toCounterKey());
                 // The day event carries the number of days since install stored in preferences.
-                onDayEvent(PrefsHelper.getDaysSinceInstall(activity));
+                onImpression(PrefsHelper.getDaysSinceInstall(activity));
             }
         }
     }

@@ -13,8 +13,8 @@ import com.bellatix.appinnit.promos.storage.Cache;
 
 import java.util.Set;
 
-import rx.b.f;
-import rx.e_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * dependencies required by application
@@ -47,18 +47,18 @@ public interface AppDependencies {
     /**
      * current application state
      */
-    e_2<ActivityEvent> getAppState();
+    Observable<ActivityEvent> getAppState();
 
 
     /**
      * segment filter
      */
-    f<Set<PurchaseItem>, e_2<Set<String>>> getSegmentFilter();
+    Func1<Set<PurchaseItem>, Observable<Set<String>>> getSegmentFilter();
 
     /**
      * filter for activities
      */
-    f<Activity, Boolean> getActivityFilter();
+    Func1<Activity, Boolean> getActivityFilter();
 
     /**
      * maximum retries

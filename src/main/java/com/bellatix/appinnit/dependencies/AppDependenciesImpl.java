@@ -16,8 +16,8 @@ import com.bellatix.appinnit.rx.SubscriberAdapter;
 
 import java.util.Set;
 
-import rx.b.f;
-import rx.e_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 public final class AppDependenciesImpl implements AppDependencies {
 
@@ -29,11 +29,11 @@ public final class AppDependenciesImpl implements AppDependencies {
      * Subject with no initial value: it relays every event from the appState passed to the
      * constructor and hands subscribers a read-only view via getAppState.
      */
-    private final rx.h.a_2<ActivityEvent> state = rx.h.a_2.e();
-    private final f<Set<PurchaseItem>, e_2<Set<String>>> segmentFilter;
+    private final rx.subjects.BehaviorSubject<ActivityEvent> state = rx.subjects.BehaviorSubject.create();
+    private final Func1<Set<PurchaseItem>, Observable<Set<String>>> segmentFilter;
     private final int maxRetries;
     private final PackageResolver packageResolver;
-    private final f<Activity, Boolean> activityFilter;
+    private final Func1<Activity, Boolean> activityFilter;
     private final Cache promoStore;
 
 
@@ -46,9 +46,9 @@ public final class AppDependenciesImpl implements AppDependencies {
                                Logger logger,
                                int maxRetries,
                                AppConfig.Platform platform,
-                               e_2<ActivityEvent> appState,
-                               f<Set<PurchaseItem>, e_2<Set<String>>> filter,
-                               f<Activity, Boolean> activityFilter) {
+                               Observable<ActivityEvent> appState,
+                               Func1<Set<PurchaseItem>, Observable<Set<String>>> filter,
+                               Func1<Activity, Boolean> activityFilter) {
 
         this.context = context;
         this.appInfo = appInfo;
@@ -56,7 +56,7 @@ public final class AppDependenciesImpl implements AppDependencies {
         this.preferences = platform;
         // Subscribes at construction time, so events emitted by appState before any caller
         // subscribes to getAppState pass through the subject without being kept for them.
-        appState.a(SubscriberAdapter.toSubscriber(state));
+        appState.subscribe(SubscriberAdapter.toSubscriber(state));
         this.segmentFilter = filter;
         this.maxRetries = maxRetries;
         this.packageResolver = new PackageCheckerImpl(context);
@@ -95,19 +95,19 @@ public final class AppDependenciesImpl implements AppDependencies {
     }
 
     @Override
-    public final e_2<ActivityEvent> getAppState() {
+    public final Observable<ActivityEvent> getAppState() {
         // Exposes the subject as a plain observable so callers can only subscribe and cannot push
         // events into the shared state.
-        return state.b();
+        return state.asObservable();
     }
 
     @Override
-    public final f<Set<PurchaseItem>, e_2<Set<String>>> getSegmentFilter() {
+    public final Func1<Set<PurchaseItem>, Observable<Set<String>>> getSegmentFilter() {
         return segmentFilter;
     }
 
     @Override
-    public final f<Activity, Boolean> getActivityFilter() {
+    public final Func1<Activity, Boolean> getActivityFilter() {
         return activityFilter;
     }
 

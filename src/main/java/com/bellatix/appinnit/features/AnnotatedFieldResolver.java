@@ -9,7 +9,7 @@ import com.bellatix.appinnit.json.object.JsonObjectReader;
 import com.bellatix.appinnit.json.object.JsonReaders;
 import com.bellatix.appinnit.json.object.JsonValueReader;
 import com.bellatix.appinnit.rx.RxUtils;
-import com.fenrorel.gson.internal.Primitives;
+import com.google.gson.internal.Primitives;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Array;
@@ -71,7 +71,7 @@ public final class AnnotatedFieldResolver extends BaseResolver {
             }
             field.setAccessible(true);
             JsonValueReader reader = getReader(type);
-            RxUtils.Result2 result = dataReader.readValue(fieldName, reader);
+            RxUtils.Result result = dataReader.readValue(fieldName, reader);
             try {
                 field.set(item, result.get());
             } catch (IllegalAccessException e) {
@@ -95,7 +95,7 @@ public final class AnnotatedFieldResolver extends BaseResolver {
         Class type = field.getType();
         if (!field.isAnnotationPresent(Exclude.class)) return false;
         if (!isSimpleType(type)) return false;
-        if (type.isPrimitive()) type = Primitives.a(type);
+        if (type.isPrimitive()) type = Primitives.wrap(type);
         return Number.class.isAssignableFrom(type);
     }
 

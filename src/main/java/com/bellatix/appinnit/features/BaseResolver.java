@@ -2,7 +2,7 @@ package com.bellatix.appinnit.features;
 
 import com.tornelor.custompromos.annotations.MatchName;
 import com.tornelor.custompromos.annotations.model.NameMatcher;
-import com.fenrorel.gson.internal.Primitives;
+import com.google.gson.internal.Primitives;
 
 import java.lang.reflect.Type;
 
@@ -42,8 +42,8 @@ public abstract class BaseResolver {
     }
 
     public static boolean isSimpleType(Class type) {
-        return Primitives.a((Type) type) ||
-                Primitives.b(type) || type == String.class;
+        return Primitives.isPrimitive((Type) type) ||
+                Primitives.isWrapperType(type) || type == String.class;
     }
 
     /**

@@ -51,7 +51,7 @@ public final class FeatureDataReader {
 
     private final class SegmentedValue<T> {
         private JsonValueReader<T> reader;
-        private RxUtils.Result2<JSONObject> segmentResult;
+        private RxUtils.Result<JSONObject> segmentResult;
 
         SegmentedValue(JSONArray jsonArray, JsonValueReader<T> reader) {
             this.reader = reader;
@@ -67,7 +67,7 @@ public final class FeatureDataReader {
          * segments becomes the fallback, and when several exist the last one wins. Scanning stops
          * at the first element that is not an object.
          */
-        private RxUtils.Result2<JSONObject> selectSegment(JSONArray segments) {
+        private RxUtils.Result<JSONObject> selectSegment(JSONArray segments) {
 
             JSONObject defaultItem = null;
             for (int i = 0; i < segments.length(); i++) {
@@ -100,14 +100,14 @@ public final class FeatureDataReader {
                 } else if (Collections.disjoint(FeatureDataReader.this.segments, list)) {
                     continue;
                 } else {
-                    return RxUtils.Result2.success(segment);
+                    return RxUtils.Result.success(segment);
                 }
             }
 
             if (defaultItem == null) {
-                return RxUtils.Result2.failure(new IllegalStateException("can't find default value for segmented value"));
+                return RxUtils.Result.failure(new IllegalStateException("can't find default value for segmented value"));
             } else {
-                return RxUtils.Result2.success(defaultItem);
+                return RxUtils.Result.success(defaultItem);
             }
         }
 
@@ -129,7 +129,7 @@ public final class FeatureDataReader {
     /**
      * reads value by key with given reader, falling back to a segmented value
      */
-    final <T> RxUtils.Result2<T> readValue(String key, JsonValueReader<T> reader) {
+    final <T> RxUtils.Result<T> readValue(String key, JsonValueReader<T> reader) {
         T value;
         try {
             value = reader.read(json, key);
@@ -146,10 +146,10 @@ public final class FeatureDataReader {
                 }
                 value = segmentedValue.getValue();
             } catch (JSONException e1) {
-                return RxUtils.Result2.failure(e1);
+                return RxUtils.Result.failure(e1);
             }
         }
-        return RxUtils.Result2.success(value);
+        return RxUtils.Result.success(value);
     }
 
 

@@ -14,13 +14,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b.e;
+import rx.functions.Func0;
 
 /**
  * A single readers map lives for the lifetime of the module and is shared with every
- * FeatureDependenciesImpl created by wrapFactory.
+ * FeatureDependenciesImpl created by wrapDependencies.
  */
-public class FeaturesModule extends ConfigModule {
+public class FeaturesModule extends ConfigModule<StringListProvider, ItemResolver, FeatureDependencies> {
 
 
     private Map<Class, JsonValueReader> readers;
@@ -55,17 +55,17 @@ public class FeaturesModule extends ConfigModule {
     }
 
     @Override
-    protected final Object createFeatures(JSONObject json, AppDependenciesHolder dependencies, Object watchable) {
-        // Expects the holder to be the FeatureDependencies built by wrapFactory and the watchable
+    protected final Object configure(JSONObject json, AppDependenciesHolder dependencies, Object watchable) {
+        // Expects the holder to be the FeatureDependencies built by wrapDependencies and the watchable
         // to be a StringListProvider; any other types cause a ClassCastException.
         return parseFeatures(json, (FeatureDependencies) dependencies, (StringListProvider) watchable);
     }
 
     @Override
-    protected final e wrapFactory(final e factory) {
+    protected final Func0 wrapDependencies(final Func0 factory) {
         // Every call builds a fresh FeatureDependenciesImpl around a freshly created
         // AppDependencies, but all of them share this module's readers map.
-        return new e() {
+        return new Func0() {
             @Override
             public Object call() {
                 return new FeatureDependenciesImpl((AppDependencies) factory.call(), readers);

@@ -29,8 +29,8 @@ public final class InAppFeatureValidator extends Validator {
                 appDependencies.getAppDependencies().getContext();
 
         if (resolver.isSupported("inapps")) {
-            InAppsConfig inAppsConfig = resolver.getItem("inapps").asType(InAppsConfig.class);
-            Map<String, Integer> savedDictionary = PrefsHelper.getPurchasedTypes(context);
+            InAppsConfig inAppsConfig = resolver.getItem("inapps").create(InAppsConfig.class);
+            Map<String, String> savedDictionary = PrefsHelper.getPurchasedTypes(context);
 
             if (savedDictionary != null) {
                 Log.d("IabFeatureValidator", "savedDictionary : " + savedDictionary);
@@ -38,7 +38,7 @@ public final class InAppFeatureValidator extends Validator {
                 Log.d("IabFeatureValidator", "savedDictionary is null");
             }
 
-            Map<String, Integer> currentDictionary = inAppsConfig.getInAppsMap();
+            Map<String, String> currentDictionary = inAppsConfig.getInAppsMap();
             if (currentDictionary != null) {
                 Log.d("IabFeatureValidator", "currentDictionary from feature : " + currentDictionary);
             } else {

@@ -4,20 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import rx.e_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.MainThreadSubscription;
 
 /**
  * Turns application activity lifecycle callbacks into an observable stream of ActivityEvent. Only
  * created, resumed, paused and destroyed events are emitted.
  */
-public final class LifecycleObservable implements e_2.a_2<ActivityEvent> {
+public final class LifecycleObservable implements Observable.OnSubscribe<ActivityEvent> {
 
     Application application;
     LifecycleCallbacks callbacks;
 
-    public static e_2<ActivityEvent> observeActivities(Application application) {
-        return e_2.a(new LifecycleObservable(application));
+    public static Observable<ActivityEvent> observeActivities(Application application) {
+        return Observable.create(new LifecycleObservable(application));
     }
 
     private LifecycleObservable(Application application) {
@@ -29,28 +30,28 @@ public final class LifecycleObservable implements e_2.a_2<ActivityEvent> {
      * unsubscribe hook reads that field when it runs.
      */
     @Override
-    public final void call(final k<? super ActivityEvent> subscriber) {
+    public final void call(final Subscriber<? super ActivityEvent> subscriber) {
         callbacks = new LifecycleCallbacks(subscriber);
         application.registerActivityLifecycleCallbacks(callbacks);
         // Registers an unsubscribe action so the callbacks are removed from the Application when
         // the subscriber goes away.
-        subscriber.a(new rx.a.a_2() {
+        subscriber.add(new MainThreadSubscription() {
             @Override
-            protected void c() {
+            protected void onUnsubscribe() {
                 application.unregisterActivityLifecycleCallbacks(callbacks);
             }
         });
     }
 
     /**
-     * Holds the subscriber that events go to. Its own c() also unregisters this instance from the
+     * Holds the subscriber that events go to. Its own onUnsubscribe() also unregisters this instance from the
      * Application.
      */
-    final class LifecycleCallbacks extends rx.a.a_2 implements Application.ActivityLifecycleCallbacks {
+    final class LifecycleCallbacks extends MainThreadSubscription implements Application.ActivityLifecycleCallbacks {
 
-        private k<? super ActivityEvent> subscriber;
+        private Subscriber<? super ActivityEvent> subscriber;
 
-        public LifecycleCallbacks(k<? super ActivityEvent> subscriber) {
+        public LifecycleCallbacks(Subscriber<? super ActivityEvent> subscriber) {
             this.subscriber = subscriber;
         }
 
@@ -59,33 +60,33 @@ public final class LifecycleObservable implements e_2.a_2<ActivityEvent> {
             // The subscriber field is never cleared in this class, so this check only guards
             // against a null passed to the constructor.
             if (subscriber != null) {
-                subscriber.a(new ActivityEvent(activity, ActivityEvent.Type.RESUMED));
+                subscriber.onNext(new ActivityEvent(activity, ActivityEvent.Type.RESUMED));
             }
         }
 
         @Override
         public final void onActivityCreated(Activity activity, Bundle bundle) {
             if (subscriber != null) {
-                subscriber.a(new ActivityEvent(activity, ActivityEvent.Type.CREATED));
+                subscriber.onNext(new ActivityEvent(activity, ActivityEvent.Type.CREATED));
             }
         }
 
         @Override
         public final void onActivityDestroyed(Activity activity) {
             if (subscriber != null) {
-                subscriber.a(new ActivityEvent(activity, ActivityEvent.Type.DESTROYED));
+                subscriber.onNext(new ActivityEvent(activity, ActivityEvent.Type.DESTROYED));
             }
         }
 
         @Override
         public final void onActivityPaused(Activity activity) {
             if (subscriber != null) {
-                subscriber.a(new ActivityEvent(activity, ActivityEvent.Type.PAUSED));
+                subscriber.onNext(new ActivityEvent(activity, ActivityEvent.Type.PAUSED));
             }
         }
 
         @Override
-        protected void c() {
+        protected void onUnsubscribe() {
             application.unregisterActivityLifecycleCallbacks(LifecycleCallbacks.this);
         }
 

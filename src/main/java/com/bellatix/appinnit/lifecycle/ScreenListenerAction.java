@@ -4,7 +4,7 @@ package com.bellatix.appinnit.lifecycle;
  * Stops the screen listener's observer and clears its callback.
  */
 
-final class ScreenListenerAction implements rx.b.a_2 {
+final class ScreenListenerAction implements rx.functions.Action0 {
     final ScreenListener screenListener;
 
     ScreenListenerAction(ScreenListener screenListener) {
@@ -12,7 +12,7 @@ final class ScreenListenerAction implements rx.b.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void call() {
         // Stops the observer first, then detaches the callback, so no callback is attached to an
         // observer that is still running.
         screenListener.observer.stop();

@@ -25,13 +25,17 @@ public abstract class PromoInterceptor extends BasePromo.Dispatcher {
 
     @Override
     public final void onEvent(BasePromo.PromoEvent action, Promo promo) {
-        Log.d("PromoLib interceptor:", "for Promo : " + promo.getPromoName() + "onEvent : " + action.eventName);
+        Log.d("PromoLib interceptor:", "for Promo : " + promo.getPromoName() + "onEvent : " + action.name);
 
         // If shouldIntercept returns true, the event is not forwarded; the interceptor can later
         // resume it through Continuation.proceed().
-        if (!shouldIntercept(action.eventName, new Continuation(promo))){
+        if (!shouldIntercept(action.name, new Continuation(promo))){
             next.onEvent(action, promo);
         }
+    }
+
+    private void dispatch(Promo promo) {
+        next.onEvent(new BasePromo.PromoEvent("promo_impression", true, true), promo);
     }
 
     public abstract boolean shouldIntercept(String action, Continuation cont);

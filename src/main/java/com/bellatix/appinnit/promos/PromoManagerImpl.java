@@ -40,7 +40,7 @@ public class PromoManagerImpl implements PromoManager {
 
 	@Override
 	public void setAdapter(final PromoType promoType, PromoInterceptor adapter) {
-		logger.debug(TAG, "setAdapter for promo : " + promoType.getName());
+		logger.debug(TAG, "setAdapter for promo : " + promoType.get());
 		adapters.put(promoType, adapter);
 	}
 
@@ -57,7 +57,7 @@ public class PromoManagerImpl implements PromoManager {
 	 */
 	AtomicBoolean promoVisible = new AtomicBoolean(false);
 
-	private rx.h.a_2<ActivityEvent> activitySubject = rx.h.a_2.e();
+	private rx.subjects.BehaviorSubject<ActivityEvent> activitySubject = rx.subjects.BehaviorSubject.create();
 
 	private static final Func1<String, Boolean> DEFAULT_FILTER = new Func1<String, Boolean>() {
 		@Override
@@ -83,10 +83,10 @@ public class PromoManagerImpl implements PromoManager {
 	private BasePromo.PromoListener internalListener = new BasePromo.PromoListener() {
 		@Override
 		public void onEvent(BasePromo.PromoEvent event, Promo promo) {
-			logger.verbose(TAG, "event : " + event.eventName);
+			logger.verbose(TAG, "event : " + event.name);
 			// Compares references, not content, so only an eventName holding this same interned
 			// literal counts as a click.
-			if (event.eventName == "promo_click") {
+			if (event.name == "promo_click") {
 				logger.debug(TAG, "PROMO_CLICKED event received");
                 final Counter clicks = counters.getClicksCounter(promo.getPromoName());
                 logger.debug(TAG, "current clicks count : " + clicks.getValue());
@@ -95,12 +95,12 @@ public class PromoManagerImpl implements PromoManager {
 			}
 
 			// A null visible flag means the event leaves visibility unchanged.
-			if (event.visible != null) {
-				promoVisible.set(event.visible);
+			if (event.value != null) {
+				promoVisible.set(event.value);
 			}
 
-			if (event.record) {
-				eventRecorder.logEvent(event.eventName, promo.toMap());
+			if (event.persistent) {
+				eventRecorder.logEvent(event.name, promo.toMap());
 			}
 			if (actionListener != null) {
 				actionListener.onEvent(event, promo);
@@ -119,14 +119,14 @@ public class PromoManagerImpl implements PromoManager {
 		
 		// Only VISIBLE and RESUMED events of activities accepted by the filter reach
 		// activitySubject.
-		activityObservable.a(new Func1<ActivityEvent, Boolean>() {
+		activityObservable.filter(new Func1<ActivityEvent, Boolean>() {
 			@Override
 			public Boolean call(ActivityEvent event) {
 				boolean shouldPass = event.type == ActivityEvent.Type.VISIBLE || event.type == ActivityEvent.Type.RESUMED;
 				return shouldPass && activityFilter.call(event.activity.get());
 			}
 
-        }).a(activitySubject);
+        }).subscribe(activitySubject);
 
 		this.eventRecorder = eventRecorder;
 
@@ -134,7 +134,7 @@ public class PromoManagerImpl implements PromoManager {
 		scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
 		activityObservable
-				.a(new Func1<ActivityEvent, Boolean>() {
+				.filter(new Func1<ActivityEvent, Boolean>() {
 					@Override
 					public Boolean call(ActivityEvent event) {
 						Activity activity = event.activity.get();
@@ -144,7 +144,7 @@ public class PromoManagerImpl implements PromoManager {
 						return shouldPass && activityFilter.call(activity);
 					}
 				})
-				.b(new Action1<ActivityEvent>() {
+				.subscribe(new Action1<ActivityEvent>() {
 					@Override
 					public void call(ActivityEvent activityEvent) {
 						if (promoVisible.get()) {
@@ -159,17 +159,17 @@ public class PromoManagerImpl implements PromoManager {
 		// Deferred, so the counter increment and promo checks run again for every subscription,
 		// that is, once for each matching VISIBLE activity event.
 		final Observable<Action1<Activity>> showActions = Observable
-				.b(new rx.c.a.g(new Func0<Observable<EventCounterKey>>() {
+				.defer(new Func0<Observable<EventCounterKey>>() {
 					@Override
 					public Observable<EventCounterKey> call() {
-						return rx.c.e.j.a(event);
+						return Observable.just(event);
 					}
-				})).a(new Func1<EventCounterKey, Boolean>() {
+				}).filter(new Func1<EventCounterKey, Boolean>() {
 					@Override
 					public Boolean call(EventCounterKey s) {
 						return filter.call(s.getEventName());
 					}
-				}).b(new Func1<EventCounterKey, Observable<Action1<Activity>>>() {
+				}).flatMap(new Func1<EventCounterKey, Observable<Action1<Activity>>>() {
 					@Override
 					public Observable<Action1<Activity>> call(EventCounterKey event) {
 						logger.debug(TAG, "checking handlers");
@@ -186,14 +186,14 @@ public class PromoManagerImpl implements PromoManager {
 							// A click limit of -1 means no limit; otherwise, with a limit of 3, a
 							// promo shows while impressions are 0, 1 or 2.
 							final boolean isImpressionsCounter = impressions < promo.getClickLimit() || promo.getClickLimit() == -1;
-							boolean isHandlersInTime = promo.checkConditions(counters, event, EventCounterKey.ofEvent(ScreenEvent.OnDay));
+							boolean isHandlersInTime = promo.checkConditions(counters, event, EventCounterKey.of(ScreenEvent.OnDay));
 
 							logger.debug(TAG, "for promo " + promo.getName() + " isImpressionsCounter = " + isImpressionsCounter + " isHandlersInTime = " + isHandlersInTime);
 
 							if (isHandlersInTime && isImpressionsCounter) {
 								// Only the first eligible promo in list order is offered; the ones
 								// after it are not checked for this event.
-								return rx.c.e.j.<Action1<Activity>>a(new Action1<Activity>() {
+								return Observable.<Action1<Activity>>just(new Action1<Activity>() {
 
 									@Override
 									public void call(final Activity activity) {
@@ -222,31 +222,31 @@ public class PromoManagerImpl implements PromoManager {
 											promoVisible.set(false);
 										}
 									}
-								}).b(scheduler);
+								}).subscribeOn(scheduler);
 
 							}
 						}
 						// No promo qualified: emits nothing.
-						return rx.c.a.c.<Action1<Activity>>a().b(scheduler);
+						return Observable.<Action1<Activity>>empty().subscribeOn(scheduler);
 					}
 				});
 
 
 		logger.debug(TAG, "onAppActivityVisible");
 		activitySubject
-				.a(new Func1<ActivityEvent, Boolean>() {
+				.filter(new Func1<ActivityEvent, Boolean>() {
 					@Override
 					public Boolean call(ActivityEvent event) {
 						return event.type == ActivityEvent.Type.VISIBLE;
 					}
 				})
-				.c()
-				.a(Schedulers.d())
-				.b(new Func1<ActivityEvent, Observable<Action0>>() {
+				.first()
+				.observeOn(Schedulers.io())
+				.flatMap(new Func1<ActivityEvent, Observable<Action0>>() {
 					@Override
 					public Observable<Action0> call(final ActivityEvent event) {
 						logger.debug("VisibilityHandler", "applying flatMap to activityObservable");
-						return showActions.c(new Func1<Action1<Activity>, Action0>() {
+						return showActions.map(new Func1<Action1<Activity>, Action0>() {
 							@Override
 							public Action0 call(final Action1<Activity> action) {
 								logger.debug("VisibilityHandler", "created runOnUIThread action");
@@ -270,7 +270,7 @@ public class PromoManagerImpl implements PromoManager {
 						});
 					}
 				})
-				.b(new Action1<Action0>() {
+				.subscribe(new Action1<Action0>() {
 					@Override
 					public void call(final Action0 action) {
 						logger.debug("VisibilityHandler", "calling action");
@@ -285,8 +285,8 @@ public class PromoManagerImpl implements PromoManager {
 		logger.debug(TAG, "onDayEvent days : " + days);
 		// The same day count is written to both counters, the OnDay event counter and the day
 		// counter.
-		ScreenEvent.OnDay.getKey().getCounter(counters).set(days);
-		counters.getDayCounter().set(days);
+		ScreenEvent.OnDay.toCounterKey().getCounter(counters).setValue(days);
+		counters.getDayCounter().setValue(days);
 	}
 
 }

@@ -16,7 +16,7 @@ import com.bellatix.appinnit.dependencies.AppDependenciesHolder;
 import com.bellatix.appinnit.promos.activities.PromoActivity;
 import com.bellatix.appinnit.promos.display.BasePromo;
 import com.bellatix.appinnit.promos.display.CustomPromo;
-import com.bellatix.appinnit.promos.controllers.DialogPromo;
+import com.bellatix.appinnit.promos.display.DialogPromo;
 import com.bellatix.appinnit.promos.display.GraphicsPromo;
 import com.bellatix.appinnit.promos.display.HtmlBannerPromo;
 import com.bellatix.appinnit.promos.display.InterstitialPromo;
@@ -26,7 +26,6 @@ import com.bellatix.appinnit.promos.display.ModalDialogPromo;
 import com.bellatix.appinnit.promos.display.MusicEditorPromo;
 import com.bellatix.appinnit.promos.display.SimplePromo;
 import com.bellatix.appinnit.promos.model.ActionPromo;
-import com.bellatix.appinnit.promos.model.AlertPromo;
 import com.bellatix.appinnit.promos.model.BannerPromo;
 import com.bellatix.appinnit.promos.model.CloseablePromo;
 import com.bellatix.appinnit.promos.model.ImagePromo;
@@ -48,7 +47,7 @@ import org.json.JSONObject;
  * Config module that builds a PromoManager from the "promo_templates" JSON, keeping only the
  * promotions named by the item resolver.
  */
-public class PromosModule extends ConfigModule<PromosDependencies, Object> {
+public class PromosModule extends ConfigModule<ItemResolver, PromoManager, PromosDependencies> {
 
     private Map<PromoEnums.PromoType, PromoInterceptor> promosByType;
 
@@ -65,17 +64,17 @@ public class PromosModule extends ConfigModule<PromosDependencies, Object> {
     }
 
     @Override
-    protected final Object parseConfig(JSONObject json, AppDependenciesHolder deps, Object config) {
-        // Casts assume the holder is a PromosDependencies (see mapDependencies) and the config is
+    protected final Object configure(JSONObject json, AppDependenciesHolder deps, Object config) {
+        // Casts assume the holder is a PromosDependencies (see wrapDependencies) and the config is
         // an ItemResolver; anything else throws ClassCastException.
         return parsePromos(json, (PromosDependencies) deps, (ItemResolver) config);
     }
 
     @Override
-    protected final rx.b.e mapDependencies(final rx.b.e dependencies) {
+    protected final rx.functions.Func0 wrapDependencies(final rx.functions.Func0 dependencies) {
         // Wraps the supplier lazily, so AppDependencies are fetched only when the wrapped
         // dependencies are first requested.
-        return new rx.b.e() {
+        return new rx.functions.Func0() {
             @Override
             public final Object call() {
                 return new PromosDependenciesImpl((com.bellatix.appinnit.dependencies.AppDependencies) dependencies.call());
@@ -95,7 +94,7 @@ public class PromosModule extends ConfigModule<PromosDependencies, Object> {
             // promos rather than failing.
             List<String> promoNames = !config.isSupported("promotions")
                     ? Collections.<String>emptyList()
-                    : Arrays.asList(config.getItem("promotions").parseAs(PromoConfig.class).getPromotions());
+                    : Arrays.asList(config.getItem("promotions").create(PromoConfig.class).getPromotions());
             PromoList promoList = buildPromoList(promosJson, promoNames, promosDependencies);
             PromoCounters counters = promosDependencies.getCounters();
             PromoManagerImpl promoManager = new PromoManagerImpl(promoList,
@@ -117,7 +116,7 @@ public class PromosModule extends ConfigModule<PromosDependencies, Object> {
                                             final PromosDependencies promosDependencies) {
         // set delegate for promo activity
         promosDependencies.getAppDependencies().getAppState()
-                .a(new rx.b.f<com.bellatix.appinnit.lifecycle.ActivityEvent, Boolean>() {
+                .filter(new rx.functions.Func1<com.bellatix.appinnit.lifecycle.ActivityEvent, Boolean>() {
 
                     @Override
                     public final Boolean call(com.bellatix.appinnit.lifecycle.ActivityEvent activityEvent) {
@@ -128,15 +127,15 @@ public class PromosModule extends ConfigModule<PromosDependencies, Object> {
                                 && activity instanceof PromoActivity;
                     }
                 })
-                .c(new rx.b.f<com.bellatix.appinnit.lifecycle.ActivityEvent, PromoActivity>() {
+                .map(new rx.functions.Func1<com.bellatix.appinnit.lifecycle.ActivityEvent, PromoActivity>() {
 
                     @Override
                     public final PromoActivity call(com.bellatix.appinnit.lifecycle.ActivityEvent activityEvent) {
                         return (PromoActivity) activityEvent.activity.get();
                     }
                 })
-                .a(rx.a.b.a_2.a())
-                .b(new rx.b.b_2<PromoActivity>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<PromoActivity>() {
 
                     @Override
                     public final void call(PromoActivity promoActivity) {
@@ -212,14 +211,14 @@ public class PromosModule extends ConfigModule<PromosDependencies, Object> {
                             schemeChecker);
                     // Images are preloaded at parse time so they are cached before the promo is
                     // first shown.
-                    promoStore.preload(p.computeIndices());
+                    for (String url : p.getImageUrls().values()) promoStore.preload(url);
                     basePromo = new MusicEditorPromo(p, promoStore, promosDependencies.getDayLimit());
                     break;
                 }
 
                 case GraphicsPromo: {
                     ImagePromo imagePromo = ImagePromo.createImage(promoJson, counters, schemeChecker);
-                    promoStore.preload(imagePromo.computeIndices());
+                    for (String url : imagePromo.getImageUrls().values()) promoStore.preload(url);
                     basePromo = new GraphicsPromo(imagePromo, promoStore, promosDependencies.getDayLimit());
                     break;
                 }
@@ -235,7 +234,7 @@ public class PromosModule extends ConfigModule<PromosDependencies, Object> {
                 }
 
                 case SimpleAlert: {
-                    AlertPromo p = new AlertPromo(promoJson, counters);
+                    com.bellatix.appinnit.promos.model.DialogPromo p = new com.bellatix.appinnit.promos.model.DialogPromo(promoJson, counters);
                     basePromo = new DialogPromo(p);
                     break;
                 }
@@ -255,8 +254,8 @@ public class PromosModule extends ConfigModule<PromosDependencies, Object> {
                 Promo promo = basePromo.getPromo();
                 boolean isVersionChanged = hasVersionChanged(promo.getPromoName(), packageResolver, counters);
                 if (isVersionChanged) {
-                    counters.getTotalCounter(promo.getPromoName()).set(0);
-                    counters.getDailyCounter(promo.getPromoName()).set(0);
+                    counters.getTotalCounter(promo.getPromoName()).setValue(0);
+                    counters.getDailyCounter(promo.getPromoName()).setValue(0);
                 }
             }
 
@@ -280,11 +279,11 @@ public class PromosModule extends ConfigModule<PromosDependencies, Object> {
             int currentVersion = packageResolver.getVersionCode();
             Log.d("Promo", "current version code : " + currentVersion);
             Counter savedVersionCounter = counters.getVersionCounter(promoName);
-            int savedVersionCode = savedVersionCounter.get();
+            int savedVersionCode = savedVersionCounter.getValue();
             Log.d("Promo", "saved version for : " + promoName + " is : " + savedVersionCode);
             boolean isChanged = savedVersionCode != currentVersion;
             Log.d("Promo", "result : " + isChanged);
-            savedVersionCounter.set(currentVersion);
+            savedVersionCounter.setValue(currentVersion);
             return isChanged;
         } catch (PackageResolver.NameNotFoundException e) {
             e.printStackTrace();

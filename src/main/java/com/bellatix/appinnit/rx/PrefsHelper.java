@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.bellatix.appinnit.R;
 import com.bellatix.appinnit.versioncheck.model.Version;
-import com.fenrorel.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -177,7 +177,7 @@ public final class PrefsHelper {
     }
 
     Gson gson = new Gson();
-    String jsonMap = gson.a(map);
+    String jsonMap = gson.toJson(map);
     getPrefs(context).edit().putString("PURCHASED_TYPES_MAP_KEY", jsonMap).commit();
   }
 
@@ -190,7 +190,7 @@ public final class PrefsHelper {
 
     Gson gson = new Gson();
     // Parsed as a raw Map, so values are whatever the JSON decoder produces.
-    return gson.a(jsonMap, Map.class);
+    return gson.fromJson(jsonMap, Map.class);
   }
 
   /** Helpers for banner related metadata */

@@ -5,12 +5,12 @@ public final class RxUtils {
   /**
    * Partially applies a two-argument action, fixing its first argument to i1.
    */
-  public static <I1, I2> rx.b.b_2<I2>  bindFirst(final rx.b.c<I1, I2> action, final I1 i1) {
-    return new rx.b.b_2<I2>() {
+  public static <I1, I2> rx.functions.Action1<I2>  bindFirst(final rx.functions.Action2<I1, I2> action, final I1 i1) {
+    return new rx.functions.Action1<I2>() {
 
       @Override
       public final void call(I2 i2) {
-        action.a(i1, i2);
+        action.call(i1, i2);
       }
     };
   }
@@ -73,11 +73,11 @@ public final class RxUtils {
    * Only the constructor sets error and nothing sets value, so before setDelegate each call throws
    * that error.
    */
-  public static final class DelegatingFunc0<O> implements rx.b.e<O> {
+  public static final class DelegatingFunc0<O> implements rx.functions.Func0<O> {
     /**
      * Volatile so a delegate set on one thread is seen by calls on another.
      */
-    private volatile rx.b.e<O> delegate;
+    private volatile rx.functions.Func0<O> delegate;
     private O value;
     private RuntimeException error;
 
@@ -98,13 +98,13 @@ public final class RxUtils {
       }
     }
 
-    public final void setDelegate(rx.b.e<O> delegate) {
+    public final void setDelegate(rx.functions.Func0<O> delegate) {
       this.delegate = delegate;
     }
   }
 
-  public static final class DelegatingFunc1<I, O> implements rx.b.f<I, O> {
-    private volatile rx.b.f<I, O> delegate;
+  public static final class DelegatingFunc1<I, O> implements rx.functions.Func1<I, O> {
+    private volatile rx.functions.Func1<I, O> delegate;
     private O value;
 
     /**
@@ -123,31 +123,31 @@ public final class RxUtils {
       }
     }
 
-    public final void setDelegate(rx.b.f<I, O> delegate) {
+    public final void setDelegate(rx.functions.Func1<I, O> delegate) {
       this.delegate = delegate;
     }
   }
 
   /* Used to declare function/action variables before they're ready
    * to be used or haven't been defined yet. */
-  public static final class DelegatingAction2<I1, I2> implements rx.b.c<I1, I2> {
-    private volatile rx.b.c<I1, I2> delegate;
+  public static final class DelegatingAction2<I1, I2> implements rx.functions.Action2<I1, I2> {
+    private volatile rx.functions.Action2<I1, I2> delegate;
 
     @Override
-    public final void a(I1 i1, I2 i2) {
+    public final void call(I1 i1, I2 i2) {
       // Calls before setDelegate are dropped silently.
       if (delegate != null) {
-        delegate.a(i1, i2);
+        delegate.call(i1, i2);
       }
     }
 
-    public final void setDelegate(rx.b.c<I1, I2> delegate) {
+    public final void setDelegate(rx.functions.Action2<I1, I2> delegate) {
       this.delegate = delegate;
     }
   }
 
-  public static final class DelegatingFunc2<I1, I2, O> implements rx.b.g<I1, I2, O> {
-    private volatile rx.b.g<I1, I2, O> delegate;
+  public static final class DelegatingFunc2<I1, I2, O> implements rx.functions.Func2<I1, I2, O> {
+    private volatile rx.functions.Func2<I1, I2, O> delegate;
     private O value;
 
     /**
@@ -158,15 +158,15 @@ public final class RxUtils {
     }
 
     @Override
-    public final O a(I1 i1, I2 i2) {
+    public final O call(I1 i1, I2 i2) {
       if (delegate == null) {
         return value;
       } else {
-        return delegate.a(i1, i2);
+        return delegate.call(i1, i2);
       }
     }
 
-    public final void setDelegate(rx.b.g<I1, I2, O> delegate) {
+    public final void setDelegate(rx.functions.Func2<I1, I2, O> delegate) {
       this.delegate = delegate;
     }
   }

@@ -1,25 +1,25 @@
 package com.bellatix.appinnit.rx;
 
-import rx.f_2;
+import rx.Observer;
 
 /* Forwards errors and items to the given actions; completion is ignored. */
 public final class SubscriberAdapter {
 
-  public static <T> f_2<T> toSubscriber(final rx.h.c<T, T> actions) {
-    return new f_2<T>() {
+  public static <T> Observer<T> toSubscriber(final rx.subjects.Subject<T, T> actions) {
+    return new Observer<T>() {
 
       @Override
-      public final void W_() {
+      public final void onCompleted() {
       }
 
       @Override
-      public final void a(Throwable e) {
-        actions.a(e);
+      public final void onError(Throwable e) {
+        actions.onError(e);
       }
 
       @Override
-      public final void a(T t) {
-        actions.a(t);
+      public final void onNext(T t) {
+        actions.onNext(t);
       }
     };
   }

@@ -16,16 +16,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.b.e;
+import rx.functions.Func0;
 
 /**
  * Evaluates the "segments" section of the config into the list of segment keys that match this
  * user.
  */
-public final class SegmentsModule extends ConfigModule {
+public final class SegmentsModule extends ConfigModule<PurchaseState, StringListProvider, SegmentsDependencies> {
 
     @Override
-    protected final Object evaluate(JSONObject config,
+    protected final Object configure(JSONObject config,
                                     AppDependenciesHolder appDependenciesHolder,
                                     Object validator) {
         // The validator argument must be a PurchaseState, or this cast throws ClassCastException.
@@ -73,8 +73,8 @@ public final class SegmentsModule extends ConfigModule {
     }
 
     @Override
-    protected final e wrapFactory(final e factory) {
-        return new e() {
+    protected final Func0 wrapDependencies(final Func0 factory) {
+        return new Func0() {
             @Override
             public Object call() {
                 return new SegmentsDependenciesImpl((AppDependencies)factory.call());

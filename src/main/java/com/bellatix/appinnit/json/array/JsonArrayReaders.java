@@ -1,7 +1,7 @@
 package com.bellatix.appinnit.json.array;
 
 import com.bellatix.appinnit.json.object.JsonObjectReader;
-import com.fenrorel.gson.internal.Primitives;
+import com.google.gson.internal.Primitives;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ public final class JsonArrayReaders {
     public static <T> JsonArrayReader<T> readerFor(Class<T> type) {
         JsonArrayReader<T> result = null;
         if (type.isPrimitive()) {
-            type = Primitives.a(type);
+            type = Primitives.wrap(type);
         }
 
         //noinspection unchecked

@@ -2,7 +2,7 @@ package com.bellatix.appinnit.json.object;
 
 import com.bellatix.appinnit.features.AnnotatedFieldResolver;
 import com.bellatix.appinnit.json.array.JsonArrayReader;
-import com.fenrorel.gson.internal.Primitives;
+import com.google.gson.internal.Primitives;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class JsonReaders {
         // Primitive classes are boxed first so that int.class and Integer.class map to the same
         // reader.
         if (type.isPrimitive()) {
-            type = Primitives.a(type);
+            type = Primitives.wrap(type);
         }
         //noinspection unchecked
         if (type == Boolean.class) {

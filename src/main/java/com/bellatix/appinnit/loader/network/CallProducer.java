@@ -9,10 +9,10 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ovankehttp.Call;
-import ovankehttp.OkHttpClient;
-import ovankehttp.Request;
-import ovankehttp.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import rx.Producer;
 import rx.Subscriber;
@@ -38,7 +38,7 @@ public final class CallProducer extends AtomicBoolean implements Producer, Subsc
         try {
             // Reads the whole error body to use as the message; if reading fails, the message
             // stays "Undefined error".
-            errorBodyContent = b.l.a(response.body().source()).q();
+            errorBodyContent = okio.Okio.buffer(response.body().source()).readUtf8();
         } catch (IOException ignored) {
             // keeps the default message if the body can't be read
         }

@@ -1,7 +1,7 @@
 package com.bellatix.appinnit.loader.network;
 
-import ovankehttp.OkHttpClient;
-import ovankehttp.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -31,7 +31,7 @@ public final class HttpOnSubscribe implements Observable.OnSubscribe {
         // Each subscription creates its own CallProducer and therefore its own Call, so
         // subscribing twice sends the request twice.
         HttpOnSubscribe onSubscribe = new HttpOnSubscribe(request, client);
-        return Observable.a(onSubscribe);
+        return Observable.create(onSubscribe);
     }
 
     private HttpOnSubscribe(Request request, OkHttpClient client) {

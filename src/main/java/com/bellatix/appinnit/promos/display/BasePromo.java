@@ -79,7 +79,7 @@ public abstract class BasePromo<T extends Promo> {
         }
 
         //click limit is exceeded
-        Counter clickCounter = counters.getCounter(promo.getPromoName());
+        Counter clickCounter = counters.getClicksCounter(promo.getPromoName());
         int clicks = clickCounter.getValue();
         int clickLimit = promo.getClicksLimit();
         // Example: limit 3 with 3 stored clicks blocks the promo.
@@ -118,14 +118,14 @@ public abstract class BasePromo<T extends Promo> {
                                     if (currentValue == handler.threshold) {
                                         satisfied = true;
                                     } else {
-                                        satisfied = handler.comparison.matches(currentValue - handler.threshold, handler.impressionIndex);
+                                        satisfied = handler.comparison.test(currentValue - handler.threshold, handler.impressionIndex);
                                     }
                                 } else {
-                                    satisfied = handler.comparison.matches(currentValue, handler.impressionIndex);
+                                    satisfied = handler.comparison.test(currentValue, handler.impressionIndex);
                                 }
                             }
                         } else {
-                            satisfied = handler.comparison.matches(currentValue, handler.impressionIndex);
+                            satisfied = handler.comparison.test(currentValue, handler.impressionIndex);
                         }
                     } else {
                         satisfied = false;
@@ -134,7 +134,7 @@ public abstract class BasePromo<T extends Promo> {
                     Log.d("Promo", "Name = " + promo.getPromoName() + "\nchecking that " + key.getEventName()
                             + "\nwith current counter = "
                             + counter.getValue() + "\n" +
-                            handler.comparison.getSymbol() + " : " + handler.impressionIndex);
+                            handler.comparison.get() + " : " + handler.impressionIndex);
                     // Or returns on the first satisfied handler and And on the first failed one;
                     // later handlers are then not checked.
                     switch (logical) {
@@ -192,7 +192,7 @@ public abstract class BasePromo<T extends Promo> {
     }
 
     public final int getClickLimit() {
-        return promo.getLimit();
+        return promo.getImpressionsLimit();
     }
 
     public final PromoEnums.PromoType getDisplayMode() {

@@ -65,9 +65,9 @@ public class DialogPromo extends FeaturePromo<com.bellatix.appinnit.promos.model
         activityClass = (Class<? extends Activity>) activity.getClass();
 
         // Not cancelable, so the dialog closes only through its two buttons.
-        dialog = new android.support.v7.app.a_2.a_3(activity).a(this.promo.getTitle())
-                .b(this.promo.getDescription()).a(false)
-                .a(this.promo.getButtonAction(), new DialogInterface.OnClickListener() {
+        dialog = new android.support.v7.app.AlertDialog.Builder(activity).setTitle(this.promo.getTitle())
+                .setMessage(this.promo.getDescription()).setCancelable(false)
+                .setPositiveButton(this.promo.getButtonAction(), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
 
@@ -93,7 +93,7 @@ public class DialogPromo extends FeaturePromo<com.bellatix.appinnit.promos.model
                             head.sendClick(promo);
                         }
                     }
-                }).b(this.promo.getButtonCancel(), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(this.promo.getButtonCancel(), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (DialogPromo.this.dialog != null) {
@@ -103,14 +103,14 @@ public class DialogPromo extends FeaturePromo<com.bellatix.appinnit.promos.model
                         // Closing sends a false-valued event, which removes the front interceptor.
                         head.sendClosed(promo);
                     }
-                }).c();
+                }).show();
 
         activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     @Override
     public final boolean checkConditions(PromoCounters counters, EventCounterKey... events) {
-        Counter targetCounter = counters.getCounter(promo.getPromoName());
+        Counter targetCounter = counters.getClicksCounter(promo.getPromoName());
         int value = targetCounter.getValue();
         int limit = promo.getClicksLimit();
         // Repeats the base click-limit check; -1 means no limit.

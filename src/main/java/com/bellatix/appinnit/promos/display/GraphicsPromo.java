@@ -26,6 +26,8 @@ public class GraphicsPromo extends FeaturePromo<ImagePromo> {
 
     @Override
     protected final void onShow(Activity activity, int currentValue) {
+        super.onShow(activity, currentValue);
+        activity.startActivity(buildIntent(promo, activity));
     }
 
     @Override
@@ -44,12 +46,12 @@ public class GraphicsPromo extends FeaturePromo<ImagePromo> {
         int orientation;
         switch (displayMode) {
             case AppConfig.Orientation.LANDSCAPE:
-                // 7 and 6 are passed as the requested orientation for the activity, one for
-                // landscape and one for portrait.
-                orientation = 7;
+                // 6 (sensor landscape) and 7 (sensor portrait) are passed as the requested
+                // orientation for the activity.
+                orientation = 6;
                 break;
             case AppConfig.Orientation.PORTRAIT:
-                orientation = 6;
+                orientation = 7;
                 break;
             default:
                 // Any other mode falls back to the activity's current configuration orientation.

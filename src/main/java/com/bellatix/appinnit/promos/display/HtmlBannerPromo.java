@@ -9,8 +9,8 @@ import com.bellatix.appinnit.promos.model.BannerPromo;
 import com.bellatix.appinnit.loader.network.HttpOnSubscribe;
 import com.bellatix.appinnit.loader.network.LoaderResponse;
 
-import ovankehttp.OkHttpClient;
-import ovankehttp.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Promo whose HTML body is fetched when the config is not cached, then stored in the config's
@@ -32,9 +32,9 @@ public final class HtmlBannerPromo extends BasePromo<BannerPromo> {
             Log.d(TAG, "Start loading html banner from " + url + ".");
             // The request runs asynchronously; the constructor returns before the body arrives.
             HttpOnSubscribe.create(new Request.Builder().url(url).get().build(), new OkHttpClient())
-                    .c().b(rx.g.a_2.d()).a(rx.a.b.a_2.a())
-                    .a((rx.f_2) new rx.f_2() {
-                        public final void a(Object value) {
+                    .first().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((rx.Observer) new rx.Observer() {
+                        public final void onNext(Object value) {
                             LoaderResponse response = (LoaderResponse) value;
                             String body = response.body;
                             // A null body leaves the cache and saved name unchanged.
@@ -43,12 +43,12 @@ public final class HtmlBannerPromo extends BasePromo<BannerPromo> {
                             }
                         }
 
-                        public final void W_() {
+                        public final void onCompleted() {
                             Companion companion = COMPANION;
                             Log.d(getTag(), "Loading html banner from " + url + " finished successfully.");
                         }
 
-                        public final void a(Throwable error) {
+                        public final void onError(Throwable error) {
                             Companion companion = COMPANION;
                             Log.e(getTag(), "Error has occurred during loading html banner from " + url, error);
                         }

@@ -27,9 +27,9 @@ public final class MusicEditorPromo extends GraphicsPromo {
         // The extras are copied out so they can go onto a new intent aimed at a different
         // activity.
         Bundle extras = intent.getExtras();
-        extras.putDouble(MusicEditorActivity.EXTRA_URL_SCHEMES, closeable.getUrlSchemes());
-        extras.putInt(MusicEditorActivity.EXTRA_ALL_INDICES, closeable.allIndices());
-        extras.putBoolean(MusicEditorActivity.EXTRA_PROMO, closeable.getPromo());
+        extras.putDouble(MusicEditorActivity.EXTRA_URL_SCHEMES, closeable.getCloseTime());
+        extras.putInt(MusicEditorActivity.EXTRA_ALL_INDICES, closeable.getTouchAreaSize());
+        extras.putBoolean(MusicEditorActivity.EXTRA_PROMO, closeable.isCloseIconFilled());
         extras.putInt(MusicEditorActivity.EXTRA_CLOSE_ICON_SIZE, closeable.getCloseIconSize());
         // The parent's intent is discarded; only its extras are carried over.
         intent = new Intent(activity, MusicEditorActivity.class);

@@ -3,6 +3,10 @@ package com.bellatix.appinnit.promos.model;
 import com.bellatix.appinnit.PromoCounters;
 
 import java.lang.ref.WeakReference;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
 
 import org.json.JSONObject;
 
@@ -24,5 +28,23 @@ public class ImagePromo extends UrlSchemePromo {
     public String getSrcImage() {
         // Reads through the rotating readString, so an array of images follows the current index.
         return readStringOr(getJson(), "src_image", null);
+    }
+
+    /**
+     * The image of each variant that may show, by variant index.
+     */
+    public final Map<Integer, String> getImageUrls() {
+        Map<Integer, String> urls = new LinkedHashMap<>();
+        JSONArray images = getJson().optJSONArray("src_image");
+        for (int index : computeIndices()) {
+            if (images == null) {
+                urls.put(index, getJson().optString("src_image"));
+            } else if (images.optJSONObject(index) != null) {
+                urls.put(index, localize(images.optJSONObject(index)));
+            } else {
+                urls.put(index, images.optString(index));
+            }
+        }
+        return urls;
     }
 }

@@ -26,10 +26,10 @@ public class UrlSchemePromo extends DialogPromo {
         boolean accepts(String scheme);
     }
 
-    private List<Integer> computeIndices() {
+    public final ArrayList<Integer> computeIndices() {
         JSONArray options = getUrlSchemes();
 
-        return options != null ? matchingIndices(options, getPromo()) : allIndices();
+        return new ArrayList<>(options != null ? matchingIndices(options, getPromo()) : allIndices());
     }
 
     private JSONArray getUrlSchemes() {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.f;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bellatix.appinnit.analytics.Logger;
 import com.bellatix.appinnit.rx.RxUtils;
 
@@ -26,26 +26,26 @@ public final class GlideImageLoader implements ImageLoader {
 
     @Override
     public final void preload(String url) {
-        c_2.b(context)
-                .a(url)
-                .a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        Glide.with(context)
+                .load(url)
+                .preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     @Override
     public final RxUtils.EmptyListener load(String url, final Callback callback) {
-        c_2.b(context)
-                .d()
-                .a(url)
-                .a(g.b().b(i.a))
-                .a(new f<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(RequestOptions.centerInsideTransform().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public final void a(Bitmap bitmap, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                    public final void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         callback.onLoaded(bitmap);
                     }
 
                     @Override
-                    public final void c(Drawable errorDrawable) {
+                    public final void onLoadFailed(Drawable errorDrawable) {
                         callback.onFailed(new IllegalStateException("can't load image"));
                     }
                 });

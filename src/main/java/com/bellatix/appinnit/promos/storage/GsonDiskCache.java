@@ -3,7 +3,7 @@ package com.bellatix.appinnit.promos.storage;
 import android.content.Context;
 
 import com.bellatix.appinnit.analytics.Logger;
-import com.fenrorel.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -40,7 +40,7 @@ public final class GsonDiskCache implements Cache {
             File cacheFile = new File(cacheFolder, name);
             // The reader is never closed here.
             FileReader reader = new FileReader(cacheFile);
-            T result = gson.a(reader, classOfT);
+            T result = gson.fromJson(reader, classOfT);
             logger.debug("GsonDiskCache", "received from cache result : " + result);
             return result;
         } catch (FileNotFoundException e) {
@@ -62,7 +62,7 @@ public final class GsonDiskCache implements Cache {
                 cacheFile.createNewFile();
             }
             BufferedWriter writer = new BufferedWriter(new FileWriter(cacheFile));
-            writer.write(gson.a(val));
+            writer.write(gson.toJson(val));
             writer.close();
             logger.debug("GsonDiskCache", "data saved in cache with name : " + name);
             return true;

@@ -143,13 +143,13 @@ public final class ConditionParser {
                 // Both purchase cases cast the value that the helper returns to Set<String>.
                 case PURCHASE_ITEMS: {
                     final Set<String> ownedItems =
-                            (Set<String>) rx.d.a_2.a(config.getPurchasedItems()).a();
+                            (Set<String>) config.getPurchasedItems().toBlocking().first();
                     logCondition(resource, ownedItems.toString(), value);
                     return new PurchaseItemsCondition(ownedItems, parseList(value));
                 }
                 case PURCHASE_TYPES: {
                     final Set<String> dictTypes =
-                            (Set<String>) rx.d.a_2.a(config.getCachedItems()).a();
+                            (Set<String>) config.getCachedItems().toBlocking().first();
                     logCondition(resource, dictTypes.toString(), value);
                     return new PurchaseTypesCondition(dictTypes, parseList(value));
                 }

@@ -28,8 +28,8 @@ final class NewUserInVersionCondition implements Available {
         }
         for (final Version previousVersion : installedVersions) {
             // Only a result of exactly -1 counts as lower, so any other negative return value from
-            // compareVersion would not exclude the user.
-            if (previousVersion.compareVersion(currentVersion) == -1) {
+            // compareTo would not exclude the user.
+            if (previousVersion.compareTo(currentVersion) == -1) {
                 return false;
             }
         }

@@ -252,7 +252,7 @@ public final class ModulePipe<O>
          * Build only on the main thread, since the pipe constructor checks the looper.
          */
         public ModulePipe<O> build() {
-            return new ModulePipe<>(subject, observable, configProvider, memoizedModules, resolvingStrategy);
+            return new ModulePipe<>((Observer) subject, observable, configProvider, memoizedModules, resolvingStrategy);
         }
     }
 

@@ -170,7 +170,7 @@ public final class AnnotatedFieldResolver extends BaseResolver {
         if (isSimpleType(componentType)) {
             elementReader = (JsonValueReader<List<T>>) JsonReaders.listOfObjects(JsonArrayReaders.readerFor((Class) componentType));
         } else if (componentType.isEnum()) {
-            elementReader = (JsonValueReader<List<T>>) JsonReaders.listOfClass((Class<Enum>) componentType);
+            elementReader = JsonReaders.<T>listOfClass((Class<Enum>) componentType);
         } else {
             // Nested object elements reuse the cached object reader for the component class, so
             // that reader must be a JsonObjectReader.

@@ -80,7 +80,7 @@ public final class AppConfig {
         return new ConfigDefaults(application);
     }
 
-    final ConfigDefaults defaults;
+    public final ConfigDefaults defaults;
     private final Logger logger;
     private final ModulePipe<?> modules;
     private final Pipe pipe;

@@ -20,4 +20,9 @@ public interface ImpressionListener {
      */
     void onEvent(EventCounterKey eventKey);
 
+    /**
+     * Passes the events of the promos shown to the subscriber.
+     */
+    void subscribe(PromoSubscriber subscriber);
+
 }

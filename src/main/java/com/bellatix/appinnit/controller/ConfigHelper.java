@@ -13,6 +13,7 @@ import com.bellatix.appinnit.EventCounterKey;
 import com.bellatix.appinnit.ModulePipe;
 import com.bellatix.appinnit.PromoEnums;
 import com.bellatix.appinnit.PromoEnums.ScreenEvent;
+import com.bellatix.appinnit.PromoSubscriber;
 import com.bellatix.appinnit.analytics.Logger;
 import com.bellatix.appinnit.billing.PurchaseConfigurator;
 import com.bellatix.appinnit.inapp.InAppFeatureValidator;
@@ -161,6 +162,37 @@ public final class ConfigHelper implements PromoManager {
             instance = new ConfigHelper(appConfig, whenReady);
         }
         return instance;
+    }
+
+    /**
+     * The shared instance for a config built without its module pipe: the pipe is built and the
+     * config is built again with it.
+     */
+    public static ConfigHelper instance(AppConfig config, Observable<Void> whenReady) {
+        return create(config.defaults, whenReady);
+    }
+
+    public final void addListener(BasePromo.PromoListener listener) {
+        setActionListener(listener);
+    }
+
+    @Override
+    public final void subscribe(PromoSubscriber subscriber) {
+        setActionListener(subscriber);
+    }
+
+    /**
+     * Lets through only the promo events that the filter accepts.
+     */
+    public final void refresh(Func1<String, Boolean> filter) {
+        setFilter(filter);
+    }
+
+    /**
+     * Lets all promo events through again.
+     */
+    public final void fetch() {
+        reset();
     }
 
     private void trackPromotions(final Context context) {

@@ -2,6 +2,7 @@ package com.bellatix.appinnit.promos;
 
 import com.bellatix.appinnit.EventCounterKey;
 import com.bellatix.appinnit.ImpressionListener;
+import com.bellatix.appinnit.PromoSubscriber;
 import com.bellatix.appinnit.PromoEnums.PromoType;
 import com.bellatix.appinnit.promos.display.BasePromo;
 
@@ -20,6 +21,9 @@ public interface PromoManager extends ImpressionListener {
 
         @Override
         public void onEvent(EventCounterKey key) {}
+
+        @Override
+        public void subscribe(PromoSubscriber subscriber) {}
 
         @Override
         public void setActionListener(BasePromo.PromoListener listener) {}

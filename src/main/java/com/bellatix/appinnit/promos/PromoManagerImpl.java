@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.bellatix.appinnit.Counter;
 import com.bellatix.appinnit.EventCounterKey;
 import com.bellatix.appinnit.PromoCounters;
+import com.bellatix.appinnit.PromoSubscriber;
 import com.bellatix.appinnit.PromoEnums.PromoType;
 import com.bellatix.appinnit.PromoEnums.ScreenEvent;
 import com.bellatix.appinnit.analytics.AnalyticsTracker;
@@ -45,6 +46,11 @@ public class PromoManagerImpl implements PromoManager {
 	}
 
 	static final String TAG = "d";
+
+	@Override
+	public void subscribe(PromoSubscriber subscriber) {
+		setActionListener(subscriber);
+	}
 
 	@Override
 	public void setActionListener(final BasePromo.PromoListener actionListener) {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigLoadTest {
-    static final String CONFIG = "{\"segments\":{\"english\":{\"lang\":[\"en\"]},\"french\":{\"lang\":[\"fr\"]},\"france\":{\"region\":[\"FR\"]}},"
+    public static final String CONFIG = "{\"segments\":{\"english\":{\"lang\":[\"en\"]},\"french\":{\"lang\":[\"fr\"]},\"france\":{\"region\":[\"FR\"]}},"
             + "\"features\":{\"inapps\":{\"in_apps_set\":[{\"product_id\":\"piano.premium\",\"product_type\":\"premium\",\"in_app_type\":\"subs\"}]},"
             + "\"served\":{\"value\":1},\"promotions\":{\"promotions\":\"rate_us\"}},"
             + "\"promo_templates\":{\"rate_us\":{\"promoName\":\"rate_us\",\"promoType\":\"Simple_Alert\",\"totalImpressionsLimit\":2,"
@@ -63,7 +63,7 @@ public class ConfigLoadTest {
         return config;
     }
 
-    static void await(rx.functions.Func0<Boolean> done) {
+    public static void await(rx.functions.Func0<Boolean> done) {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.call()) {
             shadowOf(Looper.getMainLooper()).idle();

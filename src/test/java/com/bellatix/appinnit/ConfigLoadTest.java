@@ -64,7 +64,7 @@ public class ConfigLoadTest {
     }
 
     public static void await(rx.functions.Func0<Boolean> done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.call()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

@@ -127,6 +127,6 @@ public final class R2 {
      * Plural resource constants. The value has to match the entry in R for lookups to resolve.
      */
     public static final class plurals {
-        public static final int lokalize_placeholder_plural = 2131558400;
+        public static final int lokalize_placeholder_plural = R.plurals.lokalize_placeholder_plural;
     }
 }

@@ -2,11 +2,11 @@ package com.tornelor.customlocalization.cache
 
 import com.tornelor.customlocalization.analytics.AnalyticsHub
 import com.tornelor.customlocalization.locale.LocalizationFeature
-import com.tornelor.customlocalization.util.fetchTranslations
-import com.tornelor.customlocalization.util.getOrTrue
+import com.tornelor.customlocalization.util.RemoteTranslationLoaderKt.fetchTranslations
+import com.tornelor.customlocalization.util.BooleanUtilsKt.getOrTrue
 import java.util.Locale
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.an
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -26,26 +26,25 @@ abstract class BaseLokalizeCache : LocalizationCache {
         Locale.getDefault().run { "${language}_$country" }
     }
 
-    override val isReady: Boolean
-        get() = updating
+    override fun isReady(): Boolean = updating
 
     override fun update(feature: LocalizationFeature, onComplete: (() -> Unit)?) {
-        GlobalScope.launch(an.c()) {
+        GlobalScope.launch(Dispatchers.IO) {
             val baseUrl = feature.getLocStringsUrl()
 
             // When the stored data is current, nothing is written but onComplete still runs.
-            if (isUpToDate(baseUrl, localeString)) {
+            if (hasLocale(baseUrl, localeString)) {
                 onComplete?.invoke()
                 return@launch
             }
             updating = true
 
             // Entries of the parent locale get their locale part replaced by the current locale
-            var newEntries = resolveParentLocale(baseUrl)?.run {
+            var newEntries = getLocale(baseUrl)?.run {
                 // Each key is cut before the first occurrence of the parent locale and the current
                 // locale is appended. For example, "title_en" with parent "en" and current "en_GB"
                 // becomes "title_en_GB".
-                loadEntries(this)?.map { "${it.first.substringBefore(this)}${localeString}" to it.second }
+                getStringPairs(this)?.map { "${it.first.substringBefore(this)}${localeString}" to it.second }
             }
 
             if (newEntries == null) {
@@ -57,12 +56,12 @@ abstract class BaseLokalizeCache : LocalizationCache {
             AnalyticsHub.logEvent("localization_updating_entries_started")
             // Old entries are read before saving, so the implementation receives both sets in one
             // call.
-            saveEntries(newEntries, loadEntries(localeString))
+            storeTranslations(newEntries, getStringPairs(localeString))
 
-            if (newEntries?.isEmpty().getOrTrue()) {
-                saveLocale(localeString, baseUrl)
+            if (getOrTrue(newEntries?.isEmpty())) {
+                removeLocale(localeString, baseUrl)
             } else {
-                storeString(localeString, baseUrl)
+                saveLocale(localeString, baseUrl)
             }
 
             updating = false
@@ -75,27 +74,27 @@ abstract class BaseLokalizeCache : LocalizationCache {
     /**
      * Mirrors the "_locale" suffix added to keys during update.
      */
-    override fun getString(resourceName: String) = loadString("${resourceName}_$localeString")
+    override fun getString(resourceName: String) = getStringValue("${resourceName}_$localeString")
 
     override fun getStringArray(resourceName: String): Array<CharSequence>? = null
 
     override fun getStringMap(resourceName: String): Map<String, CharSequence>? = null
 
-    protected abstract fun saveEntries(
+    protected abstract fun storeTranslations(
         newEntries: Iterable<Pair<String, String>>?,
         oldEntries: Iterable<Pair<String, String>>?)
 
-    protected abstract fun loadEntries(locale: String): Iterable<Pair<String, String>>?
-    protected abstract fun loadString(key: String): CharSequence
+    protected abstract fun getStringPairs(locale: String): Iterable<Pair<String, String>>?
+    protected abstract fun getStringValue(key: String): CharSequence?
 
-    protected abstract fun isUpToDate(url: String, locale: String): Boolean
-    protected abstract fun resolveParentLocale(url: String): String?
+    protected abstract fun hasLocale(url: String, locale: String): Boolean
+    protected abstract fun getLocale(url: String): String?
 
-    protected abstract fun saveLocale(
+    protected abstract fun removeLocale(
         locale: String,
         url: String)
 
-    protected abstract fun storeString(
+    protected abstract fun saveLocale(
         locale: String,
         url: String)
 

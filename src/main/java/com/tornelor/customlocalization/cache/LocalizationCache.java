@@ -20,7 +20,7 @@ public interface LocalizationCache {
      * The callback is a function that takes no arguments, so it gives no success or failure
      * result.
      */
-    void download(LocalizationFeature localizationFeature, Function0<Unit> callback);
+    void update(LocalizationFeature localizationFeature, Function0<Unit> callback);
 
     Map<String, CharSequence> getStringMap(String str);
 

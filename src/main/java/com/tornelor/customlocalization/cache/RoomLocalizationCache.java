@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Localization cache backed by a Room database named "lokalize".
  */
-public final class RoomLocalizationCache extends AbstractLocalizationCache {
+public final class RoomLocalizationCache extends BaseLokalizeCache {
     private final LokalizeDatabase database;
     private final TranslationDao translationDao;
     private final LocaleDao urlDao;

@@ -14,7 +14,7 @@ import java.util.Map;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import kotlin.h.g;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -130,7 +130,7 @@ public abstract class BaseLocalizer implements Localizer {
         }
         List<String> matches = new ArrayList<>();
         for (String key : getAllKeys()) {
-            if (g.a(key, substring, false, 2)) {
+            if (StringsKt.startsWith(key, substring, false)) {
                 matches.add(key);
             }
         }
@@ -138,7 +138,7 @@ public abstract class BaseLocalizer implements Localizer {
         // The map is built with localizeText, so stored values are already trimmed, cached or
         // looked up, reversed and shaped. translations is null while it is built, so no stale
         // entry is read.
-        if (BooleanUtilsKt.isTrue(localizationCache != null ? localizationCache.isReady() : null)) {
+        if (BooleanUtilsKt.getOrFalse(localizationCache != null ? localizationCache.isReady() : null)) {
             Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(matches, 10));
             for (String str : matches) {
                 arrayList.add(TuplesKt.to(str, localizeText(str)));

@@ -4,19 +4,19 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.support.v4.text.TextUtilsCompat
 import android.view.View
-import com.tornelor.customlocalization.LokalizeContextWrapper
+import com.tornelor.customlocalization.LocalizedContext
 import java.util.Locale
 
 /**
  * Localizer which uses strings.xml from application as main localization source
- * @param context Context whose base context is a [LokalizeContextWrapper]
+ * @param context Context whose base context is a [LocalizedContext]
  * @param stringClass Class in which the keys will be searched. In most apps this will be 'R.string' class
  */
-class ResourceLokalizer(
+class DefaultLocalizer(
     context: Context,
     prefix: String,
     private val stringClass: Class<*>
-): BaseLocalizer(prefix, ((context as ContextWrapper).baseContext as LokalizeContextWrapper).cache) {
+): BaseLocalizer(prefix, ((context as ContextWrapper).baseContext as LocalizedContext).cache) {
 
     private val appContext = context.applicationContext
 
@@ -31,8 +31,8 @@ class ResourceLokalizer(
     /**
      * Read on every access, so it follows the current default locale.
      */
-    override val isRightToLeft: Boolean
-        get() = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
+    override fun isRightToLeft(): Boolean =
+        TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
 
     /**
      * Uses the reflected field names of stringClass; with R.string these match the names

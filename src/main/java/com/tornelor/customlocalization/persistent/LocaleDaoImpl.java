@@ -1,25 +1,25 @@
 package com.tornelor.customlocalization.persistent;
 
-import android.arch.b.b.i;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 public final class LocaleDaoImpl implements LocaleDao {
-    private final android.arch.b.b.f database;
-    private final android.arch.b.b.c insertionAdapter;
-    private final android.arch.b.b.b_2 deletionAdapter;
-    private final android.arch.b.b.b_2 updateAdapter;
+    private final android.arch.persistence.room.RoomDatabase database;
+    private final android.arch.persistence.room.EntityInsertionAdapter insertionAdapter;
+    private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter updateAdapter;
 
     @Override
     public void upsertLocales(LocaleItem... localeItems) {
         // Inserting all items runs in one transaction, so a failure part way leaves nothing
         // written. Ending without marking success rolls back.
-        this.database.f();
+        this.database.beginTransaction();
 
         try {
-            this.insertionAdapter.a(localeItems);
-            this.database.h();
+            this.insertionAdapter.insert(localeItems);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
 
     }
@@ -27,28 +27,28 @@ public final class LocaleDaoImpl implements LocaleDao {
     @Override
     public void deleteLocales(LocaleItem... localeItems) {
         // Deleting all items runs in one transaction, so a failure part way deletes nothing.
-        this.database.f();
+        this.database.beginTransaction();
 
         try {
-            this.deletionAdapter.a(localeItems);
-            this.database.h();
+            this.deletionAdapter.handleMultiple(localeItems);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
 
     }
 
     @Override
     public String getLocaleByUrl(String url) {
-        i _statement = i.a("SELECT locale FROM lokalez WHERE url = ? LIMIT 1", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT locale FROM lokalez WHERE url = ? LIMIT 1", 1);
         // A null argument binds SQL NULL, and "url = NULL" never matches, so the result is null.
         if (url == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, url);
+            _statement.bindString(1, url);
         }
 
-        Cursor _cursor = this.database.a(_statement);
+        Cursor _cursor = this.database.query(_statement);
 
         try {
             // Null when no row matches.
@@ -56,26 +56,26 @@ public final class LocaleDaoImpl implements LocaleDao {
         } finally {
             _cursor.close();
             // Releases the statement after the cursor is closed, on every path.
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public LocaleItem getLocaleItem(String url, String locale) {
-        i _statement = i.a("SELECT * FROM lokalez WHERE locale = ? AND url = ? LIMIT 1", 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM lokalez WHERE locale = ? AND url = ? LIMIT 1", 2);
         if (locale == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, locale);
+            _statement.bindString(1, locale);
         }
 
         if (url == null) {
-            _statement.a(2);
+            _statement.bindNull(2);
         } else {
-            _statement.a(2, url);
+            _statement.bindString(2, url);
         }
 
-        Cursor _cursor = this.database.a(_statement);
+        Cursor _cursor = this.database.query(_statement);
 
         LocaleItem _result;
         try {
@@ -92,84 +92,84 @@ public final class LocaleDaoImpl implements LocaleDao {
             }
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return _result;
     }
 
-    public LocaleDaoImpl(android.arch.b.b.f database) {
+    public LocaleDaoImpl(android.arch.persistence.room.RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new android.arch.b.b.c(database) {
+        this.insertionAdapter = new android.arch.persistence.room.EntityInsertionAdapter(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // REPLACE makes insert an upsert keyed on locale: an existing locale has its URL
                 // overwritten.
                 return "INSERT OR REPLACE INTO `lokalez`(`locale`,`url`) VALUES (?,?)";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, Object o) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Object o) {
                 LocaleItem value = (LocaleItem) o;
                 if (value.getLocale() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getLocale());
+                    stmt.bindString(1, value.getLocale());
                 }
 
                 if (value.getUrl() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getUrl());
+                    stmt.bindString(2, value.getUrl());
                 }
 
             }
         };
-        this.deletionAdapter = new android.arch.b.b.b_2(database) {
+        this.deletionAdapter = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Rows are matched by locale alone, so the URL of the given item is ignored.
                 return "DELETE FROM `lokalez` WHERE `locale` = ?";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, Object o) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Object o) {
                 LocaleItem value = (LocaleItem) o;
                 if (value.getLocale() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getLocale());
+                    stmt.bindString(1, value.getLocale());
                 }
 
             }
         };
-        this.updateAdapter = new android.arch.b.b.b_2(database) {
+        this.updateAdapter = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Parameter 3 rebinds the locale as the WHERE key, so this statement cannot change
                 // an item's locale.
                 return "UPDATE OR ABORT `lokalez` SET `locale` = ?,`url` = ? WHERE `locale` = ?";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, Object o) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Object o) {
                 LocaleItem value = (LocaleItem) o;
                 if (value.getLocale() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getLocale());
+                    stmt.bindString(1, value.getLocale());
                 }
 
                 if (value.getUrl() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getUrl());
+                    stmt.bindString(2, value.getUrl());
                 }
 
                 if (value.getLocale() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getLocale());
+                    stmt.bindString(3, value.getLocale());
                 }
 
             }

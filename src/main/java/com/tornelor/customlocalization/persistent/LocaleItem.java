@@ -1,6 +1,6 @@
 package com.tornelor.customlocalization.persistent;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A locale code paired with the URL its translations come from. Equality uses both fields.
@@ -19,8 +19,8 @@ public final class LocaleItem {
 
     public LocaleItem(String locale, String url) {
         super();
-        k.b(locale, "locale");
-        k.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(locale, "locale");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         this.locale = locale;
         this.url = url;
     }
@@ -32,7 +32,7 @@ public final class LocaleItem {
         if (this != o) {
             if (o instanceof LocaleItem) {
                 LocaleItem other = (LocaleItem) o;
-                if (k.a((Object) locale, (Object) other.locale) && k.a((Object) url, (Object) other.url)) {
+                if (Intrinsics.areEqual((Object) locale, (Object) other.locale) && Intrinsics.areEqual((Object) url, (Object) other.url)) {
                     return true;
                 }
             }

@@ -2,7 +2,7 @@ package com.tornelor.customlocalization.persistent;
 
 import java.util.List;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TranslationDao {
     public abstract List<TranslationItem> getTranslations(String filter);
@@ -18,8 +18,8 @@ public abstract class TranslationDao {
      * transaction is opened here, so a failed insert leaves the deletions in place.
      */
     public void replaceTranslations(List<TranslationItem> toInsert, List<TranslationItem> toDelete) {
-        k.b(toInsert, "toInsert");
-        k.b(toDelete, "toDelete");
+        Intrinsics.checkParameterIsNotNull(toInsert, "toInsert");
+        Intrinsics.checkParameterIsNotNull(toDelete, "toDelete");
         this.deleteTranslations(toDelete);
         this.insertTranslations(toInsert);
     }

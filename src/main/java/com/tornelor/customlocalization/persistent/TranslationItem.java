@@ -1,6 +1,6 @@
 package com.tornelor.customlocalization.persistent;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single translation keyed by resource name. Equality compares both key and value.
@@ -19,8 +19,8 @@ public final class TranslationItem {
 
     public TranslationItem(String key, String value) {
         super();
-        k.b(key, "key");
-        k.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.key = key;
         this.value = value;
     }
@@ -31,7 +31,7 @@ public final class TranslationItem {
         if (this != o) {
             if (o instanceof TranslationItem) {
                 TranslationItem other = (TranslationItem) o;
-                if (k.a((Object) key, (Object) other.key) && k.a((Object) value, (Object) other.value)) {
+                if (Intrinsics.areEqual((Object) key, (Object) other.key) && Intrinsics.areEqual((Object) value, (Object) other.value)) {
                     return true;
                 }
             }

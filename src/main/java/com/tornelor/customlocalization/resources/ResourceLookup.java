@@ -4,8 +4,8 @@ import android.content.res.Resources;
 
 import com.tornelor.customlocalization.R2;
 import com.tornelor.customlocalization.cache.LocalizationCache;
-import com.tornelor.customlocalization.util.EmptyChecks;
 import com.tornelor.customlocalization.util.HtmlSupportKt;
+import com.tornelor.util2.Platform;
 
 import java.util.Arrays;
 
@@ -98,8 +98,8 @@ public final class ResourceLookup {
         } else {
             charSequence = null;
         }
-        // A null or empty cache value goes through HTML parsing, with null parsed as "".
-        if (EmptyChecks.isNullOrEmpty(charSequence)) {
+        // A cached value goes through HTML parsing; a null or empty one is returned as it is.
+        if (!Platform.isNullOrEmpty(charSequence)) {
             String str;
             if (charSequence != null) {
                 str = charSequence.toString();
@@ -111,7 +111,6 @@ public final class ResourceLookup {
             }
             return HtmlSupportKt.fromHtml(str);
         }
-        // Non-empty cache values are returned as they are, without HTML parsing.
         return charSequence;
     }
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.VectorEnabledTintResources;
 import android.text.Html;
 import android.text.Spanned;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HtmlSupportKt {
     private static boolean vectorSupportEnabled;
@@ -17,7 +17,7 @@ public final class HtmlSupportKt {
         // switched.
         if (VectorEnabledTintResources.shouldBeUsed()) {
             vectorSupportEnabled = true;
-            android.support.v7.app.c.a(false);
+            android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(false);
         }
     }
 
@@ -30,14 +30,14 @@ public final class HtmlSupportKt {
      * one-argument form. Both give the legacy parsing mode.
      */
     public static final Spanned fromHtml(String source) {
-        k.b(source, "source");
+        Intrinsics.checkParameterIsNotNull(source, "source");
         if (Build.VERSION.SDK_INT < 24) {
             Spanned spanned = Html.fromHtml(source);
-            k.a(spanned, "Html.fromHtml(source)");
+            Intrinsics.checkExpressionValueIsNotNull(spanned, "Html.fromHtml(source)");
             return spanned;
         } else {
             Spanned spanned = Html.fromHtml(source, 0);
-            k.a(spanned, "Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY)");
+            Intrinsics.checkExpressionValueIsNotNull(spanned, "Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY)");
             return spanned;
         }
     }

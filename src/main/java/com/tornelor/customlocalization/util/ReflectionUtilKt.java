@@ -7,7 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lookups that fail give null, and the get, set and invoke helpers accept that null and do
@@ -15,13 +15,13 @@ import kotlin.d.b.k;
  */
 public final class ReflectionUtilKt {
     public static final Field findField(Class<?> clazz, String fieldName) {
-        k.b(clazz, "receiver$0");
-        k.b(fieldName, "fieldName");
+        Intrinsics.checkParameterIsNotNull(clazz, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(fieldName, "fieldName");
         Field result;
         try {
             // getDeclaredField sees only fields declared on this class itself, not inherited ones.
             Field field = clazz.getDeclaredField(fieldName);
-            k.a(field, "field");
+            Intrinsics.checkExpressionValueIsNotNull(field, "field");
             field.setAccessible(true);
             result = field;
         } catch (NoSuchFieldException e) {
@@ -32,7 +32,7 @@ public final class ReflectionUtilKt {
     }
 
     public static final Object getFieldValue(Field field, Object obj) {
-        k.b(obj, "obj");
+        Intrinsics.checkParameterIsNotNull(obj, "obj");
         Object result;
         try {
             // A null field yields null, so a missing field and a field holding null look the same.
@@ -48,7 +48,7 @@ public final class ReflectionUtilKt {
      * A null field or an access failure is silently ignored, leaving obj unchanged.
      */
     public static final void setFieldValue(Field field, Object obj, Object value) {
-        k.b(obj, "obj");
+        Intrinsics.checkParameterIsNotNull(obj, "obj");
         try {
             if (field != null) {
                 field.set(obj, value);
@@ -60,17 +60,17 @@ public final class ReflectionUtilKt {
     }
 
     public static final Method findMethod(Class<?> clazz, String methodName) {
-        k.b(clazz, "receiver$0");
-        k.b(methodName, "methodName");
+        Intrinsics.checkParameterIsNotNull(clazz, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(methodName, "methodName");
         // getMethods lists public members only, inherited ones included. The first name match
         // wins, so with overloads the choice is arbitrary.
         Method[] methods = clazz.getMethods();
-        k.a(methods, "methods");
+        Intrinsics.checkExpressionValueIsNotNull(methods, "methods");
 
         Method found = null;
         for (Method method : methods) {
-            k.a(method, "it");
-            if (k.a((Object) method.getName(), (Object) methodName)) {
+            Intrinsics.checkExpressionValueIsNotNull(method, "it");
+            if (Intrinsics.areEqual((Object) method.getName(), (Object) methodName)) {
                 found = method;
                 break;
             }
@@ -84,8 +84,8 @@ public final class ReflectionUtilKt {
     }
 
     public static final Object invokeMethod(Method method, Object obj, Object... args) {
-        k.b(obj, "obj");
-        k.b(args, "args");
+        Intrinsics.checkParameterIsNotNull(obj, "obj");
+        Intrinsics.checkParameterIsNotNull(args, "args");
         Object result = null;
         try {
             // Any failure is logged and null returned, which cannot be told apart from a method
@@ -101,7 +101,7 @@ public final class ReflectionUtilKt {
     }
 
     public static final boolean classExists(String className) {
-        k.b(className, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(className, "receiver$0");
         boolean exists;
         try {
             Class.forName(className);

@@ -13,17 +13,18 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.k;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoteTranslationLoaderKt {
     /**
      * Returns null when the download or the parse throws. The result, including any error, is
      * reported once either way.
      */
-    public static final Iterable<k<String, String>> fetchTranslations(String url) {
-        kotlin.d.b.k.b(url, "url");
+    public static final Iterable<Pair<String, String>> fetchTranslations(String url) {
+        Intrinsics.checkParameterIsNotNull(url, "url");
         AnalyticsHub.logEvent("localization_download_and_parsing_started");
-        Iterable<k<String, String>> translations = null;
+        Iterable<Pair<String, String>> translations = null;
         Exception error;
 
         try {
@@ -41,7 +42,7 @@ public final class RemoteTranslationLoaderKt {
                 throw t;
             } finally {
                 // Closes the stream, attaching a close failure to the pending one if any
-                kotlin.io.a_2.a(stream, cause);
+                kotlin.io.CloseableKt.closeFinally(stream, cause);
             }
             // Reached only when opening, parsing and closing all succeed, so a null error here
             // means success.
@@ -57,8 +58,8 @@ public final class RemoteTranslationLoaderKt {
     }
 
     // Each line holding a comma is "key,value"; literal "\n" sequences in the value become line breaks
-    private static final Iterable<k<String, String>> parseTranslations(InputStream stream) throws IOException {
-        List<k<String, String>> result = new ArrayList<>();
+    private static final Iterable<Pair<String, String>> parseTranslations(InputStream stream) throws IOException {
+        List<Pair<String, String>> result = new ArrayList<>();
         BufferedReader bufferedReader = new BufferedReader((Reader) new InputStreamReader(stream));
         String line;
 
@@ -68,11 +69,11 @@ public final class RemoteTranslationLoaderKt {
                 return result;
             }
             // Lines with no comma, blank lines included, are skipped without an error.
-            if (kotlin.h.g.a((CharSequence) line, ',', false, 2)) {
+            if (kotlin.text.StringsKt.contains((CharSequence) line, ',', false)) {
                 // Splits at the first comma only, so "a,b,c" gives key "a" and value "b,c".
-                String value = kotlin.h.g.b(line, ',', null, 2);
-                value = value != null ? kotlin.h.g.a(value, "\\n", "\n", false, 4) : null;
-                result.add(new k<>(kotlin.h.g.a(line, ',', null, 2), value == null ? "" : value));
+                String value = kotlin.text.StringsKt.substringAfter(line, ',', line);
+                value = value != null ? kotlin.text.StringsKt.replace(value, "\\n", "\n", false) : null;
+                result.add(new Pair<>(kotlin.text.StringsKt.substringBefore(line, ',', line), value == null ? "" : value));
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("TextShaper")
+
 package com.tornelor.customlocalization.util
 
 import com.tornelor.customlocalization.localizer.Localizer

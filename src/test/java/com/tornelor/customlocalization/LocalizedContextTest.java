@@ -1,0 +1,68 @@
+package com.tornelor.customlocalization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.tornelor.customlocalization.cache.CacheRegistry;
+import com.tornelor.customlocalization.locale.LocalizationFeature;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalizedContextTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        CacheRegistry.cache = null;
+    }
+
+    private LocalizedContext updateFrom(MockResponse response) throws Exception {
+        server.enqueue(response);
+        server.start();
+        LocalizationFeature feature = new LocalizationFeature();
+        Field url = LocalizationFeature.class.getDeclaredField("locStringsUrl");
+        url.setAccessible(true);
+        url.set(feature, server.url("/strings.csv").toString());
+
+        LocalizedContext context = (LocalizedContext) LocalizedContext.wrap(RuntimeEnvironment.getApplication());
+        CountDownLatch done = new CountDownLatch(1);
+        context.getCache().update(feature, () -> {
+            done.countDown();
+            return Unit.INSTANCE;
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return context;
+    }
+
+    @Test
+    public void downloadedTranslationsAnswerGetStringAndOthersFallBack() throws Exception {
+        Context context = updateFrom(new MockResponse().setBody("app_name,Klavier\nno comma here\n"));
+
+        assertEquals("Klavier", context.getString(R.string.app_name));
+        assertEquals("inapp_library_sku_key", context.getString(R.string.inapp_library_sku_key));
+        assertEquals("/strings.csv", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void failedDownloadLeavesTheResourceText() throws Exception {
+        Context context = updateFrom(new MockResponse().setResponseCode(500));
+
+        assertEquals("Piano", context.getString(R.string.app_name));
+    }
+}

@@ -23,7 +23,7 @@ import com.tornelor.piano.features.FeatureContainer;
 import com.tornelor.piano.features.PianoGeneralFeature;
 import com.tornelor.piano.songpacks.SongPacks;
 import com.badlogic.gdx.utils.Array;
-import com.loopj.android.http.f;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
@@ -206,10 +207,10 @@ public final class SongPacksDownloader {
         }
 
         if (isConnected) {
-            com.loopj.android.http.a_2 client = SongPacksHttpClient.getInstance();
-            client.a(this.context.get(), urlToRequest(), null, new f() {
+            com.loopj.android.http.AsyncHttpClient client = SongPacksHttpClient.getInstance();
+            client.get(this.context.get(), urlToRequest(), null, new JsonHttpResponseHandler() {
                 @Override
-                public final void a(JSONObject content) {
+                public final void onSuccess(int statusCode, Header[] headers, JSONObject content) {
                     // Pack lists arriving while a download chain runs are dropped.
                     if (isIdle) {
                         if (!Platform.isNullOrEmpty(downloadFolder)) {

@@ -18,7 +18,7 @@ final class SongPacksDownloaderCallback implements UnzipListener {
     }
 
     @Override
-    public final void onUnzipFailed() {
+    public final void onUnzipStarted() {
         // An unzip failure reaches the listener as false on a new thread, with no error event
         // logged.
         this.downloader.notifyListenerAsync();

@@ -1,6 +1,6 @@
 package com.tornelor.download;
 
-public class SongPacksHttpClient extends com.loopj.android.http.a_2 {
+public class SongPacksHttpClient extends com.loopj.android.http.AsyncHttpClient {
     private static volatile SongPacksHttpClient instance;
 
     /**

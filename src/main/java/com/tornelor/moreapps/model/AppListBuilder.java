@@ -12,9 +12,9 @@ import java.util.Comparator;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.a.g;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.ArraysKt;
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 final class AppListBuilder {
     public static final AppListBuilder object = new AppListBuilder();
@@ -27,8 +27,8 @@ final class AppListBuilder {
      * info array yields an empty list.
      */
     public static List<AppModel> build(MoreAppsResolver moreAppsResolver, AppMarket appMarket) {
-        k.b(moreAppsResolver, "resolver");
-        k.b(appMarket, "appMarket");
+        Intrinsics.checkParameterIsNotNull(moreAppsResolver, "resolver");
+        Intrinsics.checkParameterIsNotNull(appMarket, "appMarket");
         ArrayList arrayList = new ArrayList();
         MoreAppsFeature feature = moreAppsResolver.getFeature();
         if (feature != null) {
@@ -42,10 +42,10 @@ final class AppListBuilder {
                     }
                 }
                 for (AppInfo appInfo : (List<AppInfo>) arrayList2) {
-                    k.a(appInfo, "it");
-                    k.b(appInfo, "appInfo");
-                    k.b(moreAppsResolver, "resolver");
-                    k.b(appMarket, "appMarket");
+                    Intrinsics.checkExpressionValueIsNotNull(appInfo, "it");
+                    Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
+                    Intrinsics.checkParameterIsNotNull(moreAppsResolver, "resolver");
+                    Intrinsics.checkParameterIsNotNull(appMarket, "appMarket");
                     String appName = appInfo.getAppName();
                     String title = appInfo.getTitle();
                     String appId = appInfo.getAppId();
@@ -76,8 +76,8 @@ final class AppListBuilder {
     }
 
     private static List<AppModel> applyFilter(List<AppModel> list, MoreAppsFeature moreAppsFeature) {
-        k.b(list, "receiver$0");
-        k.b(moreAppsFeature, "feature");
+        Intrinsics.checkParameterIsNotNull(list, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(moreAppsFeature, "feature");
         boolean hideInstalledApps = moreAppsFeature.hideInstalledApps();
         if (hideInstalledApps) {
             // An empty list counts as all installed and so stays unfiltered.
@@ -108,10 +108,10 @@ final class AppListBuilder {
             }
             if (moreAppsFeature.moveInstalledToEnd()) {
                 // Sorting to the end only happens when installed apps are not hidden.
-                list = g.a((Iterable) list, (Comparator) InstalledToEndComparator.object);
+                list = CollectionsKt.sortedWith((Iterable) list, (Comparator) InstalledToEndComparator.object);
             }
         }
         // The result is capped at maxAppShown in both branches.
-        return g.b((Iterable) list, moreAppsFeature.maxAppShown());
+        return CollectionsKt.take((Iterable) list, moreAppsFeature.maxAppShown());
     }
 }

@@ -9,7 +9,7 @@ import com.tornelor.moreapps.model.entity.MoreAppsFeature;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppListRepository implements MoreAppsContract.Model {
 	public static final Companion Companion = new Companion();
@@ -22,8 +22,8 @@ public final class AppListRepository implements MoreAppsContract.Model {
 	private List<AppModel> apps;
 
 	public AppListRepository(MoreAppsResolver moreAppsResolver, AppMarket appMarket) {
-		k.b(moreAppsResolver, "resolver");
-		k.b(appMarket, "appMarket");
+		Intrinsics.checkParameterIsNotNull(moreAppsResolver, "resolver");
+		Intrinsics.checkParameterIsNotNull(appMarket, "appMarket");
 		this.resolver = moreAppsResolver;
 		this.appMarket = appMarket;
 		this.apps = new ArrayList<>();
@@ -73,7 +73,7 @@ public final class AppListRepository implements MoreAppsContract.Model {
 	}
 
 	public final boolean isInstalled(AppModel appModel) {
-		k.b(appModel, "app");
+		Intrinsics.checkParameterIsNotNull(appModel, "app");
 		return this.resolver.isInstalled(appModel.getPackageName());
 	}
 

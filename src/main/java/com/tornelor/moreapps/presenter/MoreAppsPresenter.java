@@ -10,9 +10,9 @@ import com.tornelor.moreapps.tracking.Tracker;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.a.w;
-import kotlin.d.b.k;
-import kotlin.p;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.TuplesKt;
 
 /**
  * Holds the selected index across attach cycles and drives the view from the model.
@@ -27,8 +27,8 @@ public final class MoreAppsPresenter implements MoreAppsContract.Presenter {
     private int selectedIndex;
 
     public MoreAppsPresenter(MoreAppsResolver moreAppsResolver, Tracker tracker2, Analyst analyst) {
-        k.b(moreAppsResolver, "resolver");
-        k.b(tracker2, "player");
+        Intrinsics.checkParameterIsNotNull(moreAppsResolver, "resolver");
+        Intrinsics.checkParameterIsNotNull(tracker2, "player");
         this.resolver = moreAppsResolver;
         this.player = tracker2;
         this.tracker = analyst;
@@ -37,7 +37,7 @@ public final class MoreAppsPresenter implements MoreAppsContract.Presenter {
 
     @Override
     public void setView(View2 view2) {
-        k.b(view2, "view");
+        Intrinsics.checkParameterIsNotNull(view2, "view");
         // Records entry and the current impression, and shows the empty state without storing the
         // view.
         trackScreen("enter_moreapps");
@@ -47,7 +47,7 @@ public final class MoreAppsPresenter implements MoreAppsContract.Presenter {
 
     @Override
     public void attachView(View2 view2) {
-        k.b(view2, "view");
+        Intrinsics.checkParameterIsNotNull(view2, "view");
         this.view = view2;
         // Logs the view and each app's sound before reset, so these refer to the list built
         // earlier.
@@ -157,7 +157,7 @@ public final class MoreAppsPresenter implements MoreAppsContract.Presenter {
         if (this.tracker != null) {
             // Every parameterised event also carries version=new alongside the given key and
             // value.
-            this.tracker.trackEventWithParams(str, (Map<String, String>) w.c(p.a(str2, str3), p.a("version", "new")));
+            this.tracker.trackEventWithParams(str, (Map<String, String>) MapsKt.mapOf(TuplesKt.to(str2, str3), TuplesKt.to("version", "new")));
         }
     }
 

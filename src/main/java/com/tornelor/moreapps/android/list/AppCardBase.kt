@@ -25,10 +25,10 @@ abstract class AppCardBase(private val view: View) {
     abstract val requestManager: RequestManager
 
     fun bind(appModel: AppModel) {
-        view.findViewById<TextView>(R.id.tvAppTitle).text = appModel.title
-        view.findViewById<AppCompatTextView>(R.id.tvAppDesc).text = appModel.description
+        view.findViewById<TextView>(R.id.tvAppTitle)!!.text = appModel.title
+        view.findViewById<AppCompatTextView>(R.id.tvAppDesc)!!.text = appModel.description
 
-        val openBadgeIcon = view.findViewById<ImageView>(R.id.ivOpenApp)
+        val openBadgeIcon = view.findViewById<ImageView>(R.id.ivOpenApp)!!
         // Badge priority: an in-app product wins over installed, and both win over the market
         // name. This gives names such as "open_badge_inapp" or "open_badge_on_device".
         val market = when {
@@ -42,7 +42,7 @@ abstract class AppCardBase(private val view: View) {
         )
 
         val iconUrl = appModel.iconUrl
-        val appIcon = view.findViewById<ImageView>(R.id.ivAppIcon)
+        val appIcon = view.findViewById<ImageView>(R.id.ivAppIcon)!!
         // With no icon URL, a bundled drawable named from the model is used instead, e.g.
         // "ic_<name>_free".
         if (iconUrl.isEmpty()) {
@@ -53,11 +53,11 @@ abstract class AppCardBase(private val view: View) {
         } else {
             requestManager
                 .load(iconUrl)
-                .apply(RequestOptions().placeholder(R.drawable.ic_placeholder).h())
+                .apply(RequestOptions().placeholder(R.drawable.ic_placeholder).centerCrop())
                 .into(appIcon)
         }
 
-        val appBackground = view.findViewById<ImageView>(R.id.ivAppBackground)
+        val appBackground = view.findViewById<ImageView>(R.id.ivAppBackground)!!
         // Any orientation other than portrait or landscape logs an error and falls back to the
         // portrait background.
         val bgUrl = when (resources.configuration.orientation) {
@@ -76,11 +76,11 @@ abstract class AppCardBase(private val view: View) {
         } else {
             requestManager
                 .load(bgUrl)
-                .apply(RequestOptions().placeholder(R.drawable.bg_placeholder).h())
+                .apply(RequestOptions().placeholder(R.drawable.bg_placeholder).centerCrop())
                 .into(appBackground)
         }
 
-        val ribbon = view.findViewById<ImageView>(R.id.ivAppRibon)
+        val ribbon = view.findViewById<ImageView>(R.id.ivAppRibon)!!
         // In-app products never show a ribbon. Otherwise "new" beats "free", "free" needs
         // hideFreeRibbon unset, and with neither the ribbon is hidden.
         if (!appModel.productId.isEmpty()) {

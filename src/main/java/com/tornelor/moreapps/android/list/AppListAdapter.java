@@ -48,7 +48,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void bind(final AppModel app) {
-            holder.display(app);
+            holder.bind(app);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

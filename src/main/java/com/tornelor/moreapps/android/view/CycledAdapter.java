@@ -68,7 +68,7 @@ public final class CycledAdapter<T extends RecyclerView.ViewHolder> extends Recy
     }
 
     @Override
-    public void onBindViewHolder(T holder, int position, List payloads) {
+    public void onBindViewHolder(T holder, int position, List<Object> payloads) {
         wrappedAdapter.onBindViewHolder(holder, wrapPosition(position), payloads);
     }
 

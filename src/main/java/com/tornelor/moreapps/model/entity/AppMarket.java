@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public enum AppMarket {
     UNDEFINED(""),
-    GOOGLE_PLAY("market://details?id=1"),
-    AMAZON("amzn://apps/android?p=1"),
-    SAMSUNG("samsungapps://ProductDetail/1");
+    GOOGLE_PLAY("market://details?id="),
+    AMAZON("amzn://apps/android?p="),
+    SAMSUNG("samsungapps://ProductDetail/");
 
     private final String url;
 

@@ -1,11 +1,12 @@
 package com.tornelor.font;
 
+import com.tornelor.assets.Asset;
 import com.tornelor.fileresolve.FileResolvers;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
-public final class BitmapFontAsset extends AssetLoader<BitmapFont> {
+public final class BitmapFontAsset extends Asset<BitmapFont> {
 
   private String fontFile;
   private String imageFile;
@@ -46,7 +47,7 @@ public final class BitmapFontAsset extends AssetLoader<BitmapFont> {
   }
 
   @Override
-  public void applyFilter() {
+  public void applySettings() {
     if (this.loaded) {
       // Throws if the font has no region or texture, unlike the checked chain in
       // FreeTypeFontAsset.

@@ -1,5 +1,6 @@
 package com.tornelor.font;
 
+import com.tornelor.assets.Asset;
 import com.tornelor.fileresolve.FileResolvers;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
@@ -30,7 +31,7 @@ import kotlin.text.StringsKt;
  * 4. Parameter exists
  */
 @SuppressWarnings("WeakerAccess")
-public final class FreeTypeFontAsset extends AssetLoader<BitmapFont> {
+public final class FreeTypeFontAsset extends Asset<BitmapFont> {
 
   public static final Factory factory = new Factory();
 
@@ -56,7 +57,7 @@ public final class FreeTypeFontAsset extends AssetLoader<BitmapFont> {
 
     // File name without the folder and the ".ttf" extension
     fontPath = StringsKt.replace(
-        StringsKt.replace(filePath, fontName, "", false),
+        StringsKt.replace(fileName, fontName, "", false),
         ".ttf", "", false);
 
     final FontType fontType = builder.getFontType();
@@ -170,7 +171,7 @@ public final class FreeTypeFontAsset extends AssetLoader<BitmapFont> {
   }
 
   @Override
-  public void applyFilter() {
+  public void applySettings() {
     // Each link can be null before loading, so the chain is checked step by step instead of
     // assuming a texture.
     if (loaded) {

@@ -1,5 +1,7 @@
 package com.tornelor.io.cache;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -13,7 +15,7 @@ public final class LruDiskCache implements DiskCache {
     private static int valueCount = 1;
     private static int defaultMaxSize = 20 * MB;
 
-    private JournalCache journal;
+    private DiskLruCache journal;
     private final File directory;
     private final int maxSize;
 
@@ -40,7 +42,7 @@ public final class LruDiskCache implements DiskCache {
         // opening fails, the journal stays null for the life of this object.
         synchronized (lock) {
             try {
-                journal = JournalCache.open(directory, appVersion, valueCount, this.maxSize);
+                journal = DiskLruCache.open(directory, appVersion, valueCount, this.maxSize);
             }
             catch (IOException e) {
                 journal = null;
@@ -71,7 +73,7 @@ public final class LruDiskCache implements DiskCache {
                     return;
                 }
 
-                JournalCache.Editor editor = null;
+                DiskLruCache.Editor editor = null;
                 if(journal != null) {
                     editor = journal.edit(key);
                 }
@@ -106,7 +108,7 @@ public final class LruDiskCache implements DiskCache {
         // IOException.
         File f = null;
         try {
-            JournalCache.Snapshot snapshot;
+            DiskLruCache.Value snapshot;
             if(journal != null) {
                 snapshot = journal.get(key);
             }

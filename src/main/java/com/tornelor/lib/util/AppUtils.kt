@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package com.tornelor.lib.util
 
 import android.app.Activity
@@ -69,16 +71,16 @@ fun isPackageInstalled(context: Context, packageName: String): Boolean {
  * isDestroyed exists only from API 17, so older versions rely on isFinishing alone. A null
  * activity counts as gone.
  */
-fun isActivityGone(activity: Activity?) =
+fun isActivityUnavailable(activity: Activity?) =
     activity == null || activity.isFinishing || android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed
 
-fun getContentView(activityRef: WeakReference<out Activity>?): ViewGroup? {
+fun getRootView(activityRef: WeakReference<out Activity>?): ViewGroup? {
     val activity = activityRef?.get()
 
-    return findContentView(activity)
+    return getRootView(activity)
 }
 
-fun findContentView(activity: Activity?): ViewGroup? {
+fun getRootView(activity: Activity?): ViewGroup? {
     return activity?.findViewById(android.R.id.content)
 }
 
@@ -92,7 +94,7 @@ fun addPurchasedSku(context: Context, boughtSku: String, preferences: SettingsSt
 }
 
 fun setKeepScreenOn(activity: Activity?, keepOn: Boolean) {
-    if (!isActivityGone(activity)) {
+    if (!isActivityUnavailable(activity)) {
         // Window flags are changed on the UI thread. The gone check runs on the caller's thread,
         // before the runnable runs.
         activity?.runOnUiThread {
@@ -105,8 +107,8 @@ fun setKeepScreenOn(activity: Activity?, keepOn: Boolean) {
     }
 }
 
-fun openStorePage(context: Context, appId: String, referrer: String?, requestCode: Int) {
-    context.openStoreLinkWithReferrer(appId, null)
+fun openStorePage(context: Context, appId: String, referrer: String?) {
+    context.openStoreLinkWithReferrer(appId, referrer)
 }
 
 fun Context.openStoreLinkWithReferrer(appId: String, referrer: String?) {
@@ -132,11 +134,11 @@ fun Context.openUrl(url: String) {
 
 }
 
-fun isLollipopOrNewer(): Boolean {
+fun supportsAudioAttributes(): Boolean {
     return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 }
 
-fun Context.isAppInForeground(): Boolean {
+fun Context.isMainProcess(): Boolean {
     val pid = Process.myPid()
 
     val manager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -147,3 +149,10 @@ fun Context.isAppInForeground(): Boolean {
     // process give false.
     return (info?.processName ?: "") == "com.virtualpiano.pianokeyboard.realpiano.piano3d"
 }
+
+fun supportsVectorDrawables(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+
+/**
+ * Premium once any purchase has been stored by addPurchasedSku.
+ */
+fun isPremium(context: Context): Boolean = PrefsHelper.getPurchasedItems(context).isNotEmpty()

@@ -8,11 +8,11 @@ import com.badlogic.gdx.graphics.Texture
  */
 internal fun String.buildFont(fontName: String, fontsDir: String, size: Int): FreeTypeFontAsset {
     return FreeTypeFontAsset.Factory.create(fontName, fontsDir)
-        .applyFilter()
-        .setFilter(this, true)
-        .setTextureFilter(Texture.TextureFilter.Linear)
+        .params()
+        .addCharacters(this, true)
+        .setFilter(Texture.TextureFilter.Linear)
         .setSize(size)
-        .load()
+        .build()
 }
 
 private fun List<String>.buildFontFromLines(
@@ -29,5 +29,5 @@ private fun List<String>.buildFontFromLines(
 }
 
 fun List<String>.loadFont(fontName: String, fontsDir: String, size: Int): FreeTypeFontAsset {
-    return buildFontFromLines(fontName, fontsDir, size).apply { load(); applyFilter() }
+    return buildFontFromLines(fontName, fontsDir, size).apply { load(); applySettings() }
 }

@@ -138,7 +138,7 @@ fun supportsAudioAttributes(): Boolean {
     return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 }
 
-fun Context.isMainProcess(): Boolean {
+fun Context.isAppInForeground(): Boolean {
     val pid = Process.myPid()
 
     val manager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -152,7 +152,12 @@ fun Context.isMainProcess(): Boolean {
 
 fun supportsVectorDrawables(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 
-/**
- * Premium once any purchase has been stored by addPurchasedSku.
- */
-fun isPremium(context: Context): Boolean = PrefsHelper.getPurchasedItems(context).isNotEmpty()
+fun isPremium(context: Context?): Boolean =
+    context != null && PrefsHelper.getPurchasedItems(context).isNotEmpty()
+
+fun isMainProcess(context: Context): Boolean {
+    val pid = Process.myPid()
+    val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+    val info = manager.runningAppProcesses?.find { it.pid == pid }
+    return info == null || info.processName == context.packageName
+}

@@ -107,8 +107,8 @@ class AppCard(
             if (cachedFile != null) {
                 backgroundTextureLoader.invoke(cachedFile)
             } else {
-                HttpFileDownloader.download(iconUrl, diskCache,
-                    ImageLoadCallback(backgroundTextureLoader)
+                HttpFileDownloader.download(HttpFileDownloader.instance, iconUrl, diskCache,
+                    ImageLoadCallback(backgroundTextureLoader), null, 0, 24
                 )
             }
         }
@@ -119,12 +119,12 @@ class AppCard(
 
             val iconTextureLoader = { file: File ->
                 try {
-                    // The cast requires bg's drawable to be a CardBgDrawable, and a failed cast is
+                    // The cast requires bg's drawable to be a LayeredDrawable, and a failed cast is
                     // not caught here.
                     iconTexture = Texture(FileHandle(file)).apply {
                         setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear)
                     }
-                    (bg.drawable as CardBgDrawable).setImage(TextureRegionDrawable(TextureRegion(iconTexture)))
+                    (bg.drawable as LayeredDrawable).setImage(TextureRegionDrawable(TextureRegion(iconTexture)))
                 } catch (e: GdxRuntimeException) {
                     file.delete()
                 }
@@ -133,8 +133,8 @@ class AppCard(
             if (cachedFile != null) {
                 iconTextureLoader.invoke(cachedFile)
             } else {
-                HttpFileDownloader.download(bgUrl, diskCache,
-                    ImageLoadCallback(iconTextureLoader)
+                HttpFileDownloader.download(HttpFileDownloader.instance, bgUrl, diskCache,
+                    ImageLoadCallback(iconTextureLoader), null, 0, 24
                 )
             }
         }

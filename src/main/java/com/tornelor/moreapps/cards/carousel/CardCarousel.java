@@ -16,11 +16,11 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a.g;
-import kotlin.d.b.k;
-import kotlin.d.b.v;
-import kotlin.p;
-import kotlin.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 /**
  * Horizontal, endlessly wrapping carousel of cards. Cards move through actions and are faded by
@@ -59,40 +59,40 @@ public final class CardCarousel extends Group {
       // positions and alpha it was last given.
       if (this.animating) {
          int total = this.cards.size();
-         v.a_2 left = new v.a_2();
-         v.a_2 width = new v.a_2();
+         Ref.FloatRef left = new Ref.FloatRef();
+         Ref.FloatRef width = new Ref.FloatRef();
          Iterator it = this.cards.iterator();
 
          AppCard c;
          // Cards that leave the visible area wrap around to the other side
          while(it.hasNext()) {
             c = (AppCard)it.next();
-            left.a = c.getX();
-            width.a = c.getWidth() * c.getScaleX();
-            if (left.a < -width.a) {
+            left.element = c.getX();
+            width.element = c.getWidth() * c.getScaleX();
+            if (left.element < -width.element) {
                // A jump of total * (width + spacing) moves the card one full lap. With 3 cards of
                // width 300 and spacing 35, that is 1005 units, so the spacing between cards stays
                // the same after the wrap.
-               c.setX(c.getX() + (width.a * (float)total + this.spacing * (float)total));
-            } else if (left.a > this.getWidth()) {
-               c.setX(c.getX() - (width.a * (float)total + this.spacing * (float)total));
+               c.setX(c.getX() + (width.element * (float)total + this.spacing * (float)total));
+            } else if (left.element > this.getWidth()) {
+               c.setX(c.getX() - (width.element * (float)total + this.spacing * (float)total));
             }
          }
 
-         c = (AppCard)g.d(this.cards);
+         c = (AppCard)CollectionsKt.firstOrNull(this.cards);
          if (c != null) {
             float carouselCenterX = 0.5F * this.getWidth();
             float quarterWidth = 0.5F * (c.getWidth() * c.getScaleX() * 0.5F);
-            final v.a_2 distance = new v.a_2();
+            final Ref.FloatRef distance = new Ref.FloatRef();
             Iterator cardIterator = this.cards.iterator();
 
             // Fade cards by their distance from the center
             while(cardIterator.hasNext()) {
                AppCard card = (AppCard)cardIterator.next();
-               distance.a = Math.abs(carouselCenterX - (card.getX() + quarterWidth));
+               distance.element = Math.abs(carouselCenterX - (card.getX() + quarterWidth));
                // Alpha stays in the range 0.6 to 1. The ratio is clamped before the easing, and a
                // distance of zero is handled separately so it is never used as a divisor.
-               float alpha = distance.a == 0.0F ? 1.0F : Interpolation.sineIn.apply(0.6F, 1.0F, MathUtils.clamp(carouselCenterX / distance.a * 0.6F, 0.6F, 1.0F));
+               float alpha = distance.element == 0.0F ? 1.0F : Interpolation.sineIn.apply(0.6F, 1.0F, MathUtils.clamp(carouselCenterX / distance.element * 0.6F, 0.6F, 1.0F));
                card.getColor().a = alpha;
             }
          }
@@ -119,11 +119,11 @@ public final class CardCarousel extends Group {
       while(cardIterator.hasNext()) {
          Object next = cardIterator.next();
          if (index < 0) {
-            g.a();
+            CollectionsKt.throwIndexOverflow();
          }
 
          AppCard card = (AppCard)next;
-         boolean last = index == g.a(cards);
+         boolean last = index == CollectionsKt.getLastIndex(cards);
          card.setScale(scale);
          this.addActor((Actor)card);
          int numCards = this.cards.size();
@@ -171,7 +171,7 @@ public final class CardCarousel extends Group {
             CardCarousel.this.animating = false;
             CarouselListener current = CardCarousel.this.listener;
             if (current != null) {
-               current.onSelected(g.a(CardCarousel.this.cards, CardCarousel.this.findNearestCard()));
+               current.onSelected(CollectionsKt.indexOf(CardCarousel.this.cards, CardCarousel.this.findNearestCard()));
             }
 
          }
@@ -182,7 +182,7 @@ public final class CardCarousel extends Group {
          AppCard current = (AppCard)cardIterator.next();
          current.clearActions();
          Interpolation sineOut = Interpolation.sineOut;
-         k.a(sineOut, "Interpolation.sineOut");
+         Intrinsics.checkExpressionValueIsNotNull(sineOut, "Interpolation.sineOut");
          // Mask 4 means only offsetY falls back to its default. The x offset, time and easing
          // given here are used as they are.
          moveCard(this, current, targetOffset, 0.0F, 0.4F, sineOut, 4);
@@ -193,12 +193,12 @@ public final class CardCarousel extends Group {
    // Returns the card whose center is closest to the carousel's center.
    private final AppCard findNearestCard() {
       Iterable source = (Iterable)this.cards;
-      Collection pairs = (Collection)(new ArrayList(g.a(source, 10)));
+      Collection pairs = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10)));
       Iterator cardIterator = source.iterator();
 
       while(cardIterator.hasNext()) {
          AppCard card = (AppCard)cardIterator.next();
-         pairs.add(p.a(card, card.getX() + card.getWidth() * card.getScaleX() * 0.5F));
+         pairs.add(TuplesKt.to(card, card.getX() + card.getWidth() * card.getScaleX() * 0.5F));
       }
 
       source = (Iterable)((List)pairs);
@@ -208,13 +208,13 @@ public final class CardCarousel extends Group {
          nearest = null;
       } else {
          nearest = iterator.next();
-         kotlin.k first = (kotlin.k)nearest;
-         float minProximity = Math.abs(0.5F * this.getWidth() - ((Number)first.b()).floatValue());
+         kotlin.Pair first = (kotlin.Pair)nearest;
+         float minProximity = Math.abs(0.5F * this.getWidth() - ((Number)first.getSecond()).floatValue());
 
          while(iterator.hasNext()) {
             Object candidate = iterator.next();
-            kotlin.k pair = (kotlin.k)candidate;
-            float thisProximity = Math.abs(0.5F * this.getWidth() - ((Number)pair.b()).floatValue());
+            kotlin.Pair pair = (kotlin.Pair)candidate;
+            float thisProximity = Math.abs(0.5F * this.getWidth() - ((Number)pair.getSecond()).floatValue());
             if (Float.compare(minProximity, thisProximity) > 0) {
                nearest = candidate;
                minProximity = thisProximity;
@@ -222,8 +222,8 @@ public final class CardCarousel extends Group {
          }
       }
 
-      kotlin.k nearestPair = (kotlin.k)nearest;
-      return nearestPair != null ? (AppCard)nearestPair.a() : null;
+      kotlin.Pair nearestPair = (kotlin.Pair)nearest;
+      return nearestPair != null ? (AppCard)nearestPair.getFirst() : null;
    }
 
    // Bits of mask select defaults: 2 offsetX, 4 offsetY, 8 time, 16 interpolation.
@@ -242,7 +242,7 @@ public final class CardCarousel extends Group {
 
       if ((mask & 16) != 0) {
          interpolation = Interpolation.linear;
-         k.a(interpolation, "Interpolation.linear");
+         Intrinsics.checkExpressionValueIsNotNull(interpolation, "Interpolation.linear");
       }
 
       carousel.animateCard(card, offsetX, offsetY, time, interpolation);
@@ -253,7 +253,7 @@ public final class CardCarousel extends Group {
     */
    private final void animateCard(AppCard card, float offsetX, float offsetY, float time, Interpolation interpolation) {
       this.animating = true;
-      k.b(interpolation, "interpolation");
+      Intrinsics.checkParameterIsNotNull(interpolation, "interpolation");
       card.addAction(Actions.moveBy(offsetX, offsetY, time, interpolation));
    }
 
@@ -336,7 +336,7 @@ public final class CardCarousel extends Group {
       carousel.animating = false;
       CarouselListener current = carousel.listener;
       if (current != null) {
-         current.onSelected(g.a(carousel.cards, carousel.findNearestCard()));
+         current.onSelected(CollectionsKt.indexOf(carousel.cards, carousel.findNearestCard()));
       }
 
    }
@@ -362,7 +362,7 @@ public final class CardCarousel extends Group {
          Actor target = event != null ? event.getTarget() : null;
          AppCard selected = CardCarousel.getSelectedCard(CardCarousel.this);
          if (target instanceof AppCard) {
-            if (k.a(target, selected)) {
+            if (Intrinsics.areEqual(target, selected)) {
                CarouselListener current = CardCarousel.this.getListener();
                if (current != null) {
                   // The index is taken from the builder's list, not this.cards, so both lists must
@@ -493,16 +493,16 @@ public final class CardCarousel extends Group {
       }
 
       public final void addCard(AppCard card) {
-         k.b(card, "card");
+         Intrinsics.checkParameterIsNotNull(card, "card");
          this.cards.add(card);
       }
 
       /**
        * Wraps the two callbacks, which receive the card indexes for selection and click.
        */
-      public final void setListener(final kotlin.d.a.b_2<? super Integer, r> onSelected, final kotlin.d.a.b_2<? super Integer, r> onClicked) {
-         k.b(onSelected, "onSelected");
-         k.b(onClicked, "onClicked");
+      public final void setListener(final kotlin.jvm.functions.Function1<? super Integer, Unit> onSelected, final kotlin.jvm.functions.Function1<? super Integer, Unit> onClicked) {
+         Intrinsics.checkParameterIsNotNull(onSelected, "onSelected");
+         Intrinsics.checkParameterIsNotNull(onClicked, "onClicked");
          this.listener = (CardCarousel.CarouselListener)(new CardCarousel.CarouselListener() {
             public void onSelected(int card) {
                onSelected.invoke(card);

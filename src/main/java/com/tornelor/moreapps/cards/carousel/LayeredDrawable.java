@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drawable that draws a background over its whole bounds and an image,
@@ -18,7 +18,7 @@ public final class LayeredDrawable extends BaseDrawable {
     * Changing the image leaves the minimum size set in the constructor unchanged.
     */
    public final void setImage(Drawable image) {
-      k.b(image, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(image, "<set-?>");
       this.image = image;
    }
 
@@ -35,8 +35,8 @@ public final class LayeredDrawable extends BaseDrawable {
 
    public LayeredDrawable(Drawable bg, Drawable image) {
       super();
-      k.b(bg, "bg");
-      k.b(image, "image");
+      Intrinsics.checkParameterIsNotNull(bg, "bg");
+      Intrinsics.checkParameterIsNotNull(image, "image");
       this.background = bg;
       this.image = image;
       // The minimum size is the larger of the two layers on each axis, so neither layer is clipped

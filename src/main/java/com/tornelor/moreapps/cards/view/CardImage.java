@@ -7,9 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-import kotlin.d.b.k;
-import kotlin.e.f;
-import kotlin.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.ClosedFloatingPointRange;
+import kotlin.ranges.RangesKt;
+import kotlin.Unit;
 
 /**
  * Image whose touch area reaches 25 units past each edge, so taps near a card still hit it.
@@ -17,8 +18,8 @@ import kotlin.r;
 public final class CardImage extends Image {
    
    public static final Companion Companion = new Companion((byte) 0);
-   private final kotlin.e.b_2<Float> xRange;
-   private final kotlin.e.b_2<Float> yRange;
+   private final ClosedFloatingPointRange<Float> xRange;
+   private final ClosedFloatingPointRange<Float> yRange;
 
    /**
     * The tap area is fixed when the object is built: resizing the image later does not move it. A
@@ -27,8 +28,8 @@ public final class CardImage extends Image {
    public final Actor hit(float x, float y, boolean touchable) {
       return (Actor)(touchable
             && this.isTouchable()
-            && this.xRange.a(Float.valueOf(x))
-            && this.yRange.a(Float.valueOf(y))
+            && this.xRange.contains(Float.valueOf(x))
+            && this.yRange.contains(Float.valueOf(y))
             ? this
             : null);
    }
@@ -36,8 +37,8 @@ public final class CardImage extends Image {
    /**
     * Each call adds another listener, so calling this twice runs both actions on one click.
     */
-   public final void setOnClick(final kotlin.d.a.a_2<r> action) {
-      k.b(action, "action");
+   public final void setOnClick(final kotlin.jvm.functions.Function0<Unit> action) {
+      Intrinsics.checkParameterIsNotNull(action, "action");
       this.addListener((EventListener)(new ClickListener() {
          public void clicked(InputEvent event, float x, float y) {
             action.invoke();
@@ -48,8 +49,8 @@ public final class CardImage extends Image {
    public CardImage(Drawable drawable) {
       super(drawable);
       // Reads the size the image has at construction, taken from the drawable's minimum size.
-      this.xRange = f.a(-25.0F, this.getWidth() + 25.0F);
-      this.yRange = f.a(-25.0F, this.getHeight() + 25.0F);
+      this.xRange = RangesKt.rangeTo(-25.0F, this.getWidth() + 25.0F);
+      this.yRange = RangesKt.rangeTo(-25.0F, this.getHeight() + 25.0F);
    }
 
    public static final class Companion {

@@ -3,7 +3,7 @@ package com.tornelor.moreapps.cards.view;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpritesKt {
    /**
@@ -11,7 +11,7 @@ public final class SpritesKt {
     * packed offsets when drawn.
     */
    public static final SpriteDrawable toSpriteDrawable(TextureAtlas.AtlasRegion receiver) {
-      k.b(receiver, "receiver$0");
+      Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
       return new SpriteDrawable(new TextureAtlas.AtlasSprite(receiver));
    }
 }

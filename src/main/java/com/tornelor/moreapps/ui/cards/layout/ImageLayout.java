@@ -1,22 +1,22 @@
 package com.tornelor.moreapps.ui.cards.layout;
 
 import com.tornelor.viewports.AspectFitViewport;
-import com.tornelor.moreapps.cards.MoreAppsScreen;
+import com.tornelor.moreapps.ui.cards.BaseMoreAppsScreen;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageLayout implements ViewportListener {
-	private final MoreAppsScreen screen;
+	private final BaseMoreAppsScreen screen;
 
-	public ImageLayout(MoreAppsScreen screen) {
-		k.b(screen, "screen");
+	public ImageLayout(BaseMoreAppsScreen screen) {
+		Intrinsics.checkParameterIsNotNull(screen, "screen");
 		this.screen = screen;
 	}
 
 	@Override
 	public final void layout(AspectFitViewport viewport) {
-		k.b(viewport, "viewport");
+		Intrinsics.checkParameterIsNotNull(viewport, "viewport");
 		// The back button is optional; a null image leaves the layout unchanged.
 		Image image = screen.getBackButton();
 		if (image != null) {

@@ -2,25 +2,25 @@ package com.tornelor.moreapps.ui.cards.layout;
 
 import com.tornelor.viewports.AspectFitViewport;
 import com.tornelor.widgets.StepIndicator;
-import com.tornelor.moreapps.cards.MoreAppsScreen;
+import com.tornelor.moreapps.ui.cards.BaseMoreAppsScreen;
 import com.tornelor.moreapps.cards.carousel.AppCard;
 import com.tornelor.moreapps.cards.carousel.CardCarousel;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScreenLayout implements ViewportListener {
-	private final MoreAppsScreen screen;
+	private final BaseMoreAppsScreen screen;
 
-	public ScreenLayout(MoreAppsScreen screen) {
-		k.b(screen, "screen");
+	public ScreenLayout(BaseMoreAppsScreen screen) {
+		Intrinsics.checkParameterIsNotNull(screen, "screen");
 		this.screen = screen;
 	}
 
 	@Override
 	public final void layout(AspectFitViewport viewport) {
-		k.b(viewport, "viewport");
+		Intrinsics.checkParameterIsNotNull(viewport, "viewport");
 		float screenWidth = viewport.getWorldWidth();
 		float screenHeight = viewport.getWorldHeight();
 		// Every vertical position below is shifted by this amount so widgets clear the black bar.
@@ -51,11 +51,11 @@ public final class ScreenLayout implements ViewportListener {
 		if (cardCarousel != null) {
 			// Carousel placement comes from the screen's second card position, not from this
 			// viewport.
-			cardCarousel.setPosition(screen.getCardPosition2().x, screen.getCardPosition2().y);
+			cardCarousel.setPosition(screen.getCardPosition().x, screen.getCardPosition().y);
 			for (AppCard card : cardCarousel.getCards()) {
 				// Only the height shrinks, by half the bar; for a card size of 400 and a bar of 40
 				// the height becomes 380.
-				card.setSize(card.getWidth(), screen.getCardSize2().y - (blackBarHeight * 0.5f));
+				card.setSize(card.getWidth(), screen.getCardSize().y - (blackBarHeight * 0.5f));
 			}
 		}
 

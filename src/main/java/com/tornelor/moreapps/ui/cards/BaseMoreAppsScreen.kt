@@ -1,4 +1,4 @@
-package com.tornelor.moreapps.cards
+package com.tornelor.moreapps.ui.cards
 
 import com.tornelor.analytics.Analyst
 import com.tornelor.game.BaseGame
@@ -9,10 +9,10 @@ import com.tornelor.assets.types.TextureAsset
 import com.tornelor.io.cache.DiskCache
 import com.tornelor.io.cache.LruDiskCache
 import com.tornelor.screen.SoundScreen
-import com.tornelor.core.screen.utils.Drawables
+import com.tornelor.ui.scene.Drawables
 import com.tornelor.viewports.AspectFitViewport
-import com.tornelor.core.screen.viewports.LandscapeViewport
-import com.tornelor.core.screen.viewports.PortraitViewport
+import com.tornelor.viewports.LeftAlignedViewport
+import com.tornelor.viewports.TopAlignedViewport
 import com.tornelor.widgets.StepIndicator
 import com.tornelor.moreapps.MoreAppsContract
 import com.tornelor.moreapps.MoreAppsResolver
@@ -24,9 +24,10 @@ import com.tornelor.moreapps.cards.view.CardImage
 import com.tornelor.moreapps.cards.carousel.AppCard
 import com.tornelor.moreapps.cards.carousel.CardCarousel
 import com.tornelor.moreapps.cards.carousel.LayeredDrawable
-import com.tornelor.moreapps.gdx.cards.view.carousel.buildCarousel
-import com.tornelor.moreapps.gdx.cards.view.createFont
-import com.tornelor.moreapps.gdx.cards.view.toSpriteDrawable
+import com.tornelor.moreapps.cards.carousel.CardCarouselBuilder
+import com.tornelor.moreapps.cards.view.buildFont
+import com.tornelor.moreapps.cards.view.loadFont
+import com.tornelor.moreapps.cards.view.SpritesKt.toSpriteDrawable
 import com.tornelor.moreapps.gdx.player.MusicPlayer
 import com.tornelor.moreapps.model.entity.AppModel
 import com.tornelor.moreapps.presenter.MoreAppsPresenter
@@ -38,7 +39,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 
-abstract class MoreAppsScreen private constructor(
+abstract class BaseMoreAppsScreen private constructor(
     game: BaseGame,
     viewport: AspectFitViewport,
     private val resolver: MoreAppsResolver,
@@ -48,8 +49,8 @@ abstract class MoreAppsScreen private constructor(
     // Narrow worlds get the portrait viewport, wide ones the landscape viewport
     constructor(game: BaseGame, resolver: MoreAppsResolver, analyst: Analyst?) : this(
         game,
-        if (BaseGame.WIDTH < BaseGame.HEIGHT) PortraitViewport(BaseGame.WIDTH, BaseGame.HEIGHT)
-        else LandscapeViewport(BaseGame.WIDTH, BaseGame.HEIGHT),
+        if (BaseGame.virtualWidth < BaseGame.virtualHeight) TopAlignedViewport(BaseGame.virtualWidth, BaseGame.virtualHeight)
+        else LeftAlignedViewport(BaseGame.virtualWidth, BaseGame.virtualHeight),
         resolver,
         analyst
     )
@@ -79,7 +80,7 @@ abstract class MoreAppsScreen private constructor(
     private val priceFont: DiskCache
 
     init {
-        assetManager = game.assetManager
+        assetManager = game.assets
         appsLoader = MusicPlayer(assetManager)
         presenter = MoreAppsPresenter(resolver, appsLoader, analyst)
         worldWidth = viewport.worldWidth
@@ -93,7 +94,7 @@ abstract class MoreAppsScreen private constructor(
             Orientation.LANDSCAPE -> ImageLayout(this)
             Orientation.PORTRAIT -> ScreenLayout(this)
         }
-        priceFont = LruDiskCache(resolver.cachePath)
+        priceFont = LruDiskCache(resolver.cachePath, 1, 1)
     }
 
     data class AppFonts(val title: FreeTypeFontAsset, val description: FreeTypeFontAsset)
@@ -157,15 +158,15 @@ abstract class MoreAppsScreen private constructor(
         return arrayOf<Asset<*>>(atlas, atlasBg, bg)
     }
 
-    final override fun onLoadEmpty() {
+    fun onLoadEmpty() {
     }
 
     final override fun setupStage(stage: Stage) {
-        background = Image(bg.texture).apply {
+        background = Image(bg.asset).apply {
             setSize(worldWidth, worldHeight)
         }
 
-        backButton = CardImage(atlas.findRegion("back").toSpriteDrawable()).apply {
+        backButton = CardImage(toSpriteDrawable(atlas.findRegion2("back"))).apply {
             setOnClick { onBackKey() }
         }
 
@@ -187,7 +188,7 @@ abstract class MoreAppsScreen private constructor(
         presenter.setView(this)
     }
 
-    final override fun finishSounds(resources: Array<Asset<Any>>) {
+    final override fun finishSounds(resources: Array<Asset<*>>) {
         // Blocks until every queued asset is loaded, including the bitmap fonts, so they are ready
         // before the base class finishes with the resources.
         assetManager.finishLoading() //finish loading bitmap fonts
@@ -239,10 +240,10 @@ abstract class MoreAppsScreen private constructor(
     }
 
     final override fun showMessage(title: String) {
-        val titleFont = title.createFont(
+        val titleFont = title.buildFont(
             getFontName(), getFontsDir(), 36)
-        titleFont.load2()
-        titleFont.applyFilter()
+        titleFont.load()
+        titleFont.applySettings()
         val font = titleFont.font
 
         titleLabel = Label(title, Label.LabelStyle(font, white)).apply {
@@ -272,14 +273,14 @@ abstract class MoreAppsScreen private constructor(
         for (model in apps) {
             descriptions.add(model.description)
         }
-        val descriptionFont = descriptions.createFont(
+        val descriptionFont = descriptions.loadFont(
             getDescriptionFontName(),
             getFontsDir(), 28)
         val titles: MutableList<String> = ArrayList(apps.size)
         for (model in apps) {
             titles.add(model.title)
         }
-        val titleFont = titles.createFont(
+        val titleFont = titles.loadFont(
             getTitleFontName(),
             getFontsDir(), 32)
         // Both fonts are tracked so that pause can handle them and then clear the list.
@@ -290,8 +291,8 @@ abstract class MoreAppsScreen private constructor(
 
         val indicator = StepIndicator(
             appList.cards.size,
-            atlas.findRegion("selector_selected"),
-            atlas.findRegion("selector_normal")
+            atlas.findRegion2("selector_selected"),
+            atlas.findRegion2("selector_normal")
         )
         // Centred horizontally in the world.
         val indX = worldWidth * 0.5f - indicator.width * 0.5f
@@ -314,17 +315,17 @@ abstract class MoreAppsScreen private constructor(
             // Default apps take their top layer from the orientation atlas by model name; other
             // apps share the generic portrait or landscape region.
             val topLayer: SpriteDrawable = if (model.isDefault) {
-                atlasBg.findRegion(model.name).toSpriteDrawable()
+                toSpriteDrawable(atlasBg.findRegion2(model.name))
             } else {
-                atlas.findRegion(if (isPortrait) "portrait" else "landscape").toSpriteDrawable()
+                toSpriteDrawable(atlas.findRegion2(if (isPortrait) "portrait" else "landscape"))
             }
 
-            val cardBuilder = AppCard.Builder()
+            val cardBuilder = AppCard.CardStyle()
             // The card background is a nine-patch stretched to the card size, with the orientation
             // or app layer drawn on top.
-            cardBuilder.background = LayeredDrawable(
-                Drawables.ninepatch(
-                    atlas.findRegion("bg"),
+            cardBuilder.bg = LayeredDrawable(
+                Drawables.createNinePatchDrawable(
+                    atlas.findRegion2("bg"),
                     18, 18, 4, 22,
                     cardSize.x,
                     cardSize.y), topLayer)
@@ -338,43 +339,43 @@ abstract class MoreAppsScreen private constructor(
             }
 
             // Fall back to the generic icon when the atlas has no app-specific one
-            val iconRegion = atlas.findRegion(iconName) ?: atlas.findRegion("icon")
-            cardBuilder.image = Drawables.region(iconRegion)
+            val iconRegion = atlas.findRegion2(iconName) ?: atlas.findRegion2("icon")
+            cardBuilder.icon = Drawables.createDrawable(iconRegion)
             cardBuilder.titleFont = fonts.title.font
             cardBuilder.descriptionFont = fonts.description.font
             cardBuilder.titleColor = APP_TITLE_COLOR
             cardBuilder.descriptionColor = APP_DESCRIPTION_COLOR
             cardBuilder.iconUrl = model.iconUrl
-            cardBuilder.bgPortraitUrl = if (isPortrait) model.bgPortraitUrl else model.bgLandscapeUrl
+            cardBuilder.backgroundUrl = if (isPortrait) model.bgPortraitUrl else model.bgLandscapeUrl
             // A non-empty product id takes priority over the installed state, so an in-app card
             // always shows the in-app badge, even when installed.
             val len = model.productId.length
             if (len > 0) {
-                cardBuilder.setBadge(
-                    atlas.findRegion("badge_inapp").toSpriteDrawable())
+                cardBuilder.button =
+                    toSpriteDrawable(atlas.findRegion2("badge_inapp"))
             } else if (model.isInstalled) {
-                cardBuilder.setBadge(
-                    atlas.findRegion("badge").toSpriteDrawable())
-                cardBuilder.setNotification(
-                    atlas.findRegion("notification").toSpriteDrawable())
+                cardBuilder.button =
+                    toSpriteDrawable(atlas.findRegion2("badge"))
+                cardBuilder.notificationDrawable =
+                    toSpriteDrawable(atlas.findRegion2("notification"))
             } else {
                 // Store badge regions are looked up by the lowercased market name, so each market
                 // needs a region with exactly that name in the general atlas.
-                cardBuilder.setBadge(
-                    atlas.findRegion("app_store_badge_${model.market.name}".toLowerCase()).toSpriteDrawable())
+                cardBuilder.button =
+                    toSpriteDrawable(atlas.findRegion2("app_store_badge_${model.market.name}".toLowerCase()))
             }
             // Ribbons appear only on cards without a product id; the "new" ribbon wins over the
             // "free" ribbon when both marks are set.
             if (model.productId.isEmpty()) {
                 when {
                     model.hasNewMark -> {
-                        cardBuilder.setRibbon(
-                            atlas.findRegion("ribon_new").toSpriteDrawable()
-                        )
+                        cardBuilder.ribbonDrawable =
+                            toSpriteDrawable(atlas.findRegion2("ribon_new"))
+
                     }
                     !model.hideFreeRibbon && model.hasFreeMark -> {
-                        cardBuilder.setRibbon(
-                            atlas.findRegion("ribon_free").toSpriteDrawable())
+                        cardBuilder.ribbonDrawable =
+                            toSpriteDrawable(atlas.findRegion2("ribon_free"))
                     }
                 }
             }
@@ -389,14 +390,14 @@ abstract class MoreAppsScreen private constructor(
     }
 
     // The carousel spans the full world width, with a height equal to one card.
-    return carousel.buildCarousel {
-        spacing(25f)
-        offset(cardPosition.x, cardPosition.y)
-        size(worldWidth, cardSize.y)
-        scale(cardScaleXY)
-        listener(
-            onCenter = { presenter.onItemSelected(it) },
-            onClick = { presenter.onItemClicked(it) })
+    return CardCarouselBuilder.CardCarousel(carousel) {
+        it.setSpacing(25f)
+        it.setOffset(cardPosition.x, cardPosition.y)
+        it.setSize(worldWidth, cardSize.y)
+        it.setScale(cardScaleXY)
+        it.setListener(
+            { presenter.onItemSelected(it) },
+            { presenter.onItemClicked(it) })
     }
 }
 

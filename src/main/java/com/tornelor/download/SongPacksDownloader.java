@@ -41,6 +41,10 @@ import org.json.JSONObject;
  */
 public final class SongPacksDownloader {
     /**
+     * Address of the content server; tests point it at a server on this machine.
+     */
+    public static String contentHost = "https://content.example";
+    /**
      * Held weakly so the downloader does not keep the context alive. Every get() may return null.
      */
     WeakReference<Context> context;
@@ -139,7 +143,7 @@ public final class SongPacksDownloader {
         if (this.pendingPacks.size() > 0 && context.get() != null) {
             this.isIdle = false;
             ContentBundle pack = this.pendingPacks.get(0);
-            Uri uri = Uri.parse("https://content.example" + pack.getUrl());
+            Uri uri = Uri.parse(contentHost + pack.getUrl());
             String hash = pack.getHash();
             DownloadManager.Request request = new DownloadManager.Request(uri);
 
@@ -290,7 +294,7 @@ public final class SongPacksDownloader {
         PianoGeneralFeature feature = features.getFeature();
         boolean byPassFilter = feature.isByPassFilter();
         boolean strictFiltration = feature.isStrictFiltration();
-        StringBuilder url = new StringBuilder("https://content.example/v2/?");
+        StringBuilder url = new StringBuilder(contentHost + "/v2/?");
         url.append("bypass_filter=");
         url.append(byPassFilter);
         if (strictFiltration) {

@@ -18,7 +18,6 @@ import com.tornelor.piano.SettingsStore;
 import com.tornelor.piano.analytics.AnalyticsEventsKt;
 import com.tornelor.piano.analytics.SongPacksDownloadError;
 import com.tornelor.piano.content.models.ContentBundle;
-import com.tornelor.piano.content.models.SongPackCollection;
 import com.tornelor.piano.features.FeatureContainer;
 import com.tornelor.piano.features.PianoGeneralFeature;
 import com.tornelor.piano.songpacks.SongPacks;
@@ -64,7 +63,7 @@ public final class SongPacksDownloader {
     private final BroadcastReceiver downloadReceiver;
     // Cleared while packs are being downloaded, set again once all of them are done
     private volatile boolean isIdle;
-    SongPackCollection songPacks;
+    com.tornelor.piano.content.models.SongPacks songPacks;
     final SettingsStore settings;
 
     @SuppressLint("UseSparseArrays")

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.tornelor.customlocalization.cache.CacheRegistry;
 import com.tornelor.customlocalization.locale.LocalizationFeature;
+import com.tornelor.customlocalization.localizer.DefaultLocalizer;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
@@ -19,8 +20,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalizedContextTest {
@@ -32,7 +33,7 @@ public class LocalizedContextTest {
         CacheRegistry.cache = null;
     }
 
-    private LocalizedContext updateFrom(MockResponse response) throws Exception {
+    private LokalizeActivity updateFrom(MockResponse response) throws Exception {
         server.enqueue(response);
         server.start();
         LocalizationFeature feature = new LocalizationFeature();
@@ -40,21 +41,23 @@ public class LocalizedContextTest {
         url.setAccessible(true);
         url.set(feature, server.url("/strings.csv").toString());
 
-        LocalizedContext context = (LocalizedContext) LocalizedContext.wrap(RuntimeEnvironment.getApplication());
+        LokalizeActivity activity = Robolectric.buildActivity(LokalizeActivity.class).setup().get();
+        LocalizedContext context = (LocalizedContext) activity.getBaseContext();
         CountDownLatch done = new CountDownLatch(1);
         context.getCache().update(feature, () -> {
             done.countDown();
             return Unit.INSTANCE;
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        return context;
+        return activity;
     }
 
     @Test
     public void downloadedTranslationsAnswerGetStringAndOthersFallBack() throws Exception {
-        Context context = updateFrom(new MockResponse().setBody("app_name,Klavier\nno comma here\n"));
+        LokalizeActivity context = updateFrom(new MockResponse().setBody("app_name,Klavier\nno comma here\n"));
 
         assertEquals("Klavier", context.getString(R.string.app_name));
+        assertEquals("Klavier", new DefaultLocalizer(context, "piano", R.string.class).localizeText("app_name"));
         assertEquals("inapp_library_sku_key", context.getString(R.string.inapp_library_sku_key));
         assertEquals("/strings.csv", server.takeRequest().getPath());
     }

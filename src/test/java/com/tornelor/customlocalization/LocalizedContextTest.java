@@ -3,7 +3,6 @@ package com.tornelor.customlocalization;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import com.tornelor.customlocalization.cache.CacheRegistry;
 import com.tornelor.customlocalization.locale.LocalizationFeature;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LocalizedContextTest {
     private final MockWebServer server = new MockWebServer();
+    private final LocalizationFeature feature = new LocalizationFeature();
 
     @After
     public void tearDown() throws Exception {
@@ -36,20 +36,22 @@ public class LocalizedContextTest {
     private LokalizeActivity updateFrom(MockResponse response) throws Exception {
         server.enqueue(response);
         server.start();
-        LocalizationFeature feature = new LocalizationFeature();
         Field url = LocalizationFeature.class.getDeclaredField("locStringsUrl");
         url.setAccessible(true);
         url.set(feature, server.url("/strings.csv").toString());
 
         LokalizeActivity activity = Robolectric.buildActivity(LokalizeActivity.class).setup().get();
-        LocalizedContext context = (LocalizedContext) activity.getBaseContext();
+        update(activity);
+        return activity;
+    }
+
+    private void update(LokalizeActivity activity) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
-        context.getCache().update(feature, () -> {
+        ((LocalizedContext) activity.getBaseContext()).getCache().update(feature, () -> {
             done.countDown();
             return Unit.INSTANCE;
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        return activity;
     }
 
     @Test
@@ -60,12 +62,21 @@ public class LocalizedContextTest {
         assertEquals("Klavier", new DefaultLocalizer(context, "piano", R.string.class).localizeText("app_name"));
         assertEquals("inapp_library_sku_key", context.getString(R.string.inapp_library_sku_key));
         assertEquals("/strings.csv", server.takeRequest().getPath());
+
+        // The stored locale marks the url as up to date: no second download.
+        update(context);
+        assertEquals(1, server.getRequestCount());
     }
 
     @Test
     public void failedDownloadLeavesTheResourceText() throws Exception {
-        Context context = updateFrom(new MockResponse().setResponseCode(500));
+        LokalizeActivity context = updateFrom(new MockResponse().setResponseCode(500));
 
         assertEquals("Piano", context.getString(R.string.app_name));
+
+        // Nothing was stored for the url, so the next update downloads again.
+        server.enqueue(new MockResponse().setBody("app_name,Klavier\n"));
+        update(context);
+        assertEquals("Klavier", context.getString(R.string.app_name));
     }
 }

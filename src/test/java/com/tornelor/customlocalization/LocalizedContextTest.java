@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.tornelor.customlocalization.cache.CacheRegistry;
 import com.tornelor.customlocalization.locale.LocalizationFeature;
 import com.tornelor.customlocalization.localizer.DefaultLocalizer;
@@ -56,11 +59,13 @@ public class LocalizedContextTest {
 
     @Test
     public void downloadedTranslationsAnswerGetStringAndOthersFallBack() throws Exception {
-        LokalizeActivity context = updateFrom(new MockResponse().setBody("app_name,Klavier\nno comma here\n"));
+        LokalizeActivity context = updateFrom(new MockResponse().setBody("app_name,Klavier\nno comma here\nmore_apps_close,Schliessen\n"));
 
         assertEquals("Klavier", context.getString(R.string.app_name));
         assertEquals("Klavier", new DefaultLocalizer(context, "piano", R.string.class).localizeText("app_name"));
         assertEquals("inapp_library_sku_key", context.getString(R.string.inapp_library_sku_key));
+        View inflated = context.getLayoutInflater().inflate(R.layout.activity_more_apps, null);
+        assertEquals("Schliessen", ((TextView) inflated.findViewById(R.id.btnMoreAppsClose)).getText().toString());
         assertEquals("/strings.csv", server.takeRequest().getPath());
 
         // The stored locale marks the url as up to date: no second download.

@@ -226,7 +226,7 @@ public final class SongPacksDownloader {
                                 Array<String> usages = SongFiles.listSubdirNames(removeFiles);
                                 // Hashes of the packs to keep; packs not yet on disk are queued
                                 Array excludeHashes = new Array();
-                                Iterator packIterator = songPacks.getPacks().iterator();
+                                Iterator packIterator = java.util.Arrays.asList(songPacks.getPacks()).iterator();
 
                                 while (packIterator.hasNext()) {
                                     ContentBundle pack = (ContentBundle) packIterator.next();

@@ -18,12 +18,11 @@ import com.tornelor.piano.SettingsStore;
 import com.tornelor.piano.analytics.AnalyticsEventsKt;
 import com.tornelor.piano.analytics.SongPacksDownloadError;
 import com.tornelor.piano.content.models.ContentBundle;
-import com.tornelor.piano.content.models.SongPackCollection;
 import com.tornelor.piano.features.FeatureContainer;
 import com.tornelor.piano.features.PianoGeneralFeature;
 import com.tornelor.piano.songpacks.SongPacks;
 import com.badlogic.gdx.utils.Array;
-import com.loopj.android.http.f;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -32,6 +31,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
@@ -39,6 +39,10 @@ import org.json.JSONObject;
  * DownloadManager, then unzips and saves them.
  */
 public final class SongPacksDownloader {
+    /**
+     * Address of the content server; tests point it at a server on this machine.
+     */
+    public static String contentHost = "https://content.example";
     /**
      * Held weakly so the downloader does not keep the context alive. Every get() may return null.
      */
@@ -59,7 +63,7 @@ public final class SongPacksDownloader {
     private final BroadcastReceiver downloadReceiver;
     // Cleared while packs are being downloaded, set again once all of them are done
     private volatile boolean isIdle;
-    SongPackCollection songPacks;
+    com.tornelor.piano.content.models.SongPacks songPacks;
     final SettingsStore settings;
 
     @SuppressLint("UseSparseArrays")
@@ -138,7 +142,7 @@ public final class SongPacksDownloader {
         if (this.pendingPacks.size() > 0 && context.get() != null) {
             this.isIdle = false;
             ContentBundle pack = this.pendingPacks.get(0);
-            Uri uri = Uri.parse("https://content.example" + pack.getUrl());
+            Uri uri = Uri.parse(contentHost + pack.getUrl());
             String hash = pack.getHash();
             DownloadManager.Request request = new DownloadManager.Request(uri);
 
@@ -206,10 +210,10 @@ public final class SongPacksDownloader {
         }
 
         if (isConnected) {
-            com.loopj.android.http.a_2 client = SongPacksHttpClient.getInstance();
-            client.a(this.context.get(), urlToRequest(), null, new f() {
+            com.loopj.android.http.AsyncHttpClient client = SongPacksHttpClient.getInstance();
+            client.get(this.context.get(), urlToRequest(), null, new JsonHttpResponseHandler() {
                 @Override
-                public final void a(JSONObject content) {
+                public final void onSuccess(int statusCode, Header[] headers, JSONObject content) {
                     // Pack lists arriving while a download chain runs are dropped.
                     if (isIdle) {
                         if (!Platform.isNullOrEmpty(downloadFolder)) {
@@ -222,7 +226,7 @@ public final class SongPacksDownloader {
                                 Array<String> usages = SongFiles.listSubdirNames(removeFiles);
                                 // Hashes of the packs to keep; packs not yet on disk are queued
                                 Array excludeHashes = new Array();
-                                Iterator packIterator = songPacks.getPacks().iterator();
+                                Iterator packIterator = java.util.Arrays.asList(songPacks.getPacks()).iterator();
 
                                 while (packIterator.hasNext()) {
                                     ContentBundle pack = (ContentBundle) packIterator.next();
@@ -289,7 +293,7 @@ public final class SongPacksDownloader {
         PianoGeneralFeature feature = features.getFeature();
         boolean byPassFilter = feature.isByPassFilter();
         boolean strictFiltration = feature.isStrictFiltration();
-        StringBuilder url = new StringBuilder("https://content.example/v2/?");
+        StringBuilder url = new StringBuilder(contentHost + "/v2/?");
         url.append("bypass_filter=");
         url.append(byPassFilter);
         if (strictFiltration) {

@@ -1,7 +1,7 @@
 package com.tornelor.piano.audio;
 
-import com.tornelor.l.ProgressListener;
-import com.tornelor.l.a.NoteOnEvent;
+import com.tornelor.midi.ProgressListener;
+import com.tornelor.midi.event.NoteOnEvent;
 import com.tornelor.piano.objects.MidiRecord;
 import com.badlogic.gdx.utils.Array;
 
@@ -28,7 +28,7 @@ public final class NotePlayer {
   }
 
   public void load(MidiRecord record) {
-    this.pendingNotes = ProgressListener.a(record.getMidi());
+    this.pendingNotes = ProgressListener.groupByTick(record.getMidi());
     finished = false;
   }
 
@@ -43,7 +43,7 @@ public final class NotePlayer {
       queue = pendingNotes.first();
     }
     for (NoteOnEvent event : queue) {
-      sink.sendNoteOn(event.c(), event.d());
+      sink.sendNoteOn(event.getNote(), event.getVelocity());
       if (listener != null) {
         listener.onNote();
       }

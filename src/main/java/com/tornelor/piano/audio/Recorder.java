@@ -1,11 +1,11 @@
 package com.tornelor.piano.audio;
 
-import com.tornelor.l.MidiFile;
-import com.tornelor.l.MidiTrack;
-import com.tornelor.l.a.ControlEvent;
-import com.tornelor.l.a.NoteEvent;
-import com.tornelor.l.a.NoteOffEvent;
-import com.tornelor.l.a.NoteOnEvent;
+import com.tornelor.midi.MidiFile;
+import com.tornelor.midi.MidiTrack;
+import com.tornelor.midi.event.ControlEvent;
+import com.tornelor.midi.event.NoteEvent;
+import com.tornelor.midi.event.NoteOffEvent;
+import com.tornelor.midi.event.NoteOnEvent;
 import com.tornelor.piano.objects.MidiRecord;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public final class Recorder {
     NoteEvent event = velocity > 0
         ? new NoteOnEvent(millisFromStart, 0, note, velocity)
         : new NoteOffEvent(millisFromStart, 0, note, 0);
-    sequence.a(event);
+    sequence.insertEvent(event);
   }
 
   public void recordSustain(int velocity) {
@@ -51,7 +51,7 @@ public final class Recorder {
     long millisFromStart = (long) ((System.currentTimeMillis() - startTime) * 1.0416667F);
     // Controller 64 is the MIDI sustain pedal; its value is taken from velocity.
     ControlEvent pedalEvent = new ControlEvent(millisFromStart, 0, 64, velocity);
-    sequence.a(pedalEvent);
+    sequence.insertEvent(pedalEvent);
   }
 
   public MidiRecord stopRecording() {
@@ -62,7 +62,7 @@ public final class Recorder {
       List<MidiTrack> musicTrack = new ArrayList<>();
       musicTrack.add(sequence);
       try {
-        MidiFile midiFile = MidiFile.a(title, musicTrack);
+        MidiFile midiFile = MidiFile.create(title, musicTrack);
         MidiRecord midiRecord = new MidiRecord(midiFile);
         midiRecord.setSongInfo(author);
         return midiRecord;

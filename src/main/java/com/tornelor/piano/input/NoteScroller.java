@@ -1,7 +1,7 @@
 package com.tornelor.piano.input;
 
-import com.tornelor.playback.Sequencer;
-import com.tornelor.engine.timing.FrameTimer;
+import com.tornelor.midi.playback.Sequencer;
+import com.tornelor.midi.playback.FrameTimer;
 import com.tornelor.font.FreeTypeFontAsset;
 import com.tornelor.piano.feedback.KeyRow;
 import com.tornelor.piano.feedback.NoteFeedback;
@@ -136,7 +136,7 @@ public class NoteScroller implements Sequencer.Listener, KeyTouchHandler.KeyInte
 
     //region -- Housekeeping
     private void scrollToEntry(PendingNote key) {
-        int index = toIndex(key.event.key.getIndex());
+        int index = toIndex(key.event.key.getNote());
         host.onKeyHighlight(index);
     }
 
@@ -165,7 +165,7 @@ public class NoteScroller implements Sequencer.Listener, KeyTouchHandler.KeyInte
     //region -- Queueing Entries
     @Override
     public synchronized void enqueue(Sequencer.NoteEvent event) {
-        NoteFeedback x = noteAt(event.key.getIndex());
+        NoteFeedback x = noteAt(event.key.getNote());
         PendingNote key = pool.obtain();
         key.setup(event,
                 host.getBackground(x),
@@ -197,7 +197,7 @@ public class NoteScroller implements Sequencer.Listener, KeyTouchHandler.KeyInte
         if (rebuilding) {
             if (savedSnapshots != null && !savedSnapshots.isEmpty()) {
                 for (Snapshot snapshot : savedSnapshots) {
-                    NoteFeedback x = noteAt(snapshot.event.key.getIndex());
+                    NoteFeedback x = noteAt(snapshot.event.key.getNote());
                     PendingNote key = pool.obtain();
                     key.setup(snapshot.event,
                             host.getBackground(x),

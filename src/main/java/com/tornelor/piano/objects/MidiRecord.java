@@ -3,8 +3,8 @@ package com.tornelor.piano.objects;
 import com.tornelor.midi.MidiFile;
 import com.tornelor.midi.MidiTrack;
 import com.tornelor.midi.event.MidiEvent;
-import com.tornelor.midi.event.types.NoteEvent;
-import com.tornelor.midi.util.PlaybackListener;
+import com.tornelor.midi.event.NoteEvent;
+import com.tornelor.midi.playback.PlaybackListener;
 import com.tornelor.midi.util.TimeConverter;
 import com.tornelor.piano.content.models.SongDetails;
 

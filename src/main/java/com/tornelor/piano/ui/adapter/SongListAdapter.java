@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tornelor.midi.event.MidiEvent;
-import com.tornelor.midi.player.PlaybackListener;
+import com.tornelor.midi.playback.PlaybackListener;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.objects.MidiRecord;
 import com.badlogic.gdx.Gdx;
@@ -103,7 +103,7 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                 recordListener.onRecordSelected(null, true);
                 recordListener.onRecordPlayed(record, new PlaybackListener() {
                     @Override
-                    public final void onPlaybackFinished(boolean finished) {
+                    public final void onDone(boolean finished) {
                         // Playback may finish off the UI thread, so the refresh is posted to the
                         // main-looper handler before views are touched.
                         if (handler != null) {
@@ -113,7 +113,7 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public final void onPlaybackChanged(boolean playing) {
+                    public final void onStart(boolean playing) {
                     }
 
                     @Override

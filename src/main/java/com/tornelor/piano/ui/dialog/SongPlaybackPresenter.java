@@ -37,12 +37,12 @@ public class SongPlaybackPresenter implements MidiRecord.RecordListener {
 
     player.playSongWithListener(song, new PlaybackListener() {
       @Override
-      public void onFinished(boolean isFinished) {
+      public void onDone(boolean isFinished) {
         // When updateState is false the caller's onFinished is never called and onPlaybackEnded is
         // skipped.
         if (updateState) {
           if (listener != null) {
-            listener.onFinished(isFinished);
+            listener.onDone(isFinished);
           }
           onPlaybackEnded();
         }
@@ -56,9 +56,9 @@ public class SongPlaybackPresenter implements MidiRecord.RecordListener {
       }
 
       @Override
-      public void onStateChanged(boolean isPlaying) {
+      public void onStart(boolean isPlaying) {
         if (listener != null) {
-          listener.onStateChanged(isPlaying);
+          listener.onStart(isPlaying);
         }
         // This passes updateState, not isPlaying, so subclasses see whether state tracking is on,
         // not the player's actual state.

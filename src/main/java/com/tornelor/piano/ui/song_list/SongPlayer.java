@@ -2,7 +2,7 @@ package com.tornelor.piano.ui.song_list;
 
 import android.app.Activity;
 
-import com.tornelor.midi.model.MidiEvent;
+import com.tornelor.midi.event.MidiEvent;
 import com.tornelor.piano.audio.SilentAudioPlayer;
 import com.tornelor.piano.objects.MidiRecord;
 
@@ -72,11 +72,11 @@ public final class SongPlayer {
 
    private final class PreviewPlaybackListener implements com.tornelor.midi.playback.PlaybackListener {
       @Override
-      public void onNote(MidiEvent event, long time) {
+      public void onEvent(MidiEvent event, long time) {
       }
 
       @Override
-      public void onPlaybackEnded(boolean ended) {
+      public void onDone(boolean ended) {
          if(SongPlayer.this.callback != null) {
             SongPlayer.this.callback.onPlaybackFinished();
          }
@@ -84,7 +84,7 @@ public final class SongPlayer {
       }
 
       @Override
-      public void onStateChanged(boolean playing) {
+      public void onStart(boolean playing) {
       }
    }
 }

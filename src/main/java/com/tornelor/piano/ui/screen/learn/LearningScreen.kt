@@ -14,7 +14,7 @@ import com.tornelor.piano.ui.dialog.PanelListener
 import com.tornelor.piano.ui.screen.mode.PlayMode
 import com.tornelor.piano.ui.screen.play.BasePlayPresenter
 import com.tornelor.piano.util.ValueUtils
-import com.tornelor.sequencer.Sequencer
+import com.tornelor.midi.playback.Sequencer
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.ui.Slider
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener
@@ -239,13 +239,13 @@ class LearningScreen(
         audioProcessor.playSong(sequencer, model.midiRecord, object : PlaybackListener {
             override fun onEvent(event: MidiEvent, millis: Long) {}
 
-            override fun onFinished(noMoreNotes: Boolean) {
+            override fun onStart(noMoreNotes: Boolean) {
                 state = State.RESUMED
                 view?.setupPauseButton()
             }
 
             @Synchronized
-            override fun onReady(start: Boolean) {
+            override fun onDone(start: Boolean) {
                 if (start) {
                     view?.showFinishAnimation { finishLearning() }
                 }

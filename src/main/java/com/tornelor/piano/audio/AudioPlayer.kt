@@ -14,7 +14,7 @@ import java.util.Locale
 /**
  * The parameter is nullable, but init rejects null.
  */
-class SoundManager(private val assetManager: AssetManager?) : LifecycleListener, Disposable {
+class AudioPlayer(private val assetManager: AssetManager?) : LifecycleListener, Disposable {
     private val sounds = ArrayMap<String, SoundAsset>()
 
     private var player: SoundQueue? = null
@@ -28,13 +28,13 @@ class SoundManager(private val assetManager: AssetManager?) : LifecycleListener,
         player?.startPlayback()
     }
 
-    fun playNote(note: String) {
+    fun play(note: String) {
         if (player == null) {
             return
         }
         // Keys are lowercase file names without extension. Notes that were never loaded are
         // ignored.
-        val sound = sounds.get(note)?.sound()
+        val sound = sounds.get(note)?.asset
         if (sound != null) {
             player?.play(sound, note, 100.0f)
         }
@@ -52,7 +52,7 @@ class SoundManager(private val assetManager: AssetManager?) : LifecycleListener,
         // Clears all tasks on the global Timer instance, not just this manager's.
         Timer.instance().clear()
         for (sound in sounds.values()) {
-            sound.dispose()
+            sound.unload()
         }
         sounds.clear()
     }
@@ -72,12 +72,12 @@ class SoundManager(private val assetManager: AssetManager?) : LifecycleListener,
         }
     }
 
-    fun loadSounds(path: String) {
+    fun preload(path: String) {
         val assetFile = Gdx.files.internal(path)
         if (assetFile.isDirectory) {
             val files = assetFile.list()
             for (file in files) {
-                loadSounds(file.path())
+                preload(file.path())
             }
         } else {
             if (sounds.get(assetFile.nameWithoutExtension()) != null) {

@@ -102,7 +102,7 @@ public final class MidiRecord {
      * equals, hashCode and toString throw.
      */
     public final String getSongName() {
-        return info.getSongName();
+        return info.getNameOrEmpty();
     }
 
     public final void setSongInfo(final String infoHeader) {
@@ -114,7 +114,7 @@ public final class MidiRecord {
     }
 
     public final String getSongId() {
-        return info.getSongId();
+        return info.getNameOrEmpty();
     }
 
     @Override
@@ -126,15 +126,15 @@ public final class MidiRecord {
             return false;
         }
         MidiRecord that = (MidiRecord) o;
-        String thisSongId = info.getSongId();
-        String thatSongId = that.info.getSongId();
+        String thisSongId = info.getNameOrEmpty();
+        String thatSongId = that.info.getNameOrEmpty();
         return thisSongId != null ? thisSongId.equals(thatSongId) : thatSongId == null;
 
     }
 
     @Override
     public final int hashCode() {
-        String songId = info.getSongId();
+        String songId = info.getNameOrEmpty();
         return songId != null ? songId.hashCode() : 0;
     }
 
@@ -146,7 +146,7 @@ public final class MidiRecord {
                 .append(fileName).append('\'');
         sb.append(", author='").append(info.getAuthor()).append('\'');
         sb.append(", songName='")
-                .append(info.getSongName()).append('\'');
+                .append(info.getNameOrEmpty()).append('\'');
         sb.append('}');
         return sb.toString();
     }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.bellatix.appinnit.EventCounterKey;
 import com.bellatix.appinnit.PromoEnums;
 
 import java.io.File;
@@ -156,7 +157,7 @@ public final class RecordingManager {
                 list.add(record);
                 this.syncTable();
             }
-            this.host.userOptions.logEvent(PromoEnums.ScreenEvent.OnRecordSaved.toCounterKey());
+            this.host.userOptions.onEvent(EventCounterKey.of(PromoEnums.ScreenEvent.OnRecordSaved));
         }
     }
 

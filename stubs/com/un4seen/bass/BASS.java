@@ -45,9 +45,9 @@ public class BASS {
     private static int error;
     private static boolean initialized;
 
-    /** The stream of a handle, 0 being the defaults for new streams; null for none. */
-    public static synchronized Stream getStream(int handle) {
-        return streams.get(handle);
+    /** The streams by handle, 0 holding the defaults for new streams. */
+    public static synchronized Map<Integer, Stream> getStreams() {
+        return new HashMap<>(streams);
     }
 
     static synchronized int newHandle() {

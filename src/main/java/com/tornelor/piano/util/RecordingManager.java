@@ -89,7 +89,7 @@ public final class RecordingManager {
         // The count is set to zero before it is read back, so the clearing loop below only runs if
         // the store ignores that write.
         this.recordTable.setHighScore(0);
-        int last = this.recordTable.getHighScore();
+        int last = this.recordTable.getLastScore();
 
         // flush the whole table
         for (int i = 0, n = last; i < n; i++) {
@@ -111,7 +111,7 @@ public final class RecordingManager {
 
 
     private ArrayList<MidiRecord> loadSavedRecords() {
-        int n = this.recordTable.getHighScore();
+        int n = this.recordTable.getLastScore();
         if (n > 0) {
             ArrayList<MidiRecord> rv = new ArrayList<MidiRecord>(n);
             for (int i = 0; i < n; i++) {

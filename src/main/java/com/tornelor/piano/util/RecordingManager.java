@@ -10,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.bellatix.appinnit.EventCounterKey;
 import com.bellatix.appinnit.PromoEnums;
 
 import java.io.File;
@@ -88,7 +89,7 @@ public final class RecordingManager {
         // The count is set to zero before it is read back, so the clearing loop below only runs if
         // the store ignores that write.
         this.recordTable.setHighScore(0);
-        int last = this.recordTable.getHighScore();
+        int last = this.recordTable.getLastScore();
 
         // flush the whole table
         for (int i = 0, n = last; i < n; i++) {
@@ -110,7 +111,7 @@ public final class RecordingManager {
 
 
     private ArrayList<MidiRecord> loadSavedRecords() {
-        int n = this.recordTable.getHighScore();
+        int n = this.recordTable.getLastScore();
         if (n > 0) {
             ArrayList<MidiRecord> rv = new ArrayList<MidiRecord>(n);
             for (int i = 0; i < n; i++) {
@@ -156,7 +157,7 @@ public final class RecordingManager {
                 list.add(record);
                 this.syncTable();
             }
-            this.host.userOptions.logEvent(PromoEnums.ScreenEvent.OnRecordSaved.toCounterKey());
+            this.host.userOptions.onEvent(EventCounterKey.of(PromoEnums.ScreenEvent.OnRecordSaved));
         }
     }
 

@@ -2,27 +2,27 @@ package com.tornelor;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rx.b.g;
+import rx.functions.Func2;
 
 public final class GdxActivitySource {
     /**
      * Both subjects start empty; each emit passes a null payload.
      */
-    private rx.h.b_2<Void> gdxSubject = rx.h.b_2.e();
-    private rx.h.b_2<Void> activitySubject = rx.h.b_2.e();
+    private rx.subjects.PublishSubject<Void> gdxSubject = rx.subjects.PublishSubject.create();
+    private rx.subjects.PublishSubject<Void> activitySubject = rx.subjects.PublishSubject.create();
 
     public final void emitGdxEvent() {
-        gdxSubject.a(null);
+        gdxSubject.onNext(null);
     }
 
     public final void emitActivityEvent() {
-        activitySubject.a(null);
+        activitySubject.onNext(null);
     }
 
     // Combines both subjects and emits the activity side's value.
-    public final rx.e_2<Void> observeEvents() {
-        rx.e_2 events = rx.e_2.a(gdxSubject.d(), activitySubject.d(), (g) SecondValueSelector.INSTANCE);
-        Intrinsics.a(events, "gdxSubject.onBackpressur\u2026_, activity -> activity }");
+    public final rx.Observable<Void> observeEvents() {
+        rx.Observable events = rx.Observable.zip(gdxSubject.onBackpressureBuffer(), activitySubject.onBackpressureBuffer(), (Func2) SecondValueSelector.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(events, "gdxSubject.onBackpressur\u2026_, activity -> activity }");
         return events;
     }
 }

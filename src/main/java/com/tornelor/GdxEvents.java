@@ -1,14 +1,14 @@
 package com.tornelor;
 
-import rx.f_2;
+import rx.Observer;
 
 /**
  * Supplies the readiness stream and the signal used to mark readiness.
  */
 public interface GdxEvents {
 
-  rx.e_2<Boolean> getReady();
+  rx.Observable<Boolean> getReady();
 
-  f_2<Void> getReadySignal();
+  Observer<Void> getReadySignal();
 
 }

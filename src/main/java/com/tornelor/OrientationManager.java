@@ -10,7 +10,7 @@ import com.badlogic.gdx.Gdx;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Watches sensor angles and tells listeners when the device flips between the two landscape
@@ -71,9 +71,9 @@ public final class OrientationManager {
     REVERSE_LANDSCAPE(integer -> isAwayFromTwoSeventy(integer)),
     LANDSCAPE(integer -> isAwayFromNinety(integer));
 
-    private f<Integer, Boolean> validator;
+    private Func1<Integer, Boolean> validator;
 
-    ScreenOrientation(f<Integer, Boolean> validate){
+    ScreenOrientation(Func1<Integer, Boolean> validate){
       this.validator = validate;
     }
 

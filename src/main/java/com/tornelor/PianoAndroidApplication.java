@@ -35,8 +35,8 @@ public final class PianoAndroidApplication extends MultiDexApplication {
     public SettingsStore preferences;
     public BoardingPassTracker onBoardingPassAnalyticsManager;
     public PurchaseController piano;
-    public RxUtils.DelegatingFunc1<Set<PurchaseItem>, rx.e_2<Set<String>>> skuSubject;
-    public rx.f_2<Void> ready;
+    public RxUtils.DelegatingFunc1<Set<PurchaseItem>, rx.Observable<Set<String>>> skuSubject;
+    public rx.Observer<Void> ready;
     public Analyst analyst;
 
     /**
@@ -45,7 +45,7 @@ public final class PianoAndroidApplication extends MultiDexApplication {
      */
     public final AppComponent getAppComponent() {
         if (appComponent == null) {
-            Intrinsics.a("appComponent");
+            Intrinsics.throwUninitializedPropertyAccessException("appComponent");
         }
         return appComponent;
     }
@@ -58,11 +58,11 @@ public final class PianoAndroidApplication extends MultiDexApplication {
         if (AppUtils.isMainProcess(this)) {
             AppComponentImpl.Builder builder = AppComponentImpl.builder();
             AppComponent component = builder.setModule(new AppModule((Application) this)).build();
-            Intrinsics.a(component, "DaggerAppComponent.build\u2026is))\n            .build()");
+            Intrinsics.checkExpressionValueIsNotNull(component, "DaggerAppComponent.build\u2026is))\n            .build()");
             appComponent = component;
             AppComponent appComponent = this.appComponent;
             if (appComponent == null) {
-                Intrinsics.a("appComponent");
+                Intrinsics.throwUninitializedPropertyAccessException("appComponent");
             }
             // Injection fills preferences, promoAnalyst, analyst and
             // onBoardingPassAnalyticsManager, so it must run before any of them is read.
@@ -70,38 +70,38 @@ public final class PianoAndroidApplication extends MultiDexApplication {
 
             final SettingsStore settings = preferences;
             if (settings == null) {
-                Intrinsics.a("preferences");
+                Intrinsics.throwUninitializedPropertyAccessException("preferences");
             }
             // Sets the level to one above the stored high score on every main-process launch.
             settings.setLevel(settings.getHighScore() + 1);
             final PromoAnalyticsBridge promoBridge = promoAnalyst;
             if (promoBridge == null) {
-                Intrinsics.a("promoAnalyst");
+                Intrinsics.throwUninitializedPropertyAccessException("promoAnalyst");
             }
             final Analyst analystForPromo = analyst;
             if (analystForPromo == null) {
-                Intrinsics.a("analyst");
+                Intrinsics.throwUninitializedPropertyAccessException("analyst");
             }
             // The promo bridge gets the analyst before any event is tracked below.
             promoBridge.setAnalytics(analystForPromo);
 
             final Analyst analystForOpened = analyst;
             if (analystForOpened == null) {
-                Intrinsics.a("analyst");
+                Intrinsics.throwUninitializedPropertyAccessException("analyst");
             }
-            Intrinsics.b(analystForOpened, "receiver$0");
+            Intrinsics.checkParameterIsNotNull(analystForOpened, "receiver$0");
             analystForOpened.trackEvent("application_opened");
 
             final Analyst analystForSize = analyst;
             if (analystForSize == null) {
-                Intrinsics.a("analyst");
+                Intrinsics.throwUninitializedPropertyAccessException("analyst");
             }
             Float displayDensity;
             // DENSITY_DEVICE_STABLE only exists from API 24. Earlier versions log a null density.
             // Example: densityDpi 480 over a stable 420 gives about 1.14.
             if (Build.VERSION.SDK_INT >= 24) {
                 Resources system = Resources.getSystem();
-                Intrinsics.a(system, "Resources.getSystem()");
+                Intrinsics.checkExpressionValueIsNotNull(system, "Resources.getSystem()");
                 displayDensity = (float) system.getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEVICE_STABLE;
             } else {
                 displayDensity = null;
@@ -109,13 +109,13 @@ public final class PianoAndroidApplication extends MultiDexApplication {
             AnalyticsEventsKt.logDisplaySize(analystForSize, displayDensity);
             final BoardingPassTracker boardingPassManager = onBoardingPassAnalyticsManager;
             if (boardingPassManager == null) {
-                Intrinsics.a("onBoardingPassAnalyticsManager");
+                Intrinsics.throwUninitializedPropertyAccessException("onBoardingPassAnalyticsManager");
             }
             boardingPassManager.trackPassedBoardingPass();
 
             Analyst analystForCustom = analyst;
             if (analystForCustom == null) {
-                Intrinsics.a("analyst");
+                Intrinsics.throwUninitializedPropertyAccessException("analyst");
             }
             // Custom localization analytics are routed through the same analyst used by the app.
             AnalyticsHub.setTracker((AnalyticsTracker) new AnalyticsAdapter(analystForCustom));

@@ -78,8 +78,8 @@ import com.bellatix.appinnit.rx.RxUtils
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
 import com.badlogic.gdx.utils.Array
-import com.fenrorel.gson.Gson
-import com.fenrorel.gson.JsonSyntaxException
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R
 import com.wang.avi.AVLoadingIndicatorView
 import java.io.File
@@ -298,10 +298,10 @@ abstract class BaseActivity
         get() = gameHolder.resolver
 
 
-    final override val readySignal: rx.f_2<Void>
+    final override val readySignal: rx.Observer<Void>
         get() = (application as PianoAndroidApplication).readyToShowPromos
 
-    override val ready: rx.e_2<Boolean>
+    override val ready: rx.Observable<Boolean>
         get() = promoManager.isManagerEnabled.c()
 
 

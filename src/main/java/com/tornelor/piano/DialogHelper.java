@@ -76,7 +76,7 @@ public final class DialogHelper {
         activity.runOnUiThread(new Runnable() {
             public final void run() {
                 View termsLayout = activity.getLayoutInflater().inflate(com.virtualpiano.pianokeyboard.realpiano.piano3d.R.layout.bb, null);
-                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(activity, com.virtualpiano.pianokeyboard.realpiano.piano3d.R.style.g2).b(termsLayout).b();
+                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(activity, com.virtualpiano.pianokeyboard.realpiano.piano3d.R.style.g2).setView(termsLayout).create();
                 WebView webView = (WebView) termsLayout.findViewById(R.id.c0);
                 String userLanguage = Locale.getDefault().getLanguage();
                 Language found = null;

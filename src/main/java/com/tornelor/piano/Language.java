@@ -16,7 +16,7 @@ enum Language {
      * The int id is accepted but not stored; only the code string is kept.
      */
     private Language(int id, String value) {
-        Intrinsics.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.code = value;
     }
 

@@ -129,10 +129,10 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
     }
 
     @Override
-    public final rx.e_2<Boolean> getReady() {
+    public final rx.Observable<Boolean> getReady() {
         // Only the androidGo flavour reports ready at once
         if ("google".equals("androidGo")) {
-            return rx.c.e.j.a(Boolean.TRUE);
+            return rx.Observable.just(Boolean.TRUE);
         }
         return super.getReady();
     }
@@ -165,16 +165,16 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
      * Premium users skip the purchase flow; both paths return purchases cached on the device, not
      * a fresh store result.
      */
-    public rx.e_2<Set<String>> initIabProducts(Set<PurchaseItem> purchasesSet){
+    public rx.Observable<Set<String>> initIabProducts(Set<PurchaseItem> purchasesSet){
         if (AppUtils.isPremium(this)) {
-            return rx.c.e.j.a(PurchaseController.loadCachedPurchases(this));
+            return rx.Observable.just(PurchaseController.loadCachedPurchases(this));
         } else {
             purchaseManager.startPurchaseFlow(this, purchasesSet);
             promoController.setInAppHelper(purchaseManager);
 
             // Owned products are written to prefs each time the store emits them.
             purchaseManager.getBoughtItemsObservable().b(this::handleOwnedProducts);
-            return rx.c.e.j.a(PurchaseController.loadCachedPurchases(this));
+            return rx.Observable.just(PurchaseController.loadCachedPurchases(this));
         }
     }
 

@@ -25,9 +25,9 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
 import com.bellatix.appinnit.ImpressionListener
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R
-import rx.b.b_2
-import rx.e_2
-import rx.f_2
+import rx.functions.Action1
+import rx.Observable
+import rx.Observer
 
 class PianoFragment : AndroidFragmentApplication(), ConfigFlowController, OrientationHandler, ResultListener, OnboardingListener {
 

@@ -57,7 +57,7 @@ public final class PianoGame extends BaseGame {
     private Screen currentScreen;
     private volatile NoteLayout.LayoutListener activeTrack;
     private volatile MidiRecord.RecordListener activeSong;
-    private final rx.f_2<Void> preloadSignal;
+    private final rx.Observer<Void> preloadSignal;
     private RecordingManager assetManager;
     private BaseAudioPlayer musicPlayer;
     private InstrumentCatalog menuLoader;
@@ -67,7 +67,7 @@ public final class PianoGame extends BaseGame {
     private Array<BackgroundInstrument> songNotes;
     private AudioPlayer audioPlayer;
 
-    public PianoGame(AppConfig brand, AppComponent appComponent, ImpressionListener userOptions, rx.f_2<Void> preloadSignal, PurchaseTracker analytics) {
+    public PianoGame(AppConfig brand, AppComponent appComponent, ImpressionListener userOptions, rx.Observer<Void> preloadSignal, PurchaseTracker analytics) {
         // Virtual size of 1136 by 640 passed to the base game.
         super(brand, 1136.0f, 640.0f);
         this.analytics = analytics;
@@ -185,7 +185,7 @@ public final class PianoGame extends BaseGame {
      * top of it.
      */
     final void showDialog(String action) {
-        ScreenNavigator.goTo$default(this.gameScreenManager, ScreenRoute.fromAction(action), null, null, 6);
+        this.gameScreenManager.navigateTo(ScreenRoute.fromAction(action), null, null);
         if (this.ready) {
             showStartScreen();
         }

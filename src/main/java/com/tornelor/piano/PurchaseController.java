@@ -42,7 +42,7 @@ public final class PurchaseController implements PurchaseCatalog {
      * change an entry in place.
      */
     private final Map<String, PurchaseItem> productsBySku;
-    private final rx.h.a_2<Set<String>> boughtItemsSubject;
+    private final rx.subjects.BehaviorSubject<Set<String>> boughtItemsSubject;
     private volatile Function0<Unit> onDone;
     private PurchaseFeature purchaseFeature;
     private InAppBilling purchaseListener;
@@ -58,7 +58,7 @@ public final class PurchaseController implements PurchaseCatalog {
     public PurchaseController(Analyst analyst) {
         this.analyst = analyst;
         this.productsBySku = new LinkedHashMap();
-        this.boughtItemsSubject = rx.h.a_2.e();
+        this.boughtItemsSubject = rx.subjects.BehaviorSubject.create();
     }
 
     /**

@@ -6,9 +6,9 @@ import android.support.v7.app.AppCompatActivity;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.an;
-import kotlinx.coroutines.bb;
-import kotlinx.coroutines.be;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Activity that serves as a {@link CoroutineScope}.
@@ -21,21 +21,21 @@ public abstract class ScopedActivity extends AppCompatActivity implements Corout
     @Override
     public final CoroutineContext getCoroutineContext() {
         // Reading the context before onCreate would fail, since job is still null then.
-        return job.b(an.b());
+        return job.plus(Dispatchers.getMain());
     }
 
-    private bb job;
+    private Job job;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        job = be.a(null, 1, null);
+        job = JobKt.Job(null);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Ending the job in onDestroy stops the work started in this scope.
-        job.l();
+        job.cancel(null);
     }
 }

@@ -14,20 +14,20 @@ public final class AnalyticsAdapter implements AnalyticsTracker {
     private final Analyst analyst;
 
     public AnalyticsAdapter(Analyst analyst) {
-        Intrinsics.b(analyst, "analyst");
+        Intrinsics.checkParameterIsNotNull(analyst, "analyst");
         this.analyst = analyst;
     }
 
     @Override
     public final void trackEvent(final String eventName) {
-        Intrinsics.b(eventName, "eventName");
+        Intrinsics.checkParameterIsNotNull(eventName, "eventName");
         analyst.trackEvent(eventName);
     }
 
     @Override
     public final void trackEventWithParams(final String eventName, final Map<String, String> params) {
-        Intrinsics.b(eventName, "eventName");
-        Intrinsics.b(params, "params");
+        Intrinsics.checkParameterIsNotNull(eventName, "eventName");
+        Intrinsics.checkParameterIsNotNull(params, "params");
         analyst.trackEventWithParams(eventName, params);
     }
 
@@ -36,6 +36,6 @@ public final class AnalyticsAdapter implements AnalyticsTracker {
      */
     @Override
     public final void trackException(final Exception exception) {
-        Intrinsics.b(exception, "exception");
+        Intrinsics.checkParameterIsNotNull(exception, "exception");
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AppAnalyst extends ConsoleEventTracker {
     public AppAnalyst(Context context) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     @Override

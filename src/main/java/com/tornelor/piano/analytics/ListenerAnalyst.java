@@ -14,7 +14,7 @@ public final class ListenerAnalyst extends NoOpAnalyst {
     private final ImpressionListener listener;
 
     public ListenerAnalyst(ImpressionListener listener) {
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
     }
 

@@ -7,8 +7,8 @@ import com.tornelor.piano.features.PurchaseOffersFeature;
 import com.tornelor.piano.promo.PromoDismissListener;
 import com.tornelor.piano.purchase.PurchaseCatalog;
 
-import kotlin.d.b.k;
-import kotlin.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Drives one purchase flow: the product and price shown, the catalog, analytics parameters and
@@ -44,12 +44,12 @@ public interface PurchaseContract {
     /**
      * Sets an action to run when the purchase fails.
      */
-    void setOnFailure(kotlin.d.a.a_2<r> action);
+    void setOnFailure(kotlin.jvm.functions.Function0<Unit> action);
 
     /**
      * Sets an action to run when the purchase succeeds.
      */
-    void setOnSuccess(kotlin.d.a.a_2<r> action);
+    void setOnSuccess(kotlin.jvm.functions.Function0<Unit> action);
 
     void setPromo(PromoDismissListener promoDismissListener);
 
@@ -66,7 +66,7 @@ public interface PurchaseContract {
         @Override
         public void onError(Throwable error) {
             // Passing a null error throws even though nothing else is done with it.
-            k.b(error, "error");
+            Intrinsics.checkParameterIsNotNull(error, "error");
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.tornelor.piano.contracts;
 import com.tornelor.piano.content.models.Song;
 import com.tornelor.piano.ui.screen.complete.ScoreModelImpl;
 
-import kotlin.r;
+import kotlin.Unit;
 
 /**
  * Holds the current song and active screen; runWhenReady defers work until isReady returns true.
@@ -15,7 +15,7 @@ public interface ScreenController {
 
     ScoreModelImpl getActiveScreen();
 
-    void runWhenReady(kotlin.d.a.a_2<r> callback);
+    void runWhenReady(kotlin.jvm.functions.Function0<Unit> callback);
 
     void setActiveScreen(ScoreModelImpl scoreModelImpl);
 

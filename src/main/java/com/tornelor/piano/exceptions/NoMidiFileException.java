@@ -2,12 +2,12 @@ package com.tornelor.piano.exceptions;
 
 import java.io.FileNotFoundException;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoMidiFileException extends FileNotFoundException {
     private NoMidiFileException(String s) {
         super(s);
-        k.b(s, "s");
+        Intrinsics.checkParameterIsNotNull(s, "s");
     }
 
     public NoMidiFileException() {

@@ -1,7 +1,7 @@
 package com.tornelor.piano.features
 
 import android.util.Log
-import com.fenrorel.firebase.remoteconfig.a_2
+import com.fenrorel.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
 
@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty
  * Property delegate that reads one remote config value by key, choosing the getter from the
  * value's class.
  */
-class FirebaseDelegate<T : Any> private constructor(
+class FirebaseDelegate<T : Any> constructor(
   private val key: String,
   private val valueClassType: KClass<T>
 ) {
@@ -26,10 +26,10 @@ class FirebaseDelegate<T : Any> private constructor(
     // Only Boolean, String, Double and Long are supported; any other class throws on every read,
     // not at construction.
     val value = when (valueClassType) {
-      Boolean::class -> a_2.a().c(key)
-      String::class -> a_2.a().b(key)
-      Double::class -> a_2.a().d(key)
-      Long::class -> a_2.a().a(key)
+      Boolean::class -> FirebaseRemoteConfig.getInstance().getBoolean(key)
+      String::class -> FirebaseRemoteConfig.getInstance().getString(key)
+      Double::class -> FirebaseRemoteConfig.getInstance().getDouble(key)
+      Long::class -> FirebaseRemoteConfig.getInstance().getLong(key)
       else -> throw IllegalArgumentException("Invalid type for firebase!")
     }
     Log.d(TAG, "$key = $value")

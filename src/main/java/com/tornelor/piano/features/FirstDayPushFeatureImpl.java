@@ -1,8 +1,8 @@
 package com.tornelor.piano.features;
 
-import kotlin.d.b.u;
-import kotlin.d.b.w;
-import kotlin.f.g;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Each value is read from remote config under its own local_push_1 key.
@@ -14,14 +14,14 @@ public final class FirstDayPushFeatureImpl implements FirstDayPushFeature {
     private static final String KEY_TITLE = "local_push_1_title";
     @Deprecated
     public static final Companion Companion = new Companion(null);
-    private final FirebaseDelegate isPushEnabled$delegate = new FirebaseDelegate("local_push_1_on", w.a(Boolean.class), null);
-    private final FirebaseDelegate pushBody$delegate = new FirebaseDelegate("local_push_1_body", w.a(String.class), null);
-    private final FirebaseDelegate pushHoursInterval$delegate = new FirebaseDelegate("local_push_1_hours", w.a(Double.class), null);
-    private final FirebaseDelegate pushTitle$delegate = new FirebaseDelegate("local_push_1_title", w.a(String.class), null);
+    private final FirebaseDelegate isPushEnabled$delegate = new FirebaseDelegate("local_push_1_on", Reflection.getOrCreateKotlinClass(Boolean.class));
+    private final FirebaseDelegate pushBody$delegate = new FirebaseDelegate("local_push_1_body", Reflection.getOrCreateKotlinClass(String.class));
+    private final FirebaseDelegate pushHoursInterval$delegate = new FirebaseDelegate("local_push_1_hours", Reflection.getOrCreateKotlinClass(Double.class));
+    private final FirebaseDelegate pushTitle$delegate = new FirebaseDelegate("local_push_1_title", Reflection.getOrCreateKotlinClass(String.class));
     /**
      * Order matters: getters index this array, 0 enabled, 1 title, 2 body, 3 hours interval.
      */
-    static final g[] $$delegatedProperties = new g[]{w.a(new u(w.a(FirstDayPushFeatureImpl.class), "isPushEnabled", "isPushEnabled()Z")), w.a(new u(w.a(FirstDayPushFeatureImpl.class), "pushTitle", "getPushTitle()Ljava/lang/String;")), w.a(new u(w.a(FirstDayPushFeatureImpl.class), "pushBody", "getPushBody()Ljava/lang/String;")), w.a(new u(w.a(FirstDayPushFeatureImpl.class), "pushHoursInterval", "getPushHoursInterval()D"))};
+    static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FirstDayPushFeatureImpl.class), "isPushEnabled", "isPushEnabled()Z")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FirstDayPushFeatureImpl.class), "pushTitle", "getPushTitle()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FirstDayPushFeatureImpl.class), "pushBody", "getPushBody()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FirstDayPushFeatureImpl.class), "pushHoursInterval", "getPushHoursInterval()D"))};
 
     @Override
     public final String getPushBody() {
@@ -51,7 +51,7 @@ public final class FirstDayPushFeatureImpl implements FirstDayPushFeature {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(kotlin.d.b.g marker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

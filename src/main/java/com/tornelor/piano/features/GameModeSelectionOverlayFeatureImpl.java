@@ -1,8 +1,8 @@
 package com.tornelor.piano.features;
 
-import kotlin.d.b.u;
-import kotlin.d.b.w;
-import kotlin.f.g;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Reads the close-button flag from remote config under the hide_close_button key.
@@ -11,11 +11,11 @@ public final class GameModeSelectionOverlayFeatureImpl implements GameModeSelect
     private static final String KEY_HIDE_CLOSE_BUTTON = "hide_close_button";
     @Deprecated
     public static final Companion Companion = new Companion(null);
-    private final FirebaseDelegate isNeedToHideCloseButton$delegate = new FirebaseDelegate("hide_close_button", w.a(Boolean.class), null);
+    private final FirebaseDelegate isNeedToHideCloseButton$delegate = new FirebaseDelegate("hide_close_button", Reflection.getOrCreateKotlinClass(Boolean.class));
     /**
      * Single-entry table, so the getter always reads index 0.
      */
-    static final g[] $$delegatedProperties = new g[]{w.a(new u(w.a(GameModeSelectionOverlayFeatureImpl.class), "isNeedToHideCloseButton", "isNeedToHideCloseButton()Z"))};
+    static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(GameModeSelectionOverlayFeatureImpl.class), "isNeedToHideCloseButton", "isNeedToHideCloseButton()Z"))};
 
     @Override
     public final boolean isNeedToHideCloseButton() {
@@ -27,7 +27,7 @@ public final class GameModeSelectionOverlayFeatureImpl implements GameModeSelect
         private Companion() {
         }
 
-        public /* synthetic */ Companion(kotlin.d.b.g marker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

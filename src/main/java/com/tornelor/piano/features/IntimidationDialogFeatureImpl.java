@@ -1,8 +1,8 @@
 package com.tornelor.piano.features;
 
-import kotlin.d.b.u;
-import kotlin.d.b.w;
-import kotlin.f.g;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Reads the dialog switch from remote config under the intimidation_popup_on key.
@@ -11,8 +11,8 @@ public final class IntimidationDialogFeatureImpl implements IntimidationDialogFe
     private static final String KEY_ON = "intimidation_popup_on";
     @Deprecated
     public static final Companion Companion = new Companion(null);
-    private final FirebaseDelegate isEnabled$delegate = new FirebaseDelegate("intimidation_popup_on", w.a(Boolean.class), null);
-    static final g[] $$delegatedProperties = new g[]{w.a(new u(w.a(IntimidationDialogFeatureImpl.class), "isEnabled", "isEnabled()Z"))};
+    private final FirebaseDelegate isEnabled$delegate = new FirebaseDelegate("intimidation_popup_on", Reflection.getOrCreateKotlinClass(Boolean.class));
+    static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(IntimidationDialogFeatureImpl.class), "isEnabled", "isEnabled()Z"))};
 
     @Override
     public final boolean isEnabled() {
@@ -24,7 +24,7 @@ public final class IntimidationDialogFeatureImpl implements IntimidationDialogFe
         private Companion() {
         }
 
-        public /* synthetic */ Companion(kotlin.d.b.g marker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,7 +3,7 @@ package com.tornelor.piano.features;
 import com.tornelor.custompromos.Keyed;
 import com.tornelor.custompromos.annotations.Alias;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Feature holding the star thresholds delivered under the magic_tiles key.
@@ -23,7 +23,7 @@ public final class MagicTilesFeature implements Keyed {
     }
 
     public final void setStarPercents(Integer[] starPercents) {
-        k.b(starPercents, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(starPercents, "<set-?>");
         this.starPercents = starPercents;
     }
 }

@@ -4,7 +4,7 @@ import com.tornelor.custompromos.Keyed;
 import com.tornelor.custompromos.annotations.Alias;
 import com.tornelor.custompromos.annotations.Include;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class contains all keys delivered from custom promotion system
@@ -62,7 +62,7 @@ public final class OnboardingFeature implements Keyed {
 
     public final void setSku(String sku) {
         // The setter rejects null, so both skus always hold a non-null string.
-        k.b(sku, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sku, "<set-?>");
         this.sku = sku;
     }
 
@@ -71,7 +71,7 @@ public final class OnboardingFeature implements Keyed {
     }
 
     public final void setSkuOnIntimidationPopup(String skuOnIntimidationPopup) {
-        k.b(skuOnIntimidationPopup, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(skuOnIntimidationPopup, "<set-?>");
         this.skuOnIntimidationPopup = skuOnIntimidationPopup;
     }
 }

@@ -21,8 +21,7 @@ public final class RateUsFeatureFirebaseImpl implements RateUsFeature {
      */
     private final FirebaseDelegate isRateUsEnabled$delegate = new FirebaseDelegate<>(
             IS_RATE_US_ENABLED,
-            Reflection.getOrCreateKotlinClass(Boolean.class),
-            null
+            Reflection.getOrCreateKotlinClass(Boolean.class)
     );
 
     /**

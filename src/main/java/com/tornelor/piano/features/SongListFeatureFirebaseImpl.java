@@ -27,8 +27,7 @@ public final class SongListFeatureFirebaseImpl implements SongListFeature {
 
     private final FirebaseDelegate isPreListeningOfPremiumSongAvailable$delegate = new FirebaseDelegate<>(
             IS_PRE_LISTENING_OF_PREMIUM_SONG_AVAILABLE,
-            Reflection.getOrCreateKotlinClass(Boolean.class),
-            null
+            Reflection.getOrCreateKotlinClass(Boolean.class)
     );
 
     @Override

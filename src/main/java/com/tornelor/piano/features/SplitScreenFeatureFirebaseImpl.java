@@ -29,14 +29,12 @@ public final class SplitScreenFeatureFirebaseImpl implements SplitScreenFeature 
 
     private final FirebaseDelegate isNeedAutoPreListeningOfPremiumSong$delegate = new FirebaseDelegate<>(
             KEY_PRE_LISTEN_OF_PREMIUM_SONG,
-            Reflection.getOrCreateKotlinClass(Boolean.class),
-            null
+            Reflection.getOrCreateKotlinClass(Boolean.class)
     );
 
     private final FirebaseDelegate isNeedPreListeningOfRewardedSong$delegate = new FirebaseDelegate<>(
             KEY_PRE_LISTEN_OF_REWARDED_SONG,
-            Reflection.getOrCreateKotlinClass(Boolean.class),
-            null
+            Reflection.getOrCreateKotlinClass(Boolean.class)
     );
 
     @Override

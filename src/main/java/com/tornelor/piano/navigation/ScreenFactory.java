@@ -11,7 +11,7 @@ public interface ScreenFactory {
 
       final class ScreenFactoryDefaults {
           // Delegates to createScreen; the extra argument, the mask and the marker are not used.
-          public static Screen createScreen(ScreenFactory factory, ScreenRoute from, ScreenRoute to, kotlin.d.a.a_2 block, int mask, Object o) {
+          public static Screen createScreen(ScreenFactory factory, ScreenRoute from, ScreenRoute to, kotlin.jvm.functions.Function0 block, int mask, Object o) {
               return factory.createScreen(from, to);
           }
       }

@@ -4,14 +4,14 @@ import com.tornelor.analytics.Analyst
 import com.tornelor.piano.AppScopeHolder
 import com.tornelor.piano.PianoGame
 import com.tornelor.piano.ui.screen.mode.MainScreen
-import com.tornelor.piano.ui.screen.split.SplitScreenData
+import com.tornelor.piano.ui.screen.splitscreen.SplitScreenData
 import com.tornelor.screen.AbstractScreen
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.utils.Array
 import java.io.Serializable
-import kotlinx.coroutines.an
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ScreenNavigator(
@@ -129,7 +129,7 @@ class ScreenNavigator(
         applyListState(listState)
         // The host's back and split calls run in the app scope coroutine after the list state is
         // applied.
-        AppScopeHolder.appScope.launch(an.b()) {
+        AppScopeHolder.appScope.launch(Dispatchers.Main) {
             if (navigationHost.canGoBack) {
                 navigationHost.goBack()
             }

@@ -7,7 +7,7 @@ import com.tornelor.piano.features.PianoGeneralFeature
 import com.tornelor.piano.util.Lazy
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.an
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -41,7 +41,7 @@ class GracePeriodHandler private constructor(
       gracePeriodActive = true
       // Cancelling the previous job keeps an older timer from clearing the flag early.
       graceJob?.cancel()
-      graceJob = AppScopeHolder.appScope.launch(an.a()) {
+      graceJob = AppScopeHolder.appScope.launch(Dispatchers.Default) {
         Log.d(tag, "Grace period started!")
         // For example, 30 seconds becomes 30000 milliseconds.
         val millis = TimeUnit.SECONDS.toMillis(gracePeriodSeconds)

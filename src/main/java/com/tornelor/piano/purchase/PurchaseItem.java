@@ -4,7 +4,7 @@ import com.tornelor.inapplibrary.IaProduct;
 import com.tornelor.inapplibrary.Store;
 import com.tornelor.piano.features.Product;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one purchasable product; identity is the sku alone, while type, currency and price may
@@ -29,9 +29,9 @@ public final class PurchaseItem {
     }
 
     private PurchaseItem(String sku, boolean active, Product.Type type, String currency, float price) {
-        k.b(sku, "sku");
-        k.b(type, "type");
-        k.b(currency, "currency");
+        Intrinsics.checkParameterIsNotNull(sku, "sku");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(currency, "currency");
         this.sku = sku;
         this.active = active;
         this.type = type;
@@ -43,7 +43,7 @@ public final class PurchaseItem {
     }
 
     public final void setType(Product.Type type) {
-        k.b(type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
         this.type = type;
     }
 
@@ -64,7 +64,7 @@ public final class PurchaseItem {
      */
     public final String getLocalizedPrice() {
         String str = this.localizedPrice;
-        if (!k.a((Object) str, (Object) "")) {
+        if (!Intrinsics.areEqual((Object) str, (Object) "")) {
             str = this.localizedPrice;
         } else {
             str = "$";
@@ -88,7 +88,7 @@ public final class PurchaseItem {
      * unchanged.
      */
     public final void updateFromStore(Product product, Store store) {
-        k.b(product, "product");
+        Intrinsics.checkParameterIsNotNull(product, "product");
         if (store != null) {
             // Looks up by the given product's sku, not this item's own sku, so the two should
             // match.
@@ -109,7 +109,7 @@ public final class PurchaseItem {
         String str = this.sku;
         Object obj = other instanceof PurchaseItem ? other : null;
         PurchaseItem purchaseItem = (PurchaseItem) obj;
-        return k.a((Object) str, (Object) (purchaseItem != null ? purchaseItem.sku : null));
+        return Intrinsics.areEqual((Object) str, (Object) (purchaseItem != null ? purchaseItem.sku : null));
     }
 
     @Override

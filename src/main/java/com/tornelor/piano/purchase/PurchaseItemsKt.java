@@ -1,13 +1,13 @@
 package com.tornelor.piano.purchase;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PurchaseItemsKt {
     /**
      * True as soon as one item has a zero price; an empty argument list gives false.
      */
     public static final boolean hasFreeItem(PurchaseItem... purchaseItems) {
-        k.b(purchaseItems, "purchaseItems");
+        Intrinsics.checkParameterIsNotNull(purchaseItems, "purchaseItems");
         for (PurchaseItem it : purchaseItems) {
             if (it.isFree()) {
                 return true;

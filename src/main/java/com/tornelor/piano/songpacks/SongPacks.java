@@ -14,7 +14,7 @@ import com.tornelor.piano.content.models.SongLockType;
 import com.tornelor.piano.util.AdvancedModeType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.fenrorel.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,7 +1,7 @@
 package com.tornelor.piano.util;
 
 import com.tornelor.piano.navigation.ScreenRoute;
-import com.fenrorel.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;

@@ -58,7 +58,7 @@ public final class BoardingEvent implements EventInfo {
         }
 
         private BoardingEventType(String analyticsName) {
-            Intrinsics.b(analyticsName, "analyticsName");
+            Intrinsics.checkParameterIsNotNull(analyticsName, "analyticsName");
             this.analyticsName = analyticsName;
         }
     }
@@ -76,7 +76,7 @@ public final class BoardingEvent implements EventInfo {
         }
 
         private BoardingSource(String analyticsName) {
-            Intrinsics.b(analyticsName, "analyticsName");
+            Intrinsics.checkParameterIsNotNull(analyticsName, "analyticsName");
             this.analyticsName = analyticsName;
         }
     }
@@ -96,21 +96,21 @@ public final class BoardingEvent implements EventInfo {
         }
 
         private BoardingAction(String analyticsName) {
-            Intrinsics.b(analyticsName, "analyticsName");
+            Intrinsics.checkParameterIsNotNull(analyticsName, "analyticsName");
             this.analyticsName = analyticsName;
         }
     }
 
     private BoardingEvent(final BoardingEventType type, final BoardingSource source,
                           final BoardingAction action, final Boolean intimidationPopup) {
-        Intrinsics.b(type, "type");
-        Intrinsics.b(source, "source");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(source, "source");
         this.name = type.getAnalyticsName();
         // Params are built once, on first getParams, and the same map is returned after that.
         this.paramsLazy$delegate = LazyKt.lazy(new Function0<Map<String, String>>() {
             @Override
             public Map<String, String> invoke() {
-                Map<String, String> params = MapsKt.b(TuplesKt.to("source", source.getAnalyticsName()));
+                Map<String, String> params = MapsKt.mutableMapOf(TuplesKt.to("source", source.getAnalyticsName()));
                 // "action" and "intimidation_popup" are added only when non-null, so absent values
                 // leave no key at all.
                 MapUtils.putIfNotNull(params, "action", action != null ? action.getAnalyticsName() : null);

@@ -48,8 +48,8 @@ public final class BoardingPassTracker {
     }
 
     public BoardingPassTracker(SettingsStore preferences, Analyst analyst) {
-        Intrinsics.b(preferences, "preferences");
-        Intrinsics.b(analyst, "analyst");
+        Intrinsics.checkParameterIsNotNull(preferences, "preferences");
+        Intrinsics.checkParameterIsNotNull(analyst, "analyst");
         this.preferences = preferences;
         this.analyst = analyst;
     }

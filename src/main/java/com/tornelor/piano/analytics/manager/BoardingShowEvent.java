@@ -32,13 +32,13 @@ public final class BoardingShowEvent implements EventInfo {
     }
 
     public BoardingShowEvent(final BoardingLaunchType source, final int count) {
-        Intrinsics.b(source, "source");
+        Intrinsics.checkParameterIsNotNull(source, "source");
         this.name = "boarding_show";
         this.paramsLazy$delegate = LazyKt.lazy(new Function0<Map<String, String>>() {
             @Override
             public Map<String, String> invoke() {
                 // Example: SECOND_LAUNCH with count 2 gives {source=second_launch, count=2}.
-                return MapsKt.b(TuplesKt.to("source", source.getAnalyticsName()),
+                return MapsKt.mapOf(TuplesKt.to("source", source.getAnalyticsName()),
                         TuplesKt.to("count", String.valueOf(count)));
             }
         });
@@ -65,7 +65,7 @@ public final class BoardingShowEvent implements EventInfo {
         }
 
         private BoardingLaunchType(String analyticsName) {
-            Intrinsics.b(analyticsName, "analyticsName");
+            Intrinsics.checkParameterIsNotNull(analyticsName, "analyticsName");
             this.analyticsName = analyticsName;
         }
     }

@@ -37,12 +37,12 @@ public final class BoardingTracker {
     }
 
     public final void trackOpen(OpenAction openAction) {
-        Intrinsics.b(openAction, "openAction");
+        Intrinsics.checkParameterIsNotNull(openAction, "openAction");
         trackActionInternal(openAction, true);
     }
 
     public final void trackClose(OpenAction openAction) {
-        Intrinsics.b(openAction, "openAction");
+        Intrinsics.checkParameterIsNotNull(openAction, "openAction");
         trackActionInternal(openAction, false);
     }
 
@@ -56,7 +56,7 @@ public final class BoardingTracker {
     }
 
     public final void trackAction(BoardingEvent.BoardingAction action) {
-        Intrinsics.b(action, "action");
+        Intrinsics.checkParameterIsNotNull(action, "action");
         // Sent as an _END event for the stored page.
         sendPageEvent(this.pageIndex, this.currentPage, action);
     }
@@ -87,8 +87,8 @@ public final class BoardingTracker {
     }
 
     public BoardingTracker(SettingsStore preferences, Analyst analyst) {
-        Intrinsics.b(preferences, "preferences");
-        Intrinsics.b(analyst, "analyst");
+        Intrinsics.checkParameterIsNotNull(preferences, "preferences");
+        Intrinsics.checkParameterIsNotNull(analyst, "analyst");
         this.preferences = preferences;
         this.analyst = analyst;
         this.currentPage = BoardingEvent.BoardingSource.LAUNCH;

@@ -29,7 +29,7 @@ public final class PassedBoardingPassEvent implements EventInfo {
     }
 
     public PassedBoardingPassEvent(final BoardingPassType type) {
-        Intrinsics.b(type, "type");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         this.name = type.getAnalyticsName();
         this.paramsLazy$delegate = LazyKt
                 .lazy(new Function0<Map<String, String>>() {
@@ -52,7 +52,7 @@ public final class PassedBoardingPassEvent implements EventInfo {
         }
 
         private BoardingPassType(String analyticsName) {
-            Intrinsics.b(analyticsName, "analyticsName");
+            Intrinsics.checkParameterIsNotNull(analyticsName, "analyticsName");
             this.analyticsName = analyticsName;
         }
     }

@@ -1,7 +1,7 @@
 package com.tornelor.piano.content.models;
 
 import com.tornelor.piano.util.AdvancedModeType;
-import com.fenrorel.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class PushAdditionalData {
     /**

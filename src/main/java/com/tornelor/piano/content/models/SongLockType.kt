@@ -1,6 +1,6 @@
 package com.tornelor.piano.content.models
 
-import com.fenrorel.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 enum class SongLockType {
     /**

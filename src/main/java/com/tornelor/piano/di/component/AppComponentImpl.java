@@ -37,7 +37,7 @@ import com.bellatix.appinnit.rx.RxUtils;
 
 import java.util.Set;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Builds all providers once in the constructor, and every inject call reads from those same
@@ -45,34 +45,34 @@ import rx.e_2;
  */
 public final class AppComponentImpl implements AppComponent {
   /**
-   * Each field holds a provider wrapped by a.a.a_2.a, and each inject call gets its value through
+   * Each field holds a provider wrapped by DoubleCheck.provider, and each inject call gets its value through
    * a().
    */
-  private javax.a.a_2<AppConfig.Settings> appInnitFactory;
+  private javax.inject.Provider<AppConfig.Settings> appInnitFactory;
 
-  private javax.a.a_2<Logger> appInnitConfigProvider;
+  private javax.inject.Provider<Logger> appInnitConfigProvider;
 
-  private javax.a.a_2<ConfigHelper> appInnitRepositoryProvider;
+  private javax.inject.Provider<ConfigHelper> appInnitRepositoryProvider;
 
-  private javax.a.a_2<RxUtils.DelegatingFunc1<Set<PurchaseItem>, e_2<Set<String>>>> featureSetProvider;
+  private javax.inject.Provider<RxUtils.DelegatingFunc1<Set<PurchaseItem>, Observable<Set<String>>>> featureSetProvider;
 
-  private javax.a.a_2<rx.h.a_2<Void>> signalProvider;
+  private javax.inject.Provider<rx.subjects.BehaviorSubject<Void>> signalProvider;
 
-  private javax.a.a_2<PromoAnalyticsBridge> promoProvider;
+  private javax.inject.Provider<PromoAnalyticsBridge> promoProvider;
 
-  private javax.a.a_2<PurchaseTracker> analyticsProvider;
+  private javax.inject.Provider<PurchaseTracker> analyticsProvider;
 
-  private javax.a.a_2<SettingsStore> settingsProvider;
+  private javax.inject.Provider<SettingsStore> settingsProvider;
 
-  private javax.a.a_2<PurchaseController> featureProvider;
+  private javax.inject.Provider<PurchaseController> featureProvider;
 
-  private javax.a.a_2<FeatureRegistry> preferencesProvider;
+  private javax.inject.Provider<FeatureRegistry> preferencesProvider;
 
-  private javax.a.a_2<PromoView> audioProvider;
+  private javax.inject.Provider<PromoView> audioProvider;
 
-  private javax.a.a_2<AdManager> configProvider;
+  private javax.inject.Provider<AdManager> configProvider;
 
-  private javax.a.a_2<IntimidationDialogFeature> intimidationProvider;
+  private javax.inject.Provider<IntimidationDialogFeature> intimidationProvider;
 
   /**
    * A component can only be made through Builder, which refuses to build without a module.
@@ -89,44 +89,44 @@ public final class AppComponentImpl implements AppComponent {
   private void initialize(final Builder builder) {
     // Each provider is created after the providers it depends on.
     this.appInnitConfigProvider =
-        a.a.a_2.a(new AppInnitClientProvider(builder.module));
+        dagger.internal.DoubleCheck.provider(new AppInnitClientProvider(builder.module));
     this.promoProvider =
-        a.a.a_2.a(new PromoServiceProvider(builder.module));
-    this.appInnitFactory = a.a.a_2.a(new AppInnitSettingsProvider(builder.module));
+        dagger.internal.DoubleCheck.provider(new PromoServiceProvider(builder.module));
+    this.appInnitFactory = dagger.internal.DoubleCheck.provider(new AppInnitSettingsProvider(builder.module));
     this.featureSetProvider =
-        a.a.a_2.a(new AppInnitStateSubjectProvider(builder.module));
-    this.signalProvider = a.a.a_2.a(new RxSubjectProvider(builder.module));
+        dagger.internal.DoubleCheck.provider(new AppInnitStateSubjectProvider(builder.module));
+    this.signalProvider = dagger.internal.DoubleCheck.provider(new RxSubjectProvider(builder.module));
     // Needs the client, promo, settings, state subject and signal providers, so it is assigned
     // after all five.
     this.appInnitRepositoryProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             new AppInnitServiceProvider(
                 builder.module,
                 appInnitConfigProvider,
                 promoProvider,
                 appInnitFactory,
                 featureSetProvider,
-                (javax.a.a_2) signalProvider));
+                (javax.inject.Provider) signalProvider));
     // Depends on the repository provider, so it must stay below it.
     this.analyticsProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             new AnalystProvider(builder.module, appInnitRepositoryProvider));
     this.settingsProvider =
-        a.a.a_2.a(new PianoGameProvider(builder.module));
+        dagger.internal.DoubleCheck.provider(new PianoGameProvider(builder.module));
     // Uses analyticsProvider through a raw cast, so it must follow the analytics assignment.
     this.featureProvider =
-        a.a.a_2.a(new PurchaseControllerFactory((javax.a.a_2) analyticsProvider));
+        dagger.internal.DoubleCheck.provider(new PurchaseControllerFactory((javax.inject.Provider) analyticsProvider));
     this.preferencesProvider =
-        a.a.a_2.a(new FeatureRegistryFactory(appInnitRepositoryProvider));
+        dagger.internal.DoubleCheck.provider(new FeatureRegistryFactory(appInnitRepositoryProvider));
     // Takes both the settings and repository providers, which must be set before this point.
     this.audioProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             new ConfigResolverProvider(
                 builder.module, settingsProvider, appInnitRepositoryProvider));
     this.configProvider =
-        a.a.a_2.a(new EnvironmentProvider(builder.module));
+        dagger.internal.DoubleCheck.provider(new EnvironmentProvider(builder.module));
     this.intimidationProvider =
-        a.a.a_2.a(new IntimidationDialogFeatureProvider(builder.module));
+        dagger.internal.DoubleCheck.provider(new IntimidationDialogFeatureProvider(builder.module));
   }
 
   @Override
@@ -220,9 +220,9 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     public Builder setModule(AppModule module) {
-      // Goes through a.a.d.a before storing the module, so the value reaching build is whatever
+      // Goes through Preconditions.checkNotNull before storing the module, so the value reaching build is whatever
       // that call returns.
-      this.module = a.a.d.a(module);
+      this.module = dagger.internal.Preconditions.checkNotNull(module);
       return this;
     }
   }

@@ -73,35 +73,35 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
   /**
    * Every shared provider below reads game or appComponent, so those two are assigned first.
    */
-  private javax.a.a_2<PianoGame> game;
+  private javax.inject.Provider<PianoGame> game;
 
-  private javax.a.a_2<PianoResolver> appComponent;
+  private javax.inject.Provider<PianoResolver> appComponent;
 
-  private javax.a.a_2<PromoView> promoView;
+  private javax.inject.Provider<PromoView> promoView;
 
-  private javax.a.a_2<PurchaseContract> purchaseContract;
+  private javax.inject.Provider<PurchaseContract> purchaseContract;
 
-  private javax.a.a_2<Analyst> analyst;
+  private javax.inject.Provider<Analyst> analyst;
 
-  private javax.a.a_2<ScreenController> screenController;
+  private javax.inject.Provider<ScreenController> screenController;
 
-  private javax.a.a_2<SettingsStore> settings;
+  private javax.inject.Provider<SettingsStore> settings;
 
-  private javax.a.a_2<FeatureDataStore> featureDataStore;
+  private javax.inject.Provider<FeatureDataStore> featureDataStore;
 
-  private javax.a.a_2<RecordingManager> recordingManager;
+  private javax.inject.Provider<RecordingManager> recordingManager;
 
-  private javax.a.a_2<BaseAudioPlayer> audioPlayer;
+  private javax.inject.Provider<BaseAudioPlayer> audioPlayer;
 
-  private javax.a.a_2<StringStore> stringStore;
+  private javax.inject.Provider<StringStore> stringStore;
 
-  private javax.a.a_2<DiskCache> diskCache;
+  private javax.inject.Provider<DiskCache> diskCache;
 
-  private javax.a.a_2<IntimidationDialogFeature> intimidationDialogFeature;
+  private javax.inject.Provider<IntimidationDialogFeature> intimidationDialogFeature;
 
-  private javax.a.a_2<ScreenNavigator> screenNavigator;
+  private javax.inject.Provider<ScreenNavigator> screenNavigator;
 
-  private javax.a.a_2<SessionListener> sessionListener;
+  private javax.inject.Provider<SessionListener> sessionListener;
 
   private ScreenInjectorFactoryImpl(Builder builder) {
     initialize(builder);
@@ -115,46 +115,46 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
   private void initialize(final Builder builder) {
     // game is built from the module alone and is the root of the shared chain.
     this.game =
-        a.a.a_2.a(new AppSettingsFactory(builder.module));
+        dagger.internal.DoubleCheck.provider(new AppSettingsFactory(builder.module));
     // appComponent is the PianoResolver feeding most factories below, so nothing using it may move
     // above this line.
     this.appComponent =
-        a.a.a_2.a(new PianoResolverFactory(builder.module, game));
+        dagger.internal.DoubleCheck.provider(new PianoResolverFactory(builder.module, game));
     this.promoView =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             new InstrumentFactory(builder.module, appComponent));
     this.purchaseContract =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             new PurchaseResolverFactory(builder.module, appComponent));
     // This is the only shared provider built from the module alone besides game.
     this.analyst =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             new AnalystFromModuleProvider(builder.module));
     this.screenController =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             new KeyboardFactory(builder.module, appComponent));
     this.settings =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             new PreferencesFactory(builder.module, appComponent));
     this.featureDataStore =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             new FeatureDataStoreFactory(builder.module, appComponent));
     this.recordingManager =
-        a.a.a_2.a(new SoundPlayerFactory(builder.module, game));
+        dagger.internal.DoubleCheck.provider(new SoundPlayerFactory(builder.module, game));
     this.audioPlayer =
-        a.a.a_2.a(new AudioEngineFactory(builder.module, game));
+        dagger.internal.DoubleCheck.provider(new AudioEngineFactory(builder.module, game));
     this.stringStore =
-        a.a.a_2.a(new AppFacadeProvider(builder.module, appComponent));
+        dagger.internal.DoubleCheck.provider(new AppFacadeProvider(builder.module, appComponent));
     // diskCache depends on stringStore and must follow it.
     this.diskCache =
-        a.a.a_2.a(new AppResolverProvider(builder.module, stringStore));
+        dagger.internal.DoubleCheck.provider(new AppResolverProvider(builder.module, stringStore));
     this.intimidationDialogFeature =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             new IntimidationDialogFactory(builder.module, appComponent));
     this.screenNavigator =
-        a.a.a_2.a(new ProgressTrackerFactory(builder.module, game));
+        dagger.internal.DoubleCheck.provider(new ProgressTrackerFactory(builder.module, game));
     this.sessionListener =
-        a.a.a_2.a(new FeatureManagerFactory(builder.module, appComponent));
+        dagger.internal.DoubleCheck.provider(new FeatureManagerFactory(builder.module, appComponent));
   }
 
   /**
@@ -192,11 +192,11 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
   private final class ScreenAInjectorImpl implements ScreenAInjector {
     private ScreenModule screenModule;
 
-    private javax.a.a_2<SettingsContract.SettingsModel> modelProvider;
+    private javax.inject.Provider<SettingsContract.SettingsModel> modelProvider;
 
-    private javax.a.a_2<SettingsContract.SettingsPresenter> presenterProvider;
+    private javax.inject.Provider<SettingsContract.SettingsPresenter> presenterProvider;
 
-    private javax.a.a_2<NavigationView> proxyProvider;
+    private javax.inject.Provider<NavigationView> proxyProvider;
 
     private ScreenAInjectorImpl(ScreenModule screenModule) {
       initialize(screenModule);
@@ -204,13 +204,13 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
 
     @SuppressWarnings("unchecked")
     private void initialize(final ScreenModule screenModule) {
-      // The module goes through a.a.d.a before any provider below reads it.
-      this.screenModule = a.a.d.a(screenModule);
+      // The module goes through Preconditions.checkNotNull before any provider below reads it.
+      this.screenModule = dagger.internal.Preconditions.checkNotNull(screenModule);
       this.modelProvider =
-          a.a.a_2.a(new SettingsModelProvider(this.screenModule, screenController));
+          dagger.internal.DoubleCheck.provider(new SettingsModelProvider(this.screenModule, screenController));
       // The presenter takes modelProvider, so the model has to be assigned first.
       this.presenterProvider =
-          a.a.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               new SettingsPresenterProvider(
                   this.screenModule,
                   modelProvider,
@@ -219,7 +219,7 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
                   promoView,
                   analyst));
       this.proxyProvider =
-          a.a.a_2.a(new ResultsProvider(this.screenModule, appComponent));
+          dagger.internal.DoubleCheck.provider(new ResultsProvider(this.screenModule, appComponent));
     }
 
     @Override
@@ -241,9 +241,9 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
   private final class ScreenCInjectorImpl implements ScreenCInjector {
     private GameScreenModule gameScreenModule;
 
-    private javax.a.a_2<MagicTilesContract.MagicTilesModelImpl> modelProvider;
+    private javax.inject.Provider<MagicTilesContract.MagicTilesModelImpl> modelProvider;
 
-    private javax.a.a_2<MagicTilesContract.Presenter> presenterProvider;
+    private javax.inject.Provider<MagicTilesContract.Presenter> presenterProvider;
 
     private ScreenCInjectorImpl(GameScreenModule gameScreenModule) {
       initialize(gameScreenModule);
@@ -251,14 +251,14 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
 
     @SuppressWarnings("unchecked")
     private void initialize(final GameScreenModule gameScreenModule) {
-      this.gameScreenModule = a.a.d.a(gameScreenModule);
+      this.gameScreenModule = dagger.internal.Preconditions.checkNotNull(gameScreenModule);
       this.modelProvider =
-          a.a.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               new GameScreenModelFactory(
                   this.gameScreenModule, game, appComponent));
       // Reads modelProvider, which was assigned just above.
       this.presenterProvider =
-          a.a.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               new GameScreenPresenterFactory(
                   this.gameScreenModule, modelProvider, audioPlayer, analyst));
     }
@@ -277,18 +277,18 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
 
   /**
    * Injector for OnboardingScreen. The two tracker factories are passed to the presenter factory
-   * directly, without a.a.a_2.a.
+   * directly, without DoubleCheck.provider.
    */
   private final class ScreenDInjectorImpl implements ScreenDInjector {
     private OnboardingScreenModule onboardingScreenModule;
 
-    private javax.a.a_2<OnboardingContract.ProductInfo> productInfoProvider;
+    private javax.inject.Provider<OnboardingContract.ProductInfo> productInfoProvider;
 
     private BoardingTrackerFactory boardingTrackerFactory;
 
     private BoardingPassTrackerFactory boardingPassTrackerFactory;
 
-    private javax.a.a_2<OnboardingContract.OnboardingPresenter> presenterProvider;
+    private javax.inject.Provider<OnboardingContract.OnboardingPresenter> presenterProvider;
 
     private ScreenDInjectorImpl(OnboardingScreenModule onboardingScreenModule) {
       initialize(onboardingScreenModule);
@@ -296,9 +296,9 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
 
     @SuppressWarnings("unchecked")
     private void initialize(final OnboardingScreenModule onboardingScreenModule) {
-      this.onboardingScreenModule = a.a.d.a(onboardingScreenModule);
+      this.onboardingScreenModule = dagger.internal.Preconditions.checkNotNull(onboardingScreenModule);
       this.productInfoProvider =
-          a.a.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               new OnboardingModelFactory(
                   this.onboardingScreenModule, featureDataStore, intimidationDialogFeature)
               );
@@ -307,7 +307,7 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
       this.boardingTrackerFactory = new BoardingTrackerFactory(settings,analyst);
       this.boardingPassTrackerFactory = new BoardingPassTrackerFactory(settings,analyst);
       this.presenterProvider =
-          a.a.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               new OnboardingPresenterFactory(
                   this.onboardingScreenModule, productInfoProvider, purchaseContract, settings, analyst,
                   boardingTrackerFactory,boardingPassTrackerFactory));
@@ -335,11 +335,11 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
   private final class ScreenEInjectorImpl implements ScreenEInjector {
     private FunModeScreenModule funModeScreenModule;
 
-    private javax.a.a_2<FunModeContract.SettingsView> settingsViewProvider;
+    private javax.inject.Provider<FunModeContract.SettingsView> settingsViewProvider;
 
-    private javax.a.a_2<TopBannerRotatatorFeature> topBannerFeatureProvider;
+    private javax.inject.Provider<TopBannerRotatatorFeature> topBannerFeatureProvider;
 
-    private javax.a.a_2<FunModeContract.ChordsView> chordsViewProvider;
+    private javax.inject.Provider<FunModeContract.ChordsView> chordsViewProvider;
 
     private ScreenEInjectorImpl(FunModeScreenModule funModeScreenModule) {
       initialize(funModeScreenModule);
@@ -347,17 +347,17 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
 
     @SuppressWarnings("unchecked")
     private void initialize(final FunModeScreenModule funModeScreenModule) {
-      this.funModeScreenModule = a.a.d.a(funModeScreenModule);
+      this.funModeScreenModule = dagger.internal.Preconditions.checkNotNull(funModeScreenModule);
       this.settingsViewProvider =
-          a.a.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               new FunModeModelFactory(
                   this.funModeScreenModule, game, appComponent, settings, featureDataStore)
               );
       // Assigned before chordsViewProvider, which takes it as an argument.
       this.topBannerFeatureProvider =
-          a.a.a_2.a(new TopBannerFeatureFactory(this.funModeScreenModule, featureDataStore));
+          dagger.internal.DoubleCheck.provider(new TopBannerFeatureFactory(this.funModeScreenModule, featureDataStore));
       this.chordsViewProvider =
-          a.a.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               new PianoScreenProvider(
                   this.funModeScreenModule,
                   settingsViewProvider,
@@ -391,9 +391,9 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
   private final class ScreenFInjectorImpl implements ScreenFInjector {
     private ConfigScreenModule configScreenModule;
 
-    private javax.a.a_2<PremiumActionsContract.PurchaseModel> modelProvider;
+    private javax.inject.Provider<PremiumActionsContract.PurchaseModel> modelProvider;
 
-    private javax.a.a_2<PremiumActionsContract.Presenter> presenterProvider;
+    private javax.inject.Provider<PremiumActionsContract.Presenter> presenterProvider;
 
     private ScreenFInjectorImpl(ConfigScreenModule configScreenModule) {
       initialize(configScreenModule);
@@ -401,13 +401,13 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
 
     @SuppressWarnings("unchecked")
     private void initialize(final ConfigScreenModule configScreenModule) {
-      this.configScreenModule = a.a.d.a(configScreenModule);
+      this.configScreenModule = dagger.internal.Preconditions.checkNotNull(configScreenModule);
       // The model must be assigned before presenterProvider, which takes it.
       this.modelProvider =
-          a.a.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               new ConfigScreenModelProvider(this.configScreenModule, promoView, purchaseContract));
       this.presenterProvider =
-          a.a.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               new ConfigScreenPresenterProvider(
                   this.configScreenModule, modelProvider, purchaseContract, analyst));
     }
@@ -440,7 +440,7 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
     }
 
     public Builder setModule(ResolverModule module) {
-      this.module = a.a.d.a(module);
+      this.module = dagger.internal.Preconditions.checkNotNull(module);
       return this;
     }
   }

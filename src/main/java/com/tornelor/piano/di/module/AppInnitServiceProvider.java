@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import java.util.Set;
 import javax.inject.Provider;
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Factory for ConfigHelper, assembled by the module from five injected dependencies.
@@ -21,15 +21,15 @@ public final class AppInnitServiceProvider implements Factory<ConfigHelper> {
     private final Provider<Logger> appInnitRepositoryProvider;
     private final Provider<PromoAnalyticsBridge> promoServiceProvider;
     private final Provider<AppConfig.MarketType> appInnitSettingsProvider;
-    private final Provider<RxUtils.DelegatingFunc1<Set<PurchaseItem>, e_2<Set<String>>>> appInnitStateProvider;
-    private final Provider<e_2<Void>> appInnitCompletableProvider;
+    private final Provider<RxUtils.DelegatingFunc1<Set<PurchaseItem>, Observable<Set<String>>>> appInnitStateProvider;
+    private final Provider<Observable<Void>> appInnitCompletableProvider;
 
     public AppInnitServiceProvider(AppModule module,
             Provider<Logger> appInnitRepositoryProvider,
             Provider<PromoAnalyticsBridge> promoServiceProvider,
             Provider<AppConfig.MarketType> appInnitSettingsProvider,
-            Provider<RxUtils.DelegatingFunc1<Set<PurchaseItem>, e_2<Set<String>>>> appInnitStateProvider,
-            Provider<e_2<Void>> appInnitCompletableProvider) {
+            Provider<RxUtils.DelegatingFunc1<Set<PurchaseItem>, Observable<Set<String>>>> appInnitStateProvider,
+            Provider<Observable<Void>> appInnitCompletableProvider) {
         this.module = module;
         this.appInnitRepositoryProvider = appInnitRepositoryProvider;
         this.promoServiceProvider = promoServiceProvider;

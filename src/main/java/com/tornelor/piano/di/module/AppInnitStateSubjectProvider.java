@@ -5,12 +5,12 @@ import com.bellatix.appinnit.rx.RxUtils;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import java.util.Set;
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Factory for the function that maps purchase items to an observable of string sets.
  */
-public final class AppInnitStateSubjectProvider implements Factory<RxUtils.DelegatingFunc1<Set<PurchaseItem>, e_2<Set<String>>>> {
+public final class AppInnitStateSubjectProvider implements Factory<RxUtils.DelegatingFunc1<Set<PurchaseItem>, Observable<Set<String>>>> {
 
     private final AppModule module;
 
@@ -19,7 +19,7 @@ public final class AppInnitStateSubjectProvider implements Factory<RxUtils.Deleg
     }
 
     @Override
-    public RxUtils.DelegatingFunc1<Set<PurchaseItem>, e_2<Set<String>>> get() {
+    public RxUtils.DelegatingFunc1<Set<PurchaseItem>, Observable<Set<String>>> get() {
         AppModule module = this.module;
         // Comes from a static method; Dagger rejects a null return with NullPointerException.
         return Preconditions.checkNotNull(AppModule.iabProviderHolder(),

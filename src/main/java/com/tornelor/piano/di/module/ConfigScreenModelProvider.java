@@ -34,8 +34,8 @@ public final class ConfigScreenModelProvider
     ConfigScreenModule module = this.module;
     PromoView configResolver = this.configResolverProvider.get();
     PurchaseContract purchaseResolver = this.purchaseResolverProvider.get();
-    kotlin.d.b.k.b(configResolver, "configResolver");
-    kotlin.d.b.k.b(purchaseResolver, "purchaseResolver");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(configResolver, "configResolver");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(purchaseResolver, "purchaseResolver");
     // The catalog value, offers feature, SKU and product name are read once here, so each offers
     // instance holds what the contract returned at construction time. Later changes reach it only
     // if these objects are shared by reference.

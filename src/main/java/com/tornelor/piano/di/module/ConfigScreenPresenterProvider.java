@@ -38,9 +38,9 @@ public final class ConfigScreenPresenterProvider implements Factory<PurchaseScre
         Analyst analyst = analystProvider.get();
         // A null dependency fails here with its parameter name, before the presenter is
         // constructed.
-        kotlin.d.b.k.b(model, "model");
-        kotlin.d.b.k.b(resolver, "resolver");
-        kotlin.d.b.k.b(analyst, "analyst");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(analyst, "analyst");
         return Preconditions.checkNotNull(new PurchasePresenter(model, resolver, analyst),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -57,12 +57,12 @@ public final class PianoScreenProvider implements Factory<ModeContract.ChordsVie
         // These calls come from the Kotlin runtime and reject a null dependency by its parameter
         // name, so the failure names the missing input rather than surfacing later inside the
         // presenter.
-        kotlin.d.b.k.b(screenModel, "model");
-        kotlin.d.b.k.b(resolver, "resolver");
-        kotlin.d.b.k.b(recordsManager, "recordsManager");
-        kotlin.d.b.k.b(audioProcessor, "audioProcessor");
-        kotlin.d.b.k.b(topBannerFeature, "topBannerFeature");
-        kotlin.d.b.k.b(analyst, "analyst");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(screenModel, "model");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(recordsManager, "recordsManager");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(audioProcessor, "audioProcessor");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(topBannerFeature, "topBannerFeature");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(analyst, "analyst");
         // Dagger's guard for a non-@Nullable provision; a freshly constructed object is never
         // null, so this check always passes.
         return Preconditions.checkNotNull(

@@ -32,8 +32,8 @@ public final class ResolverModule {
      * null.
      */
     public ResolverModule(PianoGame game, PurchaseTracker analyst) {
-        kotlin.d.b.k.b(game, "game");
-        kotlin.d.b.k.b(analyst, "analyst");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(game, "game");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(analyst, "analyst");
         this.game = game;
         this.analyst = analyst;
     }
@@ -49,7 +49,7 @@ public final class ResolverModule {
     }
 
     public static AppComponent resolverFromGame(PianoGame game) {
-        kotlin.d.b.k.b(game, "game");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(game, "game");
         AppComponent resolver = game.getAppComponent();
         // Any non-AppComponent value, null included, is reset to null, so one exception covers
         // both cases.
@@ -67,57 +67,57 @@ public final class ResolverModule {
     }
 
     public static PurchaseContract getPurchaseResolver(AppComponent resolver) {
-        kotlin.d.b.k.b(resolver, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
         return resolver.getSettingsFeature();
     }
 
     public static ScreenController getCompleteResolver(AppComponent resolver) {
-        kotlin.d.b.k.b(resolver, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
         return resolver.getCoreComponent();
     }
 
     public static RecordingManager getRecordsManager(PianoGame game) {
-        kotlin.d.b.k.b(game, "game");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(game, "game");
         return game.getAssetManager();
     }
 
     public static BaseAudioPlayer getAudioProcessor(PianoGame game) {
-        kotlin.d.b.k.b(game, "game");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(game, "game");
         return game.getMusicPlayer();
     }
 
     public static ScreenNavigator getEngine(PianoGame game) {
-        kotlin.d.b.k.b(game, "game");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(game, "game");
         return game.gameScreenManager;
     }
 
     public static FeatureDataStore getDataStore(AppComponent resolver) {
-        kotlin.d.b.k.b(resolver, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
         return resolver.getFeatureDataStore();
     }
 
     public static IntimidationDialogFeature getIntimidationDialogFeature(AppComponent resolver) {
-        kotlin.d.b.k.b(resolver, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
         return resolver.getIntimidationDialogFeature();
     }
 
     public static SessionListener getScreenResolver(AppComponent resolver) {
-        kotlin.d.b.k.b(resolver, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
         return resolver.getBoardingFeature();
     }
 
     public static SettingsStore getGameResolver(AppComponent resolver) {
-        kotlin.d.b.k.b(resolver, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
         return resolver.getAnalyticsTrackers();
     }
 
     public static PromoView getConfigResolver(AppComponent resolver) {
-        kotlin.d.b.k.b(resolver, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
         return resolver.getFeatureComponent();
     }
 
     public static StringStore getAppResolver(AppComponent resolver) {
-        kotlin.d.b.k.b(resolver, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
         return resolver.getAdsFeature();
     }
 
@@ -126,7 +126,7 @@ public final class ResolverModule {
      * through unchanged.
      */
     public static DiskCache createConnector(StringStore appResolver) {
-        kotlin.d.b.k.b(appResolver, "appResolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(appResolver, "appResolver");
         return new LruDiskCache(appResolver.getValue(), 0, 2);
     }
 }

@@ -23,7 +23,7 @@ public final class ResultsProvider implements Factory<NavigationView> {
     public NavigationView get() {
         ScreenModule module = this.module;
         AppComponent resolver = resolverProvider.get();
-        kotlin.d.b.k.b(resolver, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
         // A null from getNavigationView() throws NullPointerException here.
         return Preconditions.checkNotNull(resolver.getNavigationView(),
                 "Cannot return null from a non-@Nullable @Provides method");

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * Factory for the Void subject returned by AppModule.eventsLatch().
  */
-public final class RxSubjectProvider implements Factory<rx.h.a_2<Void>> {
+public final class RxSubjectProvider implements Factory<rx.subjects.BehaviorSubject<Void>> {
 
     private final AppModule module;
 
@@ -15,7 +15,7 @@ public final class RxSubjectProvider implements Factory<rx.h.a_2<Void>> {
     }
 
     @Override
-    public rx.h.a_2<Void> get() {
+    public rx.subjects.BehaviorSubject<Void> get() {
         AppModule module = this.module;
         // Whether each call shares one subject depends on eventsLatch() and on scoping.
         return Preconditions.checkNotNull(AppModule.eventsLatch(),

@@ -23,7 +23,7 @@ public final class SettingsModelProvider implements Factory<ScoreContract.ScoreM
     public ScoreContract.ScoreModel get() {
         ScreenModule module = this.module;
         ScreenController resolver = resolverProvider.get();
-        kotlin.d.b.k.b(resolver, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
         // This cast throws ClassCastException if getScoreModel() returns something other than a
         // ScoreModel; a null result is rejected next.
         return Preconditions.checkNotNull((ScoreContract.ScoreModel) resolver.getScoreModel(),

@@ -47,11 +47,11 @@ public final class SettingsPresenterProvider implements Factory<ScoreContract.Sc
         PromoView configResolver = configResolverProvider.get();
         Analyst analyst = analystProvider.get();
         // Each null check names the argument, which makes the missing binding clear.
-        kotlin.d.b.k.b(model, "model");
-        kotlin.d.b.k.b(completeResolver, "completeResolver");
-        kotlin.d.b.k.b(purchaseResolver, "purchaseResolver");
-        kotlin.d.b.k.b(configResolver, "configResolver");
-        kotlin.d.b.k.b(analyst, "analyst");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(completeResolver, "completeResolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(purchaseResolver, "purchaseResolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(configResolver, "configResolver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(analyst, "analyst");
         // The argument order must match CompletePresenter's constructor; the two resolver types
         // differ, so a swap would not compile.
         return Preconditions.checkNotNull(

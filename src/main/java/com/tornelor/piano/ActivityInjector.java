@@ -9,7 +9,7 @@ import com.bellatix.appinnit.controller.ConfigHelper;
  */
 public final class ActivityInjector {
     public static void setPrimaryManager(BaseActivity self, SettingsStore settingsStore) {
-        self.settingsStore = settingsStore;
+        self.settings = settingsStore;
     }
 
     public static void setFeatureManager(BaseActivity self, FeatureRegistry featureRegistry) {
@@ -17,14 +17,14 @@ public final class ActivityInjector {
     }
 
     public static void setRepository(BaseActivity self, ConfigHelper repository) {
-        self.configHelper = repository;
+        self.promoManager = repository;
     }
 
     public static void setFeatureRegistry(BaseActivity self, PromoView promo) {
-        self.promoView = promo;
+        self.flowController = promo;
     }
 
     public static void setConfig(BaseActivity self, Analyst analyst) {
-        self.analyst = analyst;
+        self.analytics = analyst;
     }
 }

@@ -44,7 +44,7 @@ class FirstDayNotificationReceiver : BroadcastReceiver() {
         // The notification is shown only while the app is not in the foreground. It is marked
         // shown before it is posted.
         if (!isAppInForeground(context, context.packageName)) {
-            SharedPrefsSettings(context).setFirstDayPushShown(true)
+            SharedPrefsSettings(context).isFirstDayPushShown = true
             val notificationManager = NotificationManagerCompat.from(context)
             // From API 26 a notification needs a channel. Creating a channel that already exists
             // with this ID is allowed.

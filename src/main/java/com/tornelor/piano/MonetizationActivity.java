@@ -150,10 +150,10 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
         // it exists.
         if (splitScreen == null) {
             splitScreen = new SplitScreenManagerImpl(this, this.getAppComponent().getSettingsFeature(),
-                    this.getAppComponent().getFeatureComponent(), this.settingsStore,
+                    this.getAppComponent().getFeatureComponent(), this.settings,
                     new SplitScreenFeatureFirebaseImpl(),
                     this.getNavigationFeature(),
-                    this.getAnalystHolder().analyst, this.analyst,
+                    this.getAnalystHolder().analyst, this.analytics,
                     new AndroidRewardedVideoResolver(this, adManager),
                     featureManager.getFeatureContainer(UnlockSongFeature.class)
             );
@@ -182,15 +182,15 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
         PrefsHelper.setPurchasedItems(this, ownedProducts);
         // Any owned product counts as purchased; an empty set turns sound off.
         boolean isPurchased = ownedProducts.size() > 0;
-        if (!this.settingsStore.isOnboardingDone() && isPurchased) {
+        if (!this.settings.isOnboardingDone() && isPurchased) {
             getAppComponent().getFeatureComponent().refreshPurchases();
         }
-        this.settingsStore.setSoundEnabled(isPurchased);
+        this.settings.setSoundEnabled(isPurchased);
     }
 
     @Override
     public final boolean isAdsEnabled() {
         // Ads stay on only until onboarding is done.
-        return !settingsStore.isOnboardingDone();
+        return !settings.isOnboardingDone();
     }
 }

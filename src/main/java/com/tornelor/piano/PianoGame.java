@@ -246,7 +246,7 @@ public final class PianoGame extends BaseGame {
     }
 
     public final boolean isSubscribed() {
-        return this.appComponent.getAnalyticsTrackers().isPremiumUser();
+        return this.appComponent.getAnalyticsTrackers().isOnboardingDone();
     }
 
     public final ScreenInjectorFactory getComponentRegistry() {

@@ -95,7 +95,7 @@ public interface SettingsStore extends PreferenceStore {
 
     boolean isDarkMode();
 
-    boolean isRated2();
+    boolean isAppRated();
 
     boolean isVisible();
 
@@ -140,4 +140,6 @@ public interface SettingsStore extends PreferenceStore {
     void removeKey(String str);
 
     void setTutorialShown(boolean value);
+
+    int getInvitedInstrumentId();
 }

@@ -4,12 +4,11 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import com.tornelor.flavor.BuildFlavor
-import com.tornelor.piano.game.keyboard.Keyboard
+import com.tornelor.piano.feedback.KeyRow
 import com.tornelor.piano.ui.screen.mode.PlayMode
 import com.tornelor.piano.util.AdvancedModeType
 import com.tornelor.piano.util.ValueUtils
 import com.badlogic.gdx.math.MathUtils
-import kotlin.jvm.internal.FloatCompanionObject
 import kotlin.reflect.KProperty
 
 class SharedPrefsSettings(context: Context) : SettingsStore {
@@ -26,42 +25,42 @@ class SharedPrefsSettings(context: Context) : SettingsStore {
             Context.MODE_PRIVATE
         )
 
-    override var isFirstDayPushScheduled: Boolean by PrefProperty(preferences, "KEY_IS_FIRST_DAY_PUSH_SCHEDULED", false)
-    override var isFirstDayPushShown: Boolean by PrefProperty(preferences, "KEY_IS_FIRST_DAY_PUSH_SHOWN", false)
-    override val isRated: Boolean by PrefProperty(preferences, "sets_is_rated", false)
-    override val isMoreAppsShown: Boolean by PrefProperty(preferences, "sets_more_was_shown", false)
-    override var sessionCounter: Int by PrefProperty(preferences, "session", 0, true)
+    var isFirstDayPushScheduled: Boolean by PrefProperty(preferences, "KEY_IS_FIRST_DAY_PUSH_SCHEDULED", false)
+    var isFirstDayPushShown: Boolean by PrefProperty(preferences, "KEY_IS_FIRST_DAY_PUSH_SHOWN", false)
+    val isRated: Boolean by PrefProperty(preferences, "sets_is_rated", false)
+    val isMoreAppsShown: Boolean by PrefProperty(preferences, "sets_more_was_shown", false)
+    var sessionCounter: Int by PrefProperty(preferences, "session", 0, true)
     /**
      * Writes are clamped to the range 1 to 2, so setting 0 stores 1 and setting 3 stores 2.
      */
-    override var keyboardsCount: Int by PrefProperty(preferences, "sets_kb_count", 1, transform = { MathUtils.clamp(it, 1, 2) })
-    override var isKeyboardSustainEnabled: Boolean by PrefProperty(preferences, "sets_kb_sustain", true)
-    override var topKeyboardScale: Float by PrefProperty(preferences, "sets_kb_top_scale", 1f)
-    override var bottomKeyboardScale: Float by PrefProperty(preferences, "sets_kb_bottom_scale", 1f)
-    override var topKeyboardX: Float by PrefProperty(preferences, "sets_top_kb_key", FloatCompanionObject.a())
-    override var bottomKeyboardX: Float by PrefProperty(preferences, "sets_bottom_kb_key", FloatCompanionObject.a())
+    var keyboardsCount: Int by PrefProperty(preferences, "sets_kb_count", 1, transform = { MathUtils.clamp(it, 1, 2) })
+    var isKeyboardSustainEnabled: Boolean by PrefProperty(preferences, "sets_kb_sustain", true)
+    var topKeyboardScale: Float by PrefProperty(preferences, "sets_kb_top_scale", 1f)
+    var bottomKeyboardScale: Float by PrefProperty(preferences, "sets_kb_bottom_scale", 1f)
+    var topKeyboardX: Float by PrefProperty(preferences, "sets_top_kb_key", Float.MIN_VALUE)
+    var bottomKeyboardX: Float by PrefProperty(preferences, "sets_bottom_kb_key", Float.MIN_VALUE)
     var isNeedHighlightSettings: Boolean by PrefProperty(preferences, "KEY_NEED_HIGHLIGHT_SETTINGS", true)
-    override var isNeedKeyboardSignature: Boolean by PrefProperty(preferences, "sets_need_kb_signature", false)
-    override var isPremium: Boolean by PrefProperty(preferences, "HAS_PREMIUM", false, true)
-    override var selectedInstrumentId: Int by PrefProperty(preferences, "sets_instrument", -1, true)
-    override var selectedInstrumentPosition: Int by PrefProperty(preferences, "sets_instrument_selected", 0)
-    override var savedRecordCount: Int by PrefProperty(preferences, "midirec_saved_num", 0)
+    var isNeedKeyboardSignature: Boolean by PrefProperty(preferences, "sets_need_kb_signature", false)
+    var isPremium: Boolean by PrefProperty(preferences, "HAS_PREMIUM", false, true)
+    var selectedInstrumentId: Int by PrefProperty(preferences, "sets_instrument", -1, true)
+    var selectedInstrumentPosition: Int by PrefProperty(preferences, "sets_instrument_selected", 0)
+    var savedRecordCount: Int by PrefProperty(preferences, "midirec_saved_num", 0)
     var unlockFunSongsCounter: Int by PrefProperty(preferences, "FUN_MODE_UNLOCKED_SONGS_NUMBER", 0)
     var unlockLearningSongsCounter: Int by PrefProperty(preferences, "LEARNING_MODE_UNLOCKED_SONGS_NUMBER", 0)
-    override var contentBundleJson: String by PrefProperty(preferences, "CONTENT_BUNDLE", "")
-    override var defaultPackHashes: String by PrefProperty(preferences, "DEFAULT_PACK_HASH", "")
-    override var isGameModePopupShown: Boolean by PrefProperty(preferences, "FUN_MODE", false)
-    override var sentInviteCount: Int by PrefProperty(preferences, "KEY_SENT_INVITE_COUNT", 0, true)
-    override var isOnboaringPassed: Boolean by PrefProperty(preferences, "KEY_IS_ONBOARDING_PASSED", false, true)
-    override var onboardingPassSource: String by PrefProperty(preferences, "KEY_ONBOARDING_PASS_SOURCE", "", true)
-    override var wasOnBoardingShown: Boolean by PrefProperty(preferences, "KEY_WAS_ONBOARDING_SHOWN", false, true)
-    override var wasOnBoardingPassEventSent: Boolean by PrefProperty(preferences, "KEY_WAS_ONBOARDING_PASS_EVENT_SHOWN", false, true)
+    var contentBundleJson: String by PrefProperty(preferences, "CONTENT_BUNDLE", "")
+    var defaultPackHashes: String by PrefProperty(preferences, "DEFAULT_PACK_HASH", "")
+    var isGameModePopupShown: Boolean by PrefProperty(preferences, "FUN_MODE", false)
+    var sentInviteCount: Int by PrefProperty(preferences, "KEY_SENT_INVITE_COUNT", 0, true)
+    var isOnboaringPassed: Boolean by PrefProperty(preferences, "KEY_IS_ONBOARDING_PASSED", false, true)
+    var onboardingPassSource: String by PrefProperty(preferences, "KEY_ONBOARDING_PASS_SOURCE", "", true)
+    var wasOnBoardingShown: Boolean by PrefProperty(preferences, "KEY_WAS_ONBOARDING_SHOWN", false, true)
+    var wasOnBoardingPassEventSent: Boolean by PrefProperty(preferences, "KEY_WAS_ONBOARDING_PASS_EVENT_SHOWN", false, true)
 
-    override var selectedTheme: Keyboard.NoteLang
+    var selectedTheme: KeyRow.NoteLang
         get() {
-            // The stored ordinal is resolved through Keyboard.NoteLang.find, so reordering that
+            // The stored ordinal is resolved through KeyRow.NoteLang.find, so reordering that
             // enum silently remaps saved choices to other entries.
-            return Keyboard.NoteLang.find(preferences.getInt("sets_kb_signature_locale", 0))
+            return KeyRow.NoteLang.find(preferences.getInt("sets_kb_signature_locale", 0))
         }
         @SuppressLint("ApplySharedPref")
         set(locale) {
@@ -74,7 +73,7 @@ class SharedPrefsSettings(context: Context) : SettingsStore {
      * The read and the write are two separate steps, so two callers incrementing the same song at
      * once can lose one increment.
      */
-    override fun incrementScreenValue(mode: PlayMode, songNameWithAuthor: String) {
+    fun incrementScreenValue(mode: PlayMode, songNameWithAuthor: String) {
         val key = getStartSongsCountKeyForMode(mode, songNameWithAuthor)
         val launchCount = getScreenValue(mode, songNameWithAuthor)
         preferences.edit().putInt(key, launchCount + 1).apply()
@@ -100,7 +99,7 @@ class SharedPrefsSettings(context: Context) : SettingsStore {
      * The stored value can be null when nothing was saved at this index, even though the return
      * type is non-null.
      */
-    override fun getKeyAt(index: Int): String {
+    override fun getKeyAt(index: Int): String? {
         return preferences.getString("midirec_saved_name$index", null)
     }
 
@@ -108,7 +107,7 @@ class SharedPrefsSettings(context: Context) : SettingsStore {
         preferences.edit().putString("midirec_saved_files$index", path).apply()
     }
 
-    override fun getStringAt(index: Int): String {
+    override fun getStringAt(index: Int): String? {
         return preferences.getString("midirec_saved_files$index", "")
     }
 
@@ -234,6 +233,54 @@ class SharedPrefsSettings(context: Context) : SettingsStore {
     override fun isAutoPlay(): Boolean {
         return sessionCounter == 1
     }
+
+    override fun getCoins() = sentInviteCount
+    override fun setStreak(value: Int) { sentInviteCount = value }
+    override fun getStreak() = keyboardsCount
+    override fun setBpm(value: Int) { keyboardsCount = value }
+    override fun getHighScore() = sessionCounter
+    override fun setLevel(value: Int) { sessionCounter = value }
+    override fun getLastScore() = savedRecordCount
+    override fun setHighScore(value: Int) { savedRecordCount = value }
+    override fun getLevel() = selectedInstrumentId
+    override fun setColorIndex(colorIndex: Int) { selectedInstrumentId = colorIndex }
+    override fun getPlayCount() = selectedInstrumentPosition
+    override fun setDifficulty(value: Int) { selectedInstrumentPosition = value }
+    override fun getSpeedValue() = topKeyboardScale
+    override fun setSoundVolume(value: Float) { topKeyboardScale = value }
+    override fun getFloatValue() = bottomKeyboardScale
+    override fun setBrightness(value: Float) { bottomKeyboardScale = value }
+    override fun getMasterVolume() = topKeyboardX
+    override fun setTempo(tempoValue: Float) { topKeyboardX = tempoValue }
+    override fun getTempo() = bottomKeyboardX
+    override fun setSpeed(value: Float) { bottomKeyboardX = value }
+    override fun getPlayerName() = contentBundleJson
+    override fun setSelectedKey(key: String) { contentBundleJson = key }
+    override fun getLanguage() = defaultPackHashes
+    override fun setLastUsed(value: String) { defaultPackHashes = value }
+    override fun getTheme() = selectedTheme
+    override fun setTheme(kr: KeyRow.NoteLang) { selectedTheme = kr }
+    override fun getUserId() = onboardingPassSource
+    override fun isFirstRun() = isOnboaringPassed
+    override fun isSoundOn() = wasOnBoardingShown
+    override fun setNotificationsEnabled(isNotificationsEnabled: Boolean) { wasOnBoardingShown = isNotificationsEnabled }
+    override fun isDarkMode() = wasOnBoardingPassEventSent
+    override fun setFlagValue(flagValue: Boolean) { wasOnBoardingPassEventSent = flagValue }
+    override fun isNotificationsEnabled() = isKeyboardSustainEnabled
+    override fun isMuted() = isKeyboardSustainEnabled
+    override fun setMuted(value: Boolean) { isKeyboardSustainEnabled = value }
+    override fun isPremiumUser() = isNeedKeyboardSignature
+    override fun isTutorialShown() = isNeedKeyboardSignature
+    override fun setTutorialShown(value: Boolean) { isNeedKeyboardSignature = value }
+    override fun isOnboardingDone() = isPremium
+    override fun setSoundEnabled(value: Boolean) { isPremium = value }
+    override fun isActive() = isFirstDayPushScheduled
+    override fun setEnabled(value: Boolean) { isFirstDayPushScheduled = value }
+    override fun isVisible() = isFirstDayPushShown
+    override fun isAppRated() = isRated
+    override fun setVibrationEnabled(value: Boolean) { isGameModePopupShown = value }
+    override fun logScreenEvent(screenType: PlayMode, screen: String) = incrementScreenValue(screenType, screen)
+    override fun getInvitedInstrumentId() = preferences.getInt("KEY_INVITED_INSTRUMENT_ID", -1)
 
     companion object
 

@@ -140,8 +140,8 @@ public final class InstrumentCatalog {
           mustUnlock = false;
       }
 
-      if (mustUnlock && !settingsStore.isInstrumentUnlocked(instrument.name)) {
-        settingsStore.unlockInstrument(instrument.name);
+      if (mustUnlock && !settingsStore.hasKey(instrument.name)) {
+        settingsStore.removeKey(instrument.name);
         // The event fires only when the threshold is met, not for the single invited-instrument
         // unlock.
         if (instrument.lockType.isInvites() && meetsInvitesThreshold(settingsStore)) {
@@ -153,7 +153,7 @@ public final class InstrumentCatalog {
       }
 
       // A subscription shows every instrument as UNLOCKED in memory without persisting an unlock.
-      boolean stillLocked = !settingsStore.isInstrumentUnlocked(instrument.name) && !settings.isSubscribed();
+      boolean stillLocked = !settingsStore.hasKey(instrument.name) && !settings.isSubscribed();
         LockType lockType;
         if (!stillLocked ) {
             lockType = LockType.UNLOCKED;
@@ -167,7 +167,7 @@ public final class InstrumentCatalog {
 
   private static boolean meetsInvitesThreshold(SettingsStore settingsStore) {
     // At least 5 invites unlock all invite-locked instruments.
-    return settingsStore.getInvitesCount() >= 5;
+    return settingsStore.getCoins() >= 5;
   }
 
   private static ArrayMap<String, Style> loadStyles() {

@@ -45,10 +45,9 @@ import rx.Observable;
  */
 public final class AppComponentImpl implements AppComponent {
   /**
-   * Each field holds a provider wrapped by DoubleCheck.provider, and each inject call gets its value through
-   * a().
+   * Each field holds a provider wrapped by DoubleCheck.provider, and each inject call gets its value through   * a().
    */
-  private javax.inject.Provider<AppConfig.Settings> appInnitFactory;
+  private javax.inject.Provider<AppConfig.MarketType> appInnitFactory;
 
   private javax.inject.Provider<Logger> appInnitConfigProvider;
 
@@ -154,15 +153,15 @@ public final class AppComponentImpl implements AppComponent {
    */
   private PianoAndroidApplication injectPianoAndroidApplication(
       PianoAndroidApplication instance) {
-    instance.analyst = analyticsProvider.a();
-    instance.preferences = settingsProvider.a();
-    instance.piano = featureProvider.a();
-    instance.ready = signalProvider.a();
-    instance.skuSubject = featureSetProvider.a();
-    instance.promoAnalyst = promoProvider.a();
+    instance.analyst = analyticsProvider.get();
+    instance.preferences = settingsProvider.get();
+    instance.piano = featureProvider.get();
+    instance.ready = signalProvider.get();
+    instance.skuSubject = featureSetProvider.get();
+    instance.promoAnalyst = promoProvider.get();
     // A new BoardingPassTracker is made on every injection, not reused, and takes its inputs from
     // the settings and analytics providers.
-    instance.onBoardingPassAnalyticsManager = new BoardingPassTracker(settingsProvider.a(), analyticsProvider.a());
+    instance.onBoardingPassAnalyticsManager = new BoardingPassTracker(settingsProvider.get(), analyticsProvider.get());
     return instance;
   }
 
@@ -171,11 +170,11 @@ public final class AppComponentImpl implements AppComponent {
    * repeats these five calls.
    */
   private BaseActivity injectTargetActivity(BaseActivity instance) {
-    ActivityInjector.setPrimaryManager(instance, settingsProvider.a());
-    ActivityInjector.setFeatureManager(instance, preferencesProvider.a());
-    ActivityInjector.setRepository(instance, appInnitRepositoryProvider.a());
-    ActivityInjector.setFeatureRegistry(instance, audioProvider.a());
-    ActivityInjector.setConfig(instance, analyticsProvider.a());
+    ActivityInjector.setPrimaryManager(instance, settingsProvider.get());
+    ActivityInjector.setFeatureManager(instance, preferencesProvider.get());
+    ActivityInjector.setRepository(instance, appInnitRepositoryProvider.get());
+    ActivityInjector.setFeatureRegistry(instance, audioProvider.get());
+    ActivityInjector.setConfig(instance, analyticsProvider.get());
     return instance;
   }
 
@@ -184,24 +183,24 @@ public final class AppComponentImpl implements AppComponent {
    * client.
    */
   private MonetizationActivity injectMonetizationActivity(MonetizationActivity instance) {
-    ActivityInjector.setPrimaryManager(instance, settingsProvider.a());
-    ActivityInjector.setFeatureManager(instance, preferencesProvider.a());
-    ActivityInjector.setRepository(instance, appInnitRepositoryProvider.a());
-    ActivityInjector.setFeatureRegistry(instance, audioProvider.a());
-    ActivityInjector.setConfig(instance, analyticsProvider.a());
-    MonetizationActivityInjector.setPurchaseController(instance, featureProvider.a());
-    MonetizationActivityInjector.setTracker(instance, analyticsProvider.a());
-    MonetizationActivityInjector.setBillingClient(instance, configProvider.a());
+    ActivityInjector.setPrimaryManager(instance, settingsProvider.get());
+    ActivityInjector.setFeatureManager(instance, preferencesProvider.get());
+    ActivityInjector.setRepository(instance, appInnitRepositoryProvider.get());
+    ActivityInjector.setFeatureRegistry(instance, audioProvider.get());
+    ActivityInjector.setConfig(instance, analyticsProvider.get());
+    MonetizationActivityInjector.setPurchaseController(instance, featureProvider.get());
+    MonetizationActivityInjector.setTracker(instance, configProvider.get());
+    MonetizationActivityInjector.setBillingClient(instance, analyticsProvider.get());
     return instance;
   }
 
   private PianoFragment injectPianoFragment(PianoFragment instance) {
-    instance.purchaseAnalyst = analyticsProvider.a();
-    instance.purchaseProvider = featureProvider.a();
-    instance.featureDataStore = preferencesProvider.a();
-    instance.preferences = settingsProvider.a();
-    instance.configResolver = audioProvider.a();
-    instance.intimidationDialogFeature = intimidationProvider.a();
+    instance.purchaseAnalyst = analyticsProvider.get();
+    instance.purchaseProvider = featureProvider.get();
+    instance.featureDataStore = preferencesProvider.get();
+    instance.preferences = settingsProvider.get();
+    instance.configResolver = audioProvider.get();
+    instance.intimidationDialogFeature = intimidationProvider.get();
     return instance;
   }
 

@@ -229,8 +229,8 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
 
     private CompleteScreen injectCompleteScreen(CompleteScreen instance) {
       // The presenter and results resolver are plain field writes on the screen.
-      instance.presenter = presenterProvider.a();
-      instance.resultsDialogResolver = proxyProvider.a();
+      instance.presenter = presenterProvider.get();
+      instance.resultsDialogResolver = proxyProvider.get();
       return instance;
     }
   }
@@ -270,7 +270,7 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
 
     private MagicTilesScreen injectMagicTilesScreen(MagicTilesScreen instance) {
       // The presenter is set through PresenterBinder instead of a field write.
-      PresenterBinder.bindPresenter(instance, presenterProvider.a());
+      PresenterBinder.bindPresenter(instance, presenterProvider.get());
       return instance;
     }
   }
@@ -319,11 +319,11 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
     }
 
     private OnboardingScreen injectOnboardingScreen(OnboardingScreen instance) {
-      instance.analyst = analyst.a();
-      instance.presenter = presenterProvider.a();
-      instance.screenNavigator = screenNavigator.a();
+      instance.analyst = analyst.get();
+      instance.presenter = presenterProvider.get();
+      instance.screenNavigator = screenNavigator.get();
       // The intimidation dialog resolver field comes from the sessionListener provider.
-      instance.intimidationDialogResolver = sessionListener.a();
+      instance.intimidationDialogResolver = sessionListener.get();
       return instance;
     }
   }
@@ -376,11 +376,11 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
     private MainScreen injectMainScreen(MainScreen instance) {
       // The presenter is bound first, then the members are set through
       // MainScreenBase_MembersInjector.
-      PresenterBinder.bindPresenter(instance, chordsViewProvider.a());
+      PresenterBinder.bindPresenter(instance, chordsViewProvider.get());
       // The keyboard feature slot gets the same top banner provider the presenter uses.
-      MainScreenBase_MembersInjector.injectKeyboardFeature(instance, topBannerFeatureProvider.a());
-      MainScreenBase_MembersInjector.injectDiskCache(instance, diskCache.a());
-      MainScreenBase_MembersInjector.injectAnalyst(instance, analyst.a());
+      MainScreenBase_MembersInjector.injectKeyboardFeature(instance, topBannerFeatureProvider.get());
+      MainScreenBase_MembersInjector.injectDiskCache(instance, diskCache.get());
+      MainScreenBase_MembersInjector.injectAnalyst(instance, analyst.get());
       return instance;
     }
   }
@@ -418,9 +418,9 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
     }
 
     private PremiumScreen injectPremiumScreen(PremiumScreen instance) {
-      instance.presenter = presenterProvider.a();
+      instance.presenter = presenterProvider.get();
       // The screen also gets the shared purchase contract directly, alongside the presenter.
-      instance.purchaseResolver = purchaseContract.a();
+      instance.purchaseResolver = purchaseContract.get();
       return instance;
     }
   }

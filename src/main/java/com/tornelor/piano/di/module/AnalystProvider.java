@@ -24,7 +24,7 @@ public final class AnalystProvider implements Factory<PurchaseTracker> {
     public PurchaseTracker get() {
         // A ConfigHelper is fetched from its provider on every call, so a fresh one is built each
         // time unless that binding is scoped.
-        return Preconditions.checkNotNull(module.analyst(appInnitServiceProvider.get()),
+        return Preconditions.checkNotNull(module.createAnalytics(appInnitServiceProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

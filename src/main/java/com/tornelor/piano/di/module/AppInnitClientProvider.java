@@ -19,7 +19,7 @@ public final class AppInnitClientProvider implements Factory<Logger> {
     public Logger get() {
         AppModule module = this.module;
         // A null from appInnitRepository() throws NullPointerException here.
-        return Preconditions.checkNotNull(AppModule.appInnitRepository(),
+        return Preconditions.checkNotNull(AppModule.createPromoLogger(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

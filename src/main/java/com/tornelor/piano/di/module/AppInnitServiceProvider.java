@@ -44,7 +44,7 @@ public final class AppInnitServiceProvider implements Factory<ConfigHelper> {
         // completable provider runs last. A provider that throws stops the remaining ones from
         // being called.
         return Preconditions.checkNotNull(
-                module.appInnitService(appInnitRepositoryProvider.get(), promoServiceProvider.get(),
+                module.createConfigHelper(appInnitRepositoryProvider.get(), promoServiceProvider.get(),
                         appInnitSettingsProvider.get(), appInnitStateProvider.get(),
                         appInnitCompletableProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory for the market type, taken from AppModule.appInnitSettings().
+ * Factory for the market type, taken from AppModule.resolveMarketType().
  */
 public final class AppInnitSettingsProvider implements Factory<AppConfig.MarketType> {
 
@@ -19,7 +19,7 @@ public final class AppInnitSettingsProvider implements Factory<AppConfig.MarketT
     public AppConfig.MarketType get() {
         AppModule module = this.module;
         // A null market type is rejected here with the @Provides message.
-        return Preconditions.checkNotNull(AppModule.appInnitSettings(),
+        return Preconditions.checkNotNull(AppModule.resolveMarketType(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -22,7 +22,7 @@ public final class AppInnitStateSubjectProvider implements Factory<RxUtils.Deleg
     public RxUtils.DelegatingFunc1<Set<PurchaseItem>, Observable<Set<String>>> get() {
         AppModule module = this.module;
         // Comes from a static method; Dagger rejects a null return with NullPointerException.
-        return Preconditions.checkNotNull(AppModule.iabProviderHolder(),
+        return Preconditions.checkNotNull(AppModule.createIabProviderHolder(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -30,7 +30,7 @@ public final class ConfigResolverProvider implements Factory<PromoView> {
         // Both providers are called before the static method runs, so neither dependency is
         // created lazily.
         return Preconditions.checkNotNull(
-                AppModule.configResolver(gameProvider.get(), appInnitServiceProvider.get()),
+                AppModule.createSettingsResolver(gameProvider.get(), appInnitServiceProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -18,7 +18,7 @@ public final class EnvironmentProvider implements Factory<AdManager> {
     @Override
     public AdManager get() {
         AppModule module = this.module;
-        // A null from AppModule.env() throws NullPointerException with Dagger's @Provides message.
-        return Preconditions.checkNotNull(AppModule.env(), "Cannot return null from a non-@Nullable @Provides method");
+        // A null from AppModule.createFeatureFlags() throws NullPointerException with Dagger's @Provides message.
+        return Preconditions.checkNotNull(AppModule.createFeatureFlags(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -19,7 +19,7 @@ public final class IntimidationDialogFeatureProvider implements Factory<Intimida
     public IntimidationDialogFeature get() {
         AppModule module = this.module;
         // A null return raises NullPointerException with the @Provides message.
-        return Preconditions.checkNotNull(AppModule.intimidationDialogFeature(),
+        return Preconditions.checkNotNull(AppModule.createIntimidationDialogFeature(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

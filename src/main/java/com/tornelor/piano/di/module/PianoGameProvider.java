@@ -18,7 +18,7 @@ public final class PianoGameProvider implements Factory<SettingsStore> {
     @Override
     public SettingsStore get() {
         // A null from pianoGame() fails here rather than at the point of use.
-        return Preconditions.checkNotNull(module.pianoGame(),
+        return Preconditions.checkNotNull(module.createPreferences(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

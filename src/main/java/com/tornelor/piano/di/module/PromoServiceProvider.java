@@ -20,7 +20,7 @@ public final class PromoServiceProvider implements Factory<PromoAnalyticsBridge>
         AppModule module = this.module;
         // The module instance is ignored; a null return from promoService() throws
         // NullPointerException.
-        return Preconditions.checkNotNull(AppModule.promoService(),
+        return Preconditions.checkNotNull(AppModule.createPromoAnalyst(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory for the Void subject returned by AppModule.eventsLatch().
+ * Factory for the Void subject returned by AppModule.createEventsLatch().
  */
 public final class RxSubjectProvider implements Factory<rx.subjects.BehaviorSubject<Void>> {
 
@@ -18,7 +18,7 @@ public final class RxSubjectProvider implements Factory<rx.subjects.BehaviorSubj
     public rx.subjects.BehaviorSubject<Void> get() {
         AppModule module = this.module;
         // Whether each call shares one subject depends on eventsLatch() and on scoping.
-        return Preconditions.checkNotNull(AppModule.eventsLatch(),
+        return Preconditions.checkNotNull(AppModule.createEventsLatch(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsEventsKt")
+
 package com.tornelor.piano.analytics
 
 import com.tornelor.analytics.Analyst
@@ -35,7 +37,7 @@ fun PurchaseTracker.logPurchaseCompleted(event: PurchaseEvent) {
     trackPurchaseEvent(
         PurchaseProduct(
             product.sku,
-            product.billingPeriod == IaProduct.BillingPeriod.NON_CONSUMABLE,
+            product.productType == IaProduct.ProductType.NON_CONSUMABLE,
             product.isTrial,
             product.orderId
         ),

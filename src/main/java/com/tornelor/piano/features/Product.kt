@@ -18,7 +18,7 @@ class Product {
   @Alias("with_trial")
   var isWithTrial: Boolean = false
 
-  @MatchName(NamePolicy.IGNORE_CASE)
+  @MatchName(policy = NamePolicy.IGNORE_CASE)
   enum class Type {
     WEEKLY,
     MONTHLY,

@@ -146,7 +146,7 @@ class ScreenNavigator(
         val screen = game.currentScreen
         // Without an AbstractScreen, or for pairs the companion rejects, the switch happens at
         // once with no fade.
-        if (screen is AbstractScreen && isTransitionAllowed(from, to)) {
+        if (screen is AbstractScreen<*, *> && isTransitionAllowed(from, to)) {
             val stage = screen.getStage()
             val root = stage.root
             // Touch stays disabled for the whole 0.3 second fade, so no input reaches the old

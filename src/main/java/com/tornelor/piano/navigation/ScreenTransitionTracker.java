@@ -18,7 +18,7 @@ public final class ScreenTransitionTracker {
 
     public final void onTransition(ScreenRoute from,
                                    ScreenRoute to,
-                                   Navigator.TransitionType transitionType) {
+                                   ScreenNavigator.TransitionType transitionType) {
         Intrinsics.checkParameterIsNotNull(from, "from");
         Intrinsics.checkParameterIsNotNull(to, "to");
         Intrinsics.checkParameterIsNotNull(transitionType, "transitionType");

@@ -554,6 +554,9 @@ abstract class BaseActivity
 
     open fun onPurchaseEvent(productUrl: String?, purchaseInfo: PurchaseInfo?, callback: PurchaseContract.Callback?) {}
 
+    /** Buys [sku] in the store; every purchase of the app goes through here. */
+    abstract fun purchase(sku: String, purchaseInfo: PurchaseInfo, callback: PurchaseContract.Callback?)
+
     fun logPurchase(productUrl: String, purchaseInfo: PurchaseInfo) =
             onPurchaseEvent(productUrl, purchaseInfo, null)
 

@@ -11,6 +11,8 @@ import com.tornelor.ads.AdType;
 import com.tornelor.analytics.purchase.PurchaseTracker;
 import com.tornelor.lib.util.AppUtils;
 import com.tornelor.ads.rewarded.RewardedVideoAd;
+import com.tornelor.inapplibrary.IaProduct;
+import com.tornelor.inapplibrary.Store;
 import com.tornelor.piano.analytics.purchase_event.PurchaseInfo;
 import com.tornelor.piano.contracts.PurchaseContract;
 import com.tornelor.piano.features.PianoGeneralFeature;
@@ -142,6 +144,43 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
             String eventName, PurchaseInfo purchaseInfo,
             PurchaseContract.Callback purchaseCallback
     ) {
+        purchase(eventName, purchaseInfo, purchaseCallback);
+    }
+
+    /**
+     * Buys the product through the store of the purchase controller. Without a connected store or
+     * with a store error, the store-error dialog shows and the callback gets the error.
+     */
+    @Override
+    public final void purchase(String sku, PurchaseInfo purchaseInfo, PurchaseContract.Callback callback) {
+        Store store = purchaseManager.getStore();
+        IaProduct product = store != null ? store.findProduct(sku) : null;
+        if (product == null) {
+            onStoreError(new IllegalStateException("No store product " + sku), callback);
+            return;
+        }
+        store.purchase(product, new Store.PurchaseCallback() {
+            @Override
+            public void onCancel() {
+                if (callback != null) callback.onCancel();
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                onStoreError(error, callback);
+            }
+
+            @Override
+            public void onSuccess() {
+                PurchaseController.access$onPurchaseFinished(purchaseManager);
+                if (callback != null) callback.onSuccess();
+            }
+        });
+    }
+
+    private void onStoreError(Throwable error, PurchaseContract.Callback callback) {
+        DialogHelper.showStoreError(this, null);
+        if (callback != null) callback.onError(error);
     }
 
     @Override
@@ -173,7 +212,7 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
             promoController.setInAppHelper(purchaseManager);
 
             // Owned products are written to prefs each time the store emits them.
-            purchaseManager.getBoughtItemsObservable().b(this::handleOwnedProducts);
+            purchaseManager.getBoughtItemsObservable().subscribe(this::handleOwnedProducts);
             return rx.Observable.just(PurchaseController.loadCachedPurchases(this));
         }
     }

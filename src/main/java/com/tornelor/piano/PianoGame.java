@@ -298,7 +298,7 @@ public final class PianoGame extends BaseGame {
      * Emits one null item on the preload subject.
      */
     private Unit sendPreloadSignal() {
-        this.preloadSignal.a((Void) null);
+        this.preloadSignal.onNext((Void) null);
         return null;
     }
 

@@ -144,7 +144,7 @@ public final class PurchaseController implements PurchaseCatalog {
      * Subscribers see the most recent bought set; before any result there may be nothing to emit.
      */
     public final Observable<Set<String>> getBoughtItemsObservable() {
-        Observable<Set<String>> b = this.boughtItemsSubject.b();
+        Observable<Set<String>> b = this.boughtItemsSubject.asObservable();
         return b;
     }
 
@@ -199,7 +199,7 @@ public final class PurchaseController implements PurchaseCatalog {
     private static List<IaProduct> purchasedOnly(InAppManager purchaser, List<IaProduct> products) {
         List<IaProduct> purchased = new ArrayList<>();
         for (IaProduct product : products) {
-            if (purchaser.isPurchased(product)) {
+            if (purchaser.isProductPurchased(product)) {
                 purchased.add(product);
             }
         }
@@ -227,7 +227,7 @@ public final class PurchaseController implements PurchaseCatalog {
         AnalyticsEventsKt.logPurchaseInitCompleted($this.analyst, t);
         Set<String> loadCachedPurchases = loadCachedPurchases(context);
         Log.e(TAG, "purchaser initiated finished with error: " + t + ",/n used cached items: " + loadCachedPurchases);
-        $this.boughtItemsSubject.a(loadCachedPurchases);
+        $this.boughtItemsSubject.onNext(loadCachedPurchases);
     }
 
     /**
@@ -242,7 +242,7 @@ public final class PurchaseController implements PurchaseCatalog {
             Log.d(TAG, "purchaser initiated finished: " + products);
             Set<String> set = skusOf(purchasedOnly(inAppManager, products));
             Log.d(TAG, "bought products: " + set);
-            $this.boughtItemsSubject.a(set);
+            $this.boughtItemsSubject.onNext(set);
             PurchaseFeature purchaseFeature = $this.purchaseFeature;
             if (purchaseFeature == null) {
                 return;

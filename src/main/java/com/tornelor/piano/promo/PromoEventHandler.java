@@ -64,7 +64,7 @@ public final class PromoEventHandler extends PromoInterceptor {
             return false;
         }
 
-        final PurchaseSource.Companion companion = PurchaseSource.companion;
+        final PurchaseSource.Companion companion = PurchaseSource.Companion;
         PurchaseSource inAppPromo = PurchaseSource.getInAppPromo();
         PurchaseInfo from = new PurchaseInfo(inAppPromo,null,2);
         Store store;
@@ -88,12 +88,12 @@ public final class PromoEventHandler extends PromoInterceptor {
                     // purchase.
                     MonetizationActivity monetizationActivity = this.activityRef.get();
                     if (monetizationActivity != null) {
-                        monetizationActivity.onPurchaseEvent(productId, from);
+                        monetizationActivity.onPurchaseEvent(productId, from, null);
                     }
                 }
             } else if (s.equals("promo_impression")) {
                 AnalyticsEventsKt.logAnalyticsEvent(this.analyst,
-                        PurchaseEvent.PurchaseEventBuilder.ofProduct(from, findProduct));
+                        PurchaseEvent.ofProduct(from, findProduct));
             }
         }
         

@@ -286,23 +286,23 @@ abstract class BaseActivity
         get() = (application as PianoAndroidApplication).appComponent
 
 
-    abstract val screenLayout: SplitScreenController
+    abstract val splitScreen: SplitScreenController
 
-    abstract val config: AppConfig
+    abstract fun buildAppConfig(): AppConfig
 
-    abstract fun postWhenReady(action: () -> Unit)
+    abstract fun requestStoreConnection(action: () -> Unit)
 
-    abstract fun isEnabled(): Boolean
+    abstract fun isAdsEnabled(): Boolean
 
     val resolver: ResolverRegistry
         get() = gameHolder.resolver
 
 
     final override val readySignal: rx.Observer<Void>
-        get() = (application as PianoAndroidApplication).readyToShowPromos
+        get() = (application as PianoAndroidApplication).ready
 
     override val ready: rx.Observable<Boolean>
-        get() = promoManager.isManagerEnabled.c()
+        get() = promoManager.isManagerEnabled.first()
 
 
     protected open fun registerFeatures() {

@@ -50,14 +50,14 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must run before billing and adManager are read below, or they would be null.
-        getInjector().inject(this);
+        getAppComponent().inject(this);
 
         promoController = new PromoEventHandler(this, billing);
 
         PurchaseController purchaseController = purchaseManager;
         PianoAndroidApplication app = (PianoAndroidApplication) getApplication();
         // The store provider calls back into initIabProducts when it needs the purchase set.
-        app.iabProviderHolder.setDelegate(this::initIabProducts);
+        app.skuSubject.setDelegate(this::initIabProducts);
 
         subscribe(PianoGeneralFeature.class);
 
@@ -188,8 +188,8 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
         // Built lazily on first request and then reused; onResume and onPause only touch it once
         // it exists.
         if (splitScreen == null) {
-            splitScreen = new SplitScreenManagerImpl(this, this.getAppComponent().getSettingsFeature(),
-                    this.getAppComponent().getFeatureComponent(), this.settings,
+            splitScreen = new SplitScreenManagerImpl(this, this.getResolver().getSettingsFeature(),
+                    this.getResolver().getFeatureComponent(), this.settings,
                     new SplitScreenFeatureFirebaseImpl(),
                     this.getNavigationFeature(),
                     this.getAnalystHolder().analyst, this.analytics,
@@ -222,7 +222,7 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
         // Any owned product counts as purchased; an empty set turns sound off.
         boolean isPurchased = ownedProducts.size() > 0;
         if (!this.settings.isOnboardingDone() && isPurchased) {
-            getAppComponent().getFeatureComponent().refreshPurchases();
+            getResolver().getFeatureComponent().refreshPurchases();
         }
         this.settings.setSoundEnabled(isPurchased);
     }

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.tornelor.ConfigFlowController
+import com.tornelor.GdxEvents
 import com.tornelor.GdxActivitySource
 import com.tornelor.analytics.Analyst
 import com.tornelor.analytics.purchase.PurchaseTracker
-import com.tornelor.framework.OrientationHandler
+import com.tornelor.listener.TaskConsumer
 import com.tornelor.listener.Task
 import com.tornelor.piano.audio.SoundfontPlayer
 import com.tornelor.piano.contracts.PromoView
@@ -29,7 +29,7 @@ import rx.functions.Action1
 import rx.Observable
 import rx.Observer
 
-class PianoFragment : AndroidFragmentApplication(), ConfigFlowController, OrientationHandler, ResultListener, OnboardingListener {
+class PianoFragment : AndroidFragmentApplication(), GdxEvents, TaskConsumer, ResultListener, OnboardingListener {
 
     lateinit var game: PianoGame
     lateinit var resolver: ResolverRegistry
@@ -61,7 +61,7 @@ class PianoFragment : AndroidFragmentApplication(), ConfigFlowController, Orient
             // The host must be a BaseActivity that also implements ImpressionListener, otherwise
             // these casts throw ClassCastException.
             val hostActivity = context as BaseActivity
-            hostActivity.component().inject(this)
+            hostActivity.appComponent.inject(this)
             resolver = ResolverRegistry(
                 hostActivity,
                 purchaseProvider,
@@ -71,13 +71,13 @@ class PianoFragment : AndroidFragmentApplication(), ConfigFlowController, Orient
                 preferences,
                 intimidationDialogFeature
             )
-            game = PianoGame(hostActivity.gameBridge(), resolver, hostActivity as ImpressionListener, configLatch, purchaseAnalyst)
+            game = PianoGame(hostActivity.buildAppConfig(), resolver, hostActivity as ImpressionListener, readySignal, purchaseAnalyst)
             audioProcessor = SoundfontPlayer(hostActivity as Activity)
-            game.setAudioPlayer(audioProcessor)
+            game.setMusicPlayer(audioProcessor)
             game.setListener(LifecycleBridge(lifecycleHelper))
             // When the lifecycle helper emits, the listener checks whether the host intent asked
             // for the exit screen.
-            lifecycleHelper.observeEvents().b(ExitRequestListener<Any?>(this))
+            lifecycleHelper.observeEvents().subscribe(ExitRequestListener<Any?>(this))
         }
     }
 
@@ -135,15 +135,14 @@ class PianoFragment : AndroidFragmentApplication(), ConfigFlowController, Orient
      * Config state is delegated to the host, which must implement ConfigFlowController or the cast
      * throws.
      */
-    override val configLatch: f_2<Void>
-        get() = (activity as ConfigFlowController).configLatch
+    override val readySignal: Observer<Void>
+        get() = (activity as GdxEvents).readySignal
 
-    override fun configInitialized(): e_2<Boolean> {
-        return (activity as ConfigFlowController).configInitialized()
-    }
+    override val ready: Observable<Boolean>
+        get() = (activity as GdxEvents).ready
 
     override fun accept(listener: Task) {
-        (activity as OrientationHandler).accept(listener)
+        (activity as TaskConsumer).accept(listener)
     }
 
     override fun onShown() {
@@ -172,7 +171,7 @@ class PianoFragment : AndroidFragmentApplication(), ConfigFlowController, Orient
     /**
      * Exits the app when the host activity's intent asks for the "exit" screen.
      */
-    private class ExitRequestListener<T>(private val fragment: PianoFragment) : b_2<Any?> {
+    private class ExitRequestListener<T>(private val fragment: PianoFragment) : Action1<Any?> {
         override fun call(value: Any?) {
             val intentExtra = fragment.activity?.intent
                 ?.getStringExtra("com.tornelor.piano.extras.screen_type")

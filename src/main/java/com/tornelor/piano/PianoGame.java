@@ -103,7 +103,7 @@ public final class PianoGame extends BaseGame {
         // onBackPressed can handle them.
         Gdx.input.setCatchBackKey(true);
         Gdx.input.setCatchMenuKey(true);
-        this.componentRegistry = ScreenInjectorFactoryImpl.builder().resolverModule(new ResolverModule(this, this.analytics)).build();
+        this.componentRegistry = ScreenInjectorFactoryImpl.builder().setModule(new ResolverModule(this, this.analytics)).build();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.tornelor.piano.di.component;
 
 import com.tornelor.analytics.Analyst;
 import com.tornelor.piano.PianoGame;
-import com.tornelor.piano.PianoResolver;
+import com.tornelor.piano.AppComponent;
 import com.tornelor.piano.SettingsStore;
 import com.tornelor.piano.analytics.manager.BoardingPassTrackerFactory;
 import com.tornelor.piano.analytics.manager.BoardingTrackerFactory;
@@ -52,15 +52,15 @@ import com.tornelor.piano.features.TopBannerRotatatorFeature;
 import com.tornelor.piano.navigation.ScreenNavigator;
 import com.tornelor.piano.ui.screen.play.PresenterBinder;
 import com.tornelor.piano.ui.screen.complete.CompleteScreen;
-import com.tornelor.piano.ui.screen.complete.SettingsContract;
+import com.tornelor.piano.ui.screen.complete.ScoreContract;
 import com.tornelor.piano.ui.screen.learn.MagicTilesContract;
 import com.tornelor.piano.ui.screen.learn.MagicTilesScreen;
-import com.tornelor.piano.ui.screen.mode.FunModeContract;
+import com.tornelor.piano.ui.screen.mode.ModeContract;
 import com.tornelor.piano.ui.screen.mode.MainScreen;
 import com.tornelor.piano.ui.screen.mode.MainScreenBase_MembersInjector;
 import com.tornelor.piano.ui.screen.onboarding.OnboardingContract;
 import com.tornelor.piano.ui.screen.onboarding.OnboardingScreen;
-import com.tornelor.piano.ui.screen.premium.PremiumActionsContract;
+import com.tornelor.piano.ui.screen.premium.PurchaseScreenContract;
 import com.tornelor.piano.ui.screen.premium.PremiumScreen;
 import com.tornelor.piano.util.RecordingManager;
 import com.tornelor.io.cache.DiskCache;
@@ -75,7 +75,7 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
    */
   private javax.inject.Provider<PianoGame> game;
 
-  private javax.inject.Provider<PianoResolver> appComponent;
+  private javax.inject.Provider<AppComponent> appComponent;
 
   private javax.inject.Provider<PromoView> promoView;
 
@@ -116,7 +116,7 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
     // game is built from the module alone and is the root of the shared chain.
     this.game =
         dagger.internal.DoubleCheck.provider(new AppSettingsFactory(builder.module));
-    // appComponent is the PianoResolver feeding most factories below, so nothing using it may move
+    // appComponent is the AppComponent feeding most factories below, so nothing using it may move
     // above this line.
     this.appComponent =
         dagger.internal.DoubleCheck.provider(new PianoResolverFactory(builder.module, game));
@@ -192,9 +192,9 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
   private final class ScreenAInjectorImpl implements ScreenAInjector {
     private ScreenModule screenModule;
 
-    private javax.inject.Provider<SettingsContract.SettingsModel> modelProvider;
+    private javax.inject.Provider<ScoreContract.ScoreModel> modelProvider;
 
-    private javax.inject.Provider<SettingsContract.SettingsPresenter> presenterProvider;
+    private javax.inject.Provider<ScoreContract.ScorePresenter> presenterProvider;
 
     private javax.inject.Provider<NavigationView> proxyProvider;
 
@@ -230,7 +230,7 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
     private CompleteScreen injectCompleteScreen(CompleteScreen instance) {
       // The presenter and results resolver are plain field writes on the screen.
       instance.presenter = presenterProvider.get();
-      instance.resultsDialogResolver = proxyProvider.get();
+      instance.saveProgressDialogResolver = proxyProvider.get();
       return instance;
     }
   }
@@ -241,7 +241,7 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
   private final class ScreenCInjectorImpl implements ScreenCInjector {
     private GameScreenModule gameScreenModule;
 
-    private javax.inject.Provider<MagicTilesContract.MagicTilesModelImpl> modelProvider;
+    private javax.inject.Provider<MagicTilesContract.Model> modelProvider;
 
     private javax.inject.Provider<MagicTilesContract.Presenter> presenterProvider;
 
@@ -335,11 +335,11 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
   private final class ScreenEInjectorImpl implements ScreenEInjector {
     private FunModeScreenModule funModeScreenModule;
 
-    private javax.inject.Provider<FunModeContract.SettingsView> settingsViewProvider;
+    private javax.inject.Provider<ModeContract.SettingsView> settingsViewProvider;
 
     private javax.inject.Provider<TopBannerRotatatorFeature> topBannerFeatureProvider;
 
-    private javax.inject.Provider<FunModeContract.ChordsView> chordsViewProvider;
+    private javax.inject.Provider<ModeContract.ChordsView> chordsViewProvider;
 
     private ScreenEInjectorImpl(FunModeScreenModule funModeScreenModule) {
       initialize(funModeScreenModule);
@@ -391,9 +391,9 @@ public final class ScreenInjectorFactoryImpl implements ScreenInjectorFactory {
   private final class ScreenFInjectorImpl implements ScreenFInjector {
     private ConfigScreenModule configScreenModule;
 
-    private javax.inject.Provider<PremiumActionsContract.PurchaseModel> modelProvider;
+    private javax.inject.Provider<PurchaseScreenContract.PurchaseOffers> modelProvider;
 
-    private javax.inject.Provider<PremiumActionsContract.Presenter> presenterProvider;
+    private javax.inject.Provider<PurchaseScreenContract.PurchaseView> presenterProvider;
 
     private ScreenFInjectorImpl(ConfigScreenModule configScreenModule) {
       initialize(configScreenModule);

@@ -19,7 +19,12 @@ import com.tornelor.piano.features.PianoGeneralFeature;
 import com.tornelor.piano.features.PurchaseFeature;
 import com.tornelor.piano.features.SplitScreenFeatureFirebaseImpl;
 import com.tornelor.piano.features.UnlockSongFeature;
+import com.tornelor.piano.features.FeatureContainer;
+import com.tornelor.piano.features.RateUsFeatureFirebaseImpl;
 import com.tornelor.piano.promo.PromoEventHandler;
+import com.tornelor.piano.promo.PromoFlowHandler;
+import com.tornelor.piano.promo.RateUsPromo;
+import com.bellatix.appinnit.PromoEnums;
 import com.tornelor.piano.promo.htmlinapp.HtmlInAppPromoHandler;
 import com.tornelor.piano.ui.screen.splitscreen.SplitScreenController;
 import com.tornelor.piano.ui.splitscreen.SplitScreenManagerImpl;
@@ -53,13 +58,19 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
         getAppComponent().inject(this);
 
         promoController = new PromoEventHandler(this, billing);
+        FeatureContainer<PianoGeneralFeature> generalFeature = featureManager.getFeatureContainer(PianoGeneralFeature.class);
+        htmlInAppController = new HtmlInAppPromoHandler(this, generalFeature);
+        promoManager.setAdapter(PromoEnums.PromoType.InAppPromo, promoController);
+        promoManager.setAdapter(PromoEnums.PromoType.HtmlInAppPromo, htmlInAppController);
+        promoManager.setAdapter(PromoEnums.PromoType.CustomAction, new PromoFlowHandler(this, generalFeature, analytics));
+        promoManager.setAdapter(PromoEnums.PromoType.SimpleAlert, new RateUsPromo(new RateUsFeatureFirebaseImpl()));
 
         PurchaseController purchaseController = purchaseManager;
         PianoAndroidApplication app = (PianoAndroidApplication) getApplication();
         // The store provider calls back into initIabProducts when it needs the purchase set.
         app.skuSubject.setDelegate(this::initIabProducts);
 
-        subscribe(PianoGeneralFeature.class);
+        featureManager.subscribe(PianoGeneralFeature.class);
 
 
         String appKey = getString(R.string.mopub_rewarded_video_token);
@@ -112,6 +123,8 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The HTML in-app promo activity is started for result 666; its promo flow goes on now.
+        if (requestCode == 666) htmlInAppController.releasePendingFlow();
     }
 
     @Override
@@ -191,8 +204,8 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
             splitScreen = new SplitScreenManagerImpl(this, this.getResolver().getSettingsFeature(),
                     this.getResolver().getFeatureComponent(), this.settings,
                     new SplitScreenFeatureFirebaseImpl(),
-                    this.getNavigationFeature(),
-                    this.getAnalystHolder().analyst, this.analytics,
+                    this.getAudioProcessor(),
+                    this.getHolder().getGame().gameScreenManager, this.analytics,
                     new AndroidRewardedVideoResolver(this, adManager),
                     featureManager.getFeatureContainer(UnlockSongFeature.class)
             );

@@ -4,7 +4,7 @@ import com.tornelor.analytics.Analyst;
 import com.tornelor.analytics.purchase.PurchaseTracker;
 import com.tornelor.game.BaseGame;
 import com.tornelor.game.LifecycleListener2;
-import com.tornelor.game.config.AppConfig;
+import com.tornelor.rating.AppConfig;
 import com.tornelor.piano.analytics.purchase_event.PurchaseParams;
 import com.tornelor.piano.analytics.purchase_event.PurchaseSource;
 import com.tornelor.piano.audio.AudioPlayer;
@@ -32,8 +32,6 @@ import com.tornelor.piano.util.AssetPaths;
 import com.tornelor.piano.util.GdxDispatcher;
 import com.tornelor.piano.util.InstrumentCatalog;
 import com.tornelor.piano.util.RecordingManager;
-import com.tornelor.platform.PlatformApplication;
-import com.tornelor.platform.PlatformTask;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.utils.Array;
@@ -77,8 +75,8 @@ public final class PianoGame extends BaseGame {
         this.preloadSignal = preloadSignal;
     }
 
-    public static void runOnPlatform(PlatformTask task) {
-        ((PlatformApplication) Gdx.app).post(task);
+    public static void runOnPlatform(Runnable task) {
+        Gdx.app.postRunnable(task);
     }
 
     /**
@@ -211,7 +209,7 @@ public final class PianoGame extends BaseGame {
     }
 
     private void showStartScreen() {
-        if (this.appComponent.getMidiFeature().isEnabled()) {
+        if (this.appComponent.getMidiFeature().isAvailable()) {
             this.gameScreenManager.goTo(ScreenRoute.ONBOARDING);
         } else {
             this.gameScreenManager.resumeCurrentScreen(this.analytics);
@@ -224,7 +222,7 @@ public final class PianoGame extends BaseGame {
 
     public final void setCurrentScreen(Screen screen) {
         this.currentScreen = screen;
-        this.screenHost.setScreen(screen);
+        this.screen.setScreen(screen);
     }
 
     public final AppComponent getAppComponent() {

@@ -6,14 +6,14 @@ import com.tornelor.piano.analytics.purchase_event.PurchaseSource
 import com.tornelor.piano.features.FeatureContainer
 import com.tornelor.piano.features.PianoGeneralFeature
 import com.bellatix.appinnit.promos.config.CustomActionConfig
-import com.bellatix.appinnit.promos.Continuation
+import com.bellatix.appinnit.promos.PromoInterceptor.Continuation
 import java.lang.ref.WeakReference
 
 class PromoFlowHandler(
     baseActivity: BaseActivity,
     featureContainer: FeatureContainer<PianoGeneralFeature>,
     private val analyst: Analyst
-) : UpdateGracePeriodPromo(featureContainer), PurchaseScreenListener {
+) : UpdateGracePeriodPromo(featureContainer), PromoDismissListener {
 
   private var flowController: Continuation? = null
   private val activityRef = WeakReference(baseActivity)
@@ -27,12 +27,12 @@ class PromoFlowHandler(
       // Kept so onPromoDismissed can resume the flow once the purchase screen closes.
       this.flowController = flowController
       // Cast throws if an impression arrives with details of another config type.
-      val promoConfig = flowController.promoDetails as CustomActionConfig
+      val promoConfig = flowController.promo as CustomActionConfig
       if (promoConfig.action == "purchase_screen") {
         (activityRef.get())?.let { activity ->
           val promoName = promoConfig.promoName
-          activity.runAction(Runnable {
-            activity.purchaseLauncher.openPurchaseScreen(PurchaseSource(promoName), null, this)
+          activity.postToGame(Runnable {
+            activity.getHolder().game.trackPurchaseEvent(PurchaseSource(promoName), null, this)
           })
         }
       }
@@ -45,7 +45,7 @@ class PromoFlowHandler(
   override fun onPromoDismissed() {
     flowController?.let { controller ->
       controller.proceed()
-      val promoName = controller.promoDetails.promoName
+      val promoName = controller.promo.promoName
       analyst.trackEvent("${promoName}_closed")
     }
     // Cleared so a second dismissal neither proceeds nor tracks the event twice.

@@ -27,7 +27,7 @@ public class UpdateGracePeriodPromo extends PromoInterceptor {
         // The flag defaults to false, so promos without it never touch the grace period.
         if (Intrinsics.areEqual((Object) eventType, (Object) "promo_closed") &&
                 flowController.getPromo().getFlag("update_grace_period", false)) {
-            GracePeriodHandler.Companion.of(featureContainer)
+            GracePeriodHandler.Companion.get(featureContainer)
                     .updateGracePeriod();
         }
 

@@ -37,7 +37,7 @@ class FirstDayNotificationReceiver : BroadcastReceiver() {
                             ?: false
                 } else {
                     @Suppress("DEPRECATION")
-                    getRunningTasks(1)[0].topActivity.packageName == appPackageName
+                    getRunningTasks(1)[0].topActivity?.packageName == appPackageName
                 }
             }
         }
@@ -52,7 +52,7 @@ class FirstDayNotificationReceiver : BroadcastReceiver() {
                 val channel = NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT).apply {
                     description = "This is default piano notification channel"
                 }
-                (context.getSystemService(NotificationManager::class.java)).createNotificationChannel(channel)
+                (context.getSystemService(NotificationManager::class.java))?.createNotificationChannel(channel)
             }
             // The fixed ID means a later first-day notification replaces this one.
             notificationManager.notify(666, PushScheduler.buildNotification(context, FirstDayPushFeatureImpl()))

@@ -130,10 +130,10 @@ class ScreenNavigator(
         // The host's back and split calls run in the app scope coroutine after the list state is
         // applied.
         AppScopeHolder.appScope.launch(Dispatchers.Main) {
-            if (navigationHost.canGoBack) {
+            if (navigationHost.canGoBack()) {
                 navigationHost.goBack()
             }
-            navigationHost.showSplitScreen(splitData)
+            navigationHost.setListener(splitData)
         }
     }
 

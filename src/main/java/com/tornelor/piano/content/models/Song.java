@@ -32,7 +32,7 @@ public final class Song implements Comparable<Song> {
             return priorityDifference;
         }
 
-        return getDetails().getSortKey().compareTo(other.getDetails().getSortKey());
+        return getDetails().getNameOrEmpty().compareTo(other.getDetails().getNameOrEmpty());
     }
 
     public void setTitle(String title) {
@@ -68,15 +68,15 @@ public final class Song implements Comparable<Song> {
     }
 
     public String getDisplayName() {
-        return getDetails().getDisplayName();
+        return getDetails().getAuthor();
     }
 
     public String getSortKey() {
-        return getDetails().getSortKey();
+        return getDetails().getNameOrEmpty();
     }
 
     public String getSubtitle() {
-        return getDetails().getSubtitle();
+        return getDetails().getTitle();
     }
 
     /**

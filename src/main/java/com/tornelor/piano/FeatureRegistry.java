@@ -43,7 +43,7 @@ public final class FeatureRegistry implements FeatureDataStore {
         Class featureClass = feature.getClass();
         // The feature is looked up by the key of the default instance and parsed back into the
         // same class.
-        Subscription subscription = this.configHelper.getFeature(feature.getKey(), featureClass)
+        Subscription subscription = this.configHelper.onFeature(feature.getKey(), featureClass)
                 .subscribe(new FeatureUpdateCallback(container, callback), new ErrorLogCallback(featureClass));
         compositeSubscription.add(subscription);
     }

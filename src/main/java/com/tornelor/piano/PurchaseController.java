@@ -17,7 +17,7 @@ import com.tornelor.piano.features.PurchaseFeature;
 import com.tornelor.piano.purchase.PurchaseCatalog;
 import com.tornelor.piano.purchase.PurchaseItem;
 import com.bellatix.appinnit.billing.PurchaseDescr;
-import com.bellatix.appinnit.util.UserOptionsUtil;
+import com.bellatix.appinnit.rx.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -167,7 +167,7 @@ public final class PurchaseController implements PurchaseCatalog {
     }
 
     public static Set<String> loadCachedPurchases(Context context) {
-        List<String> cachedPurchases = UserOptionsUtil.getCachedPurchasedItems(context);
+        List<String> cachedPurchases = PrefsHelper.getPurchasedItems(context);
         return CollectionsKt.toSet(cachedPurchases);
     }
 
@@ -188,7 +188,7 @@ public final class PurchaseController implements PurchaseCatalog {
                     // The trailing 28 is a flag mask for the nullable and default arguments; the
                     // values passed for those positions are not used.
                     PurchaseItem newItem = new PurchaseItem(product.getSku(), product.isWithTrial(), null, null, 0.0F, 28);
-                    newItem.setSubscriptionType(product.getSubscriptionType());
+                    newItem.setType(product.getSubscriptionType());
                     newItem.updateFromStore(product, (Store) this.purchaser);
                     items.put(sku, newItem);
                 }

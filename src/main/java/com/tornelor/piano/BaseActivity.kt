@@ -459,7 +459,7 @@ abstract class BaseActivity
 
                 // Promos are paused before navigating. onScreenShown resumes them unless the
                 // target is SPLIT_ON_MAIN.
-                flowController.pausePromos()
+                flowController.onPromoClose()
                 postToGame {
                     showScreen(nextScreen, nextScreenData)
                 }
@@ -482,7 +482,7 @@ abstract class BaseActivity
 
     private fun onScreenShown(nextScreen: ScreenRoute) {
         if (nextScreen != ScreenRoute.SPLIT_ON_MAIN) {
-            flowController.resumePromos()
+            flowController.onPromoAction()
         }
 
         // The premium lock set during push handling is cleared after a delay of 1000.

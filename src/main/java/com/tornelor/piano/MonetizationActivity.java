@@ -235,7 +235,7 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
         // Any owned product counts as purchased; an empty set turns sound off.
         boolean isPurchased = ownedProducts.size() > 0;
         if (!this.settings.isOnboardingDone() && isPurchased) {
-            getResolver().getFeatureComponent().refreshPurchases();
+            getResolver().getFeatureComponent().onPromoClose();
         }
         this.settings.setSoundEnabled(isPurchased);
     }

@@ -78,8 +78,8 @@ import com.bellatix.appinnit.rx.RxUtils
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
 import com.badlogic.gdx.utils.Array
-import com.fenrorel.gson.Gson
-import com.fenrorel.gson.JsonSyntaxException
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R
 import com.wang.avi.AVLoadingIndicatorView
 import java.io.File
@@ -286,23 +286,23 @@ abstract class BaseActivity
         get() = (application as PianoAndroidApplication).appComponent
 
 
-    abstract val screenLayout: SplitScreenController
+    abstract val splitScreen: SplitScreenController
 
-    abstract val config: AppConfig
+    abstract fun buildAppConfig(): AppConfig
 
-    abstract fun postWhenReady(action: () -> Unit)
+    abstract fun requestStoreConnection(action: () -> Unit)
 
-    abstract fun isEnabled(): Boolean
+    abstract fun isAdsEnabled(): Boolean
 
     val resolver: ResolverRegistry
         get() = gameHolder.resolver
 
 
-    final override val readySignal: rx.f_2<Void>
-        get() = (application as PianoAndroidApplication).readyToShowPromos
+    final override val readySignal: rx.Observer<Void>
+        get() = (application as PianoAndroidApplication).ready
 
-    override val ready: rx.e_2<Boolean>
-        get() = promoManager.isManagerEnabled.c()
+    override val ready: rx.Observable<Boolean>
+        get() = promoManager.isManagerEnabled.first()
 
 
     protected open fun registerFeatures() {
@@ -459,7 +459,7 @@ abstract class BaseActivity
 
                 // Promos are paused before navigating. onScreenShown resumes them unless the
                 // target is SPLIT_ON_MAIN.
-                flowController.pausePromos()
+                flowController.onPromoClose()
                 postToGame {
                     showScreen(nextScreen, nextScreenData)
                 }
@@ -482,7 +482,7 @@ abstract class BaseActivity
 
     private fun onScreenShown(nextScreen: ScreenRoute) {
         if (nextScreen != ScreenRoute.SPLIT_ON_MAIN) {
-            flowController.resumePromos()
+            flowController.onPromoAction()
         }
 
         // The premium lock set during push handling is cleared after a delay of 1000.
@@ -553,6 +553,9 @@ abstract class BaseActivity
     }
 
     open fun onPurchaseEvent(productUrl: String?, purchaseInfo: PurchaseInfo?, callback: PurchaseContract.Callback?) {}
+
+    /** Buys [sku] in the store; every purchase of the app goes through here. */
+    abstract fun purchase(sku: String, purchaseInfo: PurchaseInfo, callback: PurchaseContract.Callback?)
 
     fun logPurchase(productUrl: String, purchaseInfo: PurchaseInfo) =
             onPurchaseEvent(productUrl, purchaseInfo, null)

@@ -1,7 +1,7 @@
 package com.tornelor.piano.feedback;
 
 import com.tornelor.font.FreeTypeFontAsset;
-import com.tornelor.core.ui.utils.TextureUtils;
+import com.tornelor.piano.ui.widget.TextureUtils;
 import com.tornelor.customlocalization.localizer.Localizer;
 import com.tornelor.piano.scoring.KeyResult;
 import com.tornelor.piano.input.NoteScroller;
@@ -36,7 +36,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  * background effects.
  */
 public final class MagicTilesFeedback extends KeyRow
-    implements NoteScroller.ScrollListener, ParticleActor.CompletionListener {
+    implements NoteScroller.Host, ParticleActor.CompletionListener {
 
   private static final Color GLOW_COLOR = new Color(0xfcfba1ff);
 
@@ -161,7 +161,7 @@ public final class MagicTilesFeedback extends KeyRow
     return result;
   }
 
-  @Override public final void setFeedbackActive(NoteFeedback feedback, boolean active) {
+  @Override public final void showFeedback(NoteFeedback feedback, boolean active) {
     // The loop below calls note.label on every feedback, so each one in the row also needs a note.
     if (feedback == null || feedback.note == null) throw new IllegalArgumentException();
 
@@ -251,27 +251,27 @@ public final class MagicTilesFeedback extends KeyRow
     return result;
   }
 
-  @Override public final Drawable getFeedbackDrawable(NoteFeedback feedback) {
+  @Override public final Drawable getBackground(NoteFeedback feedback) {
     AtlasRegion drawable = feedback.hasActiveNote() ? greeneryTile : violetTile;
     return new TextureRegionDrawable(drawable);
   }
 
-  @Override public final Drawable getRingDrawable() {
+  @Override public final Drawable getBottomImage() {
     return magicRing;
   }
 
-  @Override public final ParticleGroup obtainEffect() {
+  @Override public final ParticleGroup getParticles() {
     ParticleEffect effect = this.particlePool.obtain();
     ParticleGroup result = new ParticleGroup(effect, true);
     result.setListener(this);
     return result;
   }
 
-  @Override public final float getFeedbackHeight() {
-    return getFeedback(0).getHeight();
+  @Override public final float getTravelDistance() {
+    return getFeedbackAt(0).getHeight();
   }
 
-  @Override public final void animateActors(Group group, Actor[] variants) {
+  @Override public final void showCard(Group group, Actor[] variants) {
     FeedbackAnimator.animate(group, variants);
   }
 
@@ -283,7 +283,7 @@ public final class MagicTilesFeedback extends KeyRow
     screen.onKeysReset();
   }
 
-  @Override public final void setCount(int count) {
+  @Override public final void showScore(int count) {
     countLabel.setText(Integer.toString(count));
     // halfWidth holds the full preferred label width; the badge is twice that and starts a quarter
     // of the badge's width to the left of the label.
@@ -293,7 +293,7 @@ public final class MagicTilesFeedback extends KeyRow
     countBadge.setX(halfWidth * -0.5F);
   }
 
-  @Override public final void showMarker(KeyResult keyResult, boolean ignoreEffect) {
+  @Override public final void showResult(KeyResult keyResult, boolean ignoreEffect) {
     boolean first = keyResult == KeyResult.FIRST;
 
     markerLabel.setText("x" + keyResult.getMultiplier());
@@ -342,15 +342,15 @@ public final class MagicTilesFeedback extends KeyRow
     }
   }
 
-  @Override public final FreeTypeFontAsset getSkin() {
+  @Override public final FreeTypeFontAsset getLabelFont() {
     return skin;
   }
 
-  @Override public final Drawable getGlowDrawable() {
+  @Override public final Drawable getLabelBackground() {
     return glowDrawable;
   }
 
-  @Override public final void pulse() {
+  @Override public final void playHitSound() {
     Image shine = shineImage;
     shine.clearActions();
     shine.addAction(Actions.parallel(
@@ -438,7 +438,7 @@ public final class MagicTilesFeedback extends KeyRow
     groupLayout.addActor(markerGroup);
 
     // Sets up the marker label in its FIRST state, which hides the marker's children.
-    showMarker(KeyResult.FIRST, false);
+    showResult(KeyResult.FIRST, false);
 
     Label label = ActorExtensionsKt.createEmptyLabel(new LabelStyle(skin.getFont(), GLOW_COLOR));
     ActorExtensionsKt.fitToPreferredSize(label);
@@ -457,7 +457,7 @@ public final class MagicTilesFeedback extends KeyRow
     groupLayout.addActor(groupLayout2);
     // Sizes the badge for an initial count of 0; countBadge and countLabel must already be set at
     // this point.
-    setCount(0);
+    showScore(0);
 
     groupLayout.setX(1136.0F - getX() - imageRectangle.getWidth());
     groupLayout.setY(360.0F - imageRectangle.getHeight());
@@ -493,7 +493,7 @@ public final class MagicTilesFeedback extends KeyRow
     return stageCoords.y;
   }
 
-  @Override public final boolean hitTest(float x, float y) {
+  @Override public final boolean isHit(float x, float y) {
     // Both bounds are stage y values of the border line; x is compared against a y value.
     return x <= toStageY(borderLinePink, borderLine.getX(), borderLine.getTop())
         && y >= toStageY(borderLinePink, borderLine.getX(), borderLine.getY());

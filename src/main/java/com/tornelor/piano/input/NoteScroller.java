@@ -65,7 +65,7 @@ public class NoteScroller implements Sequencer.Listener, KeyTouchHandler.KeyInte
     }
 
     @Override
-    public synchronized NoteFeedback takeReplacement(NoteFeedback key) {
+    public synchronized NoteFeedback intercept(NoteFeedback key) {
         NoteFeedback replacement = replacements.get(key);
         replacements.remove(key);
         if (replacement == null) {
@@ -251,7 +251,7 @@ public class NoteScroller implements Sequencer.Listener, KeyTouchHandler.KeyInte
 
     //region -- Touch Handling
     @Override
-    public NoteFeedback resolveKey(KeyRow parent, NoteFeedback key) {
+    public NoteFeedback intercept(KeyRow parent, NoteFeedback key) {
         // A touch on a key other than the head note may be redirected to an adjacent sibling that
         // is the head note; the redirection is remembered so later touches and takeReplacement see
         // the same key.

@@ -6,17 +6,17 @@ import com.tornelor.piano.ui.MvpContract.MvpView;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.bb;
-import kotlinx.coroutines.be;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
 
     private V view;
-    protected bb job;
+    protected Job job;
 
     @Override
     public final CoroutineContext getCoroutineContext() {
-        bb currentJob = this.job;
+        Job currentJob = this.job;
         if (currentJob == null) {
             Intrinsics.throwUninitializedPropertyAccessException("job");
         }
@@ -45,20 +45,20 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
     public void attachView(V view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Each attach creates a new job, so coroutines from an earlier session are not reused.
-        this.job = be.a((bb)null, 1, (Object)null);
+        this.job = JobKt.Job(null);
         this.view = view;
     }
 
     @Override
     public void onSessionStarted() {
-        bb job = this.job;
+        Job job = this.job;
         if (job == null) {
             Intrinsics.throwUninitializedPropertyAccessException("job");
         }
 
         // Cancels every coroutine started in this scope before the view is released, so none can
         // reach a detached view.
-        job.l();
+        job.cancel(null);
         this.view = null;
     }
 }

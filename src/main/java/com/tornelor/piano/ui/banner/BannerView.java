@@ -2,7 +2,7 @@ package com.tornelor.piano.ui.banner;
 
 import com.tornelor.io.cache.DiskCache;
 import com.tornelor.net.HttpFileDownloader;
-import com.tornelor.common.scene.util.ActorGroupUtils;
+import com.tornelor.ui.scene.ActorGroupUtils;
 import com.tornelor.piano.features.TopBanner;
 import com.tornelor.piano.util.ActorExtensionsKt;
 import com.tornelor.piano.util.AppConfig;
@@ -124,7 +124,7 @@ public final class BannerView extends Group implements LifecycleListener {
         // nextAction the banner ends up not clickable.
         clearListeners();
         if (nextAction != null) {
-            ActorGroupUtils.onClick(this, nextAction);
+            ActorGroupUtils.setClickAction(this, nextAction);
         }
 
         updateLabel(topBanner.getText());

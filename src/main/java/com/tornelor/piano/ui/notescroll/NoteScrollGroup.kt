@@ -1,6 +1,6 @@
 package com.tornelor.piano.ui.notescroll
 
-import com.tornelor.engine.scene.utils.ActorGroupUtils
+import com.tornelor.ui.scene.ActorGroupUtils
 import com.tornelor.widgets.ShadowLabel
 import com.tornelor.widgets.ShadowLabel.ShadowLabelStyle
 import com.badlogic.gdx.math.MathUtils
@@ -79,7 +79,7 @@ class NoteScrollGroup(
             }
             labels
         }
-        ActorGroupUtils.setActors(this, *labelActors.toTypedArray())
+        ActorGroupUtils.addActors(this, *labelActors.toTypedArray())
         // After new notes are set, the indicator resets to the first name, which is the top row.
         selectIndex(0)
     }

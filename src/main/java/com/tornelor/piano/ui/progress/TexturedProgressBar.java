@@ -1,6 +1,6 @@
 package com.tornelor.piano.ui.progress;
 
-import com.tornelor.ui.scene.ShapeGenerator;
+import com.tornelor.piano.ui.widget.TextureUtils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Progress bar drawn from two generated 1x6 textures. The bar owns them, so dispose() must be
@@ -42,8 +42,8 @@ public final class TexturedProgressBar extends ProgressBar {
      * Each texture is a 1-pixel-wide, 6-pixel-high rectangle with linear filtering.
      */
     private static Texture createTexture(Color color) {
-        Texture texture = ShapeGenerator.generateRectangle(1, 6, color, Texture.TextureFilter.Linear);
-        k.a(texture, "ShapeGenerator.generateR\u2026ure.TextureFilter.Linear)");
+        Texture texture = TextureUtils.createTexture(1, 6, color, Texture.TextureFilter.Linear);
+        Intrinsics.checkExpressionValueIsNotNull(texture, "ShapeGenerator.generateR\u2026ure.TextureFilter.Linear)");
         return texture;
     }
 

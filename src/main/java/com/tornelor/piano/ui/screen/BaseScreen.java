@@ -26,8 +26,8 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.bb;
-import kotlinx.coroutines.be;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Base for game screens: holds the resolver and localizer, lazily set font and atlas assets, a
@@ -67,7 +67,7 @@ public abstract class BaseScreen<T extends Viewport> extends SoundScreen<PianoGa
     private static final String particlesDirPath =
             AssetPaths.DIR_PREFIX + "particles" + "/";
 
-    private bb scope;
+    private Job scope;
 
     private ShadowLabel fpsLabel;
 
@@ -85,7 +85,7 @@ public abstract class BaseScreen<T extends Viewport> extends SoundScreen<PianoGa
 
         // Scope created per screen; its job is cancelled in dispose, so coroutines launched here
         // stop with the screen.
-        this.scope = be.a(null, 1, null);
+        this.scope = JobKt.Job(null);
     }
 
     protected final void setFontAsset(FreeTypeFontAsset fontAsset) {
@@ -124,10 +124,10 @@ public abstract class BaseScreen<T extends Viewport> extends SoundScreen<PianoGa
 
     @Override
     public final CoroutineContext getCoroutineContext() {
-        final bb currentScope = scope;
+        final Job currentScope = scope;
         // Combines the screen's job with the render-thread dispatcher so coroutine resumptions run
         // where scene2d actors may be touched.
-        return currentScope.b((CoroutineContext) GdxDispatcher.INSTANCE);
+        return currentScope.plus((CoroutineContext) GdxDispatcher.INSTANCE);
     }
 
     protected final boolean isFlagEnabled() {
@@ -190,6 +190,6 @@ public abstract class BaseScreen<T extends Viewport> extends SoundScreen<PianoGa
         // Actions are cleared before the parent disposes the stage, and the scope is cancelled
         // last.
         super.dispose();
-        scope.l();
+        scope.cancel(null);
     }
 }

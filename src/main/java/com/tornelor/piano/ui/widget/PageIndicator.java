@@ -1,6 +1,6 @@
 package com.tornelor.piano.ui.widget;
 
-import com.tornelor.screen.scene.util.ActorGroupUtils;
+import com.tornelor.ui.scene.ActorGroupUtils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;

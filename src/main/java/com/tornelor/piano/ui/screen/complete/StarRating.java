@@ -1,7 +1,7 @@
 package com.tornelor.piano.ui.screen.complete;
 
 import com.tornelor.piano.util.ActorExtensionsKt;
-import com.tornelor.engine.screen.actors.ActorGroupUtils;
+import com.tornelor.ui.scene.ActorGroupUtils;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;

@@ -59,7 +59,7 @@ public interface MagicTilesContract {
 
         void setInputEnabled(boolean enable);
 
-        NoteScroller.Target getTilesPanel();
+        NoteScroller.Host getTilesPanel();
 
         boolean isSongInfoShown();
 

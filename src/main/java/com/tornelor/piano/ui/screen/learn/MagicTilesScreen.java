@@ -81,7 +81,7 @@ public final class MagicTilesScreen
     }
 
     @Override
-    public NoteScroller.Target getTilesPanel() {
+    public NoteScroller.Host getTilesPanel() {
         return tilesPanel;
     }
 

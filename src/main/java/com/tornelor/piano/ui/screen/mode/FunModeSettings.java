@@ -13,7 +13,7 @@ import com.tornelor.piano.util.AdvancedModeType;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings model for fun mode, read and written through the preferences store and the feature
@@ -59,12 +59,12 @@ public final class FunModeSettings extends BasePlayModel implements ModeContract
     // The base model has to be built before getPreferences and getCurrentInstrument can be used
     // below.
     super(game, preferences, instrumentsManager, featureFlag);
-    k.b(game, "game");
-    k.b(preferences, "preferences");
-    k.b(instrumentsManager, "instrumentsManager");
-    k.b(pianoGeneralFeatureContainer, "pianoGeneralFeatureContainer");
-    k.b(funModeFeatureContainer, "funModeFeatureContainer");
-    k.b(
+    Intrinsics.checkParameterIsNotNull(game, "game");
+    Intrinsics.checkParameterIsNotNull(preferences, "preferences");
+    Intrinsics.checkParameterIsNotNull(instrumentsManager, "instrumentsManager");
+    Intrinsics.checkParameterIsNotNull(pianoGeneralFeatureContainer, "pianoGeneralFeatureContainer");
+    Intrinsics.checkParameterIsNotNull(funModeFeatureContainer, "funModeFeatureContainer");
+    Intrinsics.checkParameterIsNotNull(
         closeButtonOnGameModeSelectionOverlayFeature,
         "closeButtonOnGameModeSelectionOverlayFeature");
     pianoFeatures = pianoGeneralFeatureContainer;
@@ -220,7 +220,7 @@ public final class FunModeSettings extends BasePlayModel implements ModeContract
 
   @Override
   public final void setSettingsTitle(String songNameWithAuthor) {
-    k.b(songNameWithAuthor, "songNameWithAuthor");
+    Intrinsics.checkParameterIsNotNull(songNameWithAuthor, "songNameWithAuthor");
     // The screen event is logged under fun mode with the song and author text.
     getPreferences().logScreenEvent(PlayMode.FUN, songNameWithAuthor);
   }

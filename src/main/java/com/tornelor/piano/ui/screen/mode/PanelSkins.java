@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds panel skins from atlas regions; the plain and button variants differ only in the region
@@ -20,7 +20,7 @@ public final class PanelSkins {
    * Uses the plain region names, with no suffix added.
    */
   public static final PanelSkin createSkin(AtlasAsset atlas) {
-    k.b(atlas, "atlas");
+    Intrinsics.checkParameterIsNotNull(atlas, "atlas");
     return buildSkin(atlas, false);
   }
 
@@ -28,7 +28,7 @@ public final class PanelSkins {
    * Uses the button region names.
    */
   public static final PanelSkin createButtonSkin(AtlasAsset atlas) {
-    k.b(atlas, "atlas");
+    Intrinsics.checkParameterIsNotNull(atlas, "atlas");
     return buildSkin(atlas, true);
   }
 

@@ -1,6 +1,6 @@
 package com.tornelor.piano.ui.screen.mode;
 
-import kotlin.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum PlayMode {
     NORMAL("normal"),
@@ -11,7 +11,7 @@ public enum PlayMode {
 
     PlayMode(final String modeName) {
         // Rejects a null mode name at construction time.
-        k.b(modeName, "modeName");
+        Intrinsics.checkParameterIsNotNull(modeName, "modeName");
         this.modeName = modeName;
     }
 

@@ -1,6 +1,6 @@
 package com.tornelor.piano.ui.screen.onboarding;
 
-import com.tornelor.engine.screen.utils.ActorGroupUtils;
+import com.tornelor.ui.scene.ActorGroupUtils;
 import com.tornelor.piano.util.ActorExtensionsKt;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;

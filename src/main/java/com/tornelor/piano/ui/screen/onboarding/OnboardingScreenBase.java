@@ -3,7 +3,7 @@ package com.tornelor.piano.ui.screen.onboarding;
 import com.tornelor.customlocalization.locale.LanguageCode;
 import com.tornelor.customlocalization.localizer.Localizer;
 import com.tornelor.assets.types.AtlasAsset;
-import com.tornelor.engine.screen.actors.ActorGroupUtils;
+import com.tornelor.ui.scene.ActorGroupUtils;
 import com.tornelor.piano.util.ActorExtensionsKt;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;

@@ -2,8 +2,8 @@ package com.tornelor.piano.ui.screen.onboarding;
 
 import com.tornelor.customlocalization.localizer.Localizer;
 import com.tornelor.assets.types.AtlasAsset;
-import com.tornelor.engine.screen.utils.ActorGroupUtils;
-import com.tornelor.engine.screen.utils.TextureUtils;
+import com.tornelor.ui.scene.ActorGroupUtils;
+import com.tornelor.piano.ui.widget.TextureUtils;
 import com.tornelor.piano.ui.widget.CarouselGroup;
 import com.tornelor.piano.util.ActorExtensionsKt;
 import com.badlogic.gdx.graphics.Color;
@@ -55,7 +55,7 @@ public final class PurchaseCardScreen extends OnboardingScreenBase implements Ca
     // A 2 by 2 white texture stretched over the exit text; only its width is set, so its height
     // stays at the image's default.
     Texture shimmerTexture =
-        TextureUtils.createSolidTexture(2, 2, Color.WHITE, Texture.TextureFilter.Linear);
+        TextureUtils.createTexture(2, 2, Color.WHITE, Texture.TextureFilter.Linear);
     Image shimmerImage = new Image(shimmerTexture);
     shimmerImage.setWidth(this.exitText.getWidth());
     Actor shimmerActor = shimmerImage;

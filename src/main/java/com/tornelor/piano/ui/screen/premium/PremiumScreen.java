@@ -5,8 +5,8 @@ import com.tornelor.customlocalization.locale.LanguageCode;
 import com.tornelor.assets.Asset;
 import com.tornelor.font.FreeTypeFontAsset;
 import com.tornelor.assets.types.AtlasAsset;
-import com.tornelor.engine.graphics.utils.ActorGroupUtils;
-import com.tornelor.engine.graphics.utils.ShapeGenerator;
+import com.tornelor.ui.scene.ActorGroupUtils;
+import com.tornelor.piano.ui.widget.TextureUtils;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.contracts.PurchaseContract;
 import com.tornelor.piano.di.module.ConfigScreenModule;
@@ -144,7 +144,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		
 		// A 1x1 white texture that the terms underline stretches. It is owned by this screen and
 		// released in dispose.
-		subsTermsUnderlinedTexture = ShapeGenerator.generateRectangle(1, 1, Color.WHITE, Texture.TextureFilter.Linear);
+		subsTermsUnderlinedTexture = TextureUtils.createTexture(1, 1, Color.WHITE, Texture.TextureFilter.Linear);
 
 		// The atlas comes first because setupStage and the offer buttons look up regions in it.
 		return new Asset[]{getAtlas(), boldFont, regularFont};
@@ -162,7 +162,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		TextureAtlas.AtlasRegion closeButtonImage = getAtlas()
 				.findRegion("close");
 		closeButton = (new CloseButton(this, closeButtonImage));
-		ActorGroupUtils.onClick(closeButton, (Function0) (new Function0<Unit>() {
+		ActorGroupUtils.setClickAction(closeButton, (Function0) (new Function0<Unit>() {
 			@Override
 			public Unit invoke() {
 				PremiumScreen.this.getPresenter().showProgress();
@@ -229,7 +229,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 			termsUnderline.setPosition(underlinedTerm.getX(), underlinedTerm.getY());
 		}
 		
-		ActorGroupUtils.onClick((Actor) termsGroup, (Function0) (new Function0<Unit>() {
+		ActorGroupUtils.setClickAction((Actor) termsGroup, (Function0) (new Function0<Unit>() {
 			@Override
 			public Unit invoke() {
 				PremiumScreen.this.getPresenter().hideOffersView();
@@ -247,7 +247,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		subsTermsGroup = termsGroup;
 		// The line spans the content width between the side margins. For example, an inset of 0
 		// and a margin of 92 give 1136 - 184 = 952 pixels.
-		lineTexture = ShapeGenerator.generateRectangle(
+		lineTexture = TextureUtils.createTexture(
 				(int) (1136.0F - 2.0F * (this.getViewportInset() + this.getSideMargin())), 2, LINE_COLOR,
 				Texture.TextureFilter.Linear);
 		Texture lineImageTexture = lineTexture;

@@ -4,7 +4,7 @@ import com.tornelor.customlocalization.locale.LanguageCode;
 import com.tornelor.customlocalization.localizer.Localizer;
 import com.tornelor.font.FreeTypeFontAsset;
 import com.tornelor.widgets.ClipGroup;
-import com.tornelor.engine.scene.utils.ActorGroupUtils;
+import com.tornelor.ui.scene.ActorGroupUtils;
 import com.tornelor.piano.purchase.PurchaseItem;
 import com.tornelor.piano.util.ActorExtensionsKt;
 import com.badlogic.gdx.graphics.Color;

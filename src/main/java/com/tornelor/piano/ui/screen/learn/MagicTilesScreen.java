@@ -20,7 +20,7 @@ import com.tornelor.piano.ui.screen.BaseScreen;
 import com.tornelor.piano.ui.screen.ScreenTransitions;
 import com.tornelor.piano.ui.screen.play.PlayScreen;
 import com.tornelor.piano.ui.banner.KeyPair;
-import com.tornelor.piano.ui.widget.banner.progress.ProgressBar;
+import com.tornelor.piano.ui.progress.TexturedProgressBar;
 import com.tornelor.piano.util.ActorExtensionsKt;
 import com.tornelor.piano.util.AppConfig;
 import com.tornelor.piano.util.particles.ParticleEffectAsset;
@@ -70,7 +70,7 @@ public final class MagicTilesScreen
 
     private MagicTilesFeedback tilesPanel;
     private KeyRow keyboard;
-    private ProgressBar progressBar;
+    private TexturedProgressBar progressBar;
 
     public MagicTilesScreen(PianoGame game) {
         super(game);
@@ -216,7 +216,7 @@ public final class MagicTilesScreen
     @Override
     public void showProgressBar(int length) {
         // The bar is sized to the full 1136 unit play width and pinned to the top of the stage.
-        ProgressBar bar = new ProgressBar(length);
+        TexturedProgressBar bar = new TexturedProgressBar(length);
         bar.setHeight(PROGRESS_BAR_HEIGHT);
         bar.setWidth(MAGIC_TILES_WIDTH);
         bar.setY(this.stage.getHeight() - bar.getHeight());
@@ -459,6 +459,11 @@ public final class MagicTilesScreen
     @Override
     public void enableKeyboardTouch() {
         keyboard.setTouchable(Touchable.enabled);
+    }
+
+    /** The screen's stages from creation to pause. */
+    public enum LifecycleState {
+        CREATING, STARTING, RESUMED, PAUSED
     }
 
     public static final class Companion {

@@ -1,7 +1,7 @@
 package com.tornelor.piano.ui.screen.mode;
 
 import com.tornelor.assets.types.AtlasAsset;
-import com.tornelor.piano.ui.banner.PanelSkin;
+import com.tornelor.piano.ui.banner.KeyboardPanel.PanelSkin;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;

@@ -1,6 +1,7 @@
 package com.tornelor.piano.ui.badge;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -58,17 +59,17 @@ public final class BouncingBadge extends Group {
 				delay(2f,
 					sequence(
 						parallel(
-							moveBy(0f, -getHeight() * 0.5f, 0.3f),
+							Actions.moveBy(0f, -getHeight() * 0.5f, 0.3f),
 							sequence(
-								rotateBy(10f, 0.15f),
-								rotateBy(-10f, 0.15f)
+								Actions.rotateBy(10f, 0.15f),
+								Actions.rotateBy(-10f, 0.15f)
 							)
 						),
 						parallel(
-							moveBy(0f, getHeight() * 0.5f, 0.3f),
+							Actions.moveBy(0f, getHeight() * 0.5f, 0.3f),
 							sequence(
-								rotateBy(-10f, 0.15f),
-								rotateBy(10f, 0.15f)
+								Actions.rotateBy(-10f, 0.15f),
+								Actions.rotateBy(10f, 0.15f)
 							)
 						)
 					)

@@ -3,7 +3,7 @@ package com.tornelor.piano.ui.banner;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.utils.SnapshotArray;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 /**
  * A {@link Group} that only draws children lying horizontally within

@@ -1,0 +1,301 @@
+package com.tornelor.piano.ui.screen.mode;
+
+import com.tornelor.analytics.Analyst;
+import com.tornelor.midi.playback.PlaybackListener;
+import com.tornelor.piano.AppComponent;
+import com.tornelor.piano.audio.BaseAudioPlayer;
+import com.tornelor.piano.features.TopBanner;
+import com.tornelor.piano.features.TopBannerRotatatorFeature;
+import com.tornelor.piano.objects.MidiRecord;
+import com.tornelor.piano.objects.NoteLayout;
+import com.tornelor.piano.ui.screen.play.BasePlayPresenter;
+import com.tornelor.piano.util.RecordingManager;
+
+/**
+ * The free-play presenter of MainScreen: sets up the keyboards with the player's instrument, note
+ * language and labels, and answers the screen's buttons, panels and chords.
+ */
+public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.SettingsView, ModeContract.ModeView>
+        implements ModeContract.ChordsView {
+    private final AppComponent resolver;
+    private final RecordingManager recordsManager;
+    private final TopBannerRotatatorFeature topBannerFeature;
+    private NoteLayout selectedLayout;
+    private int bannerIndex;
+
+    public PianoScreenPresenter(ModeContract.SettingsView model, AppComponent resolver, RecordingManager recordsManager,
+            BaseAudioPlayer audioProcessor, TopBannerRotatatorFeature topBannerFeature, Analyst analyst) {
+        super(model, audioProcessor, analyst);
+        this.resolver = resolver;
+        this.recordsManager = recordsManager;
+        this.topBannerFeature = topBannerFeature;
+    }
+
+    @Override
+    public void attachView(ModeContract.ModeView view) {
+        super.attachView(view);
+        ModeContract.SettingsView model = getModel();
+        getAudioPlayer().setPlayMode(PlayMode.NORMAL);
+        view.configureKeys(model.getLanguage(), model.getInstrument2(), model.isLabelsEnabled(), getAudioPlayer(),
+                0f, 0f, model.getTempoValue(), model.getDelay(), model.hasStreakOfTwo(),
+                model.isZoomButtonsAlwaysEnabled());
+        view.showInstrument(model.getInstrument2(), model.isZoomEnabled(), model.isSettingsOpen());
+        getAudioPlayer().setSustain(model.isSettingsOpen());
+        showChordsBanner(null);
+    }
+
+    // -- Buttons of the screen
+
+    /** The sustain pedal. */
+    @Override
+    public void setChordsEnabled(boolean enabled) {
+        getAudioPlayer().setSustain(enabled);
+    }
+
+    /** The settings button. */
+    @Override
+    public void playChords() {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.stopPlayback();
+    }
+
+    /** The more-apps button. */
+    @Override
+    public void previousChord() {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.hideError();
+    }
+
+    /** The share button of the record book: the chosen record goes to the share screen. */
+    @Override
+    public void nextChord() {
+        ModeContract.ModeView view = getView();
+        MidiRecord record = recordsManager.getSelected();
+        if (view != null && record != null) view.showRecordingDialog(record, null, null);
+    }
+
+    /** The record button of the record book: the record book's light goes off. */
+    @Override
+    public void refreshChordsView() {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.setPaused(false);
+    }
+
+    /** The edit button: asks for a new name of the chosen record. */
+    @Override
+    public void resetChords() {
+        ModeContract.ModeView view = getView();
+        MidiRecord record = recordsManager.getSelected();
+        if (view != null && record != null) view.showPair(record.getFileName(), getModel().getSongTitle());
+    }
+
+    /** The delete button: the chosen record goes. */
+    @Override
+    public void startChords() {
+        MidiRecord record = recordsManager.getSelected();
+        if (record != null) recordsManager.removeRecord(record);
+        ModeContract.ModeView view = getView();
+        if (view != null) view.hideSettings();
+    }
+
+    /** The screen is disposed: every note stops. */
+    @Override
+    public void refreshChords() {
+        getAudioProcessor().releaseNotes();
+    }
+
+    /** The back key: an open panel closes first. */
+    @Override
+    public boolean isChordsActive() {
+        ModeContract.ModeView view = getView();
+        if (view == null) return false;
+        if (view.isPaused()) {
+            view.setFinished(false);
+            return true;
+        }
+        if (view.isFinished()) {
+            view.setKeyboardVisible(false);
+            return true;
+        }
+        return false;
+    }
+
+    /** The settings screen opens over this one: held notes stop. */
+    @Override
+    public void pauseChords() {
+        getAudioPlayer().releaseAll();
+        getAudioProcessor().releaseNotes();
+    }
+
+    @Override
+    public void stopChords() {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.pauseSession();
+    }
+
+    @Override
+    public void showChordsMenu() {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.setFinished(true);
+    }
+
+    @Override
+    public void hideChordsMenu() {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.setFinished(false);
+    }
+
+    @Override
+    public void showChordsList() {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.hideRecordsPanel();
+    }
+
+    @Override
+    public void hideChordsList() {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.resetSongPlayback();
+    }
+
+    @Override
+    public void clearChords() {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.loadSession();
+    }
+
+    @Override
+    public void showChordsHelp() {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.showRecordsPanel();
+    }
+
+    @Override
+    public void hideChordsHelp() {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.endSession();
+    }
+
+    @Override
+    public void showChordsPreview() {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.resumeSession();
+    }
+
+    /** The magic-wind button: the chord helper shows or hides. */
+    @Override
+    public void setChordsVisible(boolean visible) {
+        ModeContract.ModeView view = getView();
+        if (view == null) return;
+        if (visible) view.setSoundEnabled(false); else view.clearRecording();
+    }
+
+    // -- Panels
+
+    @Override
+    public void onLayoutSelected(PanelTab panelTab) {
+        ModeContract.ModeView view = getView();
+        if (view == null) return;
+        if (panelTab == PanelTab.CHORDS) view.setKeyboardVisible(false); else view.setFinished(false);
+    }
+
+    @Override
+    public void onLayoutDeselected(PanelTab panelTab) {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.hideSettings();
+    }
+
+    @Override
+    public void setTabEnabled(PanelTab panelTab, boolean enabled) {
+        ModeContract.ModeView view = getView();
+        if (view == null || !enabled) return;
+        if (panelTab == PanelTab.CHORDS) view.hideScore(); else view.showScore();
+    }
+
+    @Override
+    public void setTabVisible(PanelTab panelTab, boolean visible) {
+        ModeContract.ModeView view = getView();
+        if (view == null) return;
+        if (panelTab == PanelTab.CHORDS) view.hideTutorial(); else view.showTutorial();
+    }
+
+    // -- Chords
+
+    @Override
+    public void showChordName(String name) {
+        getModel().setSettingsTitle(name);
+    }
+
+    /** The row has scrolled to the chord: its notes play on it. */
+    @Override
+    public void showChordSong(NoteLayout layout) {
+        ModeContract.ModeView view = getView();
+        getAudioProcessor().scheduleNotes(layout, getModel().getInstrument2(), view != null ? view.getSelectedMode() : null);
+    }
+
+    @Override
+    public void onLayoutSelected(NoteLayout layout) {
+        selectedLayout = layout;
+        ModeContract.ModeView view = getView();
+        if (view != null) view.postAction(layout);
+    }
+
+    @Override
+    public void onLayoutDeselected(NoteLayout layout) {
+        if (selectedLayout == layout) selectedLayout = null;
+        getAudioProcessor().releaseNotes();
+    }
+
+    // -- Banners
+
+    /** Shows the next banner of the rotation, if there is one. */
+    @Override
+    public void showChordsBanner(TopBanner banner) {
+        ModeContract.ModeView view = getView();
+        TopBanner[] banners = topBannerFeature.getBanners();
+        if (view == null || banners.length == 0) return;
+        view.showBanner(banner != null ? banner : banners[bannerIndex++ % banners.length]);
+    }
+
+    @Override
+    public void hideChordsBanner(TopBanner banner) {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.resetScore();
+    }
+
+    @Override
+    public void finishChords() {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.hideChordsPanel();
+    }
+
+    // -- Records
+
+    @Override
+    public void showChordDetail(MidiRecord record) {
+        recordsManager.setSelected(record);
+        ModeContract.ModeView view = getView();
+        if (view != null) view.showSettings();
+    }
+
+    @Override
+    public void onRecordSelected(MidiRecord record, boolean selected) {
+        recordsManager.setSelected(selected ? record : null);
+        ModeContract.ModeView view = getView();
+        if (view == null) return;
+        if (selected) view.showSettings(); else view.hideSettings();
+    }
+
+    @Override
+    public void onRecordClicked(MidiRecord record) {
+        showChordDetail(record);
+    }
+
+    @Override
+    public void onRecordPlayed(MidiRecord record, PlaybackListener listener, boolean play) {
+        if (play) {
+            getAudioProcessor().playSongWithListener(record, listener);
+        } else {
+            getAudioProcessor().stopSong(record);
+        }
+    }
+}

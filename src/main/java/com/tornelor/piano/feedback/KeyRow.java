@@ -2,7 +2,6 @@ package com.tornelor.piano.feedback;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -116,13 +115,12 @@ public class KeyRow extends Group {
         return feedback;
     }
 
+    /** Natural keys are "note_" and sharps "mazhor_" regions of the style key, with "_pressed" ones. */
     protected KeyStyle createNoteDrawables(TextureAtlas atlas, KeyNote note) {
-        String kind = note.isSharp() ? "black" : "white";
-        TextureRegion up = atlas.findRegion(kind + "_" + styleKey);
-        TextureRegion down = atlas.findRegion(kind + "_" + styleKey + "_pressed");
-        if (up == null) up = atlas.findRegion(kind);
-        if (down == null) down = atlas.findRegion(kind + "_pressed");
-        return new KeyStyle(up, down);
+        String name = note.isSharp()
+                ? "mazhor_" + (styleKey.equalsIgnoreCase("nacre") ? "white" : styleKey)
+                : "note_" + styleKey;
+        return new KeyStyle(atlas.findRegion(name), atlas.findRegion(name + "_pressed"));
     }
 
     protected NoteFeedback createView(KeyStyle drawables) {

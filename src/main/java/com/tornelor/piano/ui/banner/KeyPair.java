@@ -1,5 +1,6 @@
 package com.tornelor.piano.ui.banner;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.tornelor.piano.feedback.KeyRow;
 
 /**
@@ -9,6 +10,7 @@ import com.tornelor.piano.feedback.KeyRow;
 public final class KeyPair {
     private KeyRow leftKey;
     private KeyRow rightKey;
+    private final Overlay overlay = new Overlay();
     private KeyboardPanel leftListener;
     private KeyboardPanel rightListener;
 
@@ -57,6 +59,11 @@ public final class KeyPair {
         }
     }
 
+    /** The layer laid over a row of this pair. */
+    public final Overlay getOverlay() {
+        return overlay;
+    }
+
     public final KeyRow getLeftKey() {
         return leftKey;
     }
@@ -71,5 +78,13 @@ public final class KeyPair {
 
     public final KeyboardPanel getRightListener() {
         return rightListener;
+    }
+
+    /** A layer over a key row, sized to it; the screen shows or hides it. */
+    public static final class Overlay extends Group {
+        public void attach(KeyRow row) {
+            setSize(row.getWidth(), row.getHeight());
+            row.addActor(this);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.tornelor.piano.ui.banner;
 import com.tornelor.widgets.ToggleImageButton;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -69,6 +70,18 @@ public final class KeyboardFrame extends Group {
 
         public final void setToggled(boolean toggled) {
             this.toggled = toggled;
+        }
+
+        public final boolean isToggled() {
+            return toggled;
+        }
+
+        /** The image shown now, pressed or not. */
+        public final Actor getCurrentActor() {
+            for (Actor child : getChildren()) {
+                if (child.isVisible()) return child;
+            }
+            return getUnselectedImage();
         }
 
         @Override

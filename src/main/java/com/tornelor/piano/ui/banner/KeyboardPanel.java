@@ -158,6 +158,11 @@ public final class KeyboardPanel extends Group {
         scrollImage.setX(-key.getKeyGroup().getX() / scrollRatio(key));
     }
 
+    /** Puts the scroll image where the row now is. */
+    public final void release() {
+        scrollToKey(keys);
+    }
+
     private void fitKeys() {
         moveKeys(keys);
     }

@@ -273,7 +273,7 @@ public final class MagicTilesScreen
         // factor of 2.
         kb.applyScale(244.0F / kb.getHeight());
         keyboard = kb;
-        this.addKeyPair(new KeyPair(keyboard));
+        this.setScoreListener(new KeyPair(keyboard));
         keyboardListener.addKeyRow(keyboard);
         Actor[] actors = new Actor[]{keyboard};
         ActorExtensionsKt.addActors(this, actors);

@@ -126,7 +126,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final KeyRow getMode() {
-        return this.keyboardContainer.getSecondRow();
+        return this.keyboardContainer.getRightKey();
     }
 
     /**
@@ -649,8 +649,8 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         playAnyKeyLabel.setX(this.playAnyKeyGroup.getWidth() + playAnyKeyLabel.getWidth() * 2);
         playAnyKeyLabel.setY(this.playAnyKeyGroup.getHeight() / 2 - playAnyKeyLabel.getHeight() / 2);
         this.playAnyKeyGroup.setTouchable(Touchable.disabled);
-        authPromoTextBg.addAction(ScreenTransitions.createSlideSequence(this.playAnyKeyGroup, authPromoTextBg));
-        playAnyKeyLabel.addAction(ScreenTransitions.createSlideSequence(this.playAnyKeyGroup, playAnyKeyLabel));
+        authPromoTextBg.addAction(ScreenTransitions.createSlideLeftSequence(this.playAnyKeyGroup, authPromoTextBg));
+        playAnyKeyLabel.addAction(ScreenTransitions.createSlideRightSequence(this.playAnyKeyGroup, playAnyKeyLabel));
         this.playAnyKeyGroup.addAction(ScreenTransitions.runDelayedAction(this::clearPlayAnyKeyGroup));
         this.playAnyKeyGroup.addActor(authPromoTextBg);
         this.playAnyKeyGroup.addActor(playAnyKeyLabel);
@@ -745,7 +745,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
      * 100 and a 200 high row: (640 - 208) / 200 × 0.5 = 1.08.
      */
     private float computeChordsY(final int y) {
-        final KeyRow touchedRow = this.keyboardContainer.getMainRow();
+        final KeyRow touchedRow = this.keyboardContainer.getLeftKey();
         final float contentHeight = 640.0f - (this.backsliderPanel.getHeight() + this.headbackPanel.getHeight() - 32.0f + y);
         return contentHeight / touchedRow.getHeight() * 0.5f;
     }
@@ -766,7 +766,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
             this.mainKeyboard.setKeyScale(chordsScale2);
             this.backsliderPanel.setVisible(true);
             this.backsliderPanel.setPosition(0.0f, this.secondKeyboard.getHeight() - 16f);
-            this.mainKeyboard.setY(this.keyboardContainer.getSecondRow().getHeight() + this.backsliderPanel.getHeight() - 16f);
+            this.mainKeyboard.setY(this.keyboardContainer.getRightKey().getHeight() + this.backsliderPanel.getHeight() - 16f);
         } else {
             // Single-row case: the main row fills everything below the header, which overlaps it
             // by 16 pixels. With a 60 high header and a 200 high row: (640 - 144) / 200 = 2.48.
@@ -850,7 +850,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
     }
 
     private void layoutChordsHeader() {
-        final KeyRow keyboard = this.keyboardContainer.getMainRow();
+        final KeyRow keyboard = this.keyboardContainer.getLeftKey();
         final float y = keyboard.getY() + keyboard.getHeight() - this.chordsHeader.getHeight();
         this.chordsHeader.setPosition(0.0f, y);
     }
@@ -932,12 +932,12 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void startRecording() {
-        this.keyboardContainer.getOverlay().attach(this.keyboardContainer.getMainRow());
+        this.keyboardContainer.getOverlay().attach(this.keyboardContainer.getLeftKey());
     }
 
     @Override
     public final KeyRow getSelectedMode() {
-        return this.keyboardContainer.getMainRow();
+        return this.keyboardContainer.getLeftKey();
     }
 
     @Override
@@ -1178,14 +1178,14 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         // visibility.
         final boolean showLabels = ((PianoGame) this.game).config.isEnabled();
         this.mainKeyboard = new KeyRow(
-                this.keyboardAtlas.getFont(),
+                this.keyboardAtlas.getAsset(),
                 instrument,
                 labels,
                 noteNames,
                 this.kbLabelsFont.getFont());
         this.mainKeyboard.setShowLabels(showLabels);
         handler.addKeyRow(this.mainKeyboard);
-        final KeyboardPanel.PanelSkin skin = this.panelSkins.getMainSkin(atlas);
+        final KeyboardPanel.PanelSkin skin = PanelSkins.createButtonSkin(atlas);
         this.mainKeyboardView = new KeyboardPanel(
                 skin,
                 this.mainKeyboard,
@@ -1200,8 +1200,8 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         if (showSecondPart) {
             final boolean showLabels2 = ((PianoGame) this.game).config.isEnabled();
             final String noteChords = KeyRow.getChordLabel(instrument);
-            this.secondKeyboard = new KeyRow(this.keyboardAtlas.getFont(), instrument, labels, noteChords, null, noteNames, kbLabelsFont.getFont());
-            final KeyboardPanel.PanelSkin skin2 = this.panelSkins.getSecondSkin(atlas);
+            this.secondKeyboard = new KeyRow(this.keyboardAtlas.getAsset(), instrument, labels, noteChords, null, noteNames, kbLabelsFont.getFont());
+            final KeyboardPanel.PanelSkin skin2 = PanelSkins.createSkin(atlas);
             this.secondKeyboardView = new KeyboardPanel(skin2, this.secondKeyboard, false, this.getScaleY2(), voiceAssist, this.analyst);
             this.mainKeyboardView.linkPanel(this.secondKeyboardView);
             this.mainKeyboard.setMaxWidth(1112.0f);
@@ -1248,7 +1248,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
             pair.getRightListener().release();
         }
         this.mainKeyboardView.refresh();
-        this.attachKeyPair(pair);
+        this.setScoreListener(pair);
         // Inserting the keyboard before its frame in the root draws it beneath the frame; the
         // second frame goes to index 0 so it, and the second keyboard placed before it, sit under
         // everything else.
@@ -1340,7 +1340,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
     @Override
     public final void setLayout(final NoteLayout layout) {
         this.animationListener.layout = layout;
-        this.keyboardContainer.getMainRow().animateTo(layout, Interpolation.fade, this.animationListener);
+        this.keyboardContainer.getLeftKey().animateTo(layout, Interpolation.fade, this.animationListener);
     }
 
     @Override

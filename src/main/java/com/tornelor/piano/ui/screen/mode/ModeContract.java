@@ -33,7 +33,7 @@ public interface ModeContract {
 
     void showInstrument(Instrument instrument, boolean pedalLabels, boolean zoomButtons);
 
-    void postAction(NoteLayout action);
+    void setLayout(NoteLayout action);
 
     void showRecordingDialog(MidiRecord record, String title, String placeholder);
 
@@ -93,13 +93,13 @@ public interface ModeContract {
 
     void setSoundEnabled(boolean soundEnabled);
 
-    void setHelpEnabled(boolean helpEnabled);
+    void setSoundEnabledFlag(boolean helpEnabled);
 
     void setMuted(boolean muted);
 
     void setTutorialEnabled(boolean tutorialEnabled);
 
-    void setScoreVisible(boolean scoreVisible);
+    void setOverlayVisible(boolean scoreVisible);
 
     void setKeyboardVisible(boolean keyboardVisible);
 
@@ -158,7 +158,7 @@ public interface ModeContract {
 
     boolean isSoundEnabled();
 
-    boolean isPlaybackActive();
+    boolean isSongsModeVisible();
 
     boolean isMuted();
 

@@ -236,7 +236,7 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
     public void onLayoutSelected(NoteLayout layout) {
         selectedLayout = layout;
         ModeContract.ModeView view = getView();
-        if (view != null) view.postAction(layout);
+        if (view != null) view.setLayout(layout);
     }
 
     @Override

@@ -230,7 +230,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 	}
 	
 	@Override
-	protected Asset[] createAssets() {
+	protected Asset[] createSounds() {
 		atlas = new AtlasAsset(((PianoGame) game).assets, AppConfig.GFX_DIR + "settings/settings.pack");
 		skin = new TextureAsset(((PianoGame) game).assets, AppConfig.GFX_DIR + "settings/bg_settings.png");
 		
@@ -251,8 +251,8 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 	}
 	
 	@Override
-	protected void onAssetsLoaded(Asset[] assets) {
-		super.onAssetsLoaded(assets);
+	protected void finishSounds(Asset[] assets) {
+		super.finishSounds(assets);
 		// The list is rebuilt on every load; textures that fail to load are skipped, so ads holds
 		// only entries with a texture.
 		ads = new ArrayList<BackgroundInstrument>();

@@ -103,7 +103,7 @@ internal class CompleteScreen (
         presenter.onRetryClicked()
 
         // load atlas
-        addAsset(AtlasAsset(game.assets, AppConfig.assetsPath + "complete/complete.pack"))
+        atlas = (AtlasAsset(game.assets, AppConfig.assetsPath + "complete/complete.pack"))
 
         circlesParticleAsset = createParticleAsset("learning_bg")
 

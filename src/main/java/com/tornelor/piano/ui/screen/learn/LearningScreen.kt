@@ -23,7 +23,7 @@ class LearningScreen(
     model: MagicTilesContract.Model,
     audioProcessor: BaseAudioPlayer,
     analyst: Analyst
-) : BasePlayPresenter<MagicTilesContract.View, MagicTilesContract.Model>(model, audioProcessor, analyst),
+) : BasePlayPresenter<MagicTilesContract.Model, MagicTilesContract.View2>(model, audioProcessor, analyst),
     PanelListener, MagicTilesContract.Presenter {
     private val tempo: TempoListener
     /**
@@ -105,7 +105,7 @@ class LearningScreen(
         }
     }
 
-    override fun attachView(view: MagicTilesContract.View) {
+    override fun attachView(view: MagicTilesContract.View2) {
         super.attachView(view)
         when (state) {
             State.CREATING -> {
@@ -149,7 +149,7 @@ class LearningScreen(
             view.showProgressBar(countNotes())
             view.setupKeyboard(
                 model.language,
-                model.instrument,
+                model.instrument2,
                 model.isLabelsEnabled,
                 audioPlayer
             )
@@ -157,11 +157,11 @@ class LearningScreen(
             // gets the same bounds.
             val extremeNotes = MidiParser.getExtremeNotes(model.midiRecord, 1)
             view.updateExtremeNotes(extremeNotes)
-            view.inputEnabled = model.isEnabled
+            view.setInputEnabled(model.isEnabled2)
             // The host is set again on every setup because a rebuilt view brings a new tiles
             // panel.
-            tilesPanelController.setHost(view.tilesPanel, model.instrument.startIndex)
-            view.setTempoListener { tilesPanelController.tick(it) }
+            tilesPanelController.setHost(view.tilesPanel, model.instrument2.startIndex)
+            view.setScoreListener { tilesPanelController.tick(it) }
         }
     }
 
@@ -260,7 +260,7 @@ class LearningScreen(
         view?.apply {
             disableStageTouch()
             resetProgress()
-            val tracker = tilesPanelController.scoreTracker
+            val tracker = tilesPanelController.keyState
             // The star count, not the raw note count, is what gets logged and saved as the first
             // value.
             val noteCount: Int = tracker.getStarCount()

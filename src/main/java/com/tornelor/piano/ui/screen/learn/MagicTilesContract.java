@@ -55,6 +55,8 @@ public interface MagicTilesContract {
          */
         void showReadyAnimation(Function0<Unit> onAnimationCompleted);
 
+        void showFinishAnimation(Function0<Unit> onAnimationCompleted);
+
         void setScoreListener(Function1<? super Float, Unit> listener);
 
         void setInputEnabled(boolean enable);
@@ -94,7 +96,7 @@ public interface MagicTilesContract {
 
         Integer[] getTileIndexes();
 
-        MidiRecord getTileGroup();
+        MidiRecord getMidiRecord();
     }
 
 }

@@ -39,6 +39,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -87,7 +88,7 @@ public final class MagicTilesScreen
 
     @Override
     protected Asset<?>[] createSounds() {
-        addAsset(new AtlasAsset(
+        setAtlas(new AtlasAsset(
             ((PianoGame) game).assets,
             AppConfig.assetsDir + "magic_tiles/magic_tiles.pack"
         ));
@@ -113,7 +114,7 @@ public final class MagicTilesScreen
             + DigitSet.DEFAULT.getDigits();
         multiplierParam.minFilter = Texture.TextureFilter.Linear;
         multiplierParam.magFilter = Texture.TextureFilter.Linear;
-        addAsset(FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.fontsDir)
+        setFontAsset(FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.fontsDir)
             .setFontType(FreeTypeFontAsset.FontType.ITALIC)
             .setParameter(multiplierParam)
             .build()
@@ -170,11 +171,11 @@ public final class MagicTilesScreen
             this.getFontAsset().getFont(),
             this.explodeAsset.getEffect(),
             this.bgAsset.getEffect(),
-            this.getScaleY()
+            this.getScaleY2()
         );
 
         pauseButton = ActorExtensionsKt.createImage(getAtlas(), PAUSE_BUTTON_KEY);
-        pauseButton.setScaleY(this.getScaleY());
+        pauseButton.setScaleY(this.getScaleY2());
         pauseButton.getColor().a = PAUSE_BTN_FADE;
 
         // 244 matches the keyboard height set in setupKeyboard, so the tiles sit directly above
@@ -202,7 +203,7 @@ public final class MagicTilesScreen
     @Override
     public void pause() {
         // The presenter is notified before the base screen pauses.
-        getPresenter().onPause();
+        getPresenter().onSessionStarted();
         super.pause();
     }
 
@@ -332,13 +333,13 @@ public final class MagicTilesScreen
         // width, then both slide in.
         image.setX(- label.getWidth() * 2.0F);
         image.setY(group.getHeight() / 2 - image.getHeight() / 2);
-        image.addAction(ScreenTransitions.createSlideSequence(group, image));
+        image.addAction(ScreenTransitions.createSlideLeftSequence(group, image));
 
         label.setAlignment(Align.center);
         label.setFontScale(0.8F);
         label.setX(group.getWidth() + label.getWidth() * 2.0F);
         label.setY(group.getHeight() / 2 - label.getHeight() / 2);
-        label.addAction(ScreenTransitions.createSlideSequence(group, label));
+        label.addAction(ScreenTransitions.createSlideRightSequence(group, label));
 
         ActorExtensionsKt.alignCenterY(group, tilesPanel);
         group.setOrigin(Align.center);
@@ -358,6 +359,15 @@ public final class MagicTilesScreen
 
         readyGroup = group;
         stage.addActor(readyGroup);
+    }
+
+    /** Lets the last tiles settle for a second, then runs the callback on the render thread. */
+    @Override
+    public void showFinishAnimation(Function0<Unit> onAnimationCompleted) {
+        postAction(() -> {
+            stage.addAction(Actions.delay(1.0F, Actions.run(onAnimationCompleted::invoke)));
+            return Unit.INSTANCE;
+        });
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class MagicTilesScreen2 extends BasePlayModel implements MagicTiles
 	private final Lazy instrument2;
 
 	@Override
-	public final MidiRecord getTileGroup() {
+	public final MidiRecord getMidiRecord() {
 		return midiRecord;
 	}
 

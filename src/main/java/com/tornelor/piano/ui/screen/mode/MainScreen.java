@@ -191,7 +191,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
      * fonts and parameter sizes.
      */
     @Override
-    protected final Asset[] createAssets() {
+    protected final Asset[] createSounds() {
         this.atlas = new AtlasAsset(((PianoGame) this.game).assets, AppConfig.assetsPath + "piano/piano.pack");
         this.fontAsset = FreeTypeFontAsset
                 .create("Roboto.ttf", AppConfig.fontsPath)
@@ -229,7 +229,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         this.bitmapFont = new BitmapFontAsset(fontName + ".fnt", fontName + ".png");
 
         // Copied into a mutable list because Arrays.asList is fixed-size and add would throw.
-        final List<Asset> assets = new ArrayList<>(Arrays.asList(super.createAssets()));
+        final List<Asset> assets = new ArrayList<>(Arrays.asList(super.createSounds()));
         assets.add(atlas);
         assets.add(fontAsset);
         assets.add(this.bitmapFont);

@@ -48,7 +48,7 @@ public final class OnboardingScreen
   }
 
   @Override
-  protected Asset<?>[] createAssets() {
+  protected Asset<?>[] createSounds() {
     this.setAtlas(new AtlasAsset(((PianoGame) this.game).assets, AppConfig.ATLASES_PATH + "onboarding/onboarding.pack"));
     // The localized text for "onboarding" supplies the glyph set both fonts are built with, so
     // strings outside it may miss characters.

@@ -94,7 +94,7 @@ public abstract class PlayScreen<V extends PlayView, P extends PlayPresenter<? s
   }
 
   @Override
-  protected Asset<?>[] createAssets() {
+  protected Asset<?>[] createSounds() {
     keyboardAtlas = new AtlasAsset(((PianoGame) game).assets,
         AppConfig.TEXTURES_PATH + "keyboard/keyboard.pack");
     // The font follows the note language: Japanese and Chinese get their own glyph sets, and every

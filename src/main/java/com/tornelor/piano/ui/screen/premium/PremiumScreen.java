@@ -118,7 +118,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 	protected final Asset<?>[] createSounds() {
 		// Assets are registered here, so the fonts below can be built with glyph sets that depend
 		// on the purchase state and the locale.
-		this.addAsset(new AtlasAsset(((PianoGame) this.game).assets, AssetPaths.ASSETS_PATH
+		this.setAtlas(new AtlasAsset(((PianoGame) this.game).assets, AssetPaths.ASSETS_PATH
 				+ "premium_screen/premium_screen.pack"));
 		
 		// Characters the fonts must contain: price text plus the digits of the current locale

@@ -29,7 +29,7 @@ public final class AdaptiveViewport extends AspectFitViewport {
 
         scale = (float)screenWidth / (float) screenHeight;
 
-        scaledScreenWidth = (int)(screenHeight * getAspectRatio());
+        this.screenWidth = (int)(screenHeight * getAspectRatio());
 
         //World width left over after scaling the world height by the screen aspect ratio
         int neededScreenHeight = (int)(referenceWidth - referenceHeight * scale);
@@ -44,7 +44,7 @@ public final class AdaptiveViewport extends AspectFitViewport {
 
         // The parent receives the width rescaled to the world aspect ratio, not the raw screen
         // width.
-        super.update(scaledScreenWidth, screenHeight, centerCamera);
+        super.update(this.screenWidth, screenHeight, centerCamera);
     }
 
     @Override

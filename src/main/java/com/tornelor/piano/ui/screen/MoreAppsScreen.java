@@ -2,7 +2,6 @@ package com.tornelor.piano.ui.screen;
 
 import com.tornelor.analytics.Analyst;
 import com.tornelor.moreapps.MoreAppsResolver;
-import com.tornelor.moreapps.ui.cards.BaseMoreAppsScreen;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.contracts.MoreAppsView;
 import com.tornelor.piano.navigation.ScreenNavigator;
@@ -11,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MoreAppsScreen extends BaseMoreAppsScreen {
+public final class MoreAppsScreen extends com.tornelor.moreapps.cards.MoreAppsScreen {
     @Deprecated
     public static final Companion COMPANION = new Companion((byte) 0);
 
@@ -95,6 +94,6 @@ public final class MoreAppsScreen extends BaseMoreAppsScreen {
     public final void onLoadFinished() {
         // Pops this screen off the navigator once loading finishes, using the default pop
         // arguments.
-        ScreenNavigator.popScreen$default(this.navigator, null, 1);
+        this.navigator.popScreen();
     }
 }

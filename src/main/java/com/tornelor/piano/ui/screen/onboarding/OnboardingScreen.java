@@ -141,7 +141,7 @@ public final class OnboardingScreen
   }
 
   @Override
-  public void onStepChanged(int x) {
+  public void onSelected(int x) {
     // Carousel step changes go through the presenter, which then updates the indicator.
     this.presenter.setPageIndicator(x);
   }

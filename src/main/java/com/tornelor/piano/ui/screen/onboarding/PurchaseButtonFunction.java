@@ -12,7 +12,7 @@ import kotlin.reflect.KDeclarationContainer;
 final class PurchaseButtonFunction extends FunctionReference implements Function0 {
   @Override
   public final Object invoke() {
-    ((ScreenCallbacks) this.receiver).onPurchaseButtonClick();
+    ((ScreenCallbacks) this.receiver).onSkip();
     return Unit.INSTANCE;
   }
 

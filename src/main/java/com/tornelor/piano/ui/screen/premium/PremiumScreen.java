@@ -132,7 +132,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		
 		// Both fonts are built with only these characters. Any string shown later must use glyphs
 		// collected here, or the glyphs will not render.
-		String allTheLetters = localization.collectChars("purchase", localizedPrice);
+		String allTheLetters = localizer.localizeMatches("purchase", localizedPrice);
 		boldFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AssetPaths.FONTS_PATH)
 				.withStyle(FreeTypeFontAsset.FontType.BOLD).withDistanceField()
 				.withChars(allTheLetters, false).withSize(50).build();
@@ -175,7 +175,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		BitmapFont titleBitmapFont = boldFont.getFont();
 		Label.LabelStyle style = new Label.LabelStyle(titleBitmapFont, PremiumScreen.TITLE_COLOR);
 		
-		String addString = localization.getString("piano_purchase_premium_version");
+		String addString = localizer.localizeText("piano_purchase_premium_version");
 		
 		title = new Label((CharSequence) addString, style);
 		descriptionItems = new Actor[]{createDescriptionItem("unlock", "piano_purchase_all_songs_unlocked"),
@@ -190,7 +190,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		
 		style = new Label.LabelStyle(termsFont, Color.WHITE);
 		List<String> termLines = StringsKt.split(
-				(CharSequence) localization.getString("piano_purchase_subscription_terms_link"),
+				(CharSequence) localizer.localizeText("piano_purchase_subscription_terms_link"),
 				new String[]{"\n"}, false, 0);
 		int tempTermsCount = termLines.size();
 		Actor[] tempTerms = new Actor[tempTermsCount];
@@ -349,7 +349,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		
 		// The view attaches only once the stage is built, so presenter callbacks can rely on every
 		// actor from setupStage.
-		att.attachView((MvpContract.MvpView) this);
+		att.attachView((PurchaseScreenContract.PurchaseActions) this);
 	}
 	
 	@Override
@@ -360,7 +360,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 			Intrinsics.throwUninitializedPropertyAccessException("presenter");
 		}
 		
-		att.onPause();
+		att.hideOffersView();
 	}
 	
 	@Override
@@ -394,7 +394,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		ordinaryPurchaseOfferButton = createOfferButton(ordinaryPurchaseOffer, false, (Function0) (new Function0<Unit>() {
 			@Override
 			public Unit invoke() {
-				att.onOrdinaryOfferButtonClicked();
+				att.showOffersView();
 				return Unit.INSTANCE;
 			}
 		}));
@@ -406,7 +406,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		specialPurchaseOfferButton = createOfferButton(specialPurchaseOffer, true, (Function0) (new Function0<Unit>() {
 			@Override
 			public Unit invoke() {
-				specialAtt.onSpecialOfferButtonClicked();
+				specialAtt.hideProgress();
 				return Unit.INSTANCE;
 			}
 		}));
@@ -460,7 +460,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		badge.addActor(frame);
 		BitmapFont badgeFont = regularFont.getFont();
 		Label.LabelStyle badgeStyle = new Label.LabelStyle(badgeFont, PremiumScreen.BADGE_COLOR);
-		Label badgeLabel = new Label((CharSequence) localization.getString("piano_purchase_special_offer"), badgeStyle);
+		Label badgeLabel = new Label((CharSequence) localizer.localizeText("piano_purchase_special_offer"), badgeStyle);
 		int textSize = PremiumScreen.SPECIAL_OFFER_TEXT_SIZE;
 		FreeTypeFontAsset font = regularFont;
 		if (font == null) {
@@ -580,7 +580,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		
 		BitmapFont bitmapFont = font.getFont();
 		Label.LabelStyle style = new Label.LabelStyle(bitmapFont, Color.WHITE);
-		String text = localization.getString(key);
+		String text = localizer.localizeText(key);
 		Actor label = (Actor) (new Label((CharSequence) text, style));
 		ActorExtensionsKt.alignCenterX(label, (Actor) this.background);
 
@@ -601,7 +601,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		}
 		
 		PurchaseButton.ButtonStyle styles = PurchaseButtonStyles.create(regularFont, boldFont, getAtlas());
-		return new PurchaseButton(styles, localization, item, highlighted, onClick);
+		return new PurchaseButton(styles, localizer, item, highlighted, onClick);
 	}
 	
 	private final IconLabel createDescriptionItem(String regionName, String localizationKey) {
@@ -623,7 +623,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		
 		Color textColor = Color.WHITE;
 		Intrinsics.checkExpressionValueIsNotNull(textColor, "Color.WHITE");
-		String text = localization.getString(localizationKey);
+		String text = localizer.localizeText(localizationKey);
 		return new IconLabel(icon, bitmapFont, textColor, text, maxWidth);
 	}
 	

@@ -91,8 +91,8 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
 
     @Override public void resume() {
         super.resume();
-        getPianoGame().getMusicPlayer().stop();
-        getPianoGame().getMusicPlayer().play(getPianoGame().getMenuLoader().getMusicPath(), null);
+        ((PianoGame) game).getMusicPlayer().stop();
+        ((PianoGame) game).getMusicPlayer().play(((PianoGame) game).getMenuLoader().getMusicPath(), null);
     }
 
     @Override public void setupStage(Stage _stage) {
@@ -178,7 +178,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         popupPanel.getContent().addListener(new ClickListener() {
             @Override public void clicked(InputEvent _event, float x, float y) {
                 super.clicked(_event, x, y);
-                tracker.logEvent("Share_image_tap");
+                tracker.trackEvent("Share_image_tap");
             }
         });
         final TextureAtlas.AtlasRegion decorRegion = atlas.findRegion("decor");
@@ -275,7 +275,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
     @Override protected boolean onBackKey() {
         final Stage stage = getStage();
         if (!shared) {
-            tracker.logEvent("Share_back_not_shared");
+            tracker.trackEvent("Share_back_not_shared");
         }
 
         // Navigation happens only when the stage root accepts touch. Logging still runs and true
@@ -306,7 +306,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
                     shared = true;
                     AnalyticsEventsKt.logAnalyticsEvent(tracker, InputMethod.AUDIO);
                     loadingView.fadeIn();
-                    final PianoGame pianoGame = getPianoGame();
+                    final PianoGame pianoGame = ((PianoGame) game);
                     final BaseAudioPlayer audioPlayer = pianoGame.getMusicPlayer();
                     final SoundCallback callback = new SoundCallback() {
                         @Override public void onDone() {

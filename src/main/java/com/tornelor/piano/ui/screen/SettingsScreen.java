@@ -527,7 +527,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 				keyboardChanged, currentKeyboard, signLangChanged, currentSignature,
 				currentSignLang.getCode(), sustainChanged, currentSustain);
 
-		((PianoGame) game).gameScreenManager.goBack();
+		((PianoGame) game).gameScreenManager.popScreen();
 		return true;
 	}
 	

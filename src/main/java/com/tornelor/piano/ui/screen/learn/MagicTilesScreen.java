@@ -395,21 +395,17 @@ public final class MagicTilesScreen
 
     @Override
     public void navigateToComplete() {
-        ScreenNavigator.navigateTo(
-            ((PianoGame) game).gameScreenManager,
+        ((PianoGame) game).gameScreenManager.navigateTo(
             ScreenRoute.COMPLETE,
             null,
-            null,
-            6
+            null
         );
     }
 
     @Override
     public void showPauseMenu() {
-        ScreenNavigator.clearPendingCallback(
-            ((PianoGame) game).gameScreenManager,
-            null,
-            1
+        ((PianoGame) game).gameScreenManager.popScreenWithCallback(
+            null
         );
     }
 
@@ -451,13 +447,11 @@ public final class MagicTilesScreen
 
     @Override
     public void openMagicTilesMode() {
-        ((PianoGame) game).gameScreenManager.popScreen2();
-        ScreenNavigator.navigateTo(
-            ((PianoGame) game).gameScreenManager,
+        ((PianoGame) game).gameScreenManager.popScreen();
+        ((PianoGame) game).gameScreenManager.navigateTo(
             ScreenRoute.MAGIC_TILES,
             null,
-            null,
-            6
+            null
         );
     }
 

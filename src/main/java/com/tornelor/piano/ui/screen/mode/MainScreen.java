@@ -897,7 +897,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void showRecordsPanel() {
-        ((PianoGame) this.game).gameScreenManager.back();
+        ((PianoGame) this.game).gameScreenManager.popScreen();
     }
 
     @Override
@@ -917,17 +917,17 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void hideRecordsPanel() {
-        ((PianoGame) this.game).gameScreenManager.navigate(ScreenRoute.FUN_LIST);
+        ((PianoGame) this.game).gameScreenManager.goTo(ScreenRoute.FUN_LIST);
     }
 
     @Override
     public final void resetSongPlayback() {
-        ((PianoGame) this.game).gameScreenManager.navigate(ScreenRoute.LEARN_LIST);
+        ((PianoGame) this.game).gameScreenManager.goTo(ScreenRoute.LEARN_LIST);
     }
 
     @Override
     public final void stopPlayback() {
-        ((PianoGame) this.game).gameScreenManager.navigate(ScreenRoute.SETTINGS);
+        ((PianoGame) this.game).gameScreenManager.goTo(ScreenRoute.SETTINGS);
     }
 
     @Override
@@ -1074,7 +1074,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void hideError() {
-        ((PianoGame) this.game).gameScreenManager.navigate(ScreenRoute.MORE_APPS);
+        ((PianoGame) this.game).gameScreenManager.goTo(ScreenRoute.MORE_APPS);
     }
 
     @Override
@@ -1097,7 +1097,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         screen.setSong(score);
         screen.setNotationPath(file);
         screen.setImagePath(image);
-        ((PianoGame) this.game).gameScreenManager.navigate(ScreenRoute.SHARE);
+        ((PianoGame) this.game).gameScreenManager.goTo(ScreenRoute.SHARE);
     }
 
     @Override

@@ -553,7 +553,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 	
 	@Override
 	public final void onCloseClicked() {
-		ScreenNavigator.navigateBack(((PianoGame) this.game).gameScreenManager, null, 1);
+		((PianoGame) this.game).gameScreenManager.popScreenWithCallback(null);
 	}
 	
 	@Override

@@ -281,7 +281,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         // Navigation happens only when the stage root accepts touch. Logging still runs and true
         // is always returned, so the back key is consumed even when it does nothing.
         if (stage != null && Touchable.disabled != stage.getRoot().getTouchable()) {
-            game.gameScreenManager.goBack();
+            game.gameScreenManager.popScreen();
         }
         return true;
     }

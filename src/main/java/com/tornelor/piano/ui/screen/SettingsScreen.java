@@ -245,7 +245,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 		fontAsset = FreeTypeFontAsset.create("Roboto.ttf", AppConfig.FONT_DIR)
 				.setFontType(FreeTypeFontAsset.FontType.REGULAR)
 				.setParameter(parameter).params()
-				.chars(localizer.charsFor("settings") + DigitSet.DEFAULT.getDigits() + DigitSet.ARABIC.getDigits() + DigitSet.BENGALI.getDigits(), true)
+				.chars(localizer.localizeKey("settings") + DigitSet.DEFAULT.getDigits() + DigitSet.ARABIC.getDigits() + DigitSet.BENGALI.getDigits(), true)
 				.size(48).build();
 		return new Asset[] {atlas, skin, font, fontAsset};
 	}
@@ -411,7 +411,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 		Label.LabelStyle unlockStyle =
 				new Label.LabelStyle(fontAsset.getFont(),
 						new Color(0x522f29ff));
-		final Label textLabel = new Label(localizer.localize(containsLockedInstrument ? UNLOCK_ALL : NO_ADS), unlockStyle);
+		final Label textLabel = new Label(localizer.localizeText(containsLockedInstrument ? UNLOCK_ALL : NO_ADS), unlockStyle);
 
 		BouncingBadge unlockButton = new BouncingBadge(
 				ta.findRegion(TAG_UNLOCK),
@@ -548,7 +548,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 	}
 
 	private Label createLabel(String key) {
-		return new Label(localizer.localize(key), createTitleStyle());
+		return new Label(localizer.localizeText(key), createTitleStyle());
 	}
 
 	private static Label styleLabel(Label lbl) {

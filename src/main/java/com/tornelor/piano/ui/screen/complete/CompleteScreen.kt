@@ -23,18 +23,18 @@ import com.tornelor.piano.ui.screen.complete.ScoreContract.ScoreView
 import com.tornelor.piano.util.AppConfig
 import com.tornelor.piano.util.particles.ParticleEffectAsset
 import com.tornelor.piano.util.particles.ParticleGroup
-import com.tornelor.piano.util.addActors
-import com.tornelor.piano.util.alignCenterX
-import com.tornelor.piano.util.centerIn
-import com.tornelor.piano.util.centerOn
-import com.tornelor.piano.util.createImage
-import com.tornelor.piano.util.createScaleAction
-import com.tornelor.piano.util.createTimedScaleAction
-import com.tornelor.piano.util.fitTextWidth
-import com.tornelor.piano.util.fitToPreferredSize
-import com.tornelor.piano.util.halfDelta
-import com.tornelor.piano.util.scaleSize
-import com.tornelor.piano.util.setLabelFontScale
+import com.tornelor.piano.util.ActorExtensionsKt.addActors
+import com.tornelor.piano.util.ActorExtensionsKt.alignCenterX
+import com.tornelor.piano.util.ActorExtensionsKt.centerIn
+import com.tornelor.piano.util.ActorExtensionsKt.centerOn
+import com.tornelor.piano.util.ActorExtensionsKt.createImage
+import com.tornelor.piano.util.ActorExtensionsKt.createScaleAction
+import com.tornelor.piano.util.ActorExtensionsKt.createTimedScaleAction
+import com.tornelor.piano.util.ActorExtensionsKt.fitTextWidth
+import com.tornelor.piano.util.ActorExtensionsKt.fitToPreferredSize
+import com.tornelor.piano.util.ActorExtensionsKt.halfDifference
+import com.tornelor.piano.util.ActorExtensionsKt.scaleSize
+import com.tornelor.piano.util.ActorExtensionsKt.setLabelFontScale
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.Actor
@@ -117,13 +117,13 @@ internal class CompleteScreen (
         regularFont = FreeTypeFontAsset.factory.create("Roboto.ttf", AppConfig.fontsPath)
                 .setType(FreeTypeFontAsset.FontType.REGULAR)
                 .setDefaultFilter()
-                .setCharacters(Localizer.getCharacters("complete"), false)
+                .setCharacters(localizer.localizeKey("complete"), false)
                 .setSize(100)
                 .build()
         continueFont = FreeTypeFontAsset.factory.create("Roboto.ttf", AppConfig.fontsPath)
                 .setType(FreeTypeFontAsset.FontType.BOLD)
                 .setDefaultFilter()
-                .setCharacters(Localizer.getCharacters("complete"), false)
+                .setCharacters(localizer.localizeKey("complete"), false)
                 .setSize(28)
                 .build()
 
@@ -247,38 +247,38 @@ internal class CompleteScreen (
         newRecordBadge = NewRecordImage(NewRecordImage.NewRecordImageStyle().apply {
             region = atlas.findRegion("new_record")
         }).apply {
-            scaleSize(scale)
+            scaleSize(this, scale)
         }
     }
 
     override fun showScore(score: Int) {
         bestScoreLabel = Label(
                 String.format(
-                        Localizer.getText("piano_complete_your_best"),
+                        localizer.localizeText("piano_complete_your_best"),
                         score),
                 createLabelStyle()).apply {
             setVisible(false)
             // The label is rendered from the size-100 font and scaled down to 30.
-            setLabelFontScale(
-                    maxFontSize = 30, fontSize = 100)
-            fitToPreferredSize()
+            setLabelFontScale(this,
+                    30, 100)
+            fitToPreferredSize(this)
         }
     }
 
     private fun layoutElements() {
         // score glow
-        scoreGlowImage.centerIn(backgroundImage)
+        centerIn(scoreGlowImage, backgroundImage)
 
         // rating bars
-        ratingBarGroup.alignCenterX(backgroundImage)
+        alignCenterX(ratingBarGroup, backgroundImage)
         // Places the stars 24 units below ratingBarTop. This requires ratingBarTop to be set
         // first, which setup does before calling layoutElements.
         ratingBarGroup.y = ratingBarTop - ratingBarGroup.height - 24f
 
         // scores result
-        currentScoreLabel.centerIn(backgroundImage)
+        centerIn(currentScoreLabel, backgroundImage)
         bestScoreLabel?.let { bestScoreLabel ->
-            bestScoreLabel.alignCenterX(backgroundImage)
+            alignCenterX(bestScoreLabel, backgroundImage)
             // Arabic text is shifted by subtracting -50, which moves the best-score line 50 units
             // higher than in other languages.
             val yOffset = if (Locale.getDefault().language == LanguageCode.ARABIC.code) -50f else 0f
@@ -288,7 +288,7 @@ internal class CompleteScreen (
         newRecordBadge?.let { newRecordBadge ->
             newRecordBadge.x = ratingBarGroup.right - 90f
             // Vertically centred on the background, then raised 30 units.
-            newRecordBadge.y = backgroundImage.height.halfDelta(newRecordBadge.height) + 30f
+            newRecordBadge.y = halfDifference(backgroundImage.height, newRecordBadge.height) + 30f
         }
 
         val xMargins = 40f * scale
@@ -337,35 +337,35 @@ internal class CompleteScreen (
             ParticleGroup(asset.effect, true)
         }
 
-        listButton = atlas.createImage("list_button").apply {
+        listButton = createImage(atlas, "list_button").apply {
             onClick {
                 presenter.onNextSongClicked()
             }
-            scaleSize(scale)
+            scaleSize(this, scale)
         }.also { image ->
             image.setVisible(false)
         }
 
-        replayButton = atlas.createImage("replay_button").apply {
+        replayButton = createImage(atlas, "replay_button").apply {
             onClick {
                 presenter.onShareClicked()
             }
-            scaleSize(scale)
+            scaleSize(this, scale)
         }.also { image ->
             image.setVisible(false)
         }
 
-        val nextSongImage = atlas.createImage("next_song_button").apply {
+        val nextSongImage = createImage(atlas, "next_song_button").apply {
             width = 446f
             height = 86f
-            scaleSize(scale)
+            scaleSize(this, scale)
         }
         val continueLabel = Label(
-                Localizer.getText("piano_complete_continue"),
+                localizer.localizeText("piano_complete_continue"),
                 Label.LabelStyle(continueFont.font, Color.WHITE)).apply {
             setFontScale(scale)
-            fitTextWidth(scale * 306f)
-            centerOn(nextSongImage)
+            fitTextWidth(this, scale * 306f)
+            centerOn(this, nextSongImage)
             y += 2.5f * scale
         }
         continueButton = Group().apply {
@@ -389,7 +389,7 @@ internal class CompleteScreen (
         // Order sets draw order: confetti and circles draw above the background and glow, and the
         // buttons draw last. The nullable label and badge are passed even when they were never
         // created.
-        addActors(
+        addActors(this,
                 backgroundImage,
                 scoreGlowImage,
                 *confettiParticleActors.toTypedArray(),

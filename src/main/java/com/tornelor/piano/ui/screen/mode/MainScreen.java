@@ -197,7 +197,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
                 .create("Roboto.ttf", AppConfig.fontsPath)
                 .setFontType(FreeTypeFontAsset.FontType.REGULAR)
                 .params()
-                .setLocalized(localizer.getCharacters("main"), false)
+                .setLocalized(localizer.localizeKey("main"), false)
                 .setSize(48)
                 .build();
 
@@ -211,7 +211,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         playAnyKeyParams.size = 65;
         playAnyKeyParams.minFilter = Texture.TextureFilter.Linear;
         playAnyKeyParams.magFilter = Texture.TextureFilter.Linear;
-        playAnyKeyParams.characters = localizer.localize("piano_main_play_any_key");
+        playAnyKeyParams.characters = localizer.localizeText("piano_main_play_any_key");
         this.playAnyKeyFont = playAnyKeyFontBuilder.setParameter(playAnyKeyParams).toAsset();
 
         // The banner font's glyph set is the concatenation of all rotator banner texts, so
@@ -379,7 +379,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
                 },
                 "ico_restart",
                 this.fontAsset.getFont(),
-                this.localizer.localize("piano_main_restart"),
+                this.localizer.localizeText("piano_main_restart"),
                 this.fontAsset.getParameter().size);
         final IconTextButton songsButton = new IconTextButton(
                 this.atlas,
@@ -392,7 +392,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
                 },
                 "ico_songs_list",
                 this.fontAsset.getFont(),
-                this.localizer.localize("piano_main_songs"),
+                this.localizer.localizeText("piano_main_songs"),
                 this.fontAsset.getParameter().size);
         this.songsModePanel = new ControlPanel(this.atlas, restartButton, songsButton, new ActionClickListener() {
             @Override
@@ -415,7 +415,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
                 },
                 "ico_magic_keys",
                 this.fontAsset.getFont(),
-                this.localizer.localize("piano_main_magic_keys"),
+                this.localizer.localizeText("piano_main_magic_keys"),
                 this.fontAsset.getParameter().size);
         final IconTextButton magicTilesButton = new IconTextButton(
                 this.atlas,
@@ -430,7 +430,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
                 },
                 "ico_magic_tiles",
                 this.fontAsset.getFont(),
-                this.localizer.localize("piano_main_magic_tiles"),
+                this.localizer.localizeText("piano_main_magic_tiles"),
                 this.fontAsset.getParameter().size);
         this.magicModePanel = new ControlPanel(this.atlas, magicKeysButton, magicTilesButton, new ActionClickListener() {
             @Override
@@ -635,7 +635,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         final Label.LabelStyle playAnyKeyLabelStyle = new Label.LabelStyle(
                 this.playAnyKeyFont.getFont(),
                 Color.WHITE);
-        final Label playAnyKeyLabel = new Label(localizer.localize("piano_main_play_any_key"), playAnyKeyLabelStyle);
+        final Label playAnyKeyLabel = new Label(localizer.localizeText("piano_main_play_any_key"), playAnyKeyLabelStyle);
         playAnyKeyLabel.setAlignment(1);
         playAnyKeyLabel.setFontScale(0.8f);
         final Image authPromoTextBg = new Image(this.atlas.findRegion("play_any_key_text_bg"));

@@ -82,7 +82,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
             .style(FreeTypeFontAsset.FontType.REGULAR)
             .parameter(parameter)
             .applyFilter()
-            .characters(localizer.getCharacters("share"), false)
+            .characters(localizer.localizeKey("share"), false)
             .size(26)
             .build();
 
@@ -217,9 +217,9 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         switchStyle.bodyDrawable = new TextureRegionDrawable(atlas.findRegion("selection_tumbler"));
         switchStyle.knobDrawable = new TextureRegionDrawable(atlas.findRegion("tumbler"));
 
-        switchStyle.leftLabel = new Label(localizer.getString("piano_share_audio_file"), labelStyle);
-        switchStyle.centerLabel = new Label(localizer.getString("piano_share_midi_file"), labelStyle);
-        switchStyle.rightLabel = new Label(localizer.getString("piano_share_music_notation"), labelStyle);
+        switchStyle.leftLabel = new Label(localizer.localizeText("piano_share_audio_file"), labelStyle);
+        switchStyle.centerLabel = new Label(localizer.localizeText("piano_share_midi_file"), labelStyle);
+        switchStyle.rightLabel = new Label(localizer.localizeText("piano_share_music_notation"), labelStyle);
         switchStyle.bodyDrawable = new TextureRegionDrawable(atlas.findRegion("selection_tumbler"));
         switchStyle.needleDrawable = new TextureRegionDrawable(atlas.findRegion("circle_share"));
 

@@ -58,7 +58,7 @@ public final class SongRenamer {
     final String lastName = previous != null ? previous : originalName;
 
     Input.TextInputListener listener = new RenameListener(song, isNewFile, this);
-    final String message = app.getCustomLocalization().getString("dialog_enter_new_name");
+    final String message = app.getCustomLocalization().localizeText("dialog_enter_new_name");
     Gdx.input.getTextInput(listener, message, lastName, "");
   }
 

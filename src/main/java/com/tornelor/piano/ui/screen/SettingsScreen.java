@@ -214,7 +214,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 		
 		this.tracker = tracker;
 		instruments = game.getInstrumentCatalog();
-		settings = game.getAppComponent().getSettingsStore();
+		settings = game.getAppComponent().getAnalyticsTrackers();
 		// Starting values are captured once so onBackKey can report which settings changed while
 		// the screen was open.
 		initialSignLang = settings.getTheme();

@@ -75,7 +75,7 @@ public final class MagicTilesScreen
 
     public MagicTilesScreen(PianoGame game) {
         super(game);
-        this.songInfoPanel = game.getAppComponent().getAdLoader();
+        this.songInfoPanel = game.getAppComponent().getNavigationFeature();
         game.getComponentRegistry()
             .addModule(new GameScreenModule())
             .inject(this);
@@ -160,7 +160,7 @@ public final class MagicTilesScreen
     @Override
     protected void setupStage(Stage stage) {
         MagicTilesListener keyListener = this;
-        Localizer localizer = ((PianoGame) getGame()).getAppComponent().getLocalizer();
+        Localizer localizer = ((PianoGame) getGame()).getAppComponent().getCustomLocalization();
 
         tilesPanel = new MagicTilesFeedback(
             keyListener,

@@ -119,8 +119,8 @@ public final class MagicTilesScreen2 extends BasePlayModel implements MagicTiles
 				this.getPreferences().getAdvancedModeValue(AdvancedModeType.LEARNING, songNameWithAuthor),
 				this.getPreferences().getScreenValue(PlayMode.LEARNING, songNameWithAuthor),
 				finishTimePercentage, this.song,
-				(PreferenceStore) this.getGame().getAppComponent().getStorage(),
-				this.getGame().getAppComponent().getFeatureManager().getFeatureContainer(UnlockSongFeature.class)));
+				(PreferenceStore) this.getGame().getAppComponent().getAnalyticsTrackers(),
+				this.getGame().getAppComponent().getFeatureDataStore().getFeatureContainer(UnlockSongFeature.class)));
 
 		SettingsStore preferences1 = this.getPreferences();
 		AdvancedModeType mode = AdvancedModeType.LEARNING;

@@ -609,7 +609,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
             // Flips the tooltip's y into top-down coordinates for the text renderer, which
             // measures from the top of the 640 high screen.
             final float verticalCenter = 640.0f - this.tooltip.getY() - anchor.y - button.y;
-            this.resolver.getTextRenderer().drawText(message, anchor.x, verticalCenter, button.x, button.y,
+            this.resolver.getUpsellFeature().drawText(message, anchor.x, verticalCenter, button.x, button.y,
                     TextRenderer.Alignment.CENTER_VERTICAL, TEXT_COLOR, this.getScaleY2());
         }
     }
@@ -843,7 +843,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         this.chordsHeader = new JingleBanner(
                 this.atlas,
                 this.fontAsset.getFont(),
-                this.game.getAppComponent().getPreferences(),
+                this.game.getAppComponent().getAnalyticsTrackers(),
                 magicTiles);
         this.stage.addActor(this.chordsHeader);
         this.layoutChordsHeader();
@@ -1093,7 +1093,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void showRecordingDialog(final MidiRecord score, final String file, final String image) {
-        final ShareExporter screen = this.game.getAppComponent().getShareExporter();
+        final ShareExporter screen = this.game.getAppComponent().getScreenState();
         screen.setSong(score);
         screen.setNotationPath(file);
         screen.setImagePath(image);

@@ -118,7 +118,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         // The preview texture is built from the exporter's image file only on Android. Elsewhere
         // the popup body drawable stays unset and customImage stays null, which dispose relies on.
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            ShareExporter exporter = game.getAppComponent().getShareExporter();
+            ShareExporter exporter = game.getAppComponent().getScreenState();
             customImage = new Texture(Gdx.files.absolute(exporter.getImagePath()));
             customImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             popupStyle.bodyDrawable = new TextureRegionDrawable(new TextureRegion(customImage));
@@ -298,7 +298,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
 
         @Override public void clicked(InputEvent event, float x, float y) {
 
-            final ShareExporter exporter = game.getAppComponent().getShareExporter();
+            final ShareExporter exporter = game.getAppComponent().getScreenState();
             switch (formatSelector.getPosition()) {
                 case TriStateSwitch.SwitchPosition.UP:
                     // Each branch marks the screen as shared before exporting, so the back-key

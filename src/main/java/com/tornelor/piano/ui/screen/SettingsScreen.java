@@ -9,9 +9,9 @@ import com.tornelor.font.BitmapFontAsset;
 import com.tornelor.font.FreeTypeFontAsset;
 import com.tornelor.assets.types.AtlasAsset;
 import com.tornelor.assets.types.TextureAsset;
-import com.tornelor.engine.config.StoreConfig.Market;
+import com.tornelor.rating.AppConfig.Market;
 import com.tornelor.widgets.ShadowLabel;
-import com.tornelor.engine.utils.Platform;
+import com.tornelor.util2.Platform;
 import com.tornelor.piano.GoogleActivity;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.SettingsStore;
@@ -441,7 +441,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 			ShadowLabel lbl = null;
 			// The unseen-apps counter is shown only to non-premium users with at least one unseen
 			// app.
-			if (!resolver.getPurchases().isPremium() && newApps > 0) {
+			if (!resolver.getSettingsFeature().isPurchased() && newApps > 0) {
 				lbl = new ShadowLabel(newApps + "", lblStyle);
 				lbl.enableShadow(true);
 			}

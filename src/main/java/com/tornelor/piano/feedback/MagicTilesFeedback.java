@@ -239,7 +239,7 @@ public final class MagicTilesFeedback extends KeyRow
     result.addActor(label);
     result.setSize(image.getWidth(), image.getHeight());
 
-    float scaledY = ActorExtensionsKt.halfDelta(getHeight(), result.getHeight());
+    float scaledY = ActorExtensionsKt.halfDifference(getHeight(), result.getHeight());
     result.setY(scaledY);
 
     // Centres the popup horizontally across the full 1136 wide background.

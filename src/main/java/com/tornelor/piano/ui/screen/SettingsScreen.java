@@ -245,8 +245,8 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 		fontAsset = FreeTypeFontAsset.create("Roboto.ttf", AppConfig.FONT_DIR)
 				.setFontType(FreeTypeFontAsset.FontType.REGULAR)
 				.setParameter(parameter).params()
-				.chars(localizer.localizeKey("settings") + DigitSet.DEFAULT.getDigits() + DigitSet.ARABIC.getDigits() + DigitSet.BENGALI.getDigits(), true)
-				.size(48).build();
+				.addCharacters(localizer.localizeKey("settings") + DigitSet.DEFAULT.getValue() + DigitSet.ARABIC.getValue() + DigitSet.BENGALI.getValue(), true)
+				.setSize(48).build();
 		return new Asset[] {atlas, skin, font, fontAsset};
 	}
 	

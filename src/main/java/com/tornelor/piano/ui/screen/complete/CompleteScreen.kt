@@ -114,16 +114,16 @@ internal class CompleteScreen (
                 "triangle_confetti"
         )
 
-        regularFont = FreeTypeFontAsset.factory.create("Roboto.ttf", AppConfig.fontsPath)
-                .setType(FreeTypeFontAsset.FontType.REGULAR)
-                .setDefaultFilter()
-                .setCharacters(localizer.localizeKey("complete"), false)
+        regularFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.fontsPath)
+                .setFontType(FreeTypeFontAsset.FontType.REGULAR)
+                .params()
+                .addCharacters(localizer.localizeKey("complete"), false)
                 .setSize(100)
                 .build()
-        continueFont = FreeTypeFontAsset.factory.create("Roboto.ttf", AppConfig.fontsPath)
-                .setType(FreeTypeFontAsset.FontType.BOLD)
-                .setDefaultFilter()
-                .setCharacters(localizer.localizeKey("complete"), false)
+        continueFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.fontsPath)
+                .setFontType(FreeTypeFontAsset.FontType.BOLD)
+                .params()
+                .addCharacters(localizer.localizeKey("complete"), false)
                 .setSize(28)
                 .build()
 
@@ -281,7 +281,7 @@ internal class CompleteScreen (
             alignCenterX(bestScoreLabel, backgroundImage)
             // Arabic text is shifted by subtracting -50, which moves the best-score line 50 units
             // higher than in other languages.
-            val yOffset = if (Locale.getDefault().language == LanguageCode.ARABIC.code) -50f else 0f
+            val yOffset = if (Locale.getDefault().language == LanguageCode.ARABIC.value) -50f else 0f
             bestScoreLabel.y = currentScoreLabel.y - bestScoreLabel.height - yOffset
         }
 

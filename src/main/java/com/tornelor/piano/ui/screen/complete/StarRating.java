@@ -98,9 +98,9 @@ public final class StarRating extends Group {
             rating.setFilledStar(star);
             star.setAlign(Align.center);
             AlphaAction fadeIn = Actions.fadeIn(0.2F);
-            Action zoomIn = ActorExtensionsKt.scaleTo(2.0F, 0.2F);
+            Action zoomIn = ActorExtensionsKt.createTimedScaleAction(2.0F, 0.2F);
             ParallelAction appear = Actions.parallel(fadeIn, zoomIn);
-            Action zoomOut = ActorExtensionsKt.scaleTo(1.0F, 0.2F);
+            Action zoomOut = ActorExtensionsKt.createTimedScaleAction(1.0F, 0.2F);
             SequenceAction sequence = Actions.sequence(appear, zoomOut);
             star.addAction(sequence);
         }

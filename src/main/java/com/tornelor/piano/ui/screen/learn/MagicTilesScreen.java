@@ -111,7 +111,7 @@ public final class MagicTilesScreen
         multiplierParam.characters = localizer.localizeKey("magic_tiles_multiplier")
             + localizer.localizeText("piano_magic_tiles_missed")
             + "x"
-            + DigitSet.DEFAULT.getDigits();
+            + DigitSet.DEFAULT.getValue();
         multiplierParam.minFilter = Texture.TextureFilter.Linear;
         multiplierParam.magFilter = Texture.TextureFilter.Linear;
         setFontAsset(FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.fontsDir)
@@ -123,7 +123,7 @@ public final class MagicTilesScreen
         FreeTypeFontGenerator.FreeTypeFontParameter scoreParam = new FreeTypeFontGenerator.FreeTypeFontParameter();
         scoreParam.size = 30;
         // The score font holds only "x" and the digits, enough for multiplier and score labels.
-        scoreParam.characters = LABELS_XCHAR + DigitSet.DEFAULT.getDigits();
+        scoreParam.characters = LABELS_XCHAR + DigitSet.DEFAULT.getValue();
         scoreParam.minFilter = Texture.TextureFilter.Linear;
         scoreParam.magFilter = Texture.TextureFilter.Linear;
         scoreFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.fontsDir)
@@ -263,7 +263,7 @@ public final class MagicTilesScreen
             KEYBOARD_MARGIN_Y,
             null,
             signatureLocale,
-            this.getKbLabelsFont().getAsset()
+            this.getKbLabelsFont().getFont()
         );
         // A width limit of 1112 plus an x of 12 leaves a 12 unit margin on each side of the 1136
         // width.

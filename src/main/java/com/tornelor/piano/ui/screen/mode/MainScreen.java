@@ -197,7 +197,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
                 .create("Roboto.ttf", AppConfig.fontsPath)
                 .setFontType(FreeTypeFontAsset.FontType.REGULAR)
                 .params()
-                .setLocalized(localizer.localizeKey("main"), false)
+                .addCharacters(localizer.localizeKey("main"), false)
                 .setSize(48)
                 .build();
 
@@ -212,7 +212,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         playAnyKeyParams.minFilter = Texture.TextureFilter.Linear;
         playAnyKeyParams.magFilter = Texture.TextureFilter.Linear;
         playAnyKeyParams.characters = localizer.localizeText("piano_main_play_any_key");
-        this.playAnyKeyFont = playAnyKeyFontBuilder.setParameter(playAnyKeyParams).toAsset();
+        this.playAnyKeyFont = playAnyKeyFontBuilder.setParameter(playAnyKeyParams).build();
 
         // The banner font's glyph set is the concatenation of all rotator banner texts, so
         // bannerRotator must already be injected (the constructor does this) and a banner text
@@ -221,7 +221,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
                 .create("Roboto.ttf", AppConfig.fontsPath)
                 .setFontType(FreeTypeFontAsset.FontType.BOLD)
                 .params()
-                .setLocalized(getBannerText(), false)
+                .addCharacters(getBannerText(), false)
                 .setSize(48)
                 .build();
 
@@ -455,7 +455,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         this.pedalButton.setPosition(12.0f, 22.0f / this.getScaleY2());
         this.settingsButton.setX(pedalButton.getX() + pedalButton.getCurrentActor().getWidth() + 12.0f);
         this.progressImage.setX(ActorExtensionsKt.halfDifference(1136.0f, this.progressImage.getWidth()));
-        this.progressImage.setY(ActorExtensionsKt.halfDelta(640.0f, this.progressImage.getHeight()));
+        this.progressImage.setY(ActorExtensionsKt.halfDifference(640.0f, this.progressImage.getHeight()));
         // The presenter is attached only after every widget exists, since its callbacks may touch
         // any of them; pause detaches the listeners set next.
         this.presenter.attachView(this);

@@ -53,10 +53,10 @@ public final class OnboardingScreen
     // The localized text for "onboarding" supplies the glyph set both fonts are built with, so
     // strings outside it may miss characters.
     String characters = this.localizer.localizeKey("onboarding");
-    this.boldFont = FreeTypeFontAsset.factory.create("Roboto.ttf", AppConfig.FONTS_PATH)
-        .type(FreeTypeFontAsset.FontType.BOLD).withDefaults().characters(characters, false).size(36).build();
-    this.regularFont = FreeTypeFontAsset.factory.create("Roboto.ttf", AppConfig.FONTS_PATH)
-        .type(FreeTypeFontAsset.FontType.REGULAR).withDefaults().characters(characters, false).size(24).build();
+    this.boldFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.FONTS_PATH)
+        .setFontType(FreeTypeFontAsset.FontType.BOLD).params().addCharacters(characters, false).setSize(36).build();
+    this.regularFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.FONTS_PATH)
+        .setFontType(FreeTypeFontAsset.FontType.REGULAR).params().addCharacters(characters, false).setSize(24).build();
     // The atlas and fonts built here are read in setupStage, so they must be loaded by then.
     return new Asset[]{this.getAtlas(), this.boldFont, this.regularFont};
   }

@@ -175,7 +175,7 @@ public abstract class OnboardingScreenBase extends Group implements Disposable {
 			@Override
 			public final Float invoke() {
 				Locale locale = Locale.getDefault();
-				return Intrinsics.areEqual((Object) locale.getLanguage(), (Object) LanguageCode.ARABIC.getCode())
+				return Intrinsics.areEqual((Object) locale.getLanguage(), (Object) LanguageCode.ARABIC.getValue())
 						? 0.0F : 12.0F;
 			}
 		});

@@ -120,7 +120,7 @@ public abstract class PlayScreen<V extends PlayView, P extends PlayPresenter<? s
 
   @Override
   protected void setupStage(Stage stage) {
-    BitmapFont font = kbLabelsFont.get();
+    BitmapFont font = kbLabelsFont.getFont();
     Intrinsics.checkExpressionValueIsNotNull(font, "kbLabelsFont.get()");
     // Scales every glyph of the shared label font to 80 percent. This changes the font data
     // itself, so all users of the font see it.

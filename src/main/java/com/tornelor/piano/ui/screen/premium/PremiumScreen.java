@@ -125,21 +125,21 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		String atlas = this.purchaseResolver.getLocalizedPrice();
 		// Arabic and Bengali get their native digit glyphs. Without them the localized price would
 		// render with missing characters in those locales.
-		atlas += Locale.getDefault().getLanguage().equals(LanguageCode.ARABIC.getCode()) ? DigitSet.ARABIC.getDigits()
-				: (Locale.getDefault().getLanguage().equals(LanguageCode.BENGALI.getCode()) ? DigitSet.BENGALI.getDigits()
-				: DigitSet.DEFAULT.getDigits());
+		atlas += Locale.getDefault().getLanguage().equals(LanguageCode.ARABIC.getValue()) ? DigitSet.ARABIC.getValue()
+				: (Locale.getDefault().getLanguage().equals(LanguageCode.BENGALI.getValue()) ? DigitSet.BENGALI.getValue()
+				: DigitSet.DEFAULT.getValue());
 		String localizedPrice = this.purchaseResolver.isPurchased() ? atlas + FontCharsets.getExtraChars() : atlas;
 		
 		// Both fonts are built with only these characters. Any string shown later must use glyphs
 		// collected here, or the glyphs will not render.
 		String allTheLetters = localizer.localizeMatches("purchase", localizedPrice);
 		boldFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AssetPaths.FONTS_PATH)
-				.withStyle(FreeTypeFontAsset.FontType.BOLD).withDistanceField()
-				.withChars(allTheLetters, false).withSize(50).build();
+				.setFontType(FreeTypeFontAsset.FontType.BOLD).params()
+				.addCharacters(allTheLetters, false).setSize(50).build();
 
 		regularFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AssetPaths.FONTS_PATH)
-				.withStyle(FreeTypeFontAsset.FontType.REGULAR).withDistanceField()
-				.withChars(allTheLetters, false).withSize(27).build();
+				.setFontType(FreeTypeFontAsset.FontType.REGULAR).params()
+				.addCharacters(allTheLetters, false).setSize(27).build();
 		
 		
 		// A 1x1 white texture that the terms underline stretches. It is owned by this screen and
@@ -281,7 +281,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		item.setY(640.0F - item.getHeight() - 59.0F);
 		// A negative gap lets the title overlap the crown in Arabic.
 		final int titleGap = Intrinsics.areEqual(Locale.getDefault()
-				.getLanguage(), LanguageCode.ARABIC.getCode()) ? -15 : 29;
+				.getLanguage(), LanguageCode.ARABIC.getValue()) ? -15 : 29;
 		Actor titleActor = this.title;
 		if (titleActor == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("title");

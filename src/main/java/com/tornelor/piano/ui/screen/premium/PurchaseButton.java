@@ -172,7 +172,7 @@ public final class PurchaseButton extends ClipGroup {
             }
             float height2 = image2.getHeight();
             // The top offset of the main text depends on the device language.
-            boolean isArabic = Intrinsics.areEqual(locale.getLanguage(), LanguageCode.ARABIC.getCode());
+            boolean isArabic = Intrinsics.areEqual(locale.getLanguage(), LanguageCode.ARABIC.getValue());
             // Distance of the title from the top: 14 normally, -3 for Arabic, e.g. in an 80 high
             // background with 30 high text y is 36, or 53 for Arabic.
             float topOffset = -3.0f;

@@ -79,11 +79,11 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         parameter.borderWidth = 2;
         parameter.borderColor = Color.DARK_GRAY;
         fontAsset = FreeTypeFontAsset.create("Roboto.ttf", AppConfig.FONTS_PATH)
-            .style(FreeTypeFontAsset.FontType.REGULAR)
-            .parameter(parameter)
-            .applyFilter()
-            .characters(localizer.localizeKey("share"), false)
-            .size(26)
+            .setFontType(FreeTypeFontAsset.FontType.REGULAR)
+            .setParameter(parameter)
+            .params()
+            .addCharacters(localizer.localizeKey("share"), false)
+            .setSize(26)
             .build();
 
         return new Asset[] { atlas, skin, bitmapFont, fontAsset };

@@ -95,7 +95,7 @@ internal class CompleteScreen (
 
     init {
         game.componentRegistry
-                .add(ScreenModule())
+                .createScreenAInjector(ScreenModule())
                 .inject(this)
     }
 

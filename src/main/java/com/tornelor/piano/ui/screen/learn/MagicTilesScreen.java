@@ -77,7 +77,7 @@ public final class MagicTilesScreen
         super(game);
         this.songInfoPanel = game.getAppComponent().getNavigationFeature();
         game.getComponentRegistry()
-            .addModule(new GameScreenModule())
+            .createScreenCInjector(new GameScreenModule())
             .inject(this);
     }
 

@@ -1362,7 +1362,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
     public MainScreen(final PianoGame game) {
         super(game);
         this.animationListener = new AnimationEndListener();
-        game.getComponentRegistry().add(new FunModeScreenModule()).inject(this);
+        game.getComponentRegistry().createScreenEInjector(new FunModeScreenModule()).inject(this);
     }
 
     /**

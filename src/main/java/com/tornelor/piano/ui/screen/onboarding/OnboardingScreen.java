@@ -44,7 +44,7 @@ public final class OnboardingScreen
     super(game, new AdaptiveViewport(1136.0F, 640.0F));
     // Fields such as presenter, navigator and analyst are filled by injection here, before any
     // stage setup runs.
-    game.getComponentRegistry().plus(new OnboardingScreenModule()).inject(this);
+    game.getComponentRegistry().createScreenDInjector(new OnboardingScreenModule()).inject(this);
   }
 
   @Override

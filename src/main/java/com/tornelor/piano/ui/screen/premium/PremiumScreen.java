@@ -102,7 +102,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		super(game, new AdaptiveViewport(1136.0F, 640.0F));
 		// Injection fills presenter and purchaseResolver. Both must be set before createSounds and
 		// setupStage run.
-		game.getComponentRegistry().plus(new ConfigScreenModule()).inject(this);
+		game.getComponentRegistry().createScreenFInjector(new ConfigScreenModule()).inject(this);
 	}
 	
 	public final PurchaseScreenContract.PurchaseView getPresenter() {

@@ -5,7 +5,7 @@ import com.tornelor.game.BaseGame;
 import com.tornelor.font.FreeTypeFontAsset;
 import com.tornelor.assets.types.AtlasAsset;
 import com.tornelor.assets.types.TextureAsset;
-import com.tornelor.engine.config.AppConfig;
+import com.tornelor.rating.AppConfig;
 import com.tornelor.screen.SoundScreen;
 import com.tornelor.viewports.LeftAlignedViewport;
 import com.tornelor.viewports.ViewportStage;
@@ -75,7 +75,7 @@ public abstract class BaseScreen<T extends Viewport> extends SoundScreen<PianoGa
 
         super(game, viewport);
 
-        AppComponent appComponent = game.getResolver();
+        AppComponent appComponent = game.getAppComponent();
         // Fails fast if the game has no resolver, since localizer and onStart depend on it.
         Intrinsics.checkExpressionValueIsNotNull(appComponent, "game.resolver");
 
@@ -148,7 +148,7 @@ public abstract class BaseScreen<T extends Viewport> extends SoundScreen<PianoGa
     protected final void addFpsLabel(BitmapFont font) {
         Intrinsics.checkParameterIsNotNull(font, "font");
 
-        final AppConfig appConfig = ((PianoGame) getGame()).appConfig;
+        final AppConfig appConfig = ((PianoGame) getGame()).config;
         Intrinsics.checkExpressionValueIsNotNull(appConfig, "getGame().appConfig");
         // Label is created only in debug builds; otherwise fpsLabel stays null and render skips
         // the update.

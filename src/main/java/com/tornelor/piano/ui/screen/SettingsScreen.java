@@ -213,7 +213,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 		super(aGame, new AdaptiveViewport(CANVAS_WIDTH, CANVAS_HEIGHT));
 		
 		this.tracker = tracker;
-		instruments = game.getInstrumentCatalog();
+		instruments = game.getMenuLoader();
 		settings = game.getAppComponent().getAnalyticsTrackers();
 		// Starting values are captured once so onBackKey can report which settings changed while
 		// the screen was open.
@@ -490,7 +490,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 		
 		// The selected instrument's id is saved on pause; nothing is stored when no instrument is
 		// selected.
-		Instrument selectedInstrument = game.getInstrumentCatalog().getSelectedInstrument();
+		Instrument selectedInstrument = game.getMenuLoader().getSelectedInstrument();
 		if (selectedInstrument != null) {
 			soundPlayer.dismiss();
 			settings.setColorIndex(selectedInstrument.id);

@@ -459,8 +459,8 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         // The presenter is attached only after every widget exists, since its callbacks may touch
         // any of them; pause detaches the listeners set next.
         this.presenter.attachView(this);
-        this.game.setLayoutListener(this.presenter);
-        this.game.setRecordListener(this.presenter);
+        this.game.setActiveTrack(this.presenter);
+        this.game.setActiveSong(this.presenter);
         ((SpriteBatch) this.getStage().getBatch()).maxSpritesInBatch = 100;
 
         // Four frames half a second apart, so the countdown runs for two seconds.
@@ -722,8 +722,8 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
             this.tickSound.dispose();
         }
         this.presenter.onSessionStarted();
-        this.game.setLayoutListener(null);
-        this.game.setRecordListener(null);
+        this.game.setActiveTrack(null);
+        this.game.setActiveSong(null);
         this.bannerView = null;
         super.pause();
     }
@@ -1352,7 +1352,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void applyPlayMode(final PlayMode mode) {
-        this.game.trackPurchase(PurchaseSource.bannerFor(mode));
+        this.game.trackPurchaseEvent(PurchaseSource.bannerFor(mode));
     }
 
     /**

@@ -18,7 +18,7 @@ import rx.Subscription
 class PreloaderScreen(
         game: PianoGame,
         private val analyst: Analyst
-) : BaseScreen(game, LeftAlignedViewport(1136f, 640f)) {
+) : BaseScreen<LeftAlignedViewport>(game, LeftAlignedViewport(1136f, 640f)) {
     private val game2 = Gdx.app as GdxEvents
     private var state: State? = null
 
@@ -35,7 +35,7 @@ class PreloaderScreen(
         setState(State.CREATING)
     }
 
-    override fun createStage(viewport: Viewport) = ViewportStage(viewport as LeftAlignedViewport)
+    override fun createStage(viewport: LeftAlignedViewport) = ViewportStage(viewport)
 
     override fun createSounds(): Array<Asset<*>> = emptyArray()
 

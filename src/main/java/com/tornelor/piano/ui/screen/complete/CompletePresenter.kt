@@ -35,7 +35,7 @@ class CompletePresenter(
   override fun attachView(view: ScoreContract.ScoreView) {
     super.attachView(view)
     if (!completeResolver.isReady) {
-      view.showPurchaseSku(model.midiRecord.name)
+      view.showPurchaseSku(model.midiRecord.songName)
     }
     // The bool argument is true until save progress is clicked, so the progress and stars appear
     // differently before and after completion.
@@ -114,7 +114,7 @@ class CompletePresenter(
         // Reload the content, then leave the screen on the GDX thread
         AppScopeHolder.appScope.launch(Dispatchers.Main) {
           completeResolver.reload()
-          withContext(GdxDispatcher) {
+          withContext(GdxDispatcher.INSTANCE) {
             exitScreen()
           }
         }
@@ -123,7 +123,7 @@ class CompletePresenter(
       override fun onError(error: Throwable) {
         // A failed purchase clears onFailure and leaves the target and the config view as they
         // are, so the popup stays open.
-        purchaseResolver.onFailure = null
+        purchaseResolver.setOnFailure(null)
       }
     })
   }

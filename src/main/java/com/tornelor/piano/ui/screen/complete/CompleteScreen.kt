@@ -152,22 +152,22 @@ internal class CompleteScreen (
     }
 
     override fun showPurchaseSku(songName: String) {
-        val x = horizontalOffset + 168
+        val x = offset + 168
         // 597.16 is the same sum as background height - 42.84 - 47 when the background is 687
         // high. The text box of height 42.84 sits above the rating bar, measured from
         // ratingBarTop.
         val y = 597.16f - ratingBarTop
         val width = 800f
 
-        resolver.textRenderer.drawText(
-                message = songName,
-                x = x,
-                y = y,
-                width = width,
-                height = 42.840004f,
-                color = Color.WHITE,
-                alignment = TextRenderer.Alignment.CENTER,
-                scaleX = 1f)
+        resolver.upsellFeature.drawText(
+                songName,
+                x,
+                y,
+                width,
+                42.840004f,
+                TextRenderer.Alignment.CENTER,
+                Color.WHITE,
+                1f)
     }
 
     override fun showSaveProgressDialog() {
@@ -183,7 +183,7 @@ internal class CompleteScreen (
         if (animate) {
             val updateFunction = StarRating.StarRatingUpdateFunction(ratingBarGroup) {
                 game.audioPlayer.play(
-                        STAR_SOUNDS_FILE_NAMES[it])
+                        STAR_SOUNDS_FILE_NAMES[it as Int])
             }
 
             // Spreads the star reveal over 1.5 seconds in total: 3 stars give 0.5 s per star, 1
@@ -196,7 +196,7 @@ internal class CompleteScreen (
                     Actions.repeat(
                             starCount,
                             Actions.delay(perStarDuration,
-                                    Actions.run(StepTickRunnable(updateFunction, shownStars)))))
+                                    Actions.run(ResultAnimations.StepTick(updateFunction, shownStars)))))
         } else {
             ratingBarGroup.fillStars(starCount)
         }
@@ -208,8 +208,8 @@ internal class CompleteScreen (
         if (animate) {
             val onChangeNumber = { presenter.onSaveProgressClicked() }
 
-            val updateFunction = ScoreLabel.ScoreLabelShowScoreFunction(currentScoreLabel)
-            val finishAction = ScoreLabel.ScoreLabelClearAndShowAction(currentScoreLabel, starCount, onChangeNumber)
+            val updateFunction = ScoreLabel.ShowScoreReference(currentScoreLabel)
+            val finishAction = ScoreLabel.ClearAndShowScoreLambda(currentScoreLabel, starCount, onChangeNumber)
 
             val startTime: Long = System.currentTimeMillis()
             // Ticks at half the current frame rate, never below 1 per second, so an fps reading of
@@ -232,7 +232,7 @@ internal class CompleteScreen (
                     Actions.repeat(tickCount,
                             Actions.parallel(
                                     Actions.run(
-                                            CountUpTickRunnable(
+                                            ResultAnimations.CountUpTick(
                                                     currentTick, numberPerTick, updateFunction, tickCount, startTime, finishAction)),
                                     Actions.delay(
                                             tickDelay))))
@@ -245,7 +245,7 @@ internal class CompleteScreen (
 
     override fun showNewRecordBadge() {
         newRecordBadge = NewRecordImage(NewRecordImage.NewRecordImageStyle().apply {
-            region = atlas.findRegion("new_record")
+            newRecord = atlas.findRegion("new_record")
         }).apply {
             scaleSize(this, scale)
         }
@@ -310,10 +310,10 @@ internal class CompleteScreen (
         }
     }
 
-    override fun setup(stage: Stage) {
+    override fun setupStage(stage: Stage) {
         Log.d("showad", "las_complete")
         GoogleActivity.returngetActivity()
-        super.setup(stage)
+        super.setupStage(stage)
 
         // Shrinks content by the insets on both sides of the 1136-wide design width. For example,
         // an inset of 56 gives (1136 - 112) / 1136, about 0.90.
@@ -428,7 +428,7 @@ internal class CompleteScreen (
     override fun showMainMenu() {
         bestScoreLabel?.let { bestScoreLabel ->
             bestScoreLabel.setVisible(true)
-            bestScoreLabel.addAction(createFadeInAction())
+            bestScoreLabel.addAction(ResultAnimations.createFadeInAction())
         }
     }
 
@@ -446,7 +446,7 @@ internal class CompleteScreen (
         }
 
         arrayOf(listButton, replayButton, continueButton).forEach { button ->
-            button.addAction(createFadeInAction())
+            button.addAction(ResultAnimations.createFadeInAction())
         }
     }
 

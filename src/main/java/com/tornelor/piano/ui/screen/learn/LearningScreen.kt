@@ -184,7 +184,7 @@ class LearningScreen(
         val group = model.midiRecord
 
         view?.apply {
-            showSongInfo(group.name, group.author, false, this@LearningScreen)
+            showSongInfo(group.songName, group.author, false, this@LearningScreen)
         }
     }
 

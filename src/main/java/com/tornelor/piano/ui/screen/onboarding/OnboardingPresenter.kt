@@ -13,6 +13,8 @@ import com.tornelor.piano.analytics.purchase_event.PurchaseSource
 import com.tornelor.piano.contracts.PurchaseContract
 import com.tornelor.piano.ui.BasePresenter
 import com.tornelor.piano.util.GdxDispatcher
+import com.tornelor.piano.ui.screen.onboarding.OnboardingContract.OnboardingView
+import com.tornelor.piano.ui.screen.onboarding.OnboardingContract.ProductInfo
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -25,7 +27,7 @@ class OnboardingPresenter(
     private val analyst: Analyst,
     private val onBoardingScreenAnalyticsManager: BoardingTracker,
     private val onBoardingPassAnalyticsManager: BoardingPassTracker
-) : BasePresenter<OnboardingView>(), OnboardingScreenPresenter {
+) : BasePresenter<OnboardingView>(), OnboardingContract.OnboardingPresenter {
 
     private var currentPage = 0
     private var continueTapCount = 0
@@ -165,9 +167,9 @@ class OnboardingPresenter(
         }
 
         purchaseResolver.startPurchase(
-            sku = sku,
-            source = purchaseInfo,
-            callback = object : PurchaseContract.Callback {
+            sku,
+            purchaseInfo,
+            object : PurchaseContract.Callback {
                 override fun onError(error: Throwable) {
                     resetPurchaseState()
                 }
@@ -219,7 +221,7 @@ class OnboardingPresenter(
     private fun onPurchaseCompleted() {
         // Purchase callbacks may arrive off the render thread, so view work is moved onto
         // GdxDispatcher.
-        AppScopeHolder.appScope.launch(GdxDispatcher) {
+        AppScopeHolder.appScope.launch(GdxDispatcher.INSTANCE) {
             view?.onComplete()
             finishOnboarding()
         }
@@ -231,7 +233,7 @@ class OnboardingPresenter(
         if (isPopup) return
 
         cancelIntimidationJob()
-        AppScopeHolder.appScope.launch(GdxDispatcher) {
+        AppScopeHolder.appScope.launch(GdxDispatcher.INSTANCE) {
             showIntimidationPopup()
         }
     }

@@ -8,6 +8,7 @@ import com.tornelor.piano.ui.screen.SettingsScreen;
 import com.tornelor.piano.ui.screen.complete.CompleteScreen;
 import com.tornelor.piano.ui.screen.learn.MagicTilesScreen;
 import com.tornelor.piano.ui.screen.mode.MainScreen;
+import com.tornelor.piano.ui.screen.onboarding.OnboardingScreen;
 import com.tornelor.piano.ui.screen.premium.PremiumScreen;
 import com.tornelor.piano.ui.screen.share.ShareScreen;
 import com.badlogic.gdx.Screen;
@@ -53,8 +54,8 @@ public final class ScreenFactoryImpl implements ScreenFactory  {
                 return new CompleteScreen(this.game);
             case MAGIC_TILES:
                 return new MagicTilesScreen(this.game);
-            case ONBOARDING: // Onboarding also opens the main screen
-                return new MainScreen(this.game);
+            case ONBOARDING:
+                return new OnboardingScreen(this.game);
             // UNDEFINED gives null, so callers must handle a missing screen.
             case UNDEFINED:
                 return null;

@@ -843,7 +843,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         this.chordsHeader = new JingleBanner(
                 this.atlas,
                 this.fontAsset.getFont(),
-                this.game.getAppComponent().getAnalyticsTrackers(),
+                this.game.getAppComponent().getCustomLocalization(),
                 magicTiles);
         this.stage.addActor(this.chordsHeader);
         this.layoutChordsHeader();

@@ -129,7 +129,7 @@ public final class PurchaseCardScreen extends OnboardingScreenBase implements Ca
     this.exitText.setX(612.0F);
     // Places the exit text one description margin below the item returned by this call on the
     // description items.
-    this.exitText.setY(kotlin.a.b_2.c(this.getDescriptionItems()).getY() - this.getDescriptionItemsVerticalMargin() - this.exitText.getHeight());
+    this.exitText.setY(kotlin.collections.ArraysKt.last(this.getDescriptionItems()).getY() - this.getDescriptionItemsVerticalMargin() - this.exitText.getHeight());
   }
 
   @Override

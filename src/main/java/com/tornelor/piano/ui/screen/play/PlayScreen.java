@@ -127,7 +127,7 @@ public abstract class PlayScreen<V extends PlayView, P extends PlayPresenter<? s
     font.getData().setScale(0.8f);
 
     // The presenter's onShow runs when the game fires this listener.
-    PianoGame.setListener(new ShowCallback(this));
+    ((PianoGame) game).setListener(new ShowCallback(this));
   }
 
   @Override

@@ -1,16 +1,20 @@
 package com.tornelor.piano.ui.screen.play;
 
-import com.tornelor.listener.Task;
+import com.tornelor.game.LifecycleListener2;
 
 /**
  * Bridges the game's show event to the presenter's onShow.
  */
-final class ShowCallback implements Task {
+final class ShowCallback implements LifecycleListener2 {
 
   final PlayScreen screen;
 
   @Override
-  public final void execute() {
+  public final void onCreated() {
+  }
+
+  @Override
+  public final void onResumed() {
     this.screen.getPresenter().onShow();
   }
 

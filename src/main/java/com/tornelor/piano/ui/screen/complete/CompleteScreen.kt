@@ -23,18 +23,18 @@ import com.tornelor.piano.ui.screen.complete.ScoreContract.ScoreView
 import com.tornelor.piano.util.AppConfig
 import com.tornelor.piano.util.particles.ParticleEffectAsset
 import com.tornelor.piano.util.particles.ParticleGroup
-import com.tornelor.piano.util.addActors
-import com.tornelor.piano.util.alignCenterX
-import com.tornelor.piano.util.centerIn
-import com.tornelor.piano.util.centerOn
-import com.tornelor.piano.util.createImage
-import com.tornelor.piano.util.createScaleAction
-import com.tornelor.piano.util.createTimedScaleAction
-import com.tornelor.piano.util.fitTextWidth
-import com.tornelor.piano.util.fitToPreferredSize
-import com.tornelor.piano.util.halfDelta
-import com.tornelor.piano.util.scaleSize
-import com.tornelor.piano.util.setLabelFontScale
+import com.tornelor.piano.util.ActorExtensionsKt.addActors
+import com.tornelor.piano.util.ActorExtensionsKt.alignCenterX
+import com.tornelor.piano.util.ActorExtensionsKt.centerIn
+import com.tornelor.piano.util.ActorExtensionsKt.centerOn
+import com.tornelor.piano.util.ActorExtensionsKt.createImage
+import com.tornelor.piano.util.ActorExtensionsKt.createScaleAction
+import com.tornelor.piano.util.ActorExtensionsKt.createTimedScaleAction
+import com.tornelor.piano.util.ActorExtensionsKt.fitTextWidth
+import com.tornelor.piano.util.ActorExtensionsKt.fitToPreferredSize
+import com.tornelor.piano.util.ActorExtensionsKt.halfDifference
+import com.tornelor.piano.util.ActorExtensionsKt.scaleSize
+import com.tornelor.piano.util.ActorExtensionsKt.setLabelFontScale
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.Actor
@@ -95,7 +95,7 @@ internal class CompleteScreen (
 
     init {
         game.componentRegistry
-                .add(ScreenModule())
+                .createScreenAInjector(ScreenModule())
                 .inject(this)
     }
 
@@ -103,7 +103,7 @@ internal class CompleteScreen (
         presenter.onRetryClicked()
 
         // load atlas
-        addAsset(AtlasAsset(game.assets, AppConfig.assetsPath + "complete/complete.pack"))
+        atlas = (AtlasAsset(game.assets, AppConfig.assetsPath + "complete/complete.pack"))
 
         circlesParticleAsset = createParticleAsset("learning_bg")
 
@@ -114,16 +114,16 @@ internal class CompleteScreen (
                 "triangle_confetti"
         )
 
-        regularFont = FreeTypeFontAsset.factory.create("Roboto.ttf", AppConfig.fontsPath)
-                .setType(FreeTypeFontAsset.FontType.REGULAR)
-                .setDefaultFilter()
-                .setCharacters(Localizer.getCharacters("complete"), false)
+        regularFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.fontsPath)
+                .setFontType(FreeTypeFontAsset.FontType.REGULAR)
+                .params()
+                .addCharacters(localizer.localizeKey("complete"), false)
                 .setSize(100)
                 .build()
-        continueFont = FreeTypeFontAsset.factory.create("Roboto.ttf", AppConfig.fontsPath)
-                .setType(FreeTypeFontAsset.FontType.BOLD)
-                .setDefaultFilter()
-                .setCharacters(Localizer.getCharacters("complete"), false)
+        continueFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.fontsPath)
+                .setFontType(FreeTypeFontAsset.FontType.BOLD)
+                .params()
+                .addCharacters(localizer.localizeKey("complete"), false)
                 .setSize(28)
                 .build()
 
@@ -152,22 +152,22 @@ internal class CompleteScreen (
     }
 
     override fun showPurchaseSku(songName: String) {
-        val x = horizontalOffset + 168
+        val x = offset + 168
         // 597.16 is the same sum as background height - 42.84 - 47 when the background is 687
         // high. The text box of height 42.84 sits above the rating bar, measured from
         // ratingBarTop.
         val y = 597.16f - ratingBarTop
         val width = 800f
 
-        resolver.textRenderer.drawText(
-                message = songName,
-                x = x,
-                y = y,
-                width = width,
-                height = 42.840004f,
-                color = Color.WHITE,
-                alignment = TextRenderer.Alignment.CENTER,
-                scaleX = 1f)
+        resolver.upsellFeature.drawText(
+                songName,
+                x,
+                y,
+                width,
+                42.840004f,
+                TextRenderer.Alignment.CENTER,
+                Color.WHITE,
+                1f)
     }
 
     override fun showSaveProgressDialog() {
@@ -183,7 +183,7 @@ internal class CompleteScreen (
         if (animate) {
             val updateFunction = StarRating.StarRatingUpdateFunction(ratingBarGroup) {
                 game.audioPlayer.play(
-                        STAR_SOUNDS_FILE_NAMES[it])
+                        STAR_SOUNDS_FILE_NAMES[it as Int])
             }
 
             // Spreads the star reveal over 1.5 seconds in total: 3 stars give 0.5 s per star, 1
@@ -196,7 +196,7 @@ internal class CompleteScreen (
                     Actions.repeat(
                             starCount,
                             Actions.delay(perStarDuration,
-                                    Actions.run(StepTickRunnable(updateFunction, shownStars)))))
+                                    Actions.run(ResultAnimations.StepTick(updateFunction, shownStars)))))
         } else {
             ratingBarGroup.fillStars(starCount)
         }
@@ -208,8 +208,8 @@ internal class CompleteScreen (
         if (animate) {
             val onChangeNumber = { presenter.onSaveProgressClicked() }
 
-            val updateFunction = ScoreLabel.ScoreLabelShowScoreFunction(currentScoreLabel)
-            val finishAction = ScoreLabel.ScoreLabelClearAndShowAction(currentScoreLabel, starCount, onChangeNumber)
+            val updateFunction = ScoreLabel.ShowScoreReference(currentScoreLabel)
+            val finishAction = ScoreLabel.ClearAndShowScoreLambda(currentScoreLabel, starCount, onChangeNumber)
 
             val startTime: Long = System.currentTimeMillis()
             // Ticks at half the current frame rate, never below 1 per second, so an fps reading of
@@ -232,7 +232,7 @@ internal class CompleteScreen (
                     Actions.repeat(tickCount,
                             Actions.parallel(
                                     Actions.run(
-                                            CountUpTickRunnable(
+                                            ResultAnimations.CountUpTick(
                                                     currentTick, numberPerTick, updateFunction, tickCount, startTime, finishAction)),
                                     Actions.delay(
                                             tickDelay))))
@@ -245,50 +245,50 @@ internal class CompleteScreen (
 
     override fun showNewRecordBadge() {
         newRecordBadge = NewRecordImage(NewRecordImage.NewRecordImageStyle().apply {
-            region = atlas.findRegion("new_record")
+            newRecord = atlas.findRegion("new_record")
         }).apply {
-            scaleSize(scale)
+            scaleSize(this, scale)
         }
     }
 
     override fun showScore(score: Int) {
         bestScoreLabel = Label(
                 String.format(
-                        Localizer.getText("piano_complete_your_best"),
+                        localizer.localizeText("piano_complete_your_best"),
                         score),
                 createLabelStyle()).apply {
             setVisible(false)
             // The label is rendered from the size-100 font and scaled down to 30.
-            setLabelFontScale(
-                    maxFontSize = 30, fontSize = 100)
-            fitToPreferredSize()
+            setLabelFontScale(this,
+                    30, 100)
+            fitToPreferredSize(this)
         }
     }
 
     private fun layoutElements() {
         // score glow
-        scoreGlowImage.centerIn(backgroundImage)
+        centerIn(scoreGlowImage, backgroundImage)
 
         // rating bars
-        ratingBarGroup.alignCenterX(backgroundImage)
+        alignCenterX(ratingBarGroup, backgroundImage)
         // Places the stars 24 units below ratingBarTop. This requires ratingBarTop to be set
         // first, which setup does before calling layoutElements.
         ratingBarGroup.y = ratingBarTop - ratingBarGroup.height - 24f
 
         // scores result
-        currentScoreLabel.centerIn(backgroundImage)
+        centerIn(currentScoreLabel, backgroundImage)
         bestScoreLabel?.let { bestScoreLabel ->
-            bestScoreLabel.alignCenterX(backgroundImage)
+            alignCenterX(bestScoreLabel, backgroundImage)
             // Arabic text is shifted by subtracting -50, which moves the best-score line 50 units
             // higher than in other languages.
-            val yOffset = if (Locale.getDefault().language == LanguageCode.ARABIC.code) -50f else 0f
+            val yOffset = if (Locale.getDefault().language == LanguageCode.ARABIC.value) -50f else 0f
             bestScoreLabel.y = currentScoreLabel.y - bestScoreLabel.height - yOffset
         }
 
         newRecordBadge?.let { newRecordBadge ->
             newRecordBadge.x = ratingBarGroup.right - 90f
             // Vertically centred on the background, then raised 30 units.
-            newRecordBadge.y = backgroundImage.height.halfDelta(newRecordBadge.height) + 30f
+            newRecordBadge.y = halfDifference(backgroundImage.height, newRecordBadge.height) + 30f
         }
 
         val xMargins = 40f * scale
@@ -310,10 +310,10 @@ internal class CompleteScreen (
         }
     }
 
-    override fun setup(stage: Stage) {
+    override fun setupStage(stage: Stage) {
         Log.d("showad", "las_complete")
         GoogleActivity.returngetActivity()
-        super.setup(stage)
+        super.setupStage(stage)
 
         // Shrinks content by the insets on both sides of the 1136-wide design width. For example,
         // an inset of 56 gives (1136 - 112) / 1136, about 0.90.
@@ -337,35 +337,35 @@ internal class CompleteScreen (
             ParticleGroup(asset.effect, true)
         }
 
-        listButton = atlas.createImage("list_button").apply {
+        listButton = createImage(atlas, "list_button").apply {
             onClick {
                 presenter.onNextSongClicked()
             }
-            scaleSize(scale)
+            scaleSize(this, scale)
         }.also { image ->
             image.setVisible(false)
         }
 
-        replayButton = atlas.createImage("replay_button").apply {
+        replayButton = createImage(atlas, "replay_button").apply {
             onClick {
                 presenter.onShareClicked()
             }
-            scaleSize(scale)
+            scaleSize(this, scale)
         }.also { image ->
             image.setVisible(false)
         }
 
-        val nextSongImage = atlas.createImage("next_song_button").apply {
+        val nextSongImage = createImage(atlas, "next_song_button").apply {
             width = 446f
             height = 86f
-            scaleSize(scale)
+            scaleSize(this, scale)
         }
         val continueLabel = Label(
-                Localizer.getText("piano_complete_continue"),
+                localizer.localizeText("piano_complete_continue"),
                 Label.LabelStyle(continueFont.font, Color.WHITE)).apply {
             setFontScale(scale)
-            fitTextWidth(scale * 306f)
-            centerOn(nextSongImage)
+            fitTextWidth(this, scale * 306f)
+            centerOn(this, nextSongImage)
             y += 2.5f * scale
         }
         continueButton = Group().apply {
@@ -389,7 +389,7 @@ internal class CompleteScreen (
         // Order sets draw order: confetti and circles draw above the background and glow, and the
         // buttons draw last. The nullable label and badge are passed even when they were never
         // created.
-        addActors(
+        addActors(this,
                 backgroundImage,
                 scoreGlowImage,
                 *confettiParticleActors.toTypedArray(),
@@ -428,7 +428,7 @@ internal class CompleteScreen (
     override fun showMainMenu() {
         bestScoreLabel?.let { bestScoreLabel ->
             bestScoreLabel.setVisible(true)
-            bestScoreLabel.addAction(createFadeInAction())
+            bestScoreLabel.addAction(ResultAnimations.createFadeInAction())
         }
     }
 
@@ -446,7 +446,7 @@ internal class CompleteScreen (
         }
 
         arrayOf(listButton, replayButton, continueButton).forEach { button ->
-            button.addAction(createFadeInAction())
+            button.addAction(ResultAnimations.createFadeInAction())
         }
     }
 

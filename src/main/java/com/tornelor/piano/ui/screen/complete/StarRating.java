@@ -1,7 +1,7 @@
 package com.tornelor.piano.ui.screen.complete;
 
 import com.tornelor.piano.util.ActorExtensionsKt;
-import com.tornelor.engine.screen.actors.ActorGroupUtils;
+import com.tornelor.ui.scene.ActorGroupUtils;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -98,9 +98,9 @@ public final class StarRating extends Group {
             rating.setFilledStar(star);
             star.setAlign(Align.center);
             AlphaAction fadeIn = Actions.fadeIn(0.2F);
-            Action zoomIn = ActorExtensionsKt.scaleTo(2.0F, 0.2F);
+            Action zoomIn = ActorExtensionsKt.createTimedScaleAction(2.0F, 0.2F);
             ParallelAction appear = Actions.parallel(fadeIn, zoomIn);
-            Action zoomOut = ActorExtensionsKt.scaleTo(1.0F, 0.2F);
+            Action zoomOut = ActorExtensionsKt.createTimedScaleAction(1.0F, 0.2F);
             SequenceAction sequence = Actions.sequence(appear, zoomOut);
             star.addAction(sequence);
         }

@@ -4,7 +4,7 @@ import com.tornelor.customlocalization.locale.LanguageCode;
 import com.tornelor.customlocalization.localizer.Localizer;
 import com.tornelor.font.FreeTypeFontAsset;
 import com.tornelor.widgets.ClipGroup;
-import com.tornelor.engine.scene.utils.ActorGroupUtils;
+import com.tornelor.ui.scene.ActorGroupUtils;
 import com.tornelor.piano.purchase.PurchaseItem;
 import com.tornelor.piano.util.ActorExtensionsKt;
 import com.badlogic.gdx.graphics.Color;
@@ -172,7 +172,7 @@ public final class PurchaseButton extends ClipGroup {
             }
             float height2 = image2.getHeight();
             // The top offset of the main text depends on the device language.
-            boolean isArabic = Intrinsics.areEqual(locale.getLanguage(), LanguageCode.ARABIC.getCode());
+            boolean isArabic = Intrinsics.areEqual(locale.getLanguage(), LanguageCode.ARABIC.getValue());
             // Distance of the title from the top: 14 normally, -3 for Arabic, e.g. in an 80 high
             // background with 30 high text y is 36, or 53 for Arabic.
             float topOffset = -3.0f;

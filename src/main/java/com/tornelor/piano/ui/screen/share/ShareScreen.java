@@ -79,11 +79,11 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         parameter.borderWidth = 2;
         parameter.borderColor = Color.DARK_GRAY;
         fontAsset = FreeTypeFontAsset.create("Roboto.ttf", AppConfig.FONTS_PATH)
-            .style(FreeTypeFontAsset.FontType.REGULAR)
-            .parameter(parameter)
-            .applyFilter()
-            .characters(localizer.getCharacters("share"), false)
-            .size(26)
+            .setFontType(FreeTypeFontAsset.FontType.REGULAR)
+            .setParameter(parameter)
+            .params()
+            .addCharacters(localizer.localizeKey("share"), false)
+            .setSize(26)
             .build();
 
         return new Asset[] { atlas, skin, bitmapFont, fontAsset };
@@ -91,8 +91,8 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
 
     @Override public void resume() {
         super.resume();
-        getPianoGame().getMusicPlayer().stop();
-        getPianoGame().getMusicPlayer().play(getPianoGame().getMenuLoader().getMusicPath(), null);
+        ((PianoGame) game).getMusicPlayer().stop();
+        ((PianoGame) game).getMusicPlayer().play(((PianoGame) game).getMenuLoader().getMusicPath(), null);
     }
 
     @Override public void setupStage(Stage _stage) {
@@ -118,7 +118,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         // The preview texture is built from the exporter's image file only on Android. Elsewhere
         // the popup body drawable stays unset and customImage stays null, which dispose relies on.
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            ShareExporter exporter = game.getAppComponent().getShareExporter();
+            ShareExporter exporter = game.getAppComponent().getScreenState();
             customImage = new Texture(Gdx.files.absolute(exporter.getImagePath()));
             customImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             popupStyle.bodyDrawable = new TextureRegionDrawable(new TextureRegion(customImage));
@@ -178,7 +178,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         popupPanel.getContent().addListener(new ClickListener() {
             @Override public void clicked(InputEvent _event, float x, float y) {
                 super.clicked(_event, x, y);
-                tracker.logEvent("Share_image_tap");
+                tracker.trackEvent("Share_image_tap");
             }
         });
         final TextureAtlas.AtlasRegion decorRegion = atlas.findRegion("decor");
@@ -217,9 +217,9 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         switchStyle.bodyDrawable = new TextureRegionDrawable(atlas.findRegion("selection_tumbler"));
         switchStyle.knobDrawable = new TextureRegionDrawable(atlas.findRegion("tumbler"));
 
-        switchStyle.leftLabel = new Label(localizer.getString("piano_share_audio_file"), labelStyle);
-        switchStyle.centerLabel = new Label(localizer.getString("piano_share_midi_file"), labelStyle);
-        switchStyle.rightLabel = new Label(localizer.getString("piano_share_music_notation"), labelStyle);
+        switchStyle.leftLabel = new Label(localizer.localizeText("piano_share_audio_file"), labelStyle);
+        switchStyle.centerLabel = new Label(localizer.localizeText("piano_share_midi_file"), labelStyle);
+        switchStyle.rightLabel = new Label(localizer.localizeText("piano_share_music_notation"), labelStyle);
         switchStyle.bodyDrawable = new TextureRegionDrawable(atlas.findRegion("selection_tumbler"));
         switchStyle.needleDrawable = new TextureRegionDrawable(atlas.findRegion("circle_share"));
 
@@ -275,13 +275,13 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
     @Override protected boolean onBackKey() {
         final Stage stage = getStage();
         if (!shared) {
-            tracker.logEvent("Share_back_not_shared");
+            tracker.trackEvent("Share_back_not_shared");
         }
 
         // Navigation happens only when the stage root accepts touch. Logging still runs and true
         // is always returned, so the back key is consumed even when it does nothing.
         if (stage != null && Touchable.disabled != stage.getRoot().getTouchable()) {
-            game.gameScreenManager.goBack();
+            game.gameScreenManager.popScreen();
         }
         return true;
     }
@@ -298,7 +298,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
 
         @Override public void clicked(InputEvent event, float x, float y) {
 
-            final ShareExporter exporter = game.getAppComponent().getShareExporter();
+            final ShareExporter exporter = game.getAppComponent().getScreenState();
             switch (formatSelector.getPosition()) {
                 case TriStateSwitch.SwitchPosition.UP:
                     // Each branch marks the screen as shared before exporting, so the back-key
@@ -306,7 +306,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
                     shared = true;
                     AnalyticsEventsKt.logAnalyticsEvent(tracker, InputMethod.AUDIO);
                     loadingView.fadeIn();
-                    final PianoGame pianoGame = getPianoGame();
+                    final PianoGame pianoGame = ((PianoGame) game);
                     final BaseAudioPlayer audioPlayer = pianoGame.getMusicPlayer();
                     final SoundCallback callback = new SoundCallback() {
                         @Override public void onDone() {

@@ -35,7 +35,7 @@ public final class AdvancedModeScreen implements NavigationHost {
     public final void navigate(ScreenRoute nextScreen) {
         Intrinsics.checkParameterIsNotNull(nextScreen, "nextScreen");
         // The song list is closed for every route, not only MAIN.
-        this.activity.getSongListManager().close();
+        this.activity.getSongList().close();
         if (nextScreen == ScreenRoute.MAIN) {
             // The main screen is shown in a posted action, not during this call.
             this.activity.postAction((Runnable)(new Runnable() {
@@ -50,7 +50,7 @@ public final class AdvancedModeScreen implements NavigationHost {
 
     @Override
     public final boolean isShowing() {
-        SongListController songListManager = this.activity.getSongListManager();
+        SongListController songListManager = this.activity.getSongList();
         Intrinsics.checkExpressionValueIsNotNull(songListManager, "activity.songListManager");
         return songListManager.isOpen();
     }

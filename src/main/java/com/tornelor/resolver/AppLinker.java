@@ -48,7 +48,7 @@ public final class AppLinker implements StringStore {
         // Silently does nothing once the context has been collected.
         if (null == availableContext) return;
 
-        AppUtils.openStorePage(availableContext, appId, referrer);
+        AppUtils.openStoreLinkWithReferrer(availableContext, appId, referrer);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class ChordDatabase implements DatabaseHandler {
     public ChordDatabase(BaseActivity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activityRef = new WeakReference<>(activity);
-        ChordListController chordListController = activity.getChordListManager();
+        ChordListController chordListController = activity.getScoreView();
         Intrinsics.checkExpressionValueIsNotNull(chordListController, "activity.chordListManager");
         this.chordListManager = chordListController;
     }

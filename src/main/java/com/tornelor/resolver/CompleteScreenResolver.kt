@@ -26,17 +26,17 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
      * Reports false when the activity or its split screen controller is missing.
      */
     override val isReady: Boolean
-        get() = activityRef.get()?.splitScreenController?.isVisible.orDefault(false)
+        get() = activityRef.get()?.screenLayout?.isVisible.orDefault(false)
 
     override val currentModel: Song?
-        get() = activityRef.get()?.songListController?.selectedSong
+        get() = activityRef.get()?.songList?.selectedSong
 
     override fun reload() {
-        activityRef.get()?.songListController?.clearSelection()
+        activityRef.get()?.songList?.clearSelection()
     }
 
     override fun setCurrentModel(song: Song) {
-        activityRef.get()?.songListController?.selectSong(song)
+        activityRef.get()?.songList?.selectSong(song)
     }
 
     override fun runWhenReady(onCompleted: () -> Unit) {
@@ -64,7 +64,7 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
     }
 
     override fun release() {
-        activityRef.get()?.splitScreenController?.resume()
+        activityRef.get()?.screenLayout?.resume()
     }
 
     override lateinit var model: ScoreModelImpl

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.tornelor.analytics.Analyst;
-import com.tornelor.customlocalization.localizer.DefaultLocalizer;
+import com.tornelor.customlocalization.localizer.ResourceLokalizer;
 import com.tornelor.customlocalization.localizer.Localizer;
 import com.tornelor.moreapps.model.entity.AppMarket;
 import com.tornelor.piano.AppComponent;
@@ -39,8 +39,8 @@ import com.tornelor.piano.features.PurchaseOffersFirebaseImpl;
 import com.tornelor.piano.navigation.NavigationHost;
 import com.tornelor.piano.purchase.PurchaseCatalog;
 import com.tornelor.piano.ui.screen.share.ShareExporter;
-import com.tornelor.piano.ui.song_list.SongListManager;
-import com.tornelor.strings.keys.StringKeys;
+import com.tornelor.piano.ui.song_list.SongListController;
+import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -192,22 +192,22 @@ public final class ResolverRegistry implements AppComponent {
 	}
 
 	@Override
-	public final Notifier getUpsellFeature() {
+	public final Notifier getSongFeature() {
 		return (Notifier)this.assets.getValue();
 	}
 
 	@Override
-	public final SessionListener getSongFeature() {
+	public final SessionListener getBoardingFeature() {
 		return (SessionListener)this.gameFragment.getValue();
 	}
 
 	@Override
-	public final TextRenderer getBoardingFeature() {
+	public final TextRenderer getUpsellFeature() {
 		return (TextRenderer)this.sound.getValue();
 	}
 
 	@Override
-	public final GameModeSelectionOverlayFeature getGameModeSelectionOverlayFeature2() {
+	public final GameModeSelectionOverlayFeature getGameModeSelectionOverlayFeature() {
 		return (GameModeSelectionOverlayFeature)this.gameModeOverlay.getValue();
 	}
 
@@ -274,7 +274,7 @@ public final class ResolverRegistry implements AppComponent {
 			public final Object invoke() {
 				// The song list manager is read from the activity on first use. It must already
 				// exist by then or the null check throws.
-				SongListManager songListController = activity.getSongListManager();
+				SongListController songListController = activity.getSongList();
 				Intrinsics.checkExpressionValueIsNotNull(songListController, "activity.songListManager");
 				return new SongListBridge(songListController);
 			}
@@ -301,9 +301,9 @@ public final class ResolverRegistry implements AppComponent {
 		this.localize = LazyKt.lazy((Function0)(new Function0() {
 			@Override
 			public final Object invoke() {
-				// Localizer strings are looked up under the "piano" namespace with StringKeys as
+				// Localizer strings are looked up under the "piano" namespace with the app's R.string as
 				// the key holder.
-				return new DefaultLocalizer((Context)activity, "piano", StringKeys.class);
+				return new ResourceLokalizer((Context)activity, "piano", R.string.class);
 			}
 		}));
 		this.pauseOverlay = LazyKt.lazy((Function0)(new Function0() {

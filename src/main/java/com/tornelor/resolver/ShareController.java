@@ -6,8 +6,8 @@ import android.support.v4.content.FileProvider;
 import com.tornelor.midi.MidiFile;
 import com.tornelor.piano.objects.MidiRecord;
 import com.tornelor.piano.ui.screen.share.ShareExporter;
-import com.tornelor.sharing.ShareIntents;
-import com.tornelor.sharing.ShareType;
+import com.tornelor.share.ShareIntents;
+import com.tornelor.share.ShareType;
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
 
 import java.io.File;
@@ -112,7 +112,7 @@ public final class ShareController implements ShareExporter {
     // The authority is the package name plus a fixed suffix and must match a provider declared for
     // this app. getUriForFile throws IllegalArgumentException if the file lies outside that
     // provider's configured paths.
-    ShareIntents.share(context, ShareIntents.buildShareIntent(shareType, text, null, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".com.tornelor.lib.util", new File(path)), 4));
+    ShareIntents.startShare(context, ShareIntents.createIntent(shareType, text, null, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".com.tornelor.lib.util", new File(path))));
   }
 
 

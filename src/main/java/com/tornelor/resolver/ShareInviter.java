@@ -30,7 +30,7 @@ public final class ShareInviter implements Initializable {
             String subject = contextAvailable.getString(R.string.invite_friends_subject, "😀");
             Intrinsics.checkExpressionValueIsNotNull(text, "text");
             // 8 is passed through to createIntent as given.
-            ShareIntents.startShare(contextAvailable, ShareIntents.createIntent(ShareType.TYPE_TEXT, text, subject, null, 8));
+            ShareIntents.startShare(contextAvailable, ShareIntents.createIntent(ShareType.TYPE_TEXT, text, subject, null));
             // Sets the streak to coins + 1, e.g. 4 coins gives a streak of 5; the coin count is
             // not changed.
             this.preferences.setStreak(this.preferences.getCoins() + 1);

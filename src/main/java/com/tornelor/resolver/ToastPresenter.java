@@ -22,7 +22,7 @@ public final class ToastPresenter implements PlaybackController {
         SongListController songListManager;
         Boolean open;
         if(activityAvailable != null) {
-            songListManager = activityAvailable.getSongListManager();
+            songListManager = activityAvailable.getSongList();
         } else {
             songListManager = null;
         }

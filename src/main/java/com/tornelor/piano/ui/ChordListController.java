@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.tornelor.analytics.Analyst;
-import com.tornelor.game.display.ScreenScale;
+import com.tornelor.util2.ScreenScale;
 import com.tornelor.lib.util.AppUtils;
 import com.tornelor.piano.BaseActivity;
 import com.tornelor.piano.PianoGame;
@@ -76,7 +76,7 @@ public final class ChordListController {
                     final Point size = AppUtils.getScreenSize();
                     PianoListView.NarrowPanelLayoutParams layoutParams = new PianoListView.NarrowPanelLayoutParams(size);
                     Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
-                    TouchHandleLayout layout = activity.getLayout();
+                    TouchHandleLayout layout = activity.getTouchLayout();
                     layout.addView(listView, layoutParams);
                     final ProgressBar progressBar = ChordListController.this.progressBar;
                     if (progressBar == null) {
@@ -116,7 +116,7 @@ public final class ChordListController {
 
                     // No list yet: show a progress bar until the chords arrive
                     Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
-                    TouchHandleLayout layout = activity.getLayout();
+                    TouchHandleLayout layout = activity.getTouchLayout();
                     Intrinsics.checkExpressionValueIsNotNull(layout, "activity.layout");
                     // Each call while no list exists adds another spinner, but only the most
                     // recent one is tracked for removal.
@@ -190,7 +190,7 @@ public final class ChordListController {
                     adapter.notifyDataSetChanged();
                     // Runs through the activity's queue instead of on the UI thread, so the game
                     // state is changed there.
-                    activity.enqueue((Runnable)(new Runnable() {
+                    activity.postToGame((Runnable)(new Runnable() {
                         @Override
                         public final void run() {
                             NoteLayout.LayoutListener listener = ChordListController.this
@@ -212,7 +212,7 @@ public final class ChordListController {
                     // Guards getSong when the list is empty or being refilled.
                     if (adapter.getCount() > firstVisibleItem) {
                         final NoteLayout item = adapter.getSong(firstVisibleItem);
-                        activity.enqueue((Runnable)(new Runnable() {
+                        activity.postToGame((Runnable)(new Runnable() {
                             @Override
                             public final void run() {
                                 if (item != null) {
@@ -248,7 +248,7 @@ public final class ChordListController {
         if (progressBar != null) {
             BaseActivity activity = activityRef.get();
             if (activity != null) {
-                TouchHandleLayout layout = activity.getLayout();
+                TouchHandleLayout layout = activity.getTouchLayout();
                 if (layout != null) {
                     layout.removeView(progressBar);
                 }
@@ -266,7 +266,7 @@ public final class ChordListController {
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             final Point size = AppUtils.getScreenSize();
             // Scaled from a 1136-wide reference, e.g. 166 becomes 332 on a 2272-wide screen.
-            layoutParams.rightMargin = ScreenScale.scaleX(166.0F, size.x, 1136.0F);
+            layoutParams.rightMargin = ScreenScale.scaleByHeight(166.0F, size.x, 1136.0F);
             // Rules 11 and 15 are ALIGN_PARENT_RIGHT and CENTER_VERTICAL.
             layoutParams.addRule(11);
             layoutParams.addRule(15);

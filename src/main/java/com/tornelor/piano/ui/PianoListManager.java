@@ -158,7 +158,7 @@ public final class PianoListManager {
     }
 
     private void onItemClick(List records, AdapterView parent, View v, int pos, long id) {
-        MidiRecord.PianoActiveActor localPianoActiveActor = this.host.getActiveSong();
+        MidiRecord.RecordListener localPianoActiveActor = this.host.getActiveSong();
         if (localPianoActiveActor != null) {
             localPianoActiveActor.onRecordClicked((MidiRecord) records.get(pos));
         }
@@ -167,7 +167,7 @@ public final class PianoListManager {
     private void selectItem(MidiRecord midiRecord) {
         RecordingManager localRecordingManager = this.host.getAssetManager();
         localRecordingManager.removeRecord(midiRecord);
-        MidiRecord.PianoActiveActor localPianoActiveActor = this.host.getActiveSong();
+        MidiRecord.RecordListener localPianoActiveActor = this.host.getActiveSong();
         if (localPianoActiveActor != null) {
             localPianoActiveActor.onRecordSelected(midiRecord, true);
             // After removal the actor is told about the deleted record, then handed whatever the

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.tornelor.game.display.ScreenScale;
+import com.tornelor.util2.ScreenScale;
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
 
 /**
@@ -48,15 +48,15 @@ public class PianoListView extends ListView {
         public WidePanelLayoutParams(Point size) {
             super(WRAP_CONTENT, MATCH_PARENT);
 
-            rightMargin = ScreenScale.scaleX(12f, size.x, 1136.0f);
-            width = ScreenScale.scaleX(396f, size.x, 1136.0f);
-            bottomMargin = ScreenScale.scaleY(20f, size.y, 640.0f);
+            rightMargin = ScreenScale.scaleByHeight(12f, size.x, 1136.0f);
+            width = ScreenScale.scaleByHeight(396f, size.x, 1136.0f);
+            bottomMargin = ScreenScale.scaleByWidth(20f, size.y, 640.0f);
             // This top margin is replaced below, so only the later value of 272 takes effect.
-            topMargin = ScreenScale.scaleY(172f, size.y, 640.0f);
+            topMargin = ScreenScale.scaleByWidth(172f, size.y, 640.0f);
 
             addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // On a 1280-high screen this top margin is 544.
-            topMargin = ScreenScale.scaleY(272f, size.y, 640.0f);
+            topMargin = ScreenScale.scaleByWidth(272f, size.y, 640.0f);
         }
     }
 
@@ -64,15 +64,15 @@ public class PianoListView extends ListView {
         public NarrowPanelLayoutParams(Point size) {
             super(WRAP_CONTENT, MATCH_PARENT);
 
-            rightMargin = ScreenScale.scaleX(108f, size.x, 1136.0f);
-            width = ScreenScale.scaleX(146.0f, size.x, 1136.0f);
-            bottomMargin = ScreenScale.scaleY(20f, size.y, 640.0f);
+            rightMargin = ScreenScale.scaleByHeight(108f, size.x, 1136.0f);
+            width = ScreenScale.scaleByHeight(146.0f, size.x, 1136.0f);
+            bottomMargin = ScreenScale.scaleByWidth(20f, size.y, 640.0f);
             // This top margin is replaced below by the scaled value of 120.
-            topMargin = ScreenScale.scaleY(27f, size.y, 640.0f);
+            topMargin = ScreenScale.scaleByWidth(27f, size.y, 640.0f);
 
             addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // On a 640-high screen this equals 120 pixels, leaving room above the list.
-            topMargin = ScreenScale.scaleY(120f, size.y, 640.0f);
+            topMargin = ScreenScale.scaleByWidth(120f, size.y, 640.0f);
         }
     }
 

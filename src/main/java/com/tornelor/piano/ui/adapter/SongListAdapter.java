@@ -151,8 +151,8 @@ public final class SongListAdapter extends RecyclerView.Adapter {
         SongViewHolder songHolder = (SongViewHolder) holder;
         // Despite its name, this is the MidiRecord for this row.
         MidiRecord recordListener = items.get(position);
-        songHolder.nameView.setText(recordListener.getName());
-        songHolder.infoView.setText(recordListener.getInfo());
+        songHolder.nameView.setText(recordListener.getSongName());
+        songHolder.infoView.setText(recordListener.getAuthor());
         Resources resources = context.getResources();
         // The selected-row styling is set back explicitly in the else branch, because recycled
         // holders keep whatever the last bind left.

@@ -10,10 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.Button
-import com.tornelor.n.AppResources
+import com.tornelor.resources.R as AppResources
 import com.tornelor.piano.ui.screen.complete.ResultListener
-import com.tornelor.piano.ui.util.enableImmersiveMode
-import com.tornelor.piano.ui.util.runOnNextLayout
+import com.tornelor.piano.ui.util.ViewUtilsKt.hideSystemUi
+import com.tornelor.piano.ui.util.ViewUtilsKt.runOnNextLayout
 import com.tornelor.piano.ui.views.ButtonWithDrawables
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R
 
@@ -54,7 +54,7 @@ class SaveProgressDialogFragment : DialogFragment() {
         val layout = view.findViewById<View>(AppResources.id.rootLayout) as ConstraintLayout
         // The size is applied after the first layout pass, once the dialog window has attached the
         // root layout and its layout params exist.
-        layout.runOnNextLayout {
+        runOnNextLayout(layout) {
             layout.layoutParams.width = layout.resources.getDimensionPixelSize(R.dimen.hh)
             layout.layoutParams.height = layout.resources.getDimensionPixelSize(R.dimen.hg)
             layout.requestLayout()
@@ -72,7 +72,7 @@ class SaveProgressDialogFragment : DialogFragment() {
     override fun onResume() {
         super.onResume()
         // Applied on every resume, because returning to the dialog can bring the system bars back.
-        dialog.window.enableImmersiveMode()
+        hideSystemUi(dialog.window)
     }
 
     override fun onDestroyView() {

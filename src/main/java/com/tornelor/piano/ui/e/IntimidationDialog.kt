@@ -10,10 +10,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import com.tornelor.n.AppResources
+import com.tornelor.resources.R as AppResources
 import com.tornelor.piano.ui.screen.onboarding.OnboardingListener
-import com.tornelor.piano.ui.util.enableImmersiveMode
-import com.tornelor.piano.ui.util.runOnNextLayout
+import com.tornelor.piano.ui.util.ViewUtilsKt.hideSystemUi
+import com.tornelor.piano.ui.util.ViewUtilsKt.runOnNextLayout
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R
 
 /**
@@ -56,7 +56,7 @@ class IntimidationDialog : DialogFragment() {
         val layout = view.findViewById<View>(AppResources.id.rootLayout) as ConstraintLayout
         // Waits for the first layout so the layout params exist before the fixed size replaces
         // them.
-        layout.runOnNextLayout {
+        runOnNextLayout(layout) {
             layout.layoutParams.width = layout.resources.getDimensionPixelSize(R.dimen.eg)
             layout.layoutParams.height = layout.resources.getDimensionPixelSize(R.dimen.ec)
             layout.requestLayout()
@@ -66,7 +66,7 @@ class IntimidationDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
         // Re-applied on each resume so the dialog window stays immersive after being backgrounded.
-        dialog.window.enableImmersiveMode()
+        hideSystemUi(dialog.window)
     }
 
     override fun onDestroyView() {

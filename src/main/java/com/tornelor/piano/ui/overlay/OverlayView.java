@@ -39,7 +39,7 @@ public final class OverlayView {
             view.setFocusableInTouchMode(true);
             // The title view id is taken from a different R class than the other ids; this layout
             // must contain a view with that id or the title is left unset.
-            TextView titleView = (TextView) view.findViewById(com.fenrorel.firebase.R.id.title);
+            TextView titleView = (TextView) view.findViewById(android.support.v7.appcompat.R.id.title);
             if (titleView != null) {
                 titleView.setText(songTitle);
             }

@@ -9,14 +9,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.tornelor.resources.AppResources
+import com.tornelor.resources.R as AppResources
 import com.tornelor.piano.features.Product
 import com.tornelor.piano.purchase.PurchaseItem
 import com.tornelor.piano.ui.TouchHandleLayout
 import com.tornelor.piano.ui.screen.splitscreen.SplitScreenListener
-import com.tornelor.piano.ui.util.getScreenAspectRatio
-import com.tornelor.piano.ui.util.getScreenHeight
-import com.tornelor.piano.ui.util.getScreenWidth
+import com.tornelor.piano.ui.util.ViewUtilsKt.getScreenAspectRatio
+import com.tornelor.piano.ui.util.ViewUtilsKt.getScreenHeight
+import com.tornelor.piano.ui.util.ViewUtilsKt.getScreenWidth
 import com.tornelor.piano.util.sanitize
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R
 import me.grantland.widget.AutofitTextView

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.tornelor.lib.util.AppUtils;
 import com.tornelor.piano.ui.views.ButtonWithDrawables;
-import com.tornelor.resources.AppResources;
+import com.tornelor.resources.R;
 
 import java.lang.ref.WeakReference;
 
@@ -78,7 +78,7 @@ public final class ViewUtilsKt {
 
     public static final void removeViewSafely(WeakReference<? extends Activity> activityRef, View view) {
         // A cleared reference or a missing root view makes this a no-op.
-        ViewGroup rootView = AppUtils.getRootView(activityRef != null ? activityRef.get() : null);
+        ViewGroup rootView = AppUtils.findContentView(activityRef != null ? activityRef.get() : null);
         if (rootView != null) {
             final ViewGroup finalRootView = rootView;
             if (view != null) {
@@ -102,7 +102,7 @@ public final class ViewUtilsKt {
     public static final void showToast(Activity activity, int messageResId) {
         // No toast is shown for a finishing or missing activity. runOnUiThread allows calls from
         // any thread.
-        if (!AppUtils.isActivityUnavailable(activity) && activity != null) {
+        if (!AppUtils.isActivityGone(activity) && activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
@@ -122,7 +122,7 @@ public final class ViewUtilsKt {
         }
     }
 
-    public static final boolean attachedToAdapter(RecyclerView.ViewHolder receiver$0) {
+    public static final boolean isAttachedToAdapter(RecyclerView.ViewHolder receiver$0) {
         Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         // -1 is RecyclerView.NO_POSITION: the holder was removed or its position is waiting on a
         // pending layout.
@@ -143,7 +143,7 @@ public final class ViewUtilsKt {
         });
     }
 
-    public static final void show2(View receiver$0) {
+    public static final void show(View receiver$0) {
         Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         receiver$0.setVisibility(View.VISIBLE);
     }
@@ -164,7 +164,7 @@ public final class ViewUtilsKt {
         Intrinsics.checkParameterIsNotNull(attrs, "attrs");
         // The index 0..3 order is bottom, end, start, top, matching the styleable declaration
         // order.
-        TypedArray ta = receiver$0.getContext().obtainStyledAttributes(attrs, AppResources.Styleable.TextViewWithDrawables);
+        TypedArray ta = receiver$0.getContext().obtainStyledAttributes(attrs, R.styleable.TextViewWithDrawables);
         Drawable start;
         Drawable end;
         Drawable top = null;

@@ -6,17 +6,16 @@ import android.util.AttributeSet;
 
 import com.tornelor.piano.ui.util.ViewUtilsKt;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ButtonWithDrawables extends AppCompatButton {
 
     public ButtonWithDrawables(Context context) {
-        this(context, null, 0, 6, null);
+        this(context, null, 0);
     }
 
     public ButtonWithDrawables(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, null);
+        this(context, attributeSet, 0);
     }
 
     /**
@@ -35,8 +34,4 @@ public final class ButtonWithDrawables extends AppCompatButton {
     /**
      * Bit 2 of the mask defaults attributeSet to null and bit 4 defaults the style to 0; the
      * one-argument constructor passes 6 (2 | 4) to default both.
-     */
-    public /* synthetic */ ButtonWithDrawables(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
-    }
-}
+     */}

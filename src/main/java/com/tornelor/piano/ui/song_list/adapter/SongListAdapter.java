@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tornelor.lib.util.AppUtils;
-import com.tornelor.resources.AppResources;
+import com.tornelor.resources.R;
 import com.tornelor.piano.BaseActivity;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.analytics.completeandpromosongevent.PromoSongScreenEventSource;
@@ -101,7 +101,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void openAppPage(View clickedView) {
         // Last argument and null are passed through to AppUtils as they stand.
-        AppUtils.openMarketPage(this.activity, "1com.gismar645t.pian645o.gam564es.mu456sic.keyboard", (String) null, 2);
+        AppUtils.openStorePage(this.activity, "1com.gismar645t.pian645o.gam564es.mu456sic.keyboard", (String) null, 2);
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -128,12 +128,12 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 boolean isNewTitle = this.showNewLabel;
                 View itemView = unlockHolder.itemView;
                 unlockHolder.bindState(isPreviewItem, isNewTitle, isItemSelected, isOwner);
-                TextView songName = (TextView) itemView.findViewById(AppResources.Id.songName);
-                songName.setText(song.getTitle());
-                TextView author = (TextView) itemView.findViewById(AppResources.Id.author);
-                author.setText(song.getAuthor());
-                AppCompatImageView newLabelImage = (AppCompatImageView) itemView.findViewById(AppResources.Id.newLabelImage);
-                newLabelImage.setVisibility(song.isNew() ? View.VISIBLE : View.GONE);
+                TextView songName = (TextView) itemView.findViewById(R.id.songName);
+                songName.setText(song.getDisplayName());
+                TextView author = (TextView) itemView.findViewById(R.id.author);
+                author.setText(song.getSubtitle());
+                AppCompatImageView newLabelImage = (AppCompatImageView) itemView.findViewById(R.id.newLabelImage);
+                newLabelImage.setVisibility(song.isBadgeNew() ? View.VISIBLE : View.GONE);
                 break;
             case 2:
                 ((NewLabelSongViewHolder)holder).bindSong(this.getSongAt(position), isPreviewItem, this.showOwned, this.showNewLabel, isItemSelected);
@@ -317,7 +317,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             PurchaseSource purchaseSource = PurchaseSource.songUnlockInterceptFor(mode);
             PurchaseParams params = PurchaseParams.ofLockedSong(song.getDisplayName());
             game.prepareTrack(purchaseSource, params);
-            SplitScreenData unlockSongData = new SplitScreenData(song, PromoSongScreenEventSource.fromMode(mode), NavigationSource.SONG_LIST);
+            SplitScreenData unlockSongData = new SplitScreenData(song, PromoSongScreenEventSource.Companion.fromModeType(mode), NavigationSource.SONG_LIST);
             callbacks.onLockedSongClick(song, unlockSongData);
             notifyItemChanged(position);
         }
@@ -340,7 +340,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
 
-        public void onItemSelected(int selectedPos) {
+        public void onItemClick(int selectedPos) {
             selectPosition(selectedPos);
         }
     }

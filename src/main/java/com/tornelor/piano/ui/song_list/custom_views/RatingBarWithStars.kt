@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.tornelor.n.AppResources
+import com.tornelor.resources.R as AppResources
 
 internal class RatingBarWithStars(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
@@ -23,7 +23,7 @@ internal class RatingBarWithStars(context: Context, attrs: AttributeSet) : Linea
     init {
         orientation = HORIZONTAL
         // Attribute indexes are positional in the styleable; index 1 is not read here.
-        val a = context.obtainStyledAttributes(attrs, AppResources.Styleable.RatingBar)
+        val a = context.obtainStyledAttributes(attrs, AppResources.styleable.RatingBar)
         try {
             emptyStar = a.getDrawable(3)
             filledStar = a.getDrawable(4)

@@ -1,0 +1,194 @@
+package com.tornelor.piano.ui.song_list;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.tornelor.analytics.Analyst;
+import com.tornelor.lib.util.AppUtils;
+import com.tornelor.piano.BaseActivity;
+import com.tornelor.piano.SettingsStore;
+import com.tornelor.piano.analytics.completeandpromosongevent.PromoSongScreenEventSource;
+import com.tornelor.piano.analytics.navigation.NavigationSource;
+import com.tornelor.piano.analytics.purchase_event.PurchaseParams;
+import com.tornelor.piano.analytics.purchase_event.PurchaseSource;
+import com.tornelor.piano.content.models.Song;
+import com.tornelor.piano.content.models.SongLockType;
+import com.tornelor.piano.features.FeatureContainer;
+import com.tornelor.piano.features.PianoGeneralFeature;
+import com.tornelor.piano.features.SongListFeatureFirebaseImpl;
+import com.tornelor.piano.features.UnlockSongFeature;
+import com.tornelor.piano.navigation.ScreenRoute;
+import com.tornelor.piano.objects.MidiRecord;
+import com.tornelor.piano.songpacks.SongPacks;
+import com.tornelor.piano.ui.screen.splitscreen.SplitScreenData;
+import com.tornelor.piano.ui.song_list.adapter.SongListAdapter;
+import com.tornelor.piano.ui.song_list.adapter.SongListLoadMoreAdapter;
+import com.tornelor.piano.util.AdvancedModeType;
+
+import java.util.List;
+
+import kotlin.Unit;
+
+/**
+ * The Android song list that BaseActivity lays over the game, in fun or learn mode: a RecyclerView
+ * over SongListAdapter with the songs of the catalog. A free song starts in the game, a locked one
+ * opens the split screen.
+ */
+public final class SongListController implements SongListAdapter.SongListCallbacks {
+    private final BaseActivity activity;
+    private final SettingsStore settings;
+    private final SongListFeatureFirebaseImpl songListFeature;
+    private final SongListAdapter adapter;
+    private final SongListLoadMoreAdapter loadMoreAdapter;
+    private RecyclerView listView;
+
+    public SongListController(BaseActivity activity,
+                              FeatureContainer<PianoGeneralFeature> generalFeature,
+                              SettingsStore settings,
+                              SongListFeatureFirebaseImpl songListFeature,
+                              Analyst analyst,
+                              FeatureContainer<UnlockSongFeature> unlockSongFeature) {
+        this.activity = activity;
+        this.settings = settings;
+        this.songListFeature = songListFeature;
+        this.adapter = new SongListAdapter(activity, activity.getGame(), this);
+        this.adapter.setHeaderVisible(unlockSongFeature.getFeature().getUseUnlockTextForPremiumSongButton());
+        this.loadMoreAdapter = new SongListLoadMoreAdapter(activity, adapter, 0);
+    }
+
+    /**
+     * Loads the songs of the mode and opens the list over the game.
+     */
+    public final void setSongMode(AdvancedModeType mode) {
+        setListMode(mode);
+        activity.runOnUiThread(this::open);
+    }
+
+    /**
+     * Loads the songs of the mode into the list without opening it.
+     */
+    public final void setListMode(AdvancedModeType mode) {
+        List<Song> songs = SongPacks.getSongs(activity, mode, settings, false,
+                AppUtils.isPremium(activity), songListFeature.getHasNoRewardedSongs());
+        activity.runOnUiThread(() -> {
+            adapter.setSongs(mode, songs);
+            adapter.setMode(mode);
+            loadMoreAdapter.onShowLoadMore();
+        });
+    }
+
+    public final void lockPremiumSongs(boolean locked) {
+        adapter.setShowLocked(locked);
+        activity.runOnUiThread(adapter::notifyDataSetChanged);
+    }
+
+    public final void selectSong(Song song) {
+        activity.runOnUiThread(() -> adapter.selectSong(song));
+    }
+
+    public final void selectSong(int index) {
+        List<Song> songs = adapter.getCurrentSongs();
+        if (index >= 0 && index < songs.size()) {
+            selectSong(songs.get(index));
+        }
+    }
+
+    public final Song findSong(String name) {
+        for (Song song : adapter.getCurrentSongs()) {
+            if (song.getDisplayName().equalsIgnoreCase(name)) {
+                return song;
+            }
+        }
+        return null;
+    }
+
+    public final Song getSelectedSong() {
+        List<Song> songs = adapter.getCurrentSongs();
+        int position = adapter.getSelectedPosition();
+        int index = position > 0 ? position - 1 : 0;
+        return index < songs.size() ? songs.get(index) : null;
+    }
+
+    public final void clearSelection() {
+        activity.runOnUiThread(adapter::clearSelection);
+    }
+
+    public final boolean isOpen() {
+        return listView != null && listView.getParent() != null;
+    }
+
+    public final void close() {
+        activity.runOnUiThread(() -> {
+            adapter.stopPreview();
+            if (listView != null) {
+                ((ViewGroup) listView.getParent()).removeView(listView);
+                listView = null;
+            }
+        });
+    }
+
+    /**
+     * Takes the back press while the list is open and closes it.
+     */
+    public final Boolean handleBackPress() {
+        if (!isOpen()) {
+            return false;
+        }
+        close();
+        return true;
+    }
+
+    public final void onResume() {
+        adapter.notifyDataSetChanged();
+    }
+
+    public final void onDestroy() {
+        adapter.stopPreview();
+    }
+
+    private void open() {
+        if (isOpen()) {
+            return;
+        }
+        RecyclerView view = new RecyclerView(activity);
+        view.setLayoutManager(new LinearLayoutManager(activity));
+        view.setAdapter(loadMoreAdapter);
+        activity.getTouchLayout().addView(view, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        listView = view;
+    }
+
+    @Override
+    public void onPlaySong(AdvancedModeType mode, MidiRecord midiSong, Song song) {
+        if (song.getEffectiveLockType() != SongLockType.UNLOCKED) {
+            activity.getGame().prepareTrack(PurchaseSource.songUnlockInterceptFor(mode),
+                    PurchaseParams.ofLockedSong(song.getDisplayName()));
+            onLockedSongClick(song, new SplitScreenData(song,
+                    PromoSongScreenEventSource.Companion.fromModeType(mode), NavigationSource.SONG_LIST));
+            return;
+        }
+        close();
+        activity.postToGame(() -> {
+            if (mode == AdvancedModeType.LEARNING) {
+                activity.getGame().startScoring(midiSong, song);
+            } else {
+                activity.getGame().gameScreenManager.goTo(ScreenRoute.MAIN);
+                activity.getGame().onNoteHit(midiSong);
+            }
+        });
+    }
+
+    @Override
+    public void onSongMissing(AdvancedModeType mode, String songName) {
+    }
+
+    @Override
+    public void onLockedSongClick(Song song, SplitScreenData data) {
+        activity.getScreenLayout().show(data, () -> {
+            song.markPurchased(true);
+            return Unit.INSTANCE;
+        });
+    }
+}

@@ -23,12 +23,12 @@ public final class AdvancedModeScreen implements NavigationHost {
 
     @Override
     public final void show() {
-        this.activity.setAdvancedMode(AdvancedModeType.FUN);
+        this.activity.selectMode(AdvancedModeType.FUN);
     }
 
     @Override
     public final void hide() {
-        this.activity.setAdvancedMode(AdvancedModeType.LEARNING);
+        this.activity.selectMode(AdvancedModeType.LEARNING);
     }
 
     @Override
@@ -38,10 +38,10 @@ public final class AdvancedModeScreen implements NavigationHost {
         this.activity.getSongList().close();
         if (nextScreen == ScreenRoute.MAIN) {
             // The main screen is shown in a posted action, not during this call.
-            this.activity.postAction((Runnable)(new Runnable() {
+            this.activity.postToGame((Runnable)(new Runnable() {
                 @Override
                 public final void run() {
-                    AdvancedModeScreen.getActivity(AdvancedModeScreen.this).getScreenManager().showMainScreen();
+                    AdvancedModeScreen.getActivity(AdvancedModeScreen.this).getGame().gameScreenManager.goTo(ScreenRoute.MAIN);
                 }
             }));
         }
@@ -57,12 +57,12 @@ public final class AdvancedModeScreen implements NavigationHost {
 
     @Override
     public final boolean canGoBack() {
-        return this.activity.getScreenController().canGoBack();
+        return this.activity.getScreenLayout().isVisible();
     }
 
     @Override
     public final void goBack() {
-        this.activity.getScreenController().goBack();
+        this.activity.getScreenLayout().resume();
     }
 
     @Override
@@ -87,17 +87,17 @@ public final class AdvancedModeScreen implements NavigationHost {
                 return Unit.INSTANCE;
             }
         }
-        this.activity.getScreenController().showSplitScreen(splitScreenData, (Function0)(new SplitScreenAction()));
+        this.activity.getScreenLayout().show(splitScreenData, (Function0)(new SplitScreenAction()));
     }
 
     public static final void openPromoSong(AdvancedModeScreen advancedModeScreen, Song song, MidiRecord record, PromoSongScreenEventSource source) {
-        // When the source asks for a reset, the navigation stack is cleared and the song opens
+        // For a fun-list source, the navigation stack is cleared and the song opens
         // without its Song object.
-        if (source.shouldResetScreen()) {
-            ScreenNavigator.reset(advancedModeScreen.activity.getScreenManager().transitionHandler, null, 1);
-            advancedModeScreen.activity.getScreenManager().openSong(record);
+        if (source.isFunList()) {
+            advancedModeScreen.activity.getGame().gameScreenManager.clearScreenStack();
+            advancedModeScreen.activity.getGame().onNoteHit(record);
         } else {
-            advancedModeScreen.activity.getScreenManager().openSong(record, song);
+            advancedModeScreen.activity.getGame().startScoring(record, song);
         }
 
     }

@@ -33,28 +33,28 @@ class AndroidRecordsResolver(activity: BaseActivity,
         return null
     }
 
-    override fun showMessage(message: String) {
+    override fun setTitle(message: String) {
         audioProcessor.onFile(message)
     }
 
     override fun hide() {
-        activityRef.get()?.pianoListManager?.setVisibility(View.VISIBLE)
+        activityRef.get()?.pianoView?.setVisibility(View.VISIBLE)
     }
 
     override fun show() {
-        activityRef.get()?.pianoListManager?.setVisibility(View.INVISIBLE)
+        activityRef.get()?.pianoView?.setVisibility(View.INVISIBLE)
     }
 
     override fun play() {
-        activityRef.get()?.pianoListManager?.showList()
+        activityRef.get()?.pianoView?.showList()
     }
 
     override fun stop() {
-        activityRef.get()?.pianoListManager?.hideList()
+        activityRef.get()?.pianoView?.hideList()
     }
 
     override fun reset() {
-        activityRef.get()?.pianoListManager?.refresh()
+        activityRef.get()?.pianoView?.refresh()
     }
 
     /**
@@ -64,12 +64,12 @@ class AndroidRecordsResolver(activity: BaseActivity,
     override fun setCurrentSong(record: MidiRecord) {
         activityRef.get()?.apply {
             launch {
-                pianoListManager?.showConfirm(record)
+                pianoView.showConfirm(record)
             }
         }
     }
 
     override fun setSong(record: MidiRecord) {
-        activityRef.get()?.pianoListManager?.addItem(record)
+        activityRef.get()?.pianoView?.addItem(record)
     }
 }

@@ -22,7 +22,7 @@ class AndroidRewardedVideoResolver(activity: Activity, advtManager: AdManager): 
      * before setListener is called; until then they are dropped.
      */
     private val videoAd: AdCallback = RewardedVideoSource(activity, advtManager).apply {
-        this.getTimer(this@AndroidRewardedVideoResolver)
+        this.setListener(this@AndroidRewardedVideoResolver)
     }
     private var listener: InterstitialAd.Listener? = null
 
@@ -88,7 +88,7 @@ class AndroidRewardedVideoResolver(activity: Activity, advtManager: AdManager): 
     /**
      * Clearing the listener here means any later ad or callback event is silently ignored.
      */
-    override fun isLoaded() {
+    override fun pause() {
         adManager.onStop()
         listener = null
     }

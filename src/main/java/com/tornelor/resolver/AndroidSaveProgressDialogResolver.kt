@@ -26,7 +26,7 @@ class AndroidSaveProgressDialogResolver(gameFragment: PianoFragment): Navigation
             gameFragment.screenHandler = saveProgressDialogClickListener
             val childFragmentManager = gameFragment.childFragmentManager
             val transaction = childFragmentManager.beginTransaction()
-            val dialog = SaveProgressDialogFragment.newInstance()
+            val dialog = SaveProgressDialogFragment()
             // The user cannot dismiss it by back press or outside touch; it closes only through
             // clear or its own buttons.
             dialog.isCancelable = false

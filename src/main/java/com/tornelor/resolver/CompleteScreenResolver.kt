@@ -12,7 +12,7 @@ import com.tornelor.piano.ui.screen.splitscreen.SplitScreenData
 import com.tornelor.piano.util.GdxDispatcher
 import com.tornelor.piano.util.orDefault
 import java.lang.ref.WeakReference
-import kotlinx.coroutines.an
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
@@ -25,11 +25,11 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
     /**
      * Reports false when the activity or its split screen controller is missing.
      */
-    override val isReady: Boolean
-        get() = activityRef.get()?.screenLayout?.isVisible.orDefault(false)
+    override fun isReady(): Boolean =
+        activityRef.get()?.screenLayout?.isVisible.orDefault(false)
 
-    override val currentModel: Song?
-        get() = activityRef.get()?.songList?.selectedSong
+    override fun getCurrentModel(): Song? =
+        activityRef.get()?.songList?.selectedSong
 
     override fun reload() {
         activityRef.get()?.songList?.clearSelection()
@@ -40,7 +40,7 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
     }
 
     override fun runWhenReady(onCompleted: () -> Unit) {
-        currentModel?.let { song ->
+        getCurrentModel()?.let { song ->
             val spectGoData = SplitScreenData(song,
                     PromoSongScreenEventSource.LEARNING_COMPLETE_SCREEN,
                     NavigationSource.COMPLETE_SCREEN)
@@ -49,15 +49,15 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
             val ctx = activityRef.get() ?: return
             // A premium-locked song is tracked under PREMIUM_SONG_NAME, any other under
             // LOCKED_SONG_NAME.
-            ctx.game.prepareTrack(PurchaseSource.completeScreen,
+            ctx.game.prepareTrack(PurchaseSource.getCompleteScreen(),
                     PurchaseParams(if (song.isPremiumLocked) PurchaseParams.Type.PREMIUM_SONG_NAME else PurchaseParams.Type.LOCKED_SONG_NAME,
                             song.displayName))
             // Show the split screen, then report completion on the Gdx dispatcher
-            ctx.launch(an.b()) {
+            ctx.launch(Dispatchers.Main) {
                 ctx.splitScreenController?.show(spectGoData) {
                     // The split screen's callback may arrive on another thread, so onCompleted is
                     // moved onto GdxDispatcher before it runs.
-                    ctx.launch(GdxDispatcher) { onCompleted() }
+                    ctx.launch(GdxDispatcher.INSTANCE) { onCompleted() }
                 }
             }
         }
@@ -67,6 +67,12 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
         activityRef.get()?.screenLayout?.resume()
     }
 
-    override lateinit var model: ScoreModelImpl
+    private lateinit var model: ScoreModelImpl
+
+    override fun getActiveScreen(): ScoreModelImpl = model
+
+    override fun setActiveScreen(scoreModelImpl: ScoreModelImpl) {
+        model = scoreModelImpl
+    }
 
 }

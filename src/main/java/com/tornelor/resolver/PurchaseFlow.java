@@ -26,14 +26,13 @@ public final class PurchaseFlow extends AndroidMoreAppsResolver implements MoreA
     @Override
     public final void openApp(String productId) {
         Intrinsics.checkParameterIsNotNull(productId, "productId");
-        PurchaseSource.Companion companion = PurchaseSource.companion;
+        PurchaseSource.Companion companion = PurchaseSource.Companion;
         PurchaseSource source = PurchaseSource.getMoreApps();
-        // 2 is passed through to the PurchaseInfo constructor as given.
-        PurchaseInfo purchaseInfo = new PurchaseInfo(source, null, 2);
+        PurchaseInfo purchaseInfo = new PurchaseInfo(source, null);
         BaseActivity activityAvailable = this.activityRef2.get();
         if (activityAvailable != null) {
             // If the activity has been collected, the purchase does not start.
-            activityAvailable.startPurchase(productId, purchaseInfo);
+            activityAvailable.logPurchase(productId, purchaseInfo);
         }
 
     }

@@ -128,9 +128,9 @@ public final class PurchaseFlow2 implements PurchaseContract {
 
 	@Override
 	public final void restorePurchases() {
-		// This opens the premium screen instead of contacting the store. The value 6 is a
-		// default-argument mask that leaves the last two arguments at their defaults.
-		ScreenNavigator.navigateTo(this.activity.getNavigationHolder().navigator, ScreenRoute.PREMIUM, null, null, 6);
+		// This opens the premium screen instead of contacting the store. The last two arguments
+		// are left at their defaults.
+		this.activity.getGame().gameScreenManager.navigateTo(ScreenRoute.PREMIUM, null, null);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public final class PurchaseFlow2 implements PurchaseContract {
 		Intrinsics.checkParameterIsNotNull(sku, "sku");
 		Intrinsics.checkParameterIsNotNull(purchaseInfo, "purchaseInfo");
 		// A null callback is passed through unchecked. The activity decides how to handle it.
-		this.activity.purchase(sku, purchaseInfo, callback);
+		this.activity.onPurchaseEvent(sku, purchaseInfo, callback);
 	}
 
 	@Override

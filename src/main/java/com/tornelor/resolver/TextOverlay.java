@@ -50,7 +50,7 @@ public final class TextOverlay implements TextRenderer {
           if (group != null) {
             if (view == null) {
               view = new AppCompatTextView(group.getContext());
-              android.support.v4.widget.o.b(view, 1);
+              android.support.v4.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(view, 1);
             }
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(viewWidth, viewHeight);
             params.leftMargin = left;

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.tornelor.PianoAndroidApplication
 import com.tornelor.analytics.purchase.PurchaseTracker
+import com.tornelor.inapplibrary.Store
+import com.tornelor.piano.DialogHelper
 import com.tornelor.piano.PurchaseController
 import com.tornelor.piano.SettingsStore
 import com.tornelor.piano.analytics.logAnalyticsEvent
@@ -37,7 +39,7 @@ class HtmlInAppPromoActivity : BaseHtmlInAppPromoActivity() {
     @Inject
     lateinit var billingFacade: PurchaseController
 
-    private val purchaseInfo: PurchaseInfo by lazy { PurchaseInfo(PurchaseSource.htmlInAppPromo) }
+    private val purchaseInfo: PurchaseInfo by lazy { PurchaseInfo(PurchaseSource.getHtmlInAppPromo(), null) }
 
     private lateinit var sku: String
 
@@ -63,7 +65,7 @@ class HtmlInAppPromoActivity : BaseHtmlInAppPromoActivity() {
             }
         }
         purchaseAnalyst.logAnalyticsEvent(
-            PurchaseEvent.ofProduct(purchaseInfo, productDetails)
+            PurchaseEvent.Companion.create(purchaseInfo, productDetails)
         )
         super.onCreate(savedInstanceState)
     }
@@ -73,6 +75,17 @@ class HtmlInAppPromoActivity : BaseHtmlInAppPromoActivity() {
         // Results are forwarded only when billingFacade has a purchaser; otherwise they are
         // dropped here.
         billingFacade.purchaser?.handleActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun purchase() {
+        val product = productDetails ?: return
+        billingFacade.purchaser?.purchase(product, object : Store.PurchaseCallback {
+            override fun onSuccess() = finish()
+
+            override fun onCancel() {}
+
+            override fun onError(th: Throwable) = DialogHelper.showStoreError(this@HtmlInAppPromoActivity, null)
+        })
     }
 
     /**

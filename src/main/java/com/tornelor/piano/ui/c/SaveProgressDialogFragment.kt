@@ -47,7 +47,7 @@ class SaveProgressDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The negative button maps to onScreenShown and the positive one to onScreenHidden; keep
         // that pairing if the listener changes.
-        view.findViewById<Button>(AppResources.id.btnNegative).setOnClickListener { clickListener.onScreenShown() }
+        view.findViewById<Button>(AppResources.id.btnNegative)!!.setOnClickListener { clickListener.onScreenShown() }
 
         (view.findViewById<View>(AppResources.id.btnPositive) as ButtonWithDrawables).setOnClickListener { clickListener.onScreenHidden() }
 

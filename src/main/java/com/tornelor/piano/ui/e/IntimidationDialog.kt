@@ -51,8 +51,8 @@ class IntimidationDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The no button calls onShown and the yes button calls onHidden.
-        view.findViewById<AppCompatButton>(AppResources.id.noButton).setOnClickListener { clickListener.onShown() }
-        view.findViewById<AppCompatButton>(AppResources.id.yesButton).setOnClickListener { clickListener.onHidden() }
+        view.findViewById<AppCompatButton>(AppResources.id.noButton)!!.setOnClickListener { clickListener.onShown() }
+        view.findViewById<AppCompatButton>(AppResources.id.yesButton)!!.setOnClickListener { clickListener.onHidden() }
         val layout = view.findViewById<View>(AppResources.id.rootLayout) as ConstraintLayout
         // Waits for the first layout so the layout params exist before the fixed size replaces
         // them.

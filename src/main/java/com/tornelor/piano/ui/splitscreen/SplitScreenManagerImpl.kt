@@ -7,7 +7,9 @@ import com.tornelor.piano.AppScopeHolder
 import com.tornelor.piano.BaseActivity
 import com.tornelor.piano.DialogHelper
 import com.tornelor.piano.PreferenceStore
-import com.tornelor.piano.analytics.completeandpromosongevent.CompleteAndPromoSongEvents
+import com.tornelor.piano.analytics.completeandpromosongevent.logPromoSongScreen
+import com.tornelor.piano.analytics.completeandpromosongevent.logPromoSongScreenAction
+import com.tornelor.piano.analytics.completeandpromosongevent.logPromoSongScreenFromFields
 import com.tornelor.piano.analytics.completeandpromosongevent.CompleteButton
 import com.tornelor.piano.analytics.completeandpromosongevent.PromoSongScreenEventSource
 import com.tornelor.piano.analytics.rewarded.RewardedEvent
@@ -66,22 +68,20 @@ class SplitScreenManagerImpl(
 
     private var videoState = VideoState.VIDEO_NOT_LOADING
 
-    override val isVisible: Boolean
-        get() = splitView != null
+    override fun isVisible(): Boolean = splitView != null
 
     override fun onPrimaryClick() {
-        CompleteAndPromoSongEvents.logButtonClick(
-            analyst,
+        analyst.logPromoSongScreenAction(
             CompleteButton.SONGS,
             eventCounter
         )
         if (songModel.unlockSongSource == NavigationSource.COMPLETE_SCREEN) {
             splitView?.disableTouches()
-            navigator.reset()
-            navigator.goof {
+            navigator.clearScreenStack()
+            navigator.popScreenWithCallback {
                 resume()
             }
-            logGameCompletePromo(analyst)
+            analyst.logGameCompletePromo()
 
         } else {
             closeSplitScreen()
@@ -92,13 +92,12 @@ class SplitScreenManagerImpl(
         startUnlockVideo(RewardedEvent.RewardedSubSource.UNLOCK_BUTTON)
     }
 
-    override fun onLockImageClick() {
+    override fun onDismiss() {
         startUnlockVideo(RewardedEvent.RewardedSubSource.LOCK_IMAGE)
     }
 
     override fun onUnlock(purchaseItem: PurchaseItem) {
-        CompleteAndPromoSongEvents.logButtonClick(
-            analyst,
+        analyst.logPromoSongScreenAction(
             CompleteButton.PURCHASE_TAP,
             eventCounter
         )
@@ -112,10 +111,12 @@ class SplitScreenManagerImpl(
             }
 
             override fun onCancel() {
-                CompleteAndPromoSongEvents.logPromoSongEvent(
-                    analyst,
+                analyst.logPromoSongScreenFromFields(
                     PromoSongScreenEventSource.PURCHASE_TAP,
-                    eventCounter
+                    eventCounter,
+                    songModel.song.displayName,
+                    songModel.song.effectiveLockType,
+                    0
                 )
             }
 
@@ -130,7 +131,7 @@ class SplitScreenManagerImpl(
         purchaseResolver.close()
     }
 
-    override fun show3(model: SplitScreenData, onSongUnlocked: () -> Unit) {
+    override fun show(model: SplitScreenData, onSongUnlocked: () -> Unit) {
         songModel = model
         unlockCallback = onSongUnlocked
         configResolver.prepare()
@@ -143,20 +144,19 @@ class SplitScreenManagerImpl(
                 val weeklyType = Product.Type.find("weekly")
                 val purchase = purchaseItems
                     .firstOrNull { it.type == weeklyType && it.isActive }
-                    ?: PurchaseItem("piano.weekly.3", true)
+                    ?: PurchaseItem("piano.weekly.3", true, Product.Type.UNDEFINED, "$", 0f)
                 splitView = createSplitView(this, purchase)
-                contentLayout.addView(splitView)
-                analyst.logAnalyticsEvent(PurchaseEvent.ofProduct(purchaseInfo, purchase))
-                CompleteAndPromoSongEvents.logPromoSongEvent(
-                    analyst,
+                touchLayout.addView(splitView)
+                analyst.logAnalyticsEvent(PurchaseEvent.Companion.fromSongInfo(purchaseInfo, purchase))
+                analyst.logPromoSongScreen(
                     model.source,
                     eventCounter,
-                    model.song.details.sourceName,
+                    model.song.displayName,
                     model.song.effectiveLockType
                 )
                 updatePriceIfNeeded(purchase)
                 val song = model.song
-                previewSongIfNeeded(song, game.instrumentsManager.currentInstrument)
+                previewSongIfNeeded(song, game.menuLoader.selectedInstrument)
             }
         }
     }
@@ -178,7 +178,7 @@ class SplitScreenManagerImpl(
         splitView?.disableTouches()
         activityRef.get()?.run {
             runOnUiThread {
-                contentLayout.removeView(splitView)
+                touchLayout.removeView(splitView)
                 splitView = null
                 configResolver.hide()
             }
@@ -222,7 +222,7 @@ class SplitScreenManagerImpl(
 
     override fun onAdShown() {
         analyst.logAnalyticsEvent(
-            RewardedEvent.RewardedShownEvent(
+            RewardedEvent.RewardedImpressionEvent(
                 analyticsScreen,
                 unlockSource,
                 songModel.song.displayName
@@ -245,7 +245,7 @@ class SplitScreenManagerImpl(
     }
 
     private fun closeSplitScreen() {
-        navigator.reset()
+        navigator.clearScreenStack()
         resume()
     }
 
@@ -264,7 +264,7 @@ class SplitScreenManagerImpl(
 
     private fun resetVideoState() {
         videoState = VideoState.VIDEO_NOT_LOADING
-        rewardedVideoResolver.isLoaded
+        rewardedVideoResolver.pause()
         splitView?.enableTouches()
     }
 
@@ -285,7 +285,7 @@ class SplitScreenManagerImpl(
 
     private fun logRewardEvent(rewarded: Boolean) {
         analyst.logAnalyticsEvent(
-            RewardedEvent.RewardedResultEvent(
+            RewardedEvent.RewardedClosedEvent(
                 analyticsScreen,
                 unlockSource,
                 songModel.song.displayName,
@@ -295,8 +295,7 @@ class SplitScreenManagerImpl(
     }
 
     private fun startUnlockVideo(subSource: RewardedEvent.RewardedSubSource) {
-        CompleteAndPromoSongEvents.logButtonClick(
-            analyst,
+        analyst.logPromoSongScreenAction(
             CompleteButton.UNLOCK,
             eventCounter
         )
@@ -312,7 +311,7 @@ class SplitScreenManagerImpl(
     private fun updatePriceIfNeeded(purchase: PurchaseItem) {
         if (purchase.isFree && purchase.hasType()) {
             activityRef.get()?.run {
-                runWhenReady {
+                postWhenReady {
                     if (!purchase.isFree) {
                         splitView?.updatePriceText()
                     }
@@ -323,7 +322,7 @@ class SplitScreenManagerImpl(
 
     private fun createSplitView(activity: Activity, purchase: PurchaseItem): SplitView {
         val lockType = songModel.song.effectiveLockType
-        val sourceName = songModel.song.details.titleFor(
+        val sourceName = songModel.song.details.getDisplayName(
             lockType,
             activity.getString(R.string.piano_main_secret_song)
         )

@@ -2,7 +2,7 @@ package com.bellatix.appinnit.promos.activities
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import android.app.Activity
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
  * `promo.getPrice()` and opens `promo://buy` or `promo://close`; buy starts [purchase], close
  * finishes the activity.
  */
-abstract class BaseHtmlInAppPromoActivity : AppCompatActivity() {
+abstract class BaseHtmlInAppPromoActivity : Activity() {
     abstract val bannerUrl: String
 
     abstract var productPrice: String

@@ -50,7 +50,7 @@ class HtmlInAppPromoActivity : BaseHtmlInAppPromoActivity() {
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
         (application as PianoAndroidApplication).getAppComponent().inject(this)
-        sku = intent.getStringExtra("KEY_SKU")
+        sku = intent.getStringExtra("KEY_SKU")!!
         updatePrice()
         // A price of "$" means the product details were not loaded yet; the purchase flow is
         // started so the banner can be reloaded once a real price is known.

@@ -75,16 +75,16 @@ class SplitView(
     init {
         View.inflate(context, R.layout.c4, this)
 
-        val songLockTypeImage = findViewById<ImageView>(AppResources.id.songLockTypeIcon)
+        val songLockTypeImage = findViewById<ImageView>(AppResources.id.songLockTypeIcon)!!
         val searchIcon = if (locked) R.drawable.d0 else R.drawable.cl
         songLockTypeImage.setImageResource(searchIcon)
 
-        val songTitleTv = findViewById<TextView>(AppResources.id.songTitleTv)
+        val songTitleTv = findViewById<TextView>(AppResources.id.songTitleTv)!!
         songTitleTv.text = songTitle
 
-        findViewById<TextView>(AppResources.id.premiumHint).visibility = if (locked) GONE else VISIBLE
+        findViewById<TextView>(AppResources.id.premiumHint)!!.visibility = if (locked) GONE else VISIBLE
 
-        val bottomButton = findViewById<AutofitTextView>(AppResources.id.unlockOrSongsButton)
+        val bottomButton = findViewById<AutofitTextView>(AppResources.id.unlockOrSongsButton)!!
         bottomButton.setText(if (locked) R.string.blocked_song_view_unlock else R.string.blocked_song_view_songs)
 
         val paddingBottom = scaleCappedWidth(2.5f)
@@ -96,14 +96,14 @@ class SplitView(
 
         val songsContainerMargin = scaleWidth(85f)
 
-        (findViewById<RelativeLayout>(AppResources.id.songContainer).layoutParams as ViewGroup.MarginLayoutParams)
+        (findViewById<RelativeLayout>(AppResources.id.songContainer)!!.layoutParams as ViewGroup.MarginLayoutParams)
             .run {
                 bottomMargin = songsContainerMargin
             }
 
-        val tryPremiumRootContainer = findViewById<RelativeLayout>(AppResources.id.tryPremiumRootContainer)
+        val tryPremiumRootContainer = findViewById<RelativeLayout>(AppResources.id.tryPremiumRootContainer)!!
 
-        val purchaseButton = findViewById<LinearLayout>(AppResources.id.purchaseButton)
+        val purchaseButton = findViewById<LinearLayout>(AppResources.id.purchaseButton)!!
         val paddingBottom2 = scaleCappedWidth(2.5f)
         val padding = scaleHeight(70f)
         purchaseButton.setPadding(padding, 0, padding, paddingBottom2)
@@ -120,7 +120,7 @@ class SplitView(
 
         // Types other than WEEKLY and MONTHLY get an empty period label rather than a missing
         // resource.
-        purchaseButton.findViewById<AutofitTextView>(AppResources.id.periodText).text =
+        purchaseButton.findViewById<AutofitTextView>(AppResources.id.periodText)!!.text =
             when (purchaseItem.type) {
                 Product.Type.WEEKLY -> {
                     if (purchaseItem.isActive) {
@@ -136,7 +136,7 @@ class SplitView(
             } ?: ""
 
         updatePriceText()
-        findViewById<TextView>(AppResources.id.subscriptionTermsLink).layoutParams.apply {
+        findViewById<TextView>(AppResources.id.subscriptionTermsLink)!!.layoutParams.apply {
             height = scaleWidth(85f)
         }
 
@@ -169,7 +169,7 @@ class SplitView(
             resources.getString(it, purchaseItem.localizedPrice)
         } ?: ""
 
-        val textView = findViewById<AutofitTextView>(AppResources.id.priceText)
+        val textView = findViewById<AutofitTextView>(AppResources.id.priceText)!!
 
         // Once hidden, the view is never made visible again here, even if a later call yields a
         // price.
@@ -186,7 +186,7 @@ class SplitView(
      * handlers.
      */
     fun setClickListener(listener: SplitScreenListener?) {
-        findViewById<AutofitTextView>(AppResources.id.unlockOrSongsButton).apply {
+        findViewById<AutofitTextView>(AppResources.id.unlockOrSongsButton)!!.apply {
             setOnClickListener {
                 // A locked song's button reads unlock but triggers onSecondaryClick; an unlocked
                 // one opens songs through onPrimaryClick.
@@ -197,27 +197,27 @@ class SplitView(
                 }
             }
         }
-        findViewById<ImageView>(AppResources.id.songLockTypeIcon).apply {
+        findViewById<ImageView>(AppResources.id.songLockTypeIcon)!!.apply {
             setOnClickListener(LockIconClickListener(listener))
         }
-        findViewById<LinearLayout>(AppResources.id.purchaseButton).apply {
+        findViewById<LinearLayout>(AppResources.id.purchaseButton)!!.apply {
             setOnClickListener {
                 listener?.onUnlock(purchaseItem)
             }
         }
-        findViewById<TextView>(AppResources.id.subscriptionTermsLink).apply {
+        findViewById<TextView>(AppResources.id.subscriptionTermsLink)!!.apply {
             setOnClickListener(TermsClickListener(listener))
         }
     }
 
     fun disableTouches() {
-        findViewById<TouchHandleLayout>(AppResources.id.rootLayout).apply {
+        findViewById<TouchHandleLayout>(AppResources.id.rootLayout)!!.apply {
             setTouchesDisabled(true)
         }
     }
 
     fun enableTouches() {
-        findViewById<TouchHandleLayout>(AppResources.id.rootLayout).apply {
+        findViewById<TouchHandleLayout>(AppResources.id.rootLayout)!!.apply {
             setTouchesDisabled(false)
         }
     }

@@ -42,12 +42,12 @@ public final class SongPlayer {
           SongPlayer.this.awaitAndStop(midiSong);
       });
       this.thread.start();
-      this.player.play(midiSong, new SongPlayer.PreviewPlaybackListener());
+      this.player.playSongWithListener(midiSong, new SongPlayer.PreviewPlaybackListener());
    }
 
    public final void stopPlayback() {
-      this.player.stop();
-      this.player.reset();
+      this.player.stopAll();
+      this.player.releaseNotes();
    }
 
    public final void cancel() {

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tornelor.lib.util.AppUtils;
-import com.tornelor.resources.R;
 import com.tornelor.piano.BaseActivity;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.analytics.completeandpromosongevent.PromoSongScreenEventSource;
@@ -127,7 +126,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 boolean isOwner = this.showOwned;
                 boolean isNewTitle = this.showNewLabel;
                 View itemView = unlockHolder.itemView;
-                unlockHolder.bindState(isPreviewItem, isNewTitle, isItemSelected, isOwner);
+                unlockHolder.updateState(isPreviewItem, isNewTitle, isItemSelected, isOwner);
                 TextView songName = (TextView) itemView.findViewById(R.id.songName);
                 songName.setText(song.getDisplayName());
                 TextView author = (TextView) itemView.findViewById(R.id.author);

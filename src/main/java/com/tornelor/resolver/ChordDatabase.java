@@ -35,7 +35,7 @@ public final class ChordDatabase implements DatabaseHandler {
         String connectionUrl = "jdbc:sqldroid:" + dbPath;
         // Loading the driver class registers it with DriverManager before the connection is
         // requested.
-        Class.forName("org.sqldroid.f").newInstance();
+        Class.forName("org.sqldroid.SQLDroidDriver").newInstance();
         return DriverManager.getConnection(connectionUrl);
     }
 

@@ -57,12 +57,12 @@ public final class AdvancedModeScreen implements NavigationHost {
 
     @Override
     public final boolean canGoBack() {
-        return this.activity.getScreenLayout().isVisible();
+        return this.activity.getSplitScreen().isVisible();
     }
 
     @Override
     public final void goBack() {
-        this.activity.getScreenLayout().resume();
+        this.activity.getSplitScreen().resume();
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class AdvancedModeScreen implements NavigationHost {
                 return Unit.INSTANCE;
             }
         }
-        this.activity.getScreenLayout().show(splitScreenData, (Function0)(new SplitScreenAction()));
+        this.activity.getSplitScreen().show(splitScreenData, (Function0)(new SplitScreenAction()));
     }
 
     public static final void openPromoSong(AdvancedModeScreen advancedModeScreen, Song song, MidiRecord record, PromoSongScreenEventSource source) {

@@ -26,7 +26,7 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
      * Reports false when the activity or its split screen controller is missing.
      */
     override fun isReady(): Boolean =
-        activityRef.get()?.screenLayout?.isVisible.orDefault(false)
+        activityRef.get()?.splitScreen?.isVisible.orDefault(false)
 
     override fun getCurrentModel(): Song? =
         activityRef.get()?.songList?.selectedSong
@@ -64,7 +64,7 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
     }
 
     override fun release() {
-        activityRef.get()?.screenLayout?.resume()
+        activityRef.get()?.splitScreen?.resume()
     }
 
     private lateinit var model: ScoreModelImpl

@@ -121,7 +121,7 @@ public final class ResolverRegistry implements AppComponent {
 	public final void onStart() {
 		// Start and stop are forwarded to the activity. The registry has no lifecycle state of its
 		// own.
-		this.activity.handleStart();
+		this.activity.hideOverlay();
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public final class ResolverRegistry implements AppComponent {
 			public final Object invoke() {
 				// The game fragment must exist when this is first resolved. A null fragment throws
 				// here and is never cached.
-				PianoFragment fragment = activity.getGameFragment();
+				PianoFragment fragment = activity.getHolder();
 				Intrinsics.checkExpressionValueIsNotNull(fragment, "activity.gameFragment");
 				return new IntimidationDialogResolver(fragment);
 			}
@@ -379,7 +379,7 @@ public final class ResolverRegistry implements AppComponent {
 				// Reading the companion forces AndroidSaveProgressDialogResolver's class to
 				// initialize before construction. The value itself is unused.
 				Object companion = AndroidSaveProgressDialogResolver.Companion;
-				PianoFragment fragment = activity.getGameFragment();
+				PianoFragment fragment = activity.getHolder();
 				Intrinsics.checkExpressionValueIsNotNull(fragment, "activity.gameFragment");
 				return new AndroidSaveProgressDialogResolver(fragment);
 			}

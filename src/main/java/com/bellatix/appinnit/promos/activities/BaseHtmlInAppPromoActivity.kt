@@ -2,7 +2,6 @@ package com.bellatix.appinnit.promos.activities
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.app.Activity
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -12,7 +11,7 @@ import android.webkit.WebViewClient
  * `promo.getPrice()` and opens `promo://buy` or `promo://close`; buy starts [purchase], close
  * finishes the activity.
  */
-abstract class BaseHtmlInAppPromoActivity : Activity() {
+abstract class BaseHtmlInAppPromoActivity : PromoActivity() {
     abstract val bannerUrl: String
 
     abstract var productPrice: String

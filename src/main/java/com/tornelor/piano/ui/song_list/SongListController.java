@@ -186,7 +186,7 @@ public final class SongListController implements SongListAdapter.SongListCallbac
 
     @Override
     public void onLockedSongClick(Song song, SplitScreenData data) {
-        activity.getScreenLayout().show(data, () -> {
+        activity.getSplitScreen().show(data, () -> {
             song.markPurchased(true);
             return Unit.INSTANCE;
         });

@@ -48,7 +48,7 @@ public final class AppLinker implements StringStore {
         // Silently does nothing once the context has been collected.
         if (null == availableContext) return;
 
-        AppUtils.openStoreLinkWithReferrer(availableContext, appId, referrer);
+        AppUtils.openStorePage(availableContext, appId, referrer);
     }
 
     @Override

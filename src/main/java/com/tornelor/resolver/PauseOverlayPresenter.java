@@ -40,7 +40,7 @@ public final class PauseOverlayPresenter implements AdLoader {
         Intrinsics.checkParameterIsNotNull(title, "title");
         Intrinsics.checkParameterIsNotNull(artist, "artist");
         // With no root view, because the activity is gone, the request is dropped.
-        ViewGroup panelCompatible = AppUtils.getContentView(this.activityRef);
+        ViewGroup panelCompatible = AppUtils.getRootView(this.activityRef);
         if (panelCompatible != null) {
             // Posted to the view's queue, so the overlay is shown later on the UI thread.
             panelCompatible.post((Runnable)(new ShowNowPlayingTask(panelCompatible, this, title, artist, force, listener)));
@@ -50,7 +50,7 @@ public final class PauseOverlayPresenter implements AdLoader {
 
     @Override
     public final void dismissAd() {
-        ViewGroup panelCompatible = AppUtils.getContentView(this.activityRef);
+        ViewGroup panelCompatible = AppUtils.getRootView(this.activityRef);
         if (panelCompatible != null) {
             // Hiding is posted to the same queue as showing, so a show requested earlier is
             // handled before this hide.

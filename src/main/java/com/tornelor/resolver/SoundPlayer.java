@@ -44,7 +44,7 @@ public final class SoundPlayer implements Notifier {
             // IOException.
             AssetFileDescriptor afd = assetManagerAvailable.openFd(filePath);
             MediaPlayer player = new MediaPlayer();
-            if (AppUtils.isLollipopOrNewer()) {
+            if (AppUtils.supportsAudioAttributes()) {
                 // Usage 1 and content type 2 are the media usage and music content constants of
                 // AudioAttributes.
                 player.setAudioAttributes((new AudioAttributes.Builder()).setUsage(1).setContentType(2).build());

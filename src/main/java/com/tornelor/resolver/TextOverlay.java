@@ -45,7 +45,7 @@ public final class TextOverlay implements TextRenderer {
           int gravity = toGravityFlag(alignment);
           int textColor = toColorInt(color);
           TextView view = overlayView;
-          ViewGroup group = AppUtils.findContentView(hostActivity);
+          ViewGroup group = AppUtils.getRootView(hostActivity);
           // Without a root view the cached view is dropped, so the next call builds a new one.
           if (group != null) {
             if (view == null) {

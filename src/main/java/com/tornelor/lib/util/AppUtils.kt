@@ -1,5 +1,3 @@
-@file:JvmName("AppUtils")
-
 package com.tornelor.lib.util
 
 import android.app.Activity
@@ -148,16 +146,4 @@ fun Context.isAppInForeground(): Boolean {
     // The name is compared with a fixed process name, so secondary processes or an unlisted
     // process give false.
     return (info?.processName ?: "") == "com.virtualpiano.pianokeyboard.realpiano.piano3d"
-}
-
-fun supportsVectorDrawables(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-
-fun isPremium(context: Context?): Boolean =
-    context != null && PrefsHelper.getPurchasedItems(context).isNotEmpty()
-
-fun isMainProcess(context: Context): Boolean {
-    val pid = Process.myPid()
-    val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-    val info = manager.runningAppProcesses?.find { it.pid == pid }
-    return info == null || info.processName == context.packageName
 }

@@ -78,7 +78,7 @@ public final class ViewUtilsKt {
 
     public static final void removeViewSafely(WeakReference<? extends Activity> activityRef, View view) {
         // A cleared reference or a missing root view makes this a no-op.
-        ViewGroup rootView = AppUtils.findContentView(activityRef != null ? activityRef.get() : null);
+        ViewGroup rootView = AppUtils.getRootView(activityRef != null ? activityRef.get() : null);
         if (rootView != null) {
             final ViewGroup finalRootView = rootView;
             if (view != null) {
@@ -102,7 +102,7 @@ public final class ViewUtilsKt {
     public static final void showToast(Activity activity, int messageResId) {
         // No toast is shown for a finishing or missing activity. runOnUiThread allows calls from
         // any thread.
-        if (!AppUtils.isActivityGone(activity) && activity != null) {
+        if (!AppUtils.isActivityUnavailable(activity) && activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

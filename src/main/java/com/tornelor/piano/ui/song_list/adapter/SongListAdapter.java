@@ -99,8 +99,8 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void openAppPage(View clickedView) {
-        // Last argument and null are passed through to AppUtils as they stand.
-        AppUtils.openStorePage(this.activity, "1com.gismar645t.pian645o.gam564es.mu456sic.keyboard", (String) null, 2);
+        // The null referrer is passed through to AppUtils as it stands.
+        AppUtils.openStorePage(this.activity, "1com.gismar645t.pian645o.gam564es.mu456sic.keyboard", (String) null);
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -7,7 +7,7 @@ import com.tornelor.piano.features.FeatureContainer
 import com.tornelor.piano.features.PianoGeneralFeature
 import com.tornelor.piano.promo.UpdateGracePeriodPromo
 import com.bellatix.appinnit.promos.PromoInterceptor
-import com.bellatix.appinnit.promos.config.HtmlInAppPromoConfig
+import com.bellatix.appinnit.promos.model.BannerPromo
 import java.lang.ref.WeakReference
 
 class HtmlInAppPromoHandler(activity: Activity, featureContainer: FeatureContainer<PianoGeneralFeature>)
@@ -17,8 +17,8 @@ class HtmlInAppPromoHandler(activity: Activity, featureContainer: FeatureContain
     private var pendingFlow: PromoInterceptor.Continuation? = null
 
     override fun shouldIntercept(eventType: String, flowController: PromoInterceptor.Continuation): Boolean {
-        // The cast throws if this handler is given a promo that is not an HtmlInAppPromoConfig.
-        val promo = flowController.promo as HtmlInAppPromoConfig
+        // The cast throws if this handler is given a promo that is not a BannerPromo.
+        val promo = flowController.promo as BannerPromo
         if (isImpressionEvent(eventType)) {
             // Without a product id the promo activity cannot be opened, so the flow is not
             // intercepted.

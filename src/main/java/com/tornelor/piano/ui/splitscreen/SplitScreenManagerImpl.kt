@@ -144,7 +144,7 @@ class SplitScreenManagerImpl(
                 val weeklyType = Product.Type.find("weekly")
                 val purchase = purchaseItems
                     .firstOrNull { it.type == weeklyType && it.isActive }
-                    ?: PurchaseItem("piano.weekly.3", true, Product.Type.UNDEFINED, "$", 0f)
+                    ?: PurchaseItem("piano.weekly.3", true, Product.Type.UNDEFINED, "$", 0f, 12)
                 splitView = createSplitView(this, purchase)
                 touchLayout.addView(splitView)
                 analyst.logAnalyticsEvent(PurchaseEvent.Companion.fromSongInfo(purchaseInfo, purchase))

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.tornelor.PianoAndroidApplication
 import com.tornelor.analytics.purchase.PurchaseTracker
+import com.tornelor.inapplibrary.Store
+import com.tornelor.piano.DialogHelper
 import com.tornelor.piano.PurchaseController
 import com.tornelor.piano.SettingsStore
 import com.tornelor.piano.analytics.logAnalyticsEvent
@@ -37,7 +39,7 @@ class HtmlInAppPromoActivity : BaseHtmlInAppPromoActivity() {
     @Inject
     lateinit var billingFacade: PurchaseController
 
-    private val purchaseInfo: PurchaseInfo by lazy { PurchaseInfo(PurchaseSource.htmlInAppPromo) }
+    private val purchaseInfo: PurchaseInfo by lazy { PurchaseInfo(PurchaseSource.getHtmlInAppPromo(), null) }
 
     private lateinit var sku: String
 
@@ -48,7 +50,7 @@ class HtmlInAppPromoActivity : BaseHtmlInAppPromoActivity() {
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
         (application as PianoAndroidApplication).getAppComponent().inject(this)
-        sku = intent.getStringExtra("KEY_SKU")
+        sku = intent.getStringExtra("KEY_SKU")!!
         updatePrice()
         // A price of "$" means the product details were not loaded yet; the purchase flow is
         // started so the banner can be reloaded once a real price is known.
@@ -63,7 +65,7 @@ class HtmlInAppPromoActivity : BaseHtmlInAppPromoActivity() {
             }
         }
         purchaseAnalyst.logAnalyticsEvent(
-            PurchaseEvent.ofProduct(purchaseInfo, productDetails)
+            PurchaseEvent.Companion.create(purchaseInfo, productDetails)
         )
         super.onCreate(savedInstanceState)
     }
@@ -73,6 +75,17 @@ class HtmlInAppPromoActivity : BaseHtmlInAppPromoActivity() {
         // Results are forwarded only when billingFacade has a purchaser; otherwise they are
         // dropped here.
         billingFacade.purchaser?.handleActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun purchase() {
+        val product = productDetails ?: return
+        billingFacade.purchaser?.purchase(product, object : Store.PurchaseCallback {
+            override fun onSuccess() = finish()
+
+            override fun onCancel() {}
+
+            override fun onError(th: Throwable) = DialogHelper.showStoreError(this@HtmlInAppPromoActivity, null)
+        })
     }
 
     /**

@@ -44,7 +44,7 @@ public final class RecordingManager {
         // but none could be loaded.
         if (records == null) {
             records = new ArrayList<MidiRecord>(this.allRecords);
-            this.store.showMessage(null);
+            this.store.setTitle(null);
         } else {
             records = new ArrayList<MidiRecord>(records);
         }
@@ -70,7 +70,7 @@ public final class RecordingManager {
 
             record.setSongInfo(arrayElement.getString("name"));
             record.setFileName(arrayElement.getString("file"));
-            this.store.showMessage(record.getFileName());
+            this.store.setTitle(record.getFileName());
             try {
                 record.setMidi(new MidiFile(new File(directory + File.separator + arrayElement.getString("file"))));
                 records.add(record);

@@ -63,6 +63,13 @@ public class ConfigLoadTest {
         return config;
     }
 
+    /** ConfigHelper keeps one instance for the process; a test that creates its own clears it after. */
+    public static void clearConfigHelper() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = com.bellatix.appinnit.controller.ConfigHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     public static void await(rx.functions.Func0<Boolean> done) {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.call()) {

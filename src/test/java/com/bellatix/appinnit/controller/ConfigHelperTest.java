@@ -42,6 +42,7 @@ public class ConfigHelperTest {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("Rate us", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         } finally {
+            ConfigLoadTest.clearConfigHelper();
             server.shutdown();
         }
     }

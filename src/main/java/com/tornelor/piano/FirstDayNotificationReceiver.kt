@@ -37,14 +37,14 @@ class FirstDayNotificationReceiver : BroadcastReceiver() {
                             ?: false
                 } else {
                     @Suppress("DEPRECATION")
-                    getRunningTasks(1)[0].topActivity.packageName == appPackageName
+                    getRunningTasks(1)[0].topActivity?.packageName == appPackageName
                 }
             }
         }
         // The notification is shown only while the app is not in the foreground. It is marked
         // shown before it is posted.
         if (!isAppInForeground(context, context.packageName)) {
-            SharedPrefsSettings(context).setFirstDayPushShown(true)
+            SharedPrefsSettings(context).isFirstDayPushShown = true
             val notificationManager = NotificationManagerCompat.from(context)
             // From API 26 a notification needs a channel. Creating a channel that already exists
             // with this ID is allowed.
@@ -52,7 +52,7 @@ class FirstDayNotificationReceiver : BroadcastReceiver() {
                 val channel = NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT).apply {
                     description = "This is default piano notification channel"
                 }
-                (context.getSystemService(NotificationManager::class.java)).createNotificationChannel(channel)
+                (context.getSystemService(NotificationManager::class.java))?.createNotificationChannel(channel)
             }
             // The fixed ID means a later first-day notification replaces this one.
             notificationManager.notify(666, PushScheduler.buildNotification(context, FirstDayPushFeatureImpl()))

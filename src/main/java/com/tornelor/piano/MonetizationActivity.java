@@ -11,13 +11,20 @@ import com.tornelor.ads.AdType;
 import com.tornelor.analytics.purchase.PurchaseTracker;
 import com.tornelor.lib.util.AppUtils;
 import com.tornelor.ads.rewarded.RewardedVideoAd;
+import com.tornelor.inapplibrary.IaProduct;
+import com.tornelor.inapplibrary.Store;
 import com.tornelor.piano.analytics.purchase_event.PurchaseInfo;
 import com.tornelor.piano.contracts.PurchaseContract;
 import com.tornelor.piano.features.PianoGeneralFeature;
 import com.tornelor.piano.features.PurchaseFeature;
 import com.tornelor.piano.features.SplitScreenFeatureFirebaseImpl;
 import com.tornelor.piano.features.UnlockSongFeature;
+import com.tornelor.piano.features.FeatureContainer;
+import com.tornelor.piano.features.RateUsFeatureFirebaseImpl;
 import com.tornelor.piano.promo.PromoEventHandler;
+import com.tornelor.piano.promo.PromoFlowHandler;
+import com.tornelor.piano.promo.RateUsPromo;
+import com.bellatix.appinnit.PromoEnums;
 import com.tornelor.piano.promo.htmlinapp.HtmlInAppPromoHandler;
 import com.tornelor.piano.ui.screen.splitscreen.SplitScreenController;
 import com.tornelor.piano.ui.splitscreen.SplitScreenManagerImpl;
@@ -48,16 +55,22 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must run before billing and adManager are read below, or they would be null.
-        getInjector().inject(this);
+        getAppComponent().inject(this);
 
         promoController = new PromoEventHandler(this, billing);
+        FeatureContainer<PianoGeneralFeature> generalFeature = featureManager.getFeatureContainer(PianoGeneralFeature.class);
+        htmlInAppController = new HtmlInAppPromoHandler(this, generalFeature);
+        promoManager.setAdapter(PromoEnums.PromoType.InAppPromo, promoController);
+        promoManager.setAdapter(PromoEnums.PromoType.HtmlInAppPromo, htmlInAppController);
+        promoManager.setAdapter(PromoEnums.PromoType.CustomAction, new PromoFlowHandler(this, generalFeature, analytics));
+        promoManager.setAdapter(PromoEnums.PromoType.SimpleAlert, new RateUsPromo(new RateUsFeatureFirebaseImpl()));
 
         PurchaseController purchaseController = purchaseManager;
         PianoAndroidApplication app = (PianoAndroidApplication) getApplication();
         // The store provider calls back into initIabProducts when it needs the purchase set.
-        app.iabProviderHolder.setDelegate(this::initIabProducts);
+        app.skuSubject.setDelegate(this::initIabProducts);
 
-        subscribe(PianoGeneralFeature.class);
+        featureManager.subscribe(PianoGeneralFeature.class);
 
 
         String appKey = getString(R.string.mopub_rewarded_video_token);
@@ -110,6 +123,8 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The HTML in-app promo activity is started for result 666; its promo flow goes on now.
+        if (requestCode == 666) htmlInAppController.releasePendingFlow();
     }
 
     @Override
@@ -129,10 +144,10 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
     }
 
     @Override
-    public final rx.e_2<Boolean> getReady() {
+    public final rx.Observable<Boolean> getReady() {
         // Only the androidGo flavour reports ready at once
         if ("google".equals("androidGo")) {
-            return rx.c.e.j.a(Boolean.TRUE);
+            return rx.Observable.just(Boolean.TRUE);
         }
         return super.getReady();
     }
@@ -142,6 +157,43 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
             String eventName, PurchaseInfo purchaseInfo,
             PurchaseContract.Callback purchaseCallback
     ) {
+        purchase(eventName, purchaseInfo, purchaseCallback);
+    }
+
+    /**
+     * Buys the product through the store of the purchase controller. Without a connected store or
+     * with a store error, the store-error dialog shows and the callback gets the error.
+     */
+    @Override
+    public final void purchase(String sku, PurchaseInfo purchaseInfo, PurchaseContract.Callback callback) {
+        Store store = purchaseManager.getStore();
+        IaProduct product = store != null ? store.findProduct(sku) : null;
+        if (product == null) {
+            onStoreError(new IllegalStateException("No store product " + sku), callback);
+            return;
+        }
+        store.purchase(product, new Store.PurchaseCallback() {
+            @Override
+            public void onCancel() {
+                if (callback != null) callback.onCancel();
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                onStoreError(error, callback);
+            }
+
+            @Override
+            public void onSuccess() {
+                PurchaseController.access$onPurchaseFinished(purchaseManager);
+                if (callback != null) callback.onSuccess();
+            }
+        });
+    }
+
+    private void onStoreError(Throwable error, PurchaseContract.Callback callback) {
+        DialogHelper.showStoreError(this, null);
+        if (callback != null) callback.onError(error);
     }
 
     @Override
@@ -149,11 +201,11 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
         // Built lazily on first request and then reused; onResume and onPause only touch it once
         // it exists.
         if (splitScreen == null) {
-            splitScreen = new SplitScreenManagerImpl(this, this.getAppComponent().getSettingsFeature(),
-                    this.getAppComponent().getFeatureComponent(), this.settingsStore,
+            splitScreen = new SplitScreenManagerImpl(this, this.getResolver().getSettingsFeature(),
+                    this.getResolver().getFeatureComponent(), this.settings,
                     new SplitScreenFeatureFirebaseImpl(),
-                    this.getNavigationFeature(),
-                    this.getAnalystHolder().analyst, this.analyst,
+                    this.getAudioProcessor(),
+                    this.getHolder().getGame().gameScreenManager, this.analytics,
                     new AndroidRewardedVideoResolver(this, adManager),
                     featureManager.getFeatureContainer(UnlockSongFeature.class)
             );
@@ -165,16 +217,16 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
      * Premium users skip the purchase flow; both paths return purchases cached on the device, not
      * a fresh store result.
      */
-    public rx.e_2<Set<String>> initIabProducts(Set<PurchaseItem> purchasesSet){
+    public rx.Observable<Set<String>> initIabProducts(Set<PurchaseItem> purchasesSet){
         if (AppUtils.isPremium(this)) {
-            return rx.c.e.j.a(PurchaseController.loadCachedPurchases(this));
+            return rx.Observable.just(PurchaseController.loadCachedPurchases(this));
         } else {
             purchaseManager.startPurchaseFlow(this, purchasesSet);
             promoController.setInAppHelper(purchaseManager);
 
             // Owned products are written to prefs each time the store emits them.
-            purchaseManager.getBoughtItemsObservable().b(this::handleOwnedProducts);
-            return rx.c.e.j.a(PurchaseController.loadCachedPurchases(this));
+            purchaseManager.getBoughtItemsObservable().subscribe(this::handleOwnedProducts);
+            return rx.Observable.just(PurchaseController.loadCachedPurchases(this));
         }
     }
 
@@ -182,15 +234,15 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
         PrefsHelper.setPurchasedItems(this, ownedProducts);
         // Any owned product counts as purchased; an empty set turns sound off.
         boolean isPurchased = ownedProducts.size() > 0;
-        if (!this.settingsStore.isOnboardingDone() && isPurchased) {
-            getAppComponent().getFeatureComponent().refreshPurchases();
+        if (!this.settings.isOnboardingDone() && isPurchased) {
+            getResolver().getFeatureComponent().onPromoClose();
         }
-        this.settingsStore.setSoundEnabled(isPurchased);
+        this.settings.setSoundEnabled(isPurchased);
     }
 
     @Override
     public final boolean isAdsEnabled() {
         // Ads stay on only until onboarding is done.
-        return !settingsStore.isOnboardingDone();
+        return !settings.isOnboardingDone();
     }
 }

@@ -4,7 +4,7 @@ import com.tornelor.analytics.Analyst;
 import com.tornelor.analytics.purchase.PurchaseTracker;
 import com.tornelor.game.BaseGame;
 import com.tornelor.game.LifecycleListener2;
-import com.tornelor.game.config.AppConfig;
+import com.tornelor.rating.AppConfig;
 import com.tornelor.piano.analytics.purchase_event.PurchaseParams;
 import com.tornelor.piano.analytics.purchase_event.PurchaseSource;
 import com.tornelor.piano.audio.AudioPlayer;
@@ -32,8 +32,6 @@ import com.tornelor.piano.util.AssetPaths;
 import com.tornelor.piano.util.GdxDispatcher;
 import com.tornelor.piano.util.InstrumentCatalog;
 import com.tornelor.piano.util.RecordingManager;
-import com.tornelor.platform.PlatformApplication;
-import com.tornelor.platform.PlatformTask;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.utils.Array;
@@ -57,7 +55,7 @@ public final class PianoGame extends BaseGame {
     private Screen currentScreen;
     private volatile NoteLayout.LayoutListener activeTrack;
     private volatile MidiRecord.RecordListener activeSong;
-    private final rx.f_2<Void> preloadSignal;
+    private final rx.Observer<Void> preloadSignal;
     private RecordingManager assetManager;
     private BaseAudioPlayer musicPlayer;
     private InstrumentCatalog menuLoader;
@@ -67,7 +65,7 @@ public final class PianoGame extends BaseGame {
     private Array<BackgroundInstrument> songNotes;
     private AudioPlayer audioPlayer;
 
-    public PianoGame(AppConfig brand, AppComponent appComponent, ImpressionListener userOptions, rx.f_2<Void> preloadSignal, PurchaseTracker analytics) {
+    public PianoGame(AppConfig brand, AppComponent appComponent, ImpressionListener userOptions, rx.Observer<Void> preloadSignal, PurchaseTracker analytics) {
         // Virtual size of 1136 by 640 passed to the base game.
         super(brand, 1136.0f, 640.0f);
         this.analytics = analytics;
@@ -77,8 +75,8 @@ public final class PianoGame extends BaseGame {
         this.preloadSignal = preloadSignal;
     }
 
-    public static void runOnPlatform(PlatformTask task) {
-        ((PlatformApplication) Gdx.app).post(task);
+    public static void runOnPlatform(Runnable task) {
+        Gdx.app.postRunnable(task);
     }
 
     /**
@@ -103,7 +101,7 @@ public final class PianoGame extends BaseGame {
         // onBackPressed can handle them.
         Gdx.input.setCatchBackKey(true);
         Gdx.input.setCatchMenuKey(true);
-        this.componentRegistry = ScreenInjectorFactoryImpl.builder().resolverModule(new ResolverModule(this, this.analytics)).build();
+        this.componentRegistry = ScreenInjectorFactoryImpl.builder().setModule(new ResolverModule(this, this.analytics)).build();
     }
 
     @Override
@@ -185,7 +183,7 @@ public final class PianoGame extends BaseGame {
      * top of it.
      */
     final void showDialog(String action) {
-        ScreenNavigator.goTo$default(this.gameScreenManager, ScreenRoute.fromAction(action), null, null, 6);
+        this.gameScreenManager.navigateTo(ScreenRoute.fromAction(action), null, null);
         if (this.ready) {
             showStartScreen();
         }
@@ -211,7 +209,7 @@ public final class PianoGame extends BaseGame {
     }
 
     private void showStartScreen() {
-        if (this.appComponent.getMidiFeature().isEnabled()) {
+        if (this.appComponent.getMidiFeature().isAvailable()) {
             this.gameScreenManager.goTo(ScreenRoute.ONBOARDING);
         } else {
             this.gameScreenManager.resumeCurrentScreen(this.analytics);
@@ -224,7 +222,7 @@ public final class PianoGame extends BaseGame {
 
     public final void setCurrentScreen(Screen screen) {
         this.currentScreen = screen;
-        this.screenHost.setScreen(screen);
+        this.screen.setScreen(screen);
     }
 
     public final AppComponent getAppComponent() {
@@ -246,7 +244,7 @@ public final class PianoGame extends BaseGame {
     }
 
     public final boolean isSubscribed() {
-        return this.appComponent.getAnalyticsTrackers().isPremiumUser();
+        return this.appComponent.getAnalyticsTrackers().isOnboardingDone();
     }
 
     public final ScreenInjectorFactory getComponentRegistry() {
@@ -298,7 +296,7 @@ public final class PianoGame extends BaseGame {
      * Emits one null item on the preload subject.
      */
     private Unit sendPreloadSignal() {
-        this.preloadSignal.a((Void) null);
+        this.preloadSignal.onNext((Void) null);
         return null;
     }
 

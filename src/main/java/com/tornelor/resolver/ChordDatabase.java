@@ -35,7 +35,7 @@ public final class ChordDatabase implements DatabaseHandler {
         String connectionUrl = "jdbc:sqldroid:" + dbPath;
         // Loading the driver class registers it with DriverManager before the connection is
         // requested.
-        Class.forName("org.sqldroid.f").newInstance();
+        Class.forName("org.sqldroid.SQLDroidDriver").newInstance();
         return DriverManager.getConnection(connectionUrl);
     }
 
@@ -63,7 +63,7 @@ public final class ChordDatabase implements DatabaseHandler {
     public ChordDatabase(BaseActivity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activityRef = new WeakReference<>(activity);
-        ChordListController chordListController = activity.getChordListManager();
+        ChordListController chordListController = activity.getScoreView();
         Intrinsics.checkExpressionValueIsNotNull(chordListController, "activity.chordListManager");
         this.chordListManager = chordListController;
     }

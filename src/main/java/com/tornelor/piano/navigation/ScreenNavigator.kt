@@ -4,14 +4,14 @@ import com.tornelor.analytics.Analyst
 import com.tornelor.piano.AppScopeHolder
 import com.tornelor.piano.PianoGame
 import com.tornelor.piano.ui.screen.mode.MainScreen
-import com.tornelor.piano.ui.screen.split.SplitScreenData
+import com.tornelor.piano.ui.screen.splitscreen.SplitScreenData
 import com.tornelor.screen.AbstractScreen
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.utils.Array
 import java.io.Serializable
-import kotlinx.coroutines.an
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ScreenNavigator(
@@ -122,18 +122,18 @@ class ScreenNavigator(
         screens.add(ScreenRoute.SPLIT_ON_MAIN)
 
         showScreenIfNotOpen(screenFrom)
-        val navigationHost = game.appComponent.navigationHost
+        val navigationHost = game.appComponent.analystHolder
         if (navigationHost.isShowing) {
             navigationHost.navigate(ScreenRoute.SPLIT_ON_MAIN)
         }
         applyListState(listState)
         // The host's back and split calls run in the app scope coroutine after the list state is
         // applied.
-        AppScopeHolder.appScope.launch(an.b()) {
-            if (navigationHost.canGoBack) {
+        AppScopeHolder.appScope.launch(Dispatchers.Main) {
+            if (navigationHost.canGoBack()) {
                 navigationHost.goBack()
             }
-            navigationHost.showSplitScreen(splitData)
+            navigationHost.setListener(splitData)
         }
     }
 
@@ -146,7 +146,7 @@ class ScreenNavigator(
         val screen = game.currentScreen
         // Without an AbstractScreen, or for pairs the companion rejects, the switch happens at
         // once with no fade.
-        if (screen is AbstractScreen && isTransitionAllowed(from, to)) {
+        if (screen is AbstractScreen<*, *> && isTransitionAllowed(from, to)) {
             val stage = screen.getStage()
             val root = stage.root
             // Touch stays disabled for the whole 0.3 second fade, so no input reaches the old
@@ -170,7 +170,7 @@ class ScreenNavigator(
         // Posting defers the switch to the next frame on the render thread, so the screen is not
         // replaced while the stage action that called it is still running.
         Gdx.app.postRunnable {
-            val navigationHost = game.appComponent.navigationHost
+            val navigationHost = game.appComponent.analystHolder
             if (to == ScreenRoute.SPLIT_ON_MAIN) {
                 // Any navigation to SPLIT_ON_MAIN must pass a SplitScreenData, or this cast
                 // throws.
@@ -231,7 +231,7 @@ class ScreenNavigator(
      * Any route other than the two lists leaves the host visibility unchanged.
      */
     private fun applyListState(screenType: ScreenRoute) {
-        val navigationHost = game.appComponent.navigationHost
+        val navigationHost = game.appComponent.analystHolder
         if (screenType == ScreenRoute.FUN_LIST) {
             navigationHost.show()
         } else if (screenType == ScreenRoute.LEARN_LIST) {

@@ -4,9 +4,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory for the Void subject returned by AppModule.eventsLatch().
+ * Factory for the Void subject returned by AppModule.createEventsLatch().
  */
-public final class RxSubjectProvider implements Factory<rx.h.a_2<Void>> {
+public final class RxSubjectProvider implements Factory<rx.subjects.BehaviorSubject<Void>> {
 
     private final AppModule module;
 
@@ -15,10 +15,10 @@ public final class RxSubjectProvider implements Factory<rx.h.a_2<Void>> {
     }
 
     @Override
-    public rx.h.a_2<Void> get() {
+    public rx.subjects.BehaviorSubject<Void> get() {
         AppModule module = this.module;
         // Whether each call shares one subject depends on eventsLatch() and on scoping.
-        return Preconditions.checkNotNull(AppModule.eventsLatch(),
+        return Preconditions.checkNotNull(AppModule.createEventsLatch(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -9,9 +9,9 @@ import com.tornelor.font.BitmapFontAsset;
 import com.tornelor.font.FreeTypeFontAsset;
 import com.tornelor.assets.types.AtlasAsset;
 import com.tornelor.assets.types.TextureAsset;
-import com.tornelor.engine.config.StoreConfig.Market;
+import com.tornelor.rating.AppConfig.Market;
 import com.tornelor.widgets.ShadowLabel;
-import com.tornelor.engine.utils.Platform;
+import com.tornelor.util2.Platform;
 import com.tornelor.piano.GoogleActivity;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.SettingsStore;
@@ -213,8 +213,8 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 		super(aGame, new AdaptiveViewport(CANVAS_WIDTH, CANVAS_HEIGHT));
 		
 		this.tracker = tracker;
-		instruments = game.getInstrumentCatalog();
-		settings = game.getAppComponent().getSettingsStore();
+		instruments = game.getMenuLoader();
+		settings = game.getAppComponent().getAnalyticsTrackers();
 		// Starting values are captured once so onBackKey can report which settings changed while
 		// the screen was open.
 		initialSignLang = settings.getTheme();
@@ -230,7 +230,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 	}
 	
 	@Override
-	protected Asset[] createAssets() {
+	protected Asset[] createSounds() {
 		atlas = new AtlasAsset(((PianoGame) game).assets, AppConfig.GFX_DIR + "settings/settings.pack");
 		skin = new TextureAsset(((PianoGame) game).assets, AppConfig.GFX_DIR + "settings/bg_settings.png");
 		
@@ -245,14 +245,14 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 		fontAsset = FreeTypeFontAsset.create("Roboto.ttf", AppConfig.FONT_DIR)
 				.setFontType(FreeTypeFontAsset.FontType.REGULAR)
 				.setParameter(parameter).params()
-				.chars(localizer.charsFor("settings") + DigitSet.DEFAULT.getDigits() + DigitSet.ARABIC.getDigits() + DigitSet.BENGALI.getDigits(), true)
-				.size(48).build();
+				.addCharacters(localizer.localizeKey("settings") + DigitSet.DEFAULT.getValue() + DigitSet.ARABIC.getValue() + DigitSet.BENGALI.getValue(), true)
+				.setSize(48).build();
 		return new Asset[] {atlas, skin, font, fontAsset};
 	}
 	
 	@Override
-	protected void onAssetsLoaded(Asset[] assets) {
-		super.onAssetsLoaded(assets);
+	protected void finishSounds(Asset[] assets) {
+		super.finishSounds(assets);
 		// The list is rebuilt on every load; textures that fail to load are skipped, so ads holds
 		// only entries with a texture.
 		ads = new ArrayList<BackgroundInstrument>();
@@ -411,7 +411,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 		Label.LabelStyle unlockStyle =
 				new Label.LabelStyle(fontAsset.getFont(),
 						new Color(0x522f29ff));
-		final Label textLabel = new Label(localizer.localize(containsLockedInstrument ? UNLOCK_ALL : NO_ADS), unlockStyle);
+		final Label textLabel = new Label(localizer.localizeText(containsLockedInstrument ? UNLOCK_ALL : NO_ADS), unlockStyle);
 
 		BouncingBadge unlockButton = new BouncingBadge(
 				ta.findRegion(TAG_UNLOCK),
@@ -441,7 +441,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 			ShadowLabel lbl = null;
 			// The unseen-apps counter is shown only to non-premium users with at least one unseen
 			// app.
-			if (!resolver.getPurchases().isPremium() && newApps > 0) {
+			if (!resolver.getSettingsFeature().isPurchased() && newApps > 0) {
 				lbl = new ShadowLabel(newApps + "", lblStyle);
 				lbl.enableShadow(true);
 			}
@@ -490,7 +490,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 		
 		// The selected instrument's id is saved on pause; nothing is stored when no instrument is
 		// selected.
-		Instrument selectedInstrument = game.getInstrumentCatalog().getSelectedInstrument();
+		Instrument selectedInstrument = game.getMenuLoader().getSelectedInstrument();
 		if (selectedInstrument != null) {
 			soundPlayer.dismiss();
 			settings.setColorIndex(selectedInstrument.id);
@@ -527,7 +527,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 				keyboardChanged, currentKeyboard, signLangChanged, currentSignature,
 				currentSignLang.getCode(), sustainChanged, currentSustain);
 
-		((PianoGame) game).gameScreenManager.goBack();
+		((PianoGame) game).gameScreenManager.popScreen();
 		return true;
 	}
 	
@@ -548,7 +548,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 	}
 
 	private Label createLabel(String key) {
-		return new Label(localizer.localize(key), createTitleStyle());
+		return new Label(localizer.localizeText(key), createTitleStyle());
 	}
 
 	private static Label styleLabel(Label lbl) {

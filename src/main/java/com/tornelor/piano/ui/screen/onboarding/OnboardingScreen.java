@@ -44,19 +44,19 @@ public final class OnboardingScreen
     super(game, new AdaptiveViewport(1136.0F, 640.0F));
     // Fields such as presenter, navigator and analyst are filled by injection here, before any
     // stage setup runs.
-    game.getComponentRegistry().plus(new OnboardingScreenModule()).inject(this);
+    game.getComponentRegistry().createScreenDInjector(new OnboardingScreenModule()).inject(this);
   }
 
   @Override
-  protected Asset<?>[] createAssets() {
+  protected Asset<?>[] createSounds() {
     this.setAtlas(new AtlasAsset(((PianoGame) this.game).assets, AppConfig.ATLASES_PATH + "onboarding/onboarding.pack"));
     // The localized text for "onboarding" supplies the glyph set both fonts are built with, so
     // strings outside it may miss characters.
     String characters = this.localizer.localizeKey("onboarding");
-    this.boldFont = FreeTypeFontAsset.factory.create("Roboto.ttf", AppConfig.FONTS_PATH)
-        .type(FreeTypeFontAsset.FontType.BOLD).withDefaults().characters(characters, false).size(36).build();
-    this.regularFont = FreeTypeFontAsset.factory.create("Roboto.ttf", AppConfig.FONTS_PATH)
-        .type(FreeTypeFontAsset.FontType.REGULAR).withDefaults().characters(characters, false).size(24).build();
+    this.boldFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.FONTS_PATH)
+        .setFontType(FreeTypeFontAsset.FontType.BOLD).params().addCharacters(characters, false).setSize(36).build();
+    this.regularFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.FONTS_PATH)
+        .setFontType(FreeTypeFontAsset.FontType.REGULAR).params().addCharacters(characters, false).setSize(24).build();
     // The atlas and fonts built here are read in setupStage, so they must be loaded by then.
     return new Asset[]{this.getAtlas(), this.boldFont, this.regularFont};
   }
@@ -141,7 +141,7 @@ public final class OnboardingScreen
   }
 
   @Override
-  public void onStepChanged(int x) {
+  public void onSelected(int x) {
     // Carousel step changes go through the presenter, which then updates the indicator.
     this.presenter.setPageIndicator(x);
   }

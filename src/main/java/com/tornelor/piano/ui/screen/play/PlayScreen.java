@@ -94,12 +94,12 @@ public abstract class PlayScreen<V extends PlayView, P extends PlayPresenter<? s
   }
 
   @Override
-  protected Asset<?>[] createAssets() {
+  protected Asset<?>[] createSounds() {
     keyboardAtlas = new AtlasAsset(((PianoGame) game).assets,
         AppConfig.TEXTURES_PATH + "keyboard/keyboard.pack");
     // The font follows the note language: Japanese and Chinese get their own glyph sets, and every
     // other language uses trebuchet.
-    KeyRow.NoteLang language = ((PianoGame) game).getAppComponent().getSettingsStore().getTheme();
+    KeyRow.NoteLang language = ((PianoGame) game).getAppComponent().getAnalyticsTrackers().getTheme();
     String fontName;
     switch (language) {
       case JP:
@@ -120,14 +120,14 @@ public abstract class PlayScreen<V extends PlayView, P extends PlayPresenter<? s
 
   @Override
   protected void setupStage(Stage stage) {
-    BitmapFont font = kbLabelsFont.get();
+    BitmapFont font = kbLabelsFont.getFont();
     Intrinsics.checkExpressionValueIsNotNull(font, "kbLabelsFont.get()");
     // Scales every glyph of the shared label font to 80 percent. This changes the font data
     // itself, so all users of the font see it.
     font.getData().setScale(0.8f);
 
     // The presenter's onShow runs when the game fires this listener.
-    PianoGame.setListener(new ShowCallback(this));
+    ((PianoGame) game).setListener(new ShowCallback(this));
   }
 
   @Override

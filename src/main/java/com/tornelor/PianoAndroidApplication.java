@@ -22,6 +22,7 @@ import com.tornelor.piano.di.component.AppComponentImpl;
 import com.tornelor.piano.di.module.AppModule;
 import com.tornelor.piano.promo.analytics.PromoAnalyticsBridge;
 import com.bellatix.appinnit.billing.PurchaseItem;
+import com.bellatix.appinnit.core.LifecycleAdapter;
 import com.bellatix.appinnit.rx.RxUtils;
 
 import java.util.Set;
@@ -123,7 +124,7 @@ public final class PianoAndroidApplication extends MultiDexApplication {
         }
     }
 
-    private final class ActivityTracker extends ScreenListener {
+    private final class ActivityTracker extends LifecycleAdapter {
         /**
          * This flag is never read in the shown code.
          */

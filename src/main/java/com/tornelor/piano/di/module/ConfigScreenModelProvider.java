@@ -39,6 +39,6 @@ public final class ConfigScreenModelProvider
     // The catalog value, offers feature, SKU and product name are read once here, so each offers
     // instance holds what the contract returned at construction time. Later changes reach it only
     // if these objects are shared by reference.
-    return Preconditions.checkNotNull(new DefaultPurchaseOffers(configResolver, purchaseResolver.getPurchaseCatalog().getValue(), purchaseResolver.getOffersFeature(), purchaseResolver.getSku(), purchaseResolver.getProductName()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(new DefaultPurchaseOffers(configResolver, purchaseResolver.getPurchaseCatalog().getItems(), purchaseResolver.getOffersFeature(), purchaseResolver.getSku(), purchaseResolver.getProductName()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,7 +11,7 @@ import com.tornelor.piano.ui.screen.onboarding.OnboardingPresenter;
 import dagger.internal.Factory;
 import java.util.Objects;
 
-public final class OnboardingPresenterFactory implements Factory<OnboardingContract.Presenter> {
+public final class OnboardingPresenterFactory implements Factory<OnboardingContract.OnboardingPresenter> {
 
     private final OnboardingScreenModule module;
 
@@ -38,7 +38,7 @@ public final class OnboardingPresenterFactory implements Factory<OnboardingContr
     }
 
     @Override
-    public OnboardingContract.Presenter get() {
+    public OnboardingContract.OnboardingPresenter get() {
         OnboardingScreenModule module = this.module;
 
         // All six providers are queried before any null check, so every dependency is created even
@@ -60,7 +60,7 @@ public final class OnboardingPresenterFactory implements Factory<OnboardingContr
 
         // Argument order must match the OnboardingPresenter constructor; the two tracker types
         // differ, so swapping them would not compile.
-        OnboardingContract.Presenter instance = new OnboardingPresenter(
+        OnboardingContract.OnboardingPresenter instance = new OnboardingPresenter(
                 model,
                 purchaseResolver,
                 preferences,

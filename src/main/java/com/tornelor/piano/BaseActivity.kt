@@ -8,6 +8,7 @@ import android.os.Environment
 import android.text.TextUtils
 import android.util.Log
 import android.view.KeyEvent
+import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
@@ -151,20 +152,20 @@ abstract class BaseActivity
         (application as PianoAndroidApplication).appComponent.inject(this)
         registerFeatures()
 
-        touchLayout = findViewById(R.id.da) as TouchHandleLayout
+        touchLayout = findViewById<View>(R.id.da) as TouchHandleLayout
         touchLayout.setOnTouchListener { handleTouch(it) }
         lifecycleObserver = OrientationManager(this)
 
-        loadingView = findViewById(R.id.fz) as AVLoadingIndicatorView
+        loadingView = findViewById<View>(R.id.fz) as AVLoadingIndicatorView
         promoManager.apply {
             addListener(object : BasePromo.PromoListener() {
                 override fun onEvent(event: BasePromo.PromoEvent?, promoObject: Promo?) {
                     // Impressions are ignored. For the "Coming_soon" promo, any other event is
                     // logged, and it counts as a click only when its type is "promo_click",
                     // compared without case.
-                    if (event!!.type.equals("promo_impression", true)) return
+                    if (event!!.name.equals("promo_impression", true)) return
                     if ("Coming_soon" == promoObject!!.getPromoName()) {
-                        val isClick = "promo_click".equals(event.type, true)
+                        val isClick = "promo_click".equals(event.name, true)
                         analytics.logComingSoon(isClick)
                     }
                 }
@@ -298,11 +299,11 @@ abstract class BaseActivity
         get() = gameHolder.resolver
 
 
-    final override val readySignal: rx.Observer<Void>
-        get() = (application as PianoAndroidApplication).ready
+    final override fun getReadySignal(): rx.Observer<Void> =
+        (application as PianoAndroidApplication).ready
 
-    override val ready: rx.Observable<Boolean>
-        get() = promoManager.isManagerEnabled.first()
+    override fun getReady(): rx.Observable<Boolean> =
+        promoManager.isManagerEnabled.first()
 
 
     protected open fun registerFeatures() {
@@ -411,8 +412,8 @@ abstract class BaseActivity
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Focus moves to this view on every key press before the default key handling runs.
-        val cover = findViewById(R.id.db)
-        cover.requestFocus()
+        val cover = findViewById<View>(R.id.db)
+        cover!!.requestFocus()
         return super.onKeyDown(keyCode, event)
     }
 
@@ -522,7 +523,7 @@ abstract class BaseActivity
     }
 
     private fun animateOverlayOut() {
-        val view = findViewById(R.id.ha)
+        val view = findViewById<View>(R.id.ha)
 
         if (view != null) {
             val fadeAnim = AlphaAnimation(1f, 0f)
@@ -532,7 +533,7 @@ abstract class BaseActivity
             fadeAnim.setAnimationListener(object : Animation.AnimationListener {
 
                 override fun onAnimationEnd(animation: Animation) {
-                    val parent = findViewById(R.id.g9) as ViewGroup
+                    val parent = findViewById<View>(R.id.g9) as ViewGroup
                     // Once the fade ends, the overlay is removed. loadingView is cleared so later
                     // onResume/onPause calls skip it.
                     parent.removeView(view)
@@ -565,7 +566,7 @@ abstract class BaseActivity
         // The song list gets the back press first. When it returns true, the game navigates back
         // and nothing else happens.
         if (songList!!.handleBackPress() == true) {
-            game.navigator.goBack()
+            game.gameScreenManager.popScreen()
             return
         }
 

@@ -71,7 +71,7 @@ class PianoFragment : AndroidFragmentApplication(), GdxEvents, TaskConsumer, Res
                 preferences,
                 intimidationDialogFeature
             )
-            game = PianoGame(hostActivity.buildAppConfig(), resolver, hostActivity as ImpressionListener, readySignal, purchaseAnalyst)
+            game = PianoGame(hostActivity.buildAppConfig(), resolver, hostActivity as ImpressionListener, getReadySignal(), purchaseAnalyst)
             audioProcessor = SoundfontPlayer(hostActivity as Activity)
             game.setMusicPlayer(audioProcessor)
             game.setListener(LifecycleBridge(lifecycleHelper))
@@ -135,11 +135,11 @@ class PianoFragment : AndroidFragmentApplication(), GdxEvents, TaskConsumer, Res
      * Config state is delegated to the host, which must implement ConfigFlowController or the cast
      * throws.
      */
-    override val readySignal: Observer<Void>
-        get() = (activity as GdxEvents).readySignal
+    override fun getReadySignal(): Observer<Void> =
+        (activity as GdxEvents).readySignal
 
-    override val ready: Observable<Boolean>
-        get() = (activity as GdxEvents).ready
+    override fun getReady(): Observable<Boolean> =
+        (activity as GdxEvents).ready
 
     override fun accept(listener: Task) {
         (activity as TaskConsumer).accept(listener)

@@ -20,8 +20,8 @@ public final class GoogleActivity extends MonetizationActivity {
         AppConfig build = new AppConfig.Builder("aaaaaaaaaffffffffffff")
                 .setMarket(AppConfig.Market.GOOGLE_PLAY)
                 .setDebug(false)
-                .setTestMode(false)
-                .setPremium(AppUtils.isPremium(GoogleActivity.this))
+                .setEnabled(false)
+                .setForced(AppUtils.isPremium(GoogleActivity.this))
                 .build();
         return build;
     }

@@ -47,19 +47,19 @@ public final class FunModeModelFactory implements Factory<ModeContract.SettingsV
         Objects.requireNonNull(preferences, "preferences");
         Objects.requireNonNull(featureDataStore, "featureDataStore");
 
-        var instrumentsManager = game.getInstrumentsManager();
+        var instrumentsManager = game.getMenuLoader();
         // The game's instrument catalog and app config are checked separately, so the message
         // points to the exact null field.
         Intrinsics.checkExpressionValueIsNotNull(instrumentsManager, "game.instrumentsManager");
-        var appConfig = game.appConfig;
+        var appConfig = game.config;
         Intrinsics.checkExpressionValueIsNotNull(appConfig, "game.appConfig");
-        boolean featureEnabled = appConfig.isFeatureEnabled();
+        boolean featureEnabled = appConfig.isEnabled();
         // Two separate containers are passed: one for the general piano rules and one for fun
         // mode.
         FeatureContainer rulesFeatureContainer = featureDataStore.getFeatureContainer(PianoGeneralFeature.class);
         FeatureContainer playModeContainer = featureDataStore.getFeatureContainer(FunModeFeature.class);
         // The activator comes from the component, not from the feature store.
-        var activator = resolver.getGameModeSelectionOverlayFeature2();
+        var activator = resolver.getGameModeSelectionOverlayFeature();
 
         var instance = new FunModeSettings(game, preferences, instrumentsManager, featureEnabled, rulesFeatureContainer, playModeContainer, activator);
 

@@ -9,7 +9,7 @@ import com.tornelor.piano.features.MagicTilesFeature;
 import com.tornelor.piano.ui.screen.learn.MagicTilesContract;
 import com.tornelor.piano.ui.screen.learn.MagicTilesScreen2;
 import com.tornelor.piano.util.InstrumentCatalog;
-import com.tornelor.rating.config.AppConfig;
+import com.tornelor.rating.AppConfig;
 
 import dagger.internal.Factory;
 import java.util.Objects;
@@ -37,7 +37,7 @@ public final class GameScreenModelFactory implements Factory<MagicTilesContract.
         // Companion is read but not used below.
         MagicTilesScreen2.Companion companion = MagicTilesScreen2.Companion;
         SettingsStore settings = resolver.getAnalyticsTrackers();
-        InstrumentCatalog instrumentCatalog = game.getInstrumentsManager();
+        InstrumentCatalog instrumentCatalog = game.getMenuLoader();
         // Fails before construction if the game has no instrument catalog, naming the missing
         // field.
         Intrinsics.checkExpressionValueIsNotNull(instrumentCatalog, "instrumentsManager");
@@ -46,10 +46,10 @@ public final class GameScreenModelFactory implements Factory<MagicTilesContract.
         // result throws a plain NullPointerException.
         Song config = game.getScoreResult().getSong();
         var initialTracks = game.getScoreResult().getMidiRecord();
-        AppConfig appConfig = game.appConfig;
+        AppConfig appConfig = game.config;
         Intrinsics.checkExpressionValueIsNotNull(appConfig, "appConfig");
         // The flag is read once here, so the model keeps the value it had at creation.
-        boolean featureEnabled = appConfig.isFeatureEnabled();
+        boolean featureEnabled = appConfig.isEnabled();
         // The container is looked up by class, so this model depends on MagicTilesFeature being
         // registered in the store.
         FeatureContainer musicPlayerFeatureContainer = resolver.getFeatureDataStore().getFeatureContainer(MagicTilesFeature.class);

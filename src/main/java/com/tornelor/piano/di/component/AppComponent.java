@@ -4,6 +4,7 @@ import com.tornelor.PianoAndroidApplication;
 import com.tornelor.piano.BaseActivity;
 import com.tornelor.piano.MonetizationActivity;
 import com.tornelor.piano.PianoFragment;
+import com.tornelor.piano.promo.htmlinapp.HtmlInAppPromoActivity;
 
 /**
  * Fills the injected fields of the application, activities and fragment from one shared set of
@@ -14,4 +15,5 @@ public interface AppComponent {
     void inject(BaseActivity activity);
     void inject(MonetizationActivity monetization);
     void inject(PianoFragment fragment);
+    void inject(HtmlInAppPromoActivity activity);
 }

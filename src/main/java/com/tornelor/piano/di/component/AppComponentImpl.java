@@ -27,6 +27,7 @@ import com.tornelor.piano.di.module.PianoGameProvider;
 import com.tornelor.piano.di.module.PromoServiceProvider;
 import com.tornelor.piano.di.module.RxSubjectProvider;
 import com.tornelor.piano.features.IntimidationDialogFeature;
+import com.tornelor.piano.promo.htmlinapp.HtmlInAppPromoActivity;
 import com.tornelor.piano.promo.analytics.PromoAnalyticsBridge;
 import com.tornelor.piano.analytics.manager.BoardingPassTracker;
 import com.bellatix.appinnit.AppConfig;
@@ -146,6 +147,14 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public void inject(PianoFragment arg0) {
     injectPianoFragment(arg0);
+  }
+
+  @Override
+  public void inject(HtmlInAppPromoActivity arg0) {
+    arg0.promoHelper = settingsProvider.get();
+    arg0.promoController = audioProvider.get();
+    arg0.purchaseAnalyst = analyticsProvider.get();
+    arg0.billingFacade = featureProvider.get();
   }
 
   /**

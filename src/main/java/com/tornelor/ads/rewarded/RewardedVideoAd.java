@@ -16,6 +16,7 @@ public final class RewardedVideoAd extends RewardedAdBase {
 
     private Function0<Unit> rewardListener;
     private String adUnitId;
+    private boolean testMode;
 
     @Override
     protected final void requestAd() {
@@ -47,8 +48,12 @@ public final class RewardedVideoAd extends RewardedAdBase {
      * A null id is rejected by the check before it is stored.
      */
     public final void setAdUnitId(String id) {
-        Intrinsics.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         this.adUnitId = id;
+    }
+
+    public final void setTestMode(boolean testMode) {
+        this.testMode = testMode;
     }
 
     public RewardedVideoAd(Activity activity) {

@@ -20,7 +20,7 @@ import com.tornelor.piano.ui.screen.BaseScreen;
 import com.tornelor.piano.ui.screen.ScreenTransitions;
 import com.tornelor.piano.ui.screen.play.PlayScreen;
 import com.tornelor.piano.ui.banner.KeyPair;
-import com.tornelor.piano.ui.widget.banner.progress.ProgressBar;
+import com.tornelor.piano.ui.progress.TexturedProgressBar;
 import com.tornelor.piano.util.ActorExtensionsKt;
 import com.tornelor.piano.util.AppConfig;
 import com.tornelor.piano.util.particles.ParticleEffectAsset;
@@ -39,6 +39,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -70,24 +71,24 @@ public final class MagicTilesScreen
 
     private MagicTilesFeedback tilesPanel;
     private KeyRow keyboard;
-    private ProgressBar progressBar;
+    private TexturedProgressBar progressBar;
 
     public MagicTilesScreen(PianoGame game) {
         super(game);
-        this.songInfoPanel = game.getAppComponent().getAdLoader();
+        this.songInfoPanel = game.getAppComponent().getNavigationFeature();
         game.getComponentRegistry()
-            .addModule(new GameScreenModule())
+            .createScreenCInjector(new GameScreenModule())
             .inject(this);
     }
 
     @Override
-    public NoteScroller.Target getTilesPanel() {
+    public NoteScroller.Host getTilesPanel() {
         return tilesPanel;
     }
 
     @Override
     protected Asset<?>[] createSounds() {
-        addAsset(new AtlasAsset(
+        setAtlas(new AtlasAsset(
             ((PianoGame) game).assets,
             AppConfig.assetsDir + "magic_tiles/magic_tiles.pack"
         ));
@@ -110,10 +111,10 @@ public final class MagicTilesScreen
         multiplierParam.characters = localizer.localizeKey("magic_tiles_multiplier")
             + localizer.localizeText("piano_magic_tiles_missed")
             + "x"
-            + DigitSet.DEFAULT.getDigits();
+            + DigitSet.DEFAULT.getValue();
         multiplierParam.minFilter = Texture.TextureFilter.Linear;
         multiplierParam.magFilter = Texture.TextureFilter.Linear;
-        addAsset(FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.fontsDir)
+        setFontAsset(FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.fontsDir)
             .setFontType(FreeTypeFontAsset.FontType.ITALIC)
             .setParameter(multiplierParam)
             .build()
@@ -122,7 +123,7 @@ public final class MagicTilesScreen
         FreeTypeFontGenerator.FreeTypeFontParameter scoreParam = new FreeTypeFontGenerator.FreeTypeFontParameter();
         scoreParam.size = 30;
         // The score font holds only "x" and the digits, enough for multiplier and score labels.
-        scoreParam.characters = LABELS_XCHAR + DigitSet.DEFAULT.getDigits();
+        scoreParam.characters = LABELS_XCHAR + DigitSet.DEFAULT.getValue();
         scoreParam.minFilter = Texture.TextureFilter.Linear;
         scoreParam.magFilter = Texture.TextureFilter.Linear;
         scoreFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AppConfig.fontsDir)
@@ -159,7 +160,7 @@ public final class MagicTilesScreen
     @Override
     protected void setupStage(Stage stage) {
         MagicTilesListener keyListener = this;
-        Localizer localizer = ((PianoGame) getGame()).getAppComponent().getLocalizer();
+        Localizer localizer = ((PianoGame) getGame()).getAppComponent().getCustomLocalization();
 
         tilesPanel = new MagicTilesFeedback(
             keyListener,
@@ -170,11 +171,11 @@ public final class MagicTilesScreen
             this.getFontAsset().getFont(),
             this.explodeAsset.getEffect(),
             this.bgAsset.getEffect(),
-            this.getScaleY()
+            this.getScaleY2()
         );
 
         pauseButton = ActorExtensionsKt.createImage(getAtlas(), PAUSE_BUTTON_KEY);
-        pauseButton.setScaleY(this.getScaleY());
+        pauseButton.setScaleY(this.getScaleY2());
         pauseButton.getColor().a = PAUSE_BTN_FADE;
 
         // 244 matches the keyboard height set in setupKeyboard, so the tiles sit directly above
@@ -202,7 +203,7 @@ public final class MagicTilesScreen
     @Override
     public void pause() {
         // The presenter is notified before the base screen pauses.
-        getPresenter().onPause();
+        getPresenter().onSessionStarted();
         super.pause();
     }
 
@@ -216,7 +217,7 @@ public final class MagicTilesScreen
     @Override
     public void showProgressBar(int length) {
         // The bar is sized to the full 1136 unit play width and pinned to the top of the stage.
-        ProgressBar bar = new ProgressBar(length);
+        TexturedProgressBar bar = new TexturedProgressBar(length);
         bar.setHeight(PROGRESS_BAR_HEIGHT);
         bar.setWidth(MAGIC_TILES_WIDTH);
         bar.setY(this.stage.getHeight() - bar.getHeight());
@@ -262,7 +263,7 @@ public final class MagicTilesScreen
             KEYBOARD_MARGIN_Y,
             null,
             signatureLocale,
-            this.getKbLabelsFont().getAsset()
+            this.getKbLabelsFont().getFont()
         );
         // A width limit of 1112 plus an x of 12 leaves a 12 unit margin on each side of the 1136
         // width.
@@ -273,7 +274,7 @@ public final class MagicTilesScreen
         // factor of 2.
         kb.applyScale(244.0F / kb.getHeight());
         keyboard = kb;
-        this.addKeyPair(new KeyPair(keyboard));
+        this.setScoreListener(new KeyPair(keyboard));
         keyboardListener.addKeyRow(keyboard);
         Actor[] actors = new Actor[]{keyboard};
         ActorExtensionsKt.addActors(this, actors);
@@ -332,13 +333,13 @@ public final class MagicTilesScreen
         // width, then both slide in.
         image.setX(- label.getWidth() * 2.0F);
         image.setY(group.getHeight() / 2 - image.getHeight() / 2);
-        image.addAction(ScreenTransitions.createSlideSequence(group, image));
+        image.addAction(ScreenTransitions.createSlideLeftSequence(group, image));
 
         label.setAlignment(Align.center);
         label.setFontScale(0.8F);
         label.setX(group.getWidth() + label.getWidth() * 2.0F);
         label.setY(group.getHeight() / 2 - label.getHeight() / 2);
-        label.addAction(ScreenTransitions.createSlideSequence(group, label));
+        label.addAction(ScreenTransitions.createSlideRightSequence(group, label));
 
         ActorExtensionsKt.alignCenterY(group, tilesPanel);
         group.setOrigin(Align.center);
@@ -358,6 +359,15 @@ public final class MagicTilesScreen
 
         readyGroup = group;
         stage.addActor(readyGroup);
+    }
+
+    /** Lets the last tiles settle for a second, then runs the callback on the render thread. */
+    @Override
+    public void showFinishAnimation(Function0<Unit> onAnimationCompleted) {
+        postAction(() -> {
+            stage.addAction(Actions.delay(1.0F, Actions.run(onAnimationCompleted::invoke)));
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
@@ -385,21 +395,17 @@ public final class MagicTilesScreen
 
     @Override
     public void navigateToComplete() {
-        ScreenNavigator.navigateTo(
-            ((PianoGame) game).gameScreenManager,
+        ((PianoGame) game).gameScreenManager.navigateTo(
             ScreenRoute.COMPLETE,
             null,
-            null,
-            6
+            null
         );
     }
 
     @Override
     public void showPauseMenu() {
-        ScreenNavigator.clearPendingCallback(
-            ((PianoGame) game).gameScreenManager,
-            null,
-            1
+        ((PianoGame) game).gameScreenManager.popScreenWithCallback(
+            null
         );
     }
 
@@ -441,13 +447,11 @@ public final class MagicTilesScreen
 
     @Override
     public void openMagicTilesMode() {
-        ((PianoGame) game).gameScreenManager.popScreen2();
-        ScreenNavigator.navigateTo(
-            ((PianoGame) game).gameScreenManager,
+        ((PianoGame) game).gameScreenManager.popScreen();
+        ((PianoGame) game).gameScreenManager.navigateTo(
             ScreenRoute.MAGIC_TILES,
             null,
-            null,
-            6
+            null
         );
     }
 
@@ -459,6 +463,11 @@ public final class MagicTilesScreen
     @Override
     public void enableKeyboardTouch() {
         keyboard.setTouchable(Touchable.enabled);
+    }
+
+    /** The screen's stages from creation to pause. */
+    public enum LifecycleState {
+        CREATING, STARTING, RESUMED, PAUSED
     }
 
     public static final class Companion {

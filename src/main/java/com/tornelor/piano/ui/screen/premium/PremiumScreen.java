@@ -5,8 +5,8 @@ import com.tornelor.customlocalization.locale.LanguageCode;
 import com.tornelor.assets.Asset;
 import com.tornelor.font.FreeTypeFontAsset;
 import com.tornelor.assets.types.AtlasAsset;
-import com.tornelor.engine.graphics.utils.ActorGroupUtils;
-import com.tornelor.engine.graphics.utils.ShapeGenerator;
+import com.tornelor.ui.scene.ActorGroupUtils;
+import com.tornelor.piano.ui.widget.TextureUtils;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.contracts.PurchaseContract;
 import com.tornelor.piano.di.module.ConfigScreenModule;
@@ -102,7 +102,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		super(game, new AdaptiveViewport(1136.0F, 640.0F));
 		// Injection fills presenter and purchaseResolver. Both must be set before createSounds and
 		// setupStage run.
-		game.getComponentRegistry().plus(new ConfigScreenModule()).inject(this);
+		game.getComponentRegistry().createScreenFInjector(new ConfigScreenModule()).inject(this);
 	}
 	
 	public final PurchaseScreenContract.PurchaseView getPresenter() {
@@ -118,33 +118,33 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 	protected final Asset<?>[] createSounds() {
 		// Assets are registered here, so the fonts below can be built with glyph sets that depend
 		// on the purchase state and the locale.
-		this.addAsset(new AtlasAsset(((PianoGame) this.game).assets, AssetPaths.ASSETS_PATH
+		this.setAtlas(new AtlasAsset(((PianoGame) this.game).assets, AssetPaths.ASSETS_PATH
 				+ "premium_screen/premium_screen.pack"));
 		
 		// Characters the fonts must contain: price text plus the digits of the current locale
 		String atlas = this.purchaseResolver.getLocalizedPrice();
 		// Arabic and Bengali get their native digit glyphs. Without them the localized price would
 		// render with missing characters in those locales.
-		atlas += Locale.getDefault().getLanguage().equals(LanguageCode.ARABIC.getCode()) ? DigitSet.ARABIC.getDigits()
-				: (Locale.getDefault().getLanguage().equals(LanguageCode.BENGALI.getCode()) ? DigitSet.BENGALI.getDigits()
-				: DigitSet.DEFAULT.getDigits());
+		atlas += Locale.getDefault().getLanguage().equals(LanguageCode.ARABIC.getValue()) ? DigitSet.ARABIC.getValue()
+				: (Locale.getDefault().getLanguage().equals(LanguageCode.BENGALI.getValue()) ? DigitSet.BENGALI.getValue()
+				: DigitSet.DEFAULT.getValue());
 		String localizedPrice = this.purchaseResolver.isPurchased() ? atlas + FontCharsets.getExtraChars() : atlas;
 		
 		// Both fonts are built with only these characters. Any string shown later must use glyphs
 		// collected here, or the glyphs will not render.
-		String allTheLetters = localization.collectChars("purchase", localizedPrice);
+		String allTheLetters = localizer.localizeMatches("purchase", localizedPrice);
 		boldFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AssetPaths.FONTS_PATH)
-				.withStyle(FreeTypeFontAsset.FontType.BOLD).withDistanceField()
-				.withChars(allTheLetters, false).withSize(50).build();
+				.setFontType(FreeTypeFontAsset.FontType.BOLD).params()
+				.addCharacters(allTheLetters, false).setSize(50).build();
 
 		regularFont = FreeTypeFontAsset.Factory.create("Roboto.ttf", AssetPaths.FONTS_PATH)
-				.withStyle(FreeTypeFontAsset.FontType.REGULAR).withDistanceField()
-				.withChars(allTheLetters, false).withSize(27).build();
+				.setFontType(FreeTypeFontAsset.FontType.REGULAR).params()
+				.addCharacters(allTheLetters, false).setSize(27).build();
 		
 		
 		// A 1x1 white texture that the terms underline stretches. It is owned by this screen and
 		// released in dispose.
-		subsTermsUnderlinedTexture = ShapeGenerator.generateRectangle(1, 1, Color.WHITE, Texture.TextureFilter.Linear);
+		subsTermsUnderlinedTexture = TextureUtils.createTexture(1, 1, Color.WHITE, Texture.TextureFilter.Linear);
 
 		// The atlas comes first because setupStage and the offer buttons look up regions in it.
 		return new Asset[]{getAtlas(), boldFont, regularFont};
@@ -162,7 +162,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		TextureAtlas.AtlasRegion closeButtonImage = getAtlas()
 				.findRegion("close");
 		closeButton = (new CloseButton(this, closeButtonImage));
-		ActorGroupUtils.onClick(closeButton, (Function0) (new Function0<Unit>() {
+		ActorGroupUtils.setClickAction(closeButton, (Function0) (new Function0<Unit>() {
 			@Override
 			public Unit invoke() {
 				PremiumScreen.this.getPresenter().showProgress();
@@ -175,7 +175,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		BitmapFont titleBitmapFont = boldFont.getFont();
 		Label.LabelStyle style = new Label.LabelStyle(titleBitmapFont, PremiumScreen.TITLE_COLOR);
 		
-		String addString = localization.getString("piano_purchase_premium_version");
+		String addString = localizer.localizeText("piano_purchase_premium_version");
 		
 		title = new Label((CharSequence) addString, style);
 		descriptionItems = new Actor[]{createDescriptionItem("unlock", "piano_purchase_all_songs_unlocked"),
@@ -190,7 +190,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		
 		style = new Label.LabelStyle(termsFont, Color.WHITE);
 		List<String> termLines = StringsKt.split(
-				(CharSequence) localization.getString("piano_purchase_subscription_terms_link"),
+				(CharSequence) localizer.localizeText("piano_purchase_subscription_terms_link"),
 				new String[]{"\n"}, false, 0);
 		int tempTermsCount = termLines.size();
 		Actor[] tempTerms = new Actor[tempTermsCount];
@@ -229,7 +229,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 			termsUnderline.setPosition(underlinedTerm.getX(), underlinedTerm.getY());
 		}
 		
-		ActorGroupUtils.onClick((Actor) termsGroup, (Function0) (new Function0<Unit>() {
+		ActorGroupUtils.setClickAction((Actor) termsGroup, (Function0) (new Function0<Unit>() {
 			@Override
 			public Unit invoke() {
 				PremiumScreen.this.getPresenter().hideOffersView();
@@ -247,7 +247,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		subsTermsGroup = termsGroup;
 		// The line spans the content width between the side margins. For example, an inset of 0
 		// and a margin of 92 give 1136 - 184 = 952 pixels.
-		lineTexture = ShapeGenerator.generateRectangle(
+		lineTexture = TextureUtils.createTexture(
 				(int) (1136.0F - 2.0F * (this.getViewportInset() + this.getSideMargin())), 2, LINE_COLOR,
 				Texture.TextureFilter.Linear);
 		Texture lineImageTexture = lineTexture;
@@ -281,7 +281,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		item.setY(640.0F - item.getHeight() - 59.0F);
 		// A negative gap lets the title overlap the crown in Arabic.
 		final int titleGap = Intrinsics.areEqual(Locale.getDefault()
-				.getLanguage(), LanguageCode.ARABIC.getCode()) ? -15 : 29;
+				.getLanguage(), LanguageCode.ARABIC.getValue()) ? -15 : 29;
 		Actor titleActor = this.title;
 		if (titleActor == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("title");
@@ -349,7 +349,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		
 		// The view attaches only once the stage is built, so presenter callbacks can rely on every
 		// actor from setupStage.
-		att.attachView((MvpContract.MvpView) this);
+		att.attachView((PurchaseScreenContract.PurchaseActions) this);
 	}
 	
 	@Override
@@ -360,7 +360,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 			Intrinsics.throwUninitializedPropertyAccessException("presenter");
 		}
 		
-		att.onPause();
+		att.hideOffersView();
 	}
 	
 	@Override
@@ -394,7 +394,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		ordinaryPurchaseOfferButton = createOfferButton(ordinaryPurchaseOffer, false, (Function0) (new Function0<Unit>() {
 			@Override
 			public Unit invoke() {
-				att.onOrdinaryOfferButtonClicked();
+				att.showOffersView();
 				return Unit.INSTANCE;
 			}
 		}));
@@ -406,7 +406,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		specialPurchaseOfferButton = createOfferButton(specialPurchaseOffer, true, (Function0) (new Function0<Unit>() {
 			@Override
 			public Unit invoke() {
-				specialAtt.onSpecialOfferButtonClicked();
+				specialAtt.hideProgress();
 				return Unit.INSTANCE;
 			}
 		}));
@@ -460,7 +460,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		badge.addActor(frame);
 		BitmapFont badgeFont = regularFont.getFont();
 		Label.LabelStyle badgeStyle = new Label.LabelStyle(badgeFont, PremiumScreen.BADGE_COLOR);
-		Label badgeLabel = new Label((CharSequence) localization.getString("piano_purchase_special_offer"), badgeStyle);
+		Label badgeLabel = new Label((CharSequence) localizer.localizeText("piano_purchase_special_offer"), badgeStyle);
 		int textSize = PremiumScreen.SPECIAL_OFFER_TEXT_SIZE;
 		FreeTypeFontAsset font = regularFont;
 		if (font == null) {
@@ -553,7 +553,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 	
 	@Override
 	public final void onCloseClicked() {
-		ScreenNavigator.navigateBack(((PianoGame) this.game).gameScreenManager, null, 1);
+		((PianoGame) this.game).gameScreenManager.popScreenWithCallback(null);
 	}
 	
 	@Override
@@ -580,7 +580,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		
 		BitmapFont bitmapFont = font.getFont();
 		Label.LabelStyle style = new Label.LabelStyle(bitmapFont, Color.WHITE);
-		String text = localization.getString(key);
+		String text = localizer.localizeText(key);
 		Actor label = (Actor) (new Label((CharSequence) text, style));
 		ActorExtensionsKt.alignCenterX(label, (Actor) this.background);
 
@@ -601,7 +601,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		}
 		
 		PurchaseButton.ButtonStyle styles = PurchaseButtonStyles.create(regularFont, boldFont, getAtlas());
-		return new PurchaseButton(styles, localization, item, highlighted, onClick);
+		return new PurchaseButton(styles, localizer, item, highlighted, onClick);
 	}
 	
 	private final IconLabel createDescriptionItem(String regionName, String localizationKey) {
@@ -623,7 +623,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		
 		Color textColor = Color.WHITE;
 		Intrinsics.checkExpressionValueIsNotNull(textColor, "Color.WHITE");
-		String text = localization.getString(localizationKey);
+		String text = localizer.localizeText(localizationKey);
 		return new IconLabel(icon, bitmapFont, textColor, text, maxWidth);
 	}
 	

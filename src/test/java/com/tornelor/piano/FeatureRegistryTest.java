@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.bellatix.appinnit.AppConfig;
+import com.bellatix.appinnit.ConfigLoadTest;
 import com.bellatix.appinnit.controller.ConfigHelper;
 import com.tornelor.piano.features.MagicTilesFeature;
 import com.tornelor.piano.features.OnboardingFeature;
@@ -69,6 +70,7 @@ public class FeatureRegistryTest {
             await(() -> !registry.getFeatureContainer(PianoGeneralFeature.class).getFeature().isExitDialogEnabled());
             assertEquals(30L, registry.getFeatureContainer(PianoGeneralFeature.class).getFeature().getGracePeriodSeconds());
         } finally {
+            ConfigLoadTest.clearConfigHelper();
             server.shutdown();
         }
     }

@@ -222,7 +222,7 @@ public final class PianoGame extends BaseGame {
 
     public final void setCurrentScreen(Screen screen) {
         this.currentScreen = screen;
-        this.screen.setScreen(screen);
+        this.screen.setDelegate(screen);
     }
 
     public final AppComponent getAppComponent() {

@@ -185,7 +185,7 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
 
             @Override
             public void onSuccess() {
-                PurchaseController.access$onPurchaseFinished(purchaseManager);
+                AppUtils.addPurchasedSku(MonetizationActivity.this, sku, settings);
                 if (callback != null) callback.onSuccess();
             }
         });

@@ -117,6 +117,8 @@ public interface SettingsStore extends PreferenceStore {
 
     int getLevel();
 
+    boolean isPremium();
+
     boolean isPremiumUser();
 
     boolean isAdvancedModeEnabled(AdvancedModeType source);

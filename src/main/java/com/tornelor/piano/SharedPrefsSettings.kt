@@ -41,7 +41,7 @@ class SharedPrefsSettings(context: Context) : SettingsStore {
     var bottomKeyboardX: Float by PrefProperty(preferences, "sets_bottom_kb_key", Float.MIN_VALUE)
     var isNeedHighlightSettings: Boolean by PrefProperty(preferences, "KEY_NEED_HIGHLIGHT_SETTINGS", true)
     var isNeedKeyboardSignature: Boolean by PrefProperty(preferences, "sets_need_kb_signature", false)
-    var isPremium: Boolean by PrefProperty(preferences, "HAS_PREMIUM", false, true)
+    private var premium: Boolean by PrefProperty(preferences, "HAS_PREMIUM", false, true)
     var selectedInstrumentId: Int by PrefProperty(preferences, "sets_instrument", -1, true)
     var selectedInstrumentPosition: Int by PrefProperty(preferences, "sets_instrument_selected", 0)
     var savedRecordCount: Int by PrefProperty(preferences, "midirec_saved_num", 0)
@@ -272,8 +272,9 @@ class SharedPrefsSettings(context: Context) : SettingsStore {
     override fun isPremiumUser() = isNeedKeyboardSignature
     override fun isTutorialShown() = isNeedKeyboardSignature
     override fun setTutorialShown(value: Boolean) { isNeedKeyboardSignature = value }
-    override fun isOnboardingDone() = isPremium
-    override fun setSoundEnabled(value: Boolean) { isPremium = value }
+    override fun isPremium() = premium
+    override fun isOnboardingDone() = premium
+    override fun setSoundEnabled(value: Boolean) { premium = value }
     override fun isActive() = isFirstDayPushScheduled
     override fun setEnabled(value: Boolean) { isFirstDayPushScheduled = value }
     override fun isVisible() = isFirstDayPushShown

@@ -244,7 +244,7 @@ public final class PianoGame extends BaseGame {
     }
 
     public final boolean isSubscribed() {
-        return this.appComponent.getAnalyticsTrackers().isOnboardingDone();
+        return this.appComponent.getAnalyticsTrackers().isPremium();
     }
 
     public final ScreenInjectorFactory getComponentRegistry() {

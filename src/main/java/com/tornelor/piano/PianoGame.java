@@ -222,7 +222,7 @@ public final class PianoGame extends BaseGame {
 
     public final void setCurrentScreen(Screen screen) {
         this.currentScreen = screen;
-        this.screen.setScreen(screen);
+        this.screen.setDelegate(screen);
     }
 
     public final AppComponent getAppComponent() {
@@ -244,7 +244,7 @@ public final class PianoGame extends BaseGame {
     }
 
     public final boolean isSubscribed() {
-        return this.appComponent.getAnalyticsTrackers().isOnboardingDone();
+        return this.appComponent.getAnalyticsTrackers().isPremium();
     }
 
     public final ScreenInjectorFactory getComponentRegistry() {

@@ -54,7 +54,7 @@ class OnboardingPresenter(
         // A fresh attach suppresses SLIDE tracking for the first indicator update. currentPage
         // keeps its value across re-attach.
         initialPage = true
-        if (model.isUnderlinedExit2()) view.onShown()
+        if (model.isUnderlinedExitText()) view.onShown()
         view.setPageIndicator(currentPage)
         view.showCard(currentPage)
     }
@@ -70,7 +70,7 @@ class OnboardingPresenter(
 
     override fun onShown() {
         onBoardingScreenAnalyticsManager.trackIntimidation(false)
-        view?.onComplete()
+        view?.onSessionStarted()
     }
 
     override fun onHidden() {
@@ -190,7 +190,7 @@ class OnboardingPresenter(
 
     private fun showIntimidationPopup() {
         popupShown = true
-        view?.showPopup(this)
+        view?.onScreenChanged(this)
     }
 
     private fun cancelIntimidationJob() {
@@ -222,7 +222,7 @@ class OnboardingPresenter(
         // Purchase callbacks may arrive off the render thread, so view work is moved onto
         // GdxDispatcher.
         AppScopeHolder.appScope.launch(GdxDispatcher.INSTANCE) {
-            view?.onComplete()
+            view?.onSessionStarted()
             finishOnboarding()
         }
 

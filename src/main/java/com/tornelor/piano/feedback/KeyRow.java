@@ -291,8 +291,14 @@ public class KeyRow extends Group {
         keyGroup.setY(y);
     }
 
+    /** Flipped rows (the two-keyboard layout) show the note names at the top of the keys. */
     public void setFlipped(boolean flipped) {
-        setScaleX(flipped ? -Math.abs(getScaleX()) : Math.abs(getScaleX()));
+        for (ShadowLabel label : labels) {
+            NoteFeedback.NoteLabel noteLabel = (NoteFeedback.NoteLabel) label;
+            float y = flipped ? ((NoteFeedback) label.getParent()).getHeight() - label.getPrefHeight() - 8f : 8f;
+            noteLabel.setInactiveY(y);
+            noteLabel.setActiveY(y - 4f);
+        }
     }
 
     public void setHighlighted(boolean highlighted) {

@@ -87,7 +87,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 			// ItemEvent ids are 1-based: id 1 maps to values()[0]; an id of 0 or above the enum
 			// size throws ArrayIndexOutOfBoundsException.
 			switch (CarouselItem.ItemListener.ItemEvent.values()[id - 1]) {
-			case SETTLED:
+			case CarouselItem.ItemListener.ItemEvent.SETTLED:
 				settings.setDifficulty(selectedInstrument.position);
 				// Any preview still playing is dismissed before the settled item's own preview
 				// starts.
@@ -116,7 +116,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 					AnalyticsEventsKt.logNativeCardImpression(tracker, ((BackgroundInstrument)(instrument)).previewName);
 				} 
 				break;
-			case TAPPED:
+			case CarouselItem.ItemListener.ItemEvent.TAPPED:
 				// Ad cards are handled first and always stop here, whatever their lock type.
 				if (instrument instanceof BackgroundInstrument) {
 					AnalyticsEventsKt.logNativeCardClick(tracker, ((BackgroundInstrument)(instrument)).previewName);

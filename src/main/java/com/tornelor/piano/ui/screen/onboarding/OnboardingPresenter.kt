@@ -40,7 +40,7 @@ class OnboardingPresenter(
      * Created once on first use and shared by the launch event and every purchase started here,
      * except the popup event that builds its own.
      */
-    private val purchaseInfoLazy = lazy { PurchaseInfo(PurchaseSource.onboarding) }
+    private val purchaseInfoLazy = lazy { PurchaseInfo(PurchaseSource.getOnboarding()) }
     private val purchaseInfo: PurchaseInfo get() = purchaseInfoLazy.value
 
     init {
@@ -76,12 +76,12 @@ class OnboardingPresenter(
     override fun onHidden() {
         onBoardingScreenAnalyticsManager.trackIntimidation(true)
 
-        analyst.logAnalyticsEvent(PurchaseEvent.create(PurchaseInfo(PurchaseSource.intimidationOnboarding)))
+        analyst.logAnalyticsEvent(PurchaseEvent.create(PurchaseInfo(PurchaseSource.getIntimidationOnboarding())))
         startPurchaseFlow(true, PurchaseTrigger.INITMIDATION_POPUP)
     }
 
     override fun onPrevious() {
-        onBoardingScreenAnalyticsManager.trackAction(BoardingEvent.Action.CONTINUE_LIMITED_TAP)
+        onBoardingScreenAnalyticsManager.trackAction(BoardingEvent.BoardingAction.CONTINUE_LIMITED_TAP)
 
         // The first "continue limited" tap shows the intimidation popup instead of leaving. A
         // second tap, or any tap when intimidation is disabled, finishes onboarding.
@@ -154,7 +154,7 @@ class OnboardingPresenter(
         // Only the popup path is without trial, so START_TRIAL_TAP is logged for every other
         // trigger.
         if (!withoutTrial) {
-            onBoardingScreenAnalyticsManager.trackAction(BoardingEvent.Action.START_TRIAL_TAP)
+            onBoardingScreenAnalyticsManager.trackAction(BoardingEvent.BoardingAction.START_TRIAL_TAP)
         }
 
         cancelIntimidationJob()

@@ -40,7 +40,7 @@ class OnboardingPresenter(
      * Created once on first use and shared by the launch event and every purchase started here,
      * except the popup event that builds its own.
      */
-    private val purchaseInfoLazy = lazy { PurchaseInfo(PurchaseSource.getOnboarding()) }
+    private val purchaseInfoLazy = lazy { PurchaseInfo(PurchaseSource.getOnboarding(), null) }
     private val purchaseInfo: PurchaseInfo get() = purchaseInfoLazy.value
 
     init {
@@ -76,7 +76,7 @@ class OnboardingPresenter(
     override fun onHidden() {
         onBoardingScreenAnalyticsManager.trackIntimidation(true)
 
-        analyst.logAnalyticsEvent(PurchaseEvent.create(PurchaseInfo(PurchaseSource.getIntimidationOnboarding())))
+        analyst.logAnalyticsEvent(PurchaseEvent.create(PurchaseInfo(PurchaseSource.getIntimidationOnboarding(), null)))
         startPurchaseFlow(true, PurchaseTrigger.INITMIDATION_POPUP)
     }
 

@@ -4,6 +4,7 @@ import com.tornelor.analytics.Analyst;
 import com.tornelor.midi.playback.PlaybackListener;
 import com.tornelor.piano.AppComponent;
 import com.tornelor.piano.audio.BaseAudioPlayer;
+import com.tornelor.piano.feedback.KeyRow;
 import com.tornelor.piano.features.TopBanner;
 import com.tornelor.piano.features.TopBannerRotatatorFeature;
 import com.tornelor.piano.objects.MidiRecord;
@@ -36,12 +37,28 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         super.attachView(view);
         ModeContract.SettingsView model = getModel();
         getAudioPlayer().setPlayMode(PlayMode.NORMAL);
+        // The upper (main) and lower rows start where the player last left them.
         view.configureKeys(model.getLanguage(), model.getInstrument2(), model.isLabelsEnabled(), getAudioPlayer(),
-                0f, 0f, model.getTempoValue(), model.getDelay(), model.hasStreakOfTwo(),
+                0f, 0f, model.getDelay(), model.getVolume(), model.hasStreakOfTwo(),
                 model.isZoomButtonsAlwaysEnabled());
         view.showInstrument(model.getInstrument2(), model.isZoomEnabled(), model.isSettingsOpen());
-        getAudioPlayer().setSustain(model.isSettingsOpen());
+        boolean sustain = model.isNotificationsEnabled();
+        getAudioPlayer().setSustain(sustain);
+        view.setMuted(sustain);
         showChordsBanner(null);
+    }
+
+    /** The screen pauses: the rows' scroll positions are kept for the next time. */
+    @Override
+    public void onSessionStarted() {
+        ModeContract.ModeView view = getView();
+        if (view != null) {
+            KeyRow main = view.getSelectedMode();
+            KeyRow second = view.getMode();
+            if (main != null) getModel().setDelay(main.getKeyGroup().getX());
+            if (second != null) getModel().setSpeed(second.getKeyGroup().getX());
+        }
+        super.onSessionStarted();
     }
 
     // -- Buttons of the screen

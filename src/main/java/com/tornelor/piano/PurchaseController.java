@@ -17,7 +17,7 @@ import com.tornelor.piano.features.PurchaseFeature;
 import com.tornelor.piano.purchase.PurchaseCatalog;
 import com.tornelor.piano.purchase.PurchaseItem;
 import com.bellatix.appinnit.billing.PurchaseDescr;
-import com.bellatix.appinnit.util.UserOptionsUtil;
+import com.bellatix.appinnit.rx.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -42,7 +42,7 @@ public final class PurchaseController implements PurchaseCatalog {
      * change an entry in place.
      */
     private final Map<String, PurchaseItem> productsBySku;
-    private final rx.h.a_2<Set<String>> boughtItemsSubject;
+    private final rx.subjects.BehaviorSubject<Set<String>> boughtItemsSubject;
     private volatile Function0<Unit> onDone;
     private PurchaseFeature purchaseFeature;
     private InAppBilling purchaseListener;
@@ -58,7 +58,7 @@ public final class PurchaseController implements PurchaseCatalog {
     public PurchaseController(Analyst analyst) {
         this.analyst = analyst;
         this.productsBySku = new LinkedHashMap();
-        this.boughtItemsSubject = rx.h.a_2.e();
+        this.boughtItemsSubject = rx.subjects.BehaviorSubject.create();
     }
 
     /**
@@ -144,7 +144,7 @@ public final class PurchaseController implements PurchaseCatalog {
      * Subscribers see the most recent bought set; before any result there may be nothing to emit.
      */
     public final Observable<Set<String>> getBoughtItemsObservable() {
-        Observable<Set<String>> b = this.boughtItemsSubject.b();
+        Observable<Set<String>> b = this.boughtItemsSubject.asObservable();
         return b;
     }
 
@@ -167,7 +167,7 @@ public final class PurchaseController implements PurchaseCatalog {
     }
 
     public static Set<String> loadCachedPurchases(Context context) {
-        List<String> cachedPurchases = UserOptionsUtil.getCachedPurchasedItems(context);
+        List<String> cachedPurchases = PrefsHelper.getPurchasedItems(context);
         return CollectionsKt.toSet(cachedPurchases);
     }
 
@@ -188,7 +188,7 @@ public final class PurchaseController implements PurchaseCatalog {
                     // The trailing 28 is a flag mask for the nullable and default arguments; the
                     // values passed for those positions are not used.
                     PurchaseItem newItem = new PurchaseItem(product.getSku(), product.isWithTrial(), null, null, 0.0F, 28);
-                    newItem.setSubscriptionType(product.getSubscriptionType());
+                    newItem.setType(product.getSubscriptionType());
                     newItem.updateFromStore(product, (Store) this.purchaser);
                     items.put(sku, newItem);
                 }
@@ -199,7 +199,7 @@ public final class PurchaseController implements PurchaseCatalog {
     private static List<IaProduct> purchasedOnly(InAppManager purchaser, List<IaProduct> products) {
         List<IaProduct> purchased = new ArrayList<>();
         for (IaProduct product : products) {
-            if (purchaser.isPurchased(product)) {
+            if (purchaser.isProductPurchased(product)) {
                 purchased.add(product);
             }
         }
@@ -227,7 +227,7 @@ public final class PurchaseController implements PurchaseCatalog {
         AnalyticsEventsKt.logPurchaseInitCompleted($this.analyst, t);
         Set<String> loadCachedPurchases = loadCachedPurchases(context);
         Log.e(TAG, "purchaser initiated finished with error: " + t + ",/n used cached items: " + loadCachedPurchases);
-        $this.boughtItemsSubject.a(loadCachedPurchases);
+        $this.boughtItemsSubject.onNext(loadCachedPurchases);
     }
 
     /**
@@ -242,7 +242,7 @@ public final class PurchaseController implements PurchaseCatalog {
             Log.d(TAG, "purchaser initiated finished: " + products);
             Set<String> set = skusOf(purchasedOnly(inAppManager, products));
             Log.d(TAG, "bought products: " + set);
-            $this.boughtItemsSubject.a(set);
+            $this.boughtItemsSubject.onNext(set);
             PurchaseFeature purchaseFeature = $this.purchaseFeature;
             if (purchaseFeature == null) {
                 return;

@@ -12,7 +12,7 @@ import com.tornelor.piano.ui.screen.splitscreen.SplitScreenData
 import com.tornelor.piano.util.GdxDispatcher
 import com.tornelor.piano.util.orDefault
 import java.lang.ref.WeakReference
-import kotlinx.coroutines.an
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
@@ -25,22 +25,22 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
     /**
      * Reports false when the activity or its split screen controller is missing.
      */
-    override val isReady: Boolean
-        get() = activityRef.get()?.splitScreenController?.isVisible.orDefault(false)
+    override fun isReady(): Boolean =
+        activityRef.get()?.splitScreen?.isVisible.orDefault(false)
 
-    override val currentModel: Song?
-        get() = activityRef.get()?.songListController?.selectedSong
+    override fun getCurrentModel(): Song? =
+        activityRef.get()?.songList?.selectedSong
 
     override fun reload() {
-        activityRef.get()?.songListController?.clearSelection()
+        activityRef.get()?.songList?.clearSelection()
     }
 
     override fun setCurrentModel(song: Song) {
-        activityRef.get()?.songListController?.selectSong(song)
+        activityRef.get()?.songList?.selectSong(song)
     }
 
     override fun runWhenReady(onCompleted: () -> Unit) {
-        currentModel?.let { song ->
+        getCurrentModel()?.let { song ->
             val spectGoData = SplitScreenData(song,
                     PromoSongScreenEventSource.LEARNING_COMPLETE_SCREEN,
                     NavigationSource.COMPLETE_SCREEN)
@@ -49,24 +49,30 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
             val ctx = activityRef.get() ?: return
             // A premium-locked song is tracked under PREMIUM_SONG_NAME, any other under
             // LOCKED_SONG_NAME.
-            ctx.game.prepareTrack(PurchaseSource.completeScreen,
+            ctx.game.prepareTrack(PurchaseSource.getCompleteScreen(),
                     PurchaseParams(if (song.isPremiumLocked) PurchaseParams.Type.PREMIUM_SONG_NAME else PurchaseParams.Type.LOCKED_SONG_NAME,
                             song.displayName))
             // Show the split screen, then report completion on the Gdx dispatcher
-            ctx.launch(an.b()) {
+            ctx.launch(Dispatchers.Main) {
                 ctx.splitScreenController?.show(spectGoData) {
                     // The split screen's callback may arrive on another thread, so onCompleted is
                     // moved onto GdxDispatcher before it runs.
-                    ctx.launch(GdxDispatcher) { onCompleted() }
+                    ctx.launch(GdxDispatcher.INSTANCE) { onCompleted() }
                 }
             }
         }
     }
 
     override fun release() {
-        activityRef.get()?.splitScreenController?.resume()
+        activityRef.get()?.splitScreen?.resume()
     }
 
-    override lateinit var model: ScoreModelImpl
+    private lateinit var model: ScoreModelImpl
+
+    override fun getActiveScreen(): ScoreModelImpl = model
+
+    override fun setActiveScreen(scoreModelImpl: ScoreModelImpl) {
+        model = scoreModelImpl
+    }
 
 }

@@ -91,7 +91,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
 
     @Override public void resume() {
         super.resume();
-        ((PianoGame) game).getMusicPlayer().stop();
+        ((PianoGame) game).getMusicPlayer().stopAll();
         ((PianoGame) game).getMusicPlayer().play(((PianoGame) game).getMenuLoader().getMusicPath(), null);
     }
 
@@ -293,7 +293,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
             SoundCallback _callback) {
             // Renders the recording to the audio path and also passes the notation path. The
             // callback reports completion.
-            _audioPlayer.renderToFile(_exporter.getAudioPath(), _exporter.getNotationPath(), _callback);
+            _audioPlayer.export(_exporter.getAudioPath(), _exporter.getNotationPath(), _callback);
         }
 
         @Override public void clicked(InputEvent event, float x, float y) {

@@ -5,7 +5,7 @@ import com.tornelor.piano.analytics.logAnalyticsEvent
 import com.tornelor.piano.analytics.purchase_event.PurchaseEvent
 import com.tornelor.piano.analytics.purchase_event.PurchaseInfo
 import com.tornelor.piano.contracts.PurchaseContract
-import com.tornelor.piano.purchase.hasFreeItem
+import com.tornelor.piano.purchase.PurchaseItemsKt.hasFreeItem
 import com.tornelor.piano.ui.BasePresenter
 import kotlinx.coroutines.launch
 
@@ -38,14 +38,14 @@ class PurchasePresenter(
             return
         }
 
-        // Refreshes before attaching so the offers shown and the isLoaded check read current
+        // Refreshes before attaching so the offers shown and the isNeedOrdinaryOffer check read current
         // values.
         model.refresh()
 
         super.attachView(view)
         this@PurchasePresenter.view?.showOffers(model.ordinaryPurchaseOffer, model.specialPurchaseOffer)
         // Offers are shown first, then the view is dismissed when the model has not loaded.
-        if (!model.isLoaded) {
+        if (!model.isNeedOrdinaryOffer) {
             this@PurchasePresenter.view?.dismiss()
         }
 

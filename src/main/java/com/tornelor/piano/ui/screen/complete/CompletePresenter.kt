@@ -3,7 +3,8 @@ package com.tornelor.piano.ui.screen.complete
 import com.tornelor.analytics.Analyst
 import com.tornelor.piano.AppScopeHolder
 import com.tornelor.piano.analytics.completeandpromosongevent.CompleteAction
-import com.tornelor.piano.analytics.completeandpromosongevent.CompleteAndPromoSongEvents
+import com.tornelor.piano.analytics.completeandpromosongevent.logCompleteScreen
+import com.tornelor.piano.analytics.completeandpromosongevent.logCompleteScreenAction
 import com.tornelor.piano.analytics.completeandpromosongevent.CompleteScreen
 import com.tornelor.piano.analytics.logAnalyticsEvent
 import com.tornelor.piano.analytics.logGameCompletePromo
@@ -54,7 +55,7 @@ class CompletePresenter(
   }
 
   override fun onRetryClicked() {
-    CompleteAndPromoSongEvents.sendCompleteEvent(analyst,
+    analyst.logCompleteScreen(
       CompleteScreen.SONG_PLAYED, model.stars, model.song, model.progress,
       model.highScore, model.score, model.eventCounter)
   }
@@ -76,7 +77,7 @@ class CompletePresenter(
 
   override fun isSongUnlocked(): Boolean {
     if (completed) {
-      CompleteAndPromoSongEvents.sendCompleteActionEvent(analyst, CompleteAction.BACK_TO_SONGS, model.eventCounter)
+      analyst.logCompleteScreenAction(CompleteAction.BACK_TO_SONGS, model.eventCounter)
       if (completeResolver.isReady) {
         completeResolver.release()
         exitToSongs()
@@ -89,12 +90,12 @@ class CompletePresenter(
   }
 
   override fun onNextSongClicked() {
-    CompleteAndPromoSongEvents.sendCompleteActionEvent(analyst, CompleteAction.SONGS, model.eventCounter)
+    analyst.logCompleteScreenAction(CompleteAction.SONGS, model.eventCounter)
     navigateToNext()
   }
 
   override fun onShareClicked() {
-    CompleteAndPromoSongEvents.sendCompleteActionEvent(analyst, CompleteAction.RESTART, model.eventCounter)
+    analyst.logCompleteScreenAction(CompleteAction.RESTART, model.eventCounter)
     view?.showNextSongButton()
     view?.showSongInfo(model.midiRecord, model.song)
     analyst.logGameCompletePromo()

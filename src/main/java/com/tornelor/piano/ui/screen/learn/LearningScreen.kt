@@ -112,7 +112,7 @@ class LearningScreen(
                 // First attach only: later attaches skip song loading and analytics, so rebuilding
                 // the view logs the song once.
                 model.startGame()
-                model.loadSong(model.midiRecord.songNameWithAuthor)
+                model.loadSong(model.midiRecord.songName)
                 analyst.logSongPlayed(PlayMode.LEARNING, model.midiRecord)
                 analyst.logModeChanged(PlayMode.LEARNING)
                 startLearning()

@@ -112,7 +112,7 @@ public final class MagicTilesScreen2 extends BasePlayModel implements MagicTiles
 	 */
 	@Override
 	public final void updateTilePosition(int position, int score, float finishTimePercentage) {
-		String songNameWithAuthor = midiRecord.getSongNameWithAuthor();
+		String songNameWithAuthor = midiRecord.getSongName();
 
 		this.getGame().getAppComponent().getScreenNavigator().openCompleteScreen(new ScoreModelImpl(
 				this.midiRecord, position, score,
@@ -124,7 +124,7 @@ public final class MagicTilesScreen2 extends BasePlayModel implements MagicTiles
 
 		SettingsStore preferences1 = this.getPreferences();
 		AdvancedModeType mode = AdvancedModeType.LEARNING;
-		String songNameWithAuthor1 = midiRecord.getSongNameWithAuthor();
+		String songNameWithAuthor1 = midiRecord.getSongName();
 
 		// Compares against the stored best; a score that only ties it changes nothing and adds no
 		// stars.
@@ -132,7 +132,7 @@ public final class MagicTilesScreen2 extends BasePlayModel implements MagicTiles
 
 		// A new best score stores the score and its stars for the song.
 		if (score > savedScore) {
-			String songNameWithAuthor2 = midiRecord.getSongNameWithAuthor();
+			String songNameWithAuthor2 = midiRecord.getSongName();
 			// Stars are added as the full position on every new best, not as the difference from
 			// the earlier stars.
 			this.getGame().getAppComponent().getStarsCounter().addStars(position);

@@ -49,13 +49,13 @@ public final class MagicTilesScreen2 extends BasePlayModel implements MagicTiles
 	}
 
 	public static final MagicTilesScreen2.Companion getCompanion() {
-		return companion;
+		return Companion;
 	}
 
 	@Deprecated
-	public static final MagicTilesScreen2.Companion companion = new MagicTilesScreen2.Companion();
+	public static final MagicTilesScreen2.Companion Companion = new MagicTilesScreen2.Companion();
 
-	private static final class Companion {
+	public static final class Companion {
 		private Companion() {
 		}
 	}

@@ -833,7 +833,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         this.magicModePanel.remove();
     }
 
-    public final void showRecordDetail(final MidiRecord score) {
+    public final void openRecord(final MidiRecord score) {
         this.presenter.showChordDetail(score);
     }
 

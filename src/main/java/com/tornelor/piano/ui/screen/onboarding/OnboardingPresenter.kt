@@ -40,7 +40,7 @@ class OnboardingPresenter(
      * Created once on first use and shared by the launch event and every purchase started here,
      * except the popup event that builds its own.
      */
-    private val purchaseInfoLazy = lazy { PurchaseInfo(PurchaseSource.onboarding) }
+    private val purchaseInfoLazy = lazy { PurchaseInfo(PurchaseSource.getOnboarding(), null) }
     private val purchaseInfo: PurchaseInfo get() = purchaseInfoLazy.value
 
     init {
@@ -54,7 +54,7 @@ class OnboardingPresenter(
         // A fresh attach suppresses SLIDE tracking for the first indicator update. currentPage
         // keeps its value across re-attach.
         initialPage = true
-        if (model.isUnderlinedExit2()) view.onShown()
+        if (model.isUnderlinedExitText()) view.onShown()
         view.setPageIndicator(currentPage)
         view.showCard(currentPage)
     }
@@ -70,18 +70,18 @@ class OnboardingPresenter(
 
     override fun onShown() {
         onBoardingScreenAnalyticsManager.trackIntimidation(false)
-        view?.onComplete()
+        view?.onSessionStarted()
     }
 
     override fun onHidden() {
         onBoardingScreenAnalyticsManager.trackIntimidation(true)
 
-        analyst.logAnalyticsEvent(PurchaseEvent.create(PurchaseInfo(PurchaseSource.intimidationOnboarding)))
+        analyst.logAnalyticsEvent(PurchaseEvent.create(PurchaseInfo(PurchaseSource.getIntimidationOnboarding(), null)))
         startPurchaseFlow(true, PurchaseTrigger.INITMIDATION_POPUP)
     }
 
     override fun onPrevious() {
-        onBoardingScreenAnalyticsManager.trackAction(BoardingEvent.Action.CONTINUE_LIMITED_TAP)
+        onBoardingScreenAnalyticsManager.trackAction(BoardingEvent.BoardingAction.CONTINUE_LIMITED_TAP)
 
         // The first "continue limited" tap shows the intimidation popup instead of leaving. A
         // second tap, or any tap when intimidation is disabled, finishes onboarding.
@@ -154,7 +154,7 @@ class OnboardingPresenter(
         // Only the popup path is without trial, so START_TRIAL_TAP is logged for every other
         // trigger.
         if (!withoutTrial) {
-            onBoardingScreenAnalyticsManager.trackAction(BoardingEvent.Action.START_TRIAL_TAP)
+            onBoardingScreenAnalyticsManager.trackAction(BoardingEvent.BoardingAction.START_TRIAL_TAP)
         }
 
         cancelIntimidationJob()
@@ -190,7 +190,7 @@ class OnboardingPresenter(
 
     private fun showIntimidationPopup() {
         popupShown = true
-        view?.showPopup(this)
+        view?.onScreenChanged(this)
     }
 
     private fun cancelIntimidationJob() {
@@ -222,7 +222,7 @@ class OnboardingPresenter(
         // Purchase callbacks may arrive off the render thread, so view work is moved onto
         // GdxDispatcher.
         AppScopeHolder.appScope.launch(GdxDispatcher.INSTANCE) {
-            view?.onComplete()
+            view?.onSessionStarted()
             finishOnboarding()
         }
 

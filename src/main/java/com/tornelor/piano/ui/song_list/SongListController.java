@@ -9,12 +9,7 @@ import com.tornelor.analytics.Analyst;
 import com.tornelor.lib.util.AppUtils;
 import com.tornelor.piano.BaseActivity;
 import com.tornelor.piano.SettingsStore;
-import com.tornelor.piano.analytics.completeandpromosongevent.PromoSongScreenEventSource;
-import com.tornelor.piano.analytics.navigation.NavigationSource;
-import com.tornelor.piano.analytics.purchase_event.PurchaseParams;
-import com.tornelor.piano.analytics.purchase_event.PurchaseSource;
 import com.tornelor.piano.content.models.Song;
-import com.tornelor.piano.content.models.SongLockType;
 import com.tornelor.piano.features.FeatureContainer;
 import com.tornelor.piano.features.PianoGeneralFeature;
 import com.tornelor.piano.features.SongListFeatureFirebaseImpl;
@@ -33,8 +28,8 @@ import kotlin.Unit;
 
 /**
  * The Android song list that BaseActivity lays over the game, in fun or learn mode: a RecyclerView
- * over SongListAdapter with the songs of the catalog. A free song starts in the game, a locked one
- * opens the split screen.
+ * over SongListAdapter with the songs of the catalog by lock type. A free song starts in the game, a
+ * locked one opens the split screen.
  */
 public final class SongListController implements SongListAdapter.SongListCallbacks {
     private final BaseActivity activity;
@@ -162,13 +157,6 @@ public final class SongListController implements SongListAdapter.SongListCallbac
 
     @Override
     public void onPlaySong(AdvancedModeType mode, MidiRecord midiSong, Song song) {
-        if (song.getEffectiveLockType() != SongLockType.UNLOCKED) {
-            activity.getGame().prepareTrack(PurchaseSource.songUnlockInterceptFor(mode),
-                    PurchaseParams.ofLockedSong(song.getDisplayName()));
-            onLockedSongClick(song, new SplitScreenData(song,
-                    PromoSongScreenEventSource.Companion.fromModeType(mode), NavigationSource.SONG_LIST));
-            return;
-        }
         close();
         activity.postToGame(() -> {
             if (mode == AdvancedModeType.LEARNING) {
@@ -188,6 +176,7 @@ public final class SongListController implements SongListAdapter.SongListCallbac
     public void onLockedSongClick(Song song, SplitScreenData data) {
         activity.getSplitScreen().show(data, () -> {
             song.markPurchased(true);
+            activity.runOnUiThread(adapter::notifyDataSetChanged);
             return Unit.INSTANCE;
         });
     }

@@ -113,8 +113,8 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         final boolean isPreviewItem = this.previewPosition == position;
         final boolean isItemSelected = this.selectedPosition == position;
-        // Switches on the holder's own view type; getItemViewType currently always returns 0, so
-        // only the rated-song branch runs.
+        // Switches on the holder's own view type, which getItemViewType takes from the song's lock
+        // type; the app-page row at position 0 has nothing to bind.
         switch (holder.getItemViewType()) {
             case 0:
                 boolean isLearningMode = this.mode == AdvancedModeType.LEARNING;
@@ -144,7 +144,19 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public int getItemViewType(int position) {
-        return 0;
+        if (position == 0) {
+            return 4;
+        }
+        switch (this.getSongAt(position).getEffectiveLockType()) {
+            case LOCKED:
+                return 1;
+            case HIDDEN:
+                return 2;
+            case PREMIUM:
+                return 3;
+            default:
+                return 0;
+        }
     }
 
 

@@ -3,7 +3,7 @@ package com.tornelor.piano.songpacks;
 import android.content.Context;
 
 import com.tornelor.analytics.Analyst;
-import com.tornelor.game.util.Platform;
+import com.tornelor.util2.Platform;
 import com.tornelor.lib.util.SongFiles;
 import com.tornelor.lib.util.ZipUtils;
 import com.tornelor.piano.SettingsStore;
@@ -14,7 +14,7 @@ import com.tornelor.piano.content.models.SongLockType;
 import com.tornelor.piano.util.AdvancedModeType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.fenrorel.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;

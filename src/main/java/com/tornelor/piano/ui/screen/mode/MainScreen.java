@@ -126,7 +126,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final KeyRow getMode() {
-        return this.keyboardContainer.getSecondRow();
+        return this.keyboardContainer.getRightKey();
     }
 
     /**
@@ -191,13 +191,13 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
      * fonts and parameter sizes.
      */
     @Override
-    protected final Asset[] createAssets() {
+    protected final Asset[] createSounds() {
         this.atlas = new AtlasAsset(((PianoGame) this.game).assets, AppConfig.assetsPath + "piano/piano.pack");
         this.fontAsset = FreeTypeFontAsset
                 .create("Roboto.ttf", AppConfig.fontsPath)
                 .setFontType(FreeTypeFontAsset.FontType.REGULAR)
                 .params()
-                .setLocalized(localizer.getCharacters("main"), false)
+                .addCharacters(localizer.localizeKey("main"), false)
                 .setSize(48)
                 .build();
 
@@ -211,8 +211,8 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         playAnyKeyParams.size = 65;
         playAnyKeyParams.minFilter = Texture.TextureFilter.Linear;
         playAnyKeyParams.magFilter = Texture.TextureFilter.Linear;
-        playAnyKeyParams.characters = localizer.localize("piano_main_play_any_key");
-        this.playAnyKeyFont = playAnyKeyFontBuilder.setParameter(playAnyKeyParams).toAsset();
+        playAnyKeyParams.characters = localizer.localizeText("piano_main_play_any_key");
+        this.playAnyKeyFont = playAnyKeyFontBuilder.setParameter(playAnyKeyParams).build();
 
         // The banner font's glyph set is the concatenation of all rotator banner texts, so
         // bannerRotator must already be injected (the constructor does this) and a banner text
@@ -221,7 +221,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
                 .create("Roboto.ttf", AppConfig.fontsPath)
                 .setFontType(FreeTypeFontAsset.FontType.BOLD)
                 .params()
-                .setLocalized(getBannerText(), false)
+                .addCharacters(getBannerText(), false)
                 .setSize(48)
                 .build();
 
@@ -229,7 +229,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         this.bitmapFont = new BitmapFontAsset(fontName + ".fnt", fontName + ".png");
 
         // Copied into a mutable list because Arrays.asList is fixed-size and add would throw.
-        final List<Asset> assets = new ArrayList<>(Arrays.asList(super.createAssets()));
+        final List<Asset> assets = new ArrayList<>(Arrays.asList(super.createSounds()));
         assets.add(atlas);
         assets.add(fontAsset);
         assets.add(this.bitmapFont);
@@ -379,7 +379,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
                 },
                 "ico_restart",
                 this.fontAsset.getFont(),
-                this.localizer.localize("piano_main_restart"),
+                this.localizer.localizeText("piano_main_restart"),
                 this.fontAsset.getParameter().size);
         final IconTextButton songsButton = new IconTextButton(
                 this.atlas,
@@ -392,7 +392,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
                 },
                 "ico_songs_list",
                 this.fontAsset.getFont(),
-                this.localizer.localize("piano_main_songs"),
+                this.localizer.localizeText("piano_main_songs"),
                 this.fontAsset.getParameter().size);
         this.songsModePanel = new ControlPanel(this.atlas, restartButton, songsButton, new ActionClickListener() {
             @Override
@@ -415,7 +415,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
                 },
                 "ico_magic_keys",
                 this.fontAsset.getFont(),
-                this.localizer.localize("piano_main_magic_keys"),
+                this.localizer.localizeText("piano_main_magic_keys"),
                 this.fontAsset.getParameter().size);
         final IconTextButton magicTilesButton = new IconTextButton(
                 this.atlas,
@@ -430,7 +430,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
                 },
                 "ico_magic_tiles",
                 this.fontAsset.getFont(),
-                this.localizer.localize("piano_main_magic_tiles"),
+                this.localizer.localizeText("piano_main_magic_tiles"),
                 this.fontAsset.getParameter().size);
         this.magicModePanel = new ControlPanel(this.atlas, magicKeysButton, magicTilesButton, new ActionClickListener() {
             @Override
@@ -455,12 +455,12 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         this.pedalButton.setPosition(12.0f, 22.0f / this.getScaleY2());
         this.settingsButton.setX(pedalButton.getX() + pedalButton.getCurrentActor().getWidth() + 12.0f);
         this.progressImage.setX(ActorExtensionsKt.halfDifference(1136.0f, this.progressImage.getWidth()));
-        this.progressImage.setY(ActorExtensionsKt.halfDelta(640.0f, this.progressImage.getHeight()));
+        this.progressImage.setY(ActorExtensionsKt.halfDifference(640.0f, this.progressImage.getHeight()));
         // The presenter is attached only after every widget exists, since its callbacks may touch
         // any of them; pause detaches the listeners set next.
         this.presenter.attachView(this);
-        this.game.setLayoutListener(this.presenter);
-        this.game.setRecordListener(this.presenter);
+        this.game.setActiveTrack(this.presenter);
+        this.game.setActiveSong(this.presenter);
         ((SpriteBatch) this.getStage().getBatch()).maxSpritesInBatch = 100;
 
         // Four frames half a second apart, so the countdown runs for two seconds.
@@ -609,7 +609,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
             // Flips the tooltip's y into top-down coordinates for the text renderer, which
             // measures from the top of the 640 high screen.
             final float verticalCenter = 640.0f - this.tooltip.getY() - anchor.y - button.y;
-            this.resolver.getTextRenderer().drawText(message, anchor.x, verticalCenter, button.x, button.y,
+            this.resolver.getUpsellFeature().drawText(message, anchor.x, verticalCenter, button.x, button.y,
                     TextRenderer.Alignment.CENTER_VERTICAL, TEXT_COLOR, this.getScaleY2());
         }
     }
@@ -635,7 +635,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         final Label.LabelStyle playAnyKeyLabelStyle = new Label.LabelStyle(
                 this.playAnyKeyFont.getFont(),
                 Color.WHITE);
-        final Label playAnyKeyLabel = new Label(localizer.localize("piano_main_play_any_key"), playAnyKeyLabelStyle);
+        final Label playAnyKeyLabel = new Label(localizer.localizeText("piano_main_play_any_key"), playAnyKeyLabelStyle);
         playAnyKeyLabel.setAlignment(1);
         playAnyKeyLabel.setFontScale(0.8f);
         final Image authPromoTextBg = new Image(this.atlas.findRegion("play_any_key_text_bg"));
@@ -649,8 +649,8 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         playAnyKeyLabel.setX(this.playAnyKeyGroup.getWidth() + playAnyKeyLabel.getWidth() * 2);
         playAnyKeyLabel.setY(this.playAnyKeyGroup.getHeight() / 2 - playAnyKeyLabel.getHeight() / 2);
         this.playAnyKeyGroup.setTouchable(Touchable.disabled);
-        authPromoTextBg.addAction(ScreenTransitions.createSlideSequence(this.playAnyKeyGroup, authPromoTextBg));
-        playAnyKeyLabel.addAction(ScreenTransitions.createSlideSequence(this.playAnyKeyGroup, playAnyKeyLabel));
+        authPromoTextBg.addAction(ScreenTransitions.createSlideLeftSequence(this.playAnyKeyGroup, authPromoTextBg));
+        playAnyKeyLabel.addAction(ScreenTransitions.createSlideRightSequence(this.playAnyKeyGroup, playAnyKeyLabel));
         this.playAnyKeyGroup.addAction(ScreenTransitions.runDelayedAction(this::clearPlayAnyKeyGroup));
         this.playAnyKeyGroup.addActor(authPromoTextBg);
         this.playAnyKeyGroup.addActor(playAnyKeyLabel);
@@ -722,8 +722,8 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
             this.tickSound.dispose();
         }
         this.presenter.onSessionStarted();
-        this.game.setLayoutListener(null);
-        this.game.setRecordListener(null);
+        this.game.setActiveTrack(null);
+        this.game.setActiveSong(null);
         this.bannerView = null;
         super.pause();
     }
@@ -745,7 +745,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
      * 100 and a 200 high row: (640 - 208) / 200 × 0.5 = 1.08.
      */
     private float computeChordsY(final int y) {
-        final KeyRow touchedRow = this.keyboardContainer.getMainRow();
+        final KeyRow touchedRow = this.keyboardContainer.getLeftKey();
         final float contentHeight = 640.0f - (this.backsliderPanel.getHeight() + this.headbackPanel.getHeight() - 32.0f + y);
         return contentHeight / touchedRow.getHeight() * 0.5f;
     }
@@ -766,7 +766,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
             this.mainKeyboard.setKeyScale(chordsScale2);
             this.backsliderPanel.setVisible(true);
             this.backsliderPanel.setPosition(0.0f, this.secondKeyboard.getHeight() - 16f);
-            this.mainKeyboard.setY(this.keyboardContainer.getSecondRow().getHeight() + this.backsliderPanel.getHeight() - 16f);
+            this.mainKeyboard.setY(this.keyboardContainer.getRightKey().getHeight() + this.backsliderPanel.getHeight() - 16f);
         } else {
             // Single-row case: the main row fills everything below the header, which overlaps it
             // by 16 pixels. With a 60 high header and a 200 high row: (640 - 144) / 200 = 2.48.
@@ -843,14 +843,14 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         this.chordsHeader = new JingleBanner(
                 this.atlas,
                 this.fontAsset.getFont(),
-                this.game.getAppComponent().getPreferences(),
+                this.game.getAppComponent().getCustomLocalization(),
                 magicTiles);
         this.stage.addActor(this.chordsHeader);
         this.layoutChordsHeader();
     }
 
     private void layoutChordsHeader() {
-        final KeyRow keyboard = this.keyboardContainer.getMainRow();
+        final KeyRow keyboard = this.keyboardContainer.getLeftKey();
         final float y = keyboard.getY() + keyboard.getHeight() - this.chordsHeader.getHeight();
         this.chordsHeader.setPosition(0.0f, y);
     }
@@ -897,7 +897,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void showRecordsPanel() {
-        ((PianoGame) this.game).gameScreenManager.back();
+        ((PianoGame) this.game).gameScreenManager.popScreen();
     }
 
     @Override
@@ -917,27 +917,27 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void hideRecordsPanel() {
-        ((PianoGame) this.game).gameScreenManager.navigate(ScreenRoute.FUN_LIST);
+        ((PianoGame) this.game).gameScreenManager.goTo(ScreenRoute.FUN_LIST);
     }
 
     @Override
     public final void resetSongPlayback() {
-        ((PianoGame) this.game).gameScreenManager.navigate(ScreenRoute.LEARN_LIST);
+        ((PianoGame) this.game).gameScreenManager.goTo(ScreenRoute.LEARN_LIST);
     }
 
     @Override
     public final void stopPlayback() {
-        ((PianoGame) this.game).gameScreenManager.navigate(ScreenRoute.SETTINGS);
+        ((PianoGame) this.game).gameScreenManager.goTo(ScreenRoute.SETTINGS);
     }
 
     @Override
     public final void startRecording() {
-        this.keyboardContainer.getOverlay().attach(this.keyboardContainer.getMainRow());
+        this.keyboardContainer.getOverlay().attach(this.keyboardContainer.getLeftKey());
     }
 
     @Override
     public final KeyRow getSelectedMode() {
-        return this.keyboardContainer.getMainRow();
+        return this.keyboardContainer.getLeftKey();
     }
 
     @Override
@@ -1074,7 +1074,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void hideError() {
-        ((PianoGame) this.game).gameScreenManager.navigate(ScreenRoute.MORE_APPS);
+        ((PianoGame) this.game).gameScreenManager.goTo(ScreenRoute.MORE_APPS);
     }
 
     @Override
@@ -1093,11 +1093,11 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void showRecordingDialog(final MidiRecord score, final String file, final String image) {
-        final ShareExporter screen = this.game.getAppComponent().getShareExporter();
+        final ShareExporter screen = this.game.getAppComponent().getScreenState();
         screen.setSong(score);
         screen.setNotationPath(file);
         screen.setImagePath(image);
-        ((PianoGame) this.game).gameScreenManager.navigate(ScreenRoute.SHARE);
+        ((PianoGame) this.game).gameScreenManager.goTo(ScreenRoute.SHARE);
     }
 
     @Override
@@ -1178,14 +1178,14 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         // visibility.
         final boolean showLabels = ((PianoGame) this.game).config.isEnabled();
         this.mainKeyboard = new KeyRow(
-                this.keyboardAtlas.getFont(),
+                this.keyboardAtlas.getAsset(),
                 instrument,
                 labels,
                 noteNames,
                 this.kbLabelsFont.getFont());
         this.mainKeyboard.setShowLabels(showLabels);
         handler.addKeyRow(this.mainKeyboard);
-        final KeyboardPanel.PanelSkin skin = this.panelSkins.getMainSkin(atlas);
+        final KeyboardPanel.PanelSkin skin = PanelSkins.createButtonSkin(atlas);
         this.mainKeyboardView = new KeyboardPanel(
                 skin,
                 this.mainKeyboard,
@@ -1200,8 +1200,8 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         if (showSecondPart) {
             final boolean showLabels2 = ((PianoGame) this.game).config.isEnabled();
             final String noteChords = KeyRow.getChordLabel(instrument);
-            this.secondKeyboard = new KeyRow(this.keyboardAtlas.getFont(), instrument, labels, noteChords, null, noteNames, kbLabelsFont.getFont());
-            final KeyboardPanel.PanelSkin skin2 = this.panelSkins.getSecondSkin(atlas);
+            this.secondKeyboard = new KeyRow(this.keyboardAtlas.getAsset(), instrument, labels, noteChords, null, noteNames, kbLabelsFont.getFont());
+            final KeyboardPanel.PanelSkin skin2 = PanelSkins.createSkin(atlas);
             this.secondKeyboardView = new KeyboardPanel(skin2, this.secondKeyboard, false, this.getScaleY2(), voiceAssist, this.analyst);
             this.mainKeyboardView.linkPanel(this.secondKeyboardView);
             this.mainKeyboard.setMaxWidth(1112.0f);
@@ -1248,7 +1248,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
             pair.getRightListener().release();
         }
         this.mainKeyboardView.refresh();
-        this.attachKeyPair(pair);
+        this.setScoreListener(pair);
         // Inserting the keyboard before its frame in the root draws it beneath the frame; the
         // second frame goes to index 0 so it, and the second keyboard placed before it, sit under
         // everything else.
@@ -1340,7 +1340,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
     @Override
     public final void setLayout(final NoteLayout layout) {
         this.animationListener.layout = layout;
-        this.keyboardContainer.getMainRow().animateTo(layout, Interpolation.fade, this.animationListener);
+        this.keyboardContainer.getLeftKey().animateTo(layout, Interpolation.fade, this.animationListener);
     }
 
     @Override
@@ -1352,7 +1352,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void applyPlayMode(final PlayMode mode) {
-        this.game.trackPurchase(PurchaseSource.bannerFor(mode));
+        this.game.trackPurchaseEvent(PurchaseSource.bannerFor(mode));
     }
 
     /**
@@ -1362,7 +1362,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
     public MainScreen(final PianoGame game) {
         super(game);
         this.animationListener = new AnimationEndListener();
-        game.getComponentRegistry().add(new FunModeScreenModule()).inject(this);
+        game.getComponentRegistry().createScreenEInjector(new FunModeScreenModule()).inject(this);
     }
 
     /**

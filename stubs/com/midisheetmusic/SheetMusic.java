@@ -13,13 +13,10 @@ public class SheetMusic {
     public static int a = 800;
     public static int b = 1050;
 
-    private p midi;
-
     public SheetMusic(Context context) {
     }
 
     public void a(p midi, s options) {
-        this.midi = midi;
     }
 
     public void a(Canvas canvas, int page, String title, Typeface typeface) {

@@ -125,11 +125,11 @@ public class FrameTimer {
                 return;
             }
             position += ms;
-            while (next < events.size() && eventTimes.get(next) <= position) {
+            while (running && next < events.size() && eventTimes.get(next) <= position) {
                 dispatch(events.get(next), eventTracks.get(next), eventTimes.get(next));
                 next++;
             }
-            if (next >= events.size() && isFinished()) {
+            if (running && next >= events.size() && isFinished()) {
                 running = false;
                 clock = null;
                 doneListener = listener;

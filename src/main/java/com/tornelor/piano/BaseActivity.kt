@@ -62,7 +62,8 @@ import com.tornelor.piano.ui.song_list.SongListController
 import com.tornelor.piano.util.AdvancedModeType
 import com.tornelor.piano.util.TimeUtils
 import com.tornelor.piano.util.ValueUtils
-import com.tornelor.lib.util.AppUtils
+import com.tornelor.lib.util.isPackageInstalled
+import com.tornelor.lib.util.isTablet
 import com.tornelor.lib.util.SongFiles
 import com.tornelor.push.BuildFlavor
 import com.tornelor.push.PushScheduler
@@ -217,7 +218,7 @@ abstract class BaseActivity
         }
 
         val deviceBrand = Build.BRAND.toLowerCase()
-        val deviceCategory = if (AppUtils.isTablet(this@BaseActivity)) "tablet" else "mobile"
+        val deviceCategory = if (isTablet(this@BaseActivity)) "tablet" else "mobile"
         val deviceModel = Build.DEVICE.toLowerCase();
 
         Log.d("FirebaseUserProperties", "Device_Brand = $deviceBrand, Device_Category = $deviceCategory, Device_Model = $deviceModel")
@@ -326,7 +327,7 @@ abstract class BaseActivity
         nativeAds?.forEach {
             // An ad is kept when it is non-null and enabled, and it either has no appId or that
             // app is not installed.
-            if (it != null && it.enable && (TextUtils.isEmpty(it.appId) || !AppUtils.isPackageInstalled(this, it.appId))) {
+            if (it != null && it.enable && (TextUtils.isEmpty(it.appId) || !isPackageInstalled(this, it.appId))) {
                 val d = BackgroundInstrument(it.position)
                 d.iconName = it.texture //for icon
                 d.theme = it.url //for link

@@ -41,7 +41,7 @@ fun PurchaseTracker.logPurchaseCompleted(event: PurchaseEvent) {
             product.isTrial,
             product.orderId
         ),
-        event.source.value,
+        event.source.name,
         event.params?.let { params: PurchaseParams -> params.value?.let { mapOf(params.type.paramType to it) } }
             ?: emptyMap()
     )
@@ -60,7 +60,7 @@ fun Analyst.logPurchasePressed(event: PurchaseEvent) {
  * key replaces an earlier one with the same name.
  */
 private fun sendPurchaseEvent(analyst: Analyst, type: String, event: PurchaseEvent) {
-    val params = mutableMapOf("source" to event.source.value)
+    val params = mutableMapOf("source" to event.source.name)
     event.params?.let { purchaseParams ->
         purchaseParams.value?.let { params[purchaseParams.type.paramType] = it }
     }

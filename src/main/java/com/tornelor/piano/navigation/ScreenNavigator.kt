@@ -117,7 +117,7 @@ class ScreenNavigator(
         // lands on the matching list and then on MAIN.
         screens.clear()
         screens.add(ScreenRoute.MAIN)
-        val listState = if (splitData.source.isFun()) ScreenRoute.FUN_LIST else ScreenRoute.LEARN_LIST
+        val listState = if (splitData.source.isFunList()) ScreenRoute.FUN_LIST else ScreenRoute.LEARN_LIST
         screens.add(listState)
         screens.add(ScreenRoute.SPLIT_ON_MAIN)
 

@@ -5,7 +5,7 @@ import com.tornelor.piano.BaseActivity
 import com.tornelor.piano.analytics.purchase_event.PurchaseSource
 import com.tornelor.piano.features.FeatureContainer
 import com.tornelor.piano.features.PianoGeneralFeature
-import com.bellatix.appinnit.promos.config.CustomActionConfig
+import com.bellatix.appinnit.promos.model.ActionPromo
 import com.bellatix.appinnit.promos.PromoInterceptor.Continuation
 import java.lang.ref.WeakReference
 
@@ -27,7 +27,7 @@ class PromoFlowHandler(
       // Kept so onPromoDismissed can resume the flow once the purchase screen closes.
       this.flowController = flowController
       // Cast throws if an impression arrives with details of another config type.
-      val promoConfig = flowController.promo as CustomActionConfig
+      val promoConfig = flowController.promo as ActionPromo
       if (promoConfig.action == "purchase_screen") {
         (activityRef.get())?.let { activity ->
           val promoName = promoConfig.promoName

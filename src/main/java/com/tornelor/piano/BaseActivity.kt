@@ -292,7 +292,7 @@ abstract class BaseActivity
 
     abstract fun buildAppConfig(): AppConfig
 
-    abstract fun requestStoreConnection(action: () -> Unit)
+    abstract fun postWhenReady(action: () -> Unit)
 
     abstract fun isAdsEnabled(): Boolean
 

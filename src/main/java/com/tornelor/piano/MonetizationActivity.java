@@ -97,7 +97,7 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
     }
 
     @Override
-    public final void requestStoreConnection(Function0<Unit> callback) {
+    public final void postWhenReady(Function0<Unit> callback) {
         purchaseManager.startPurchase(this, callback);
     }
 

@@ -92,7 +92,7 @@ public final class PromoEventHandler extends PromoInterceptor {
                     }
                 }
             } else if (s.equals("promo_impression")) {
-                AnalyticsEventsKt.logAnalyticsEvent(this.analyst,
+                AnalyticsEventsKt.logPurchaseShow(this.analyst,
                         PurchaseEvent.ofProduct(from, findProduct));
             }
         }

@@ -294,6 +294,9 @@ abstract class BaseActivity
 
     abstract fun postWhenReady(action: () -> Unit)
 
+    /** The action runs once when the activity starts again after a purchase flow. */
+    abstract fun setOnTerminate(action: () -> Unit)
+
     abstract fun isAdsEnabled(): Boolean
 
     val resolver: ResolverRegistry

@@ -102,6 +102,11 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
     }
 
     @Override
+    public final void setOnTerminate(Function0<Unit> action) {
+        pendingAction = action;
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // Runs a deferred action once, at the next start, then clears it so it does not run again.

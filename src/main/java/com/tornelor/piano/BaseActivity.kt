@@ -70,6 +70,7 @@ import com.tornelor.push.PushScheduler
 import com.tornelor.resolver.ResolverRegistry
 import com.tornelor.rating.AppConfig
 import com.tornelor.util2.Logger
+import com.bellatix.appinnit.EventCounterKey
 import com.bellatix.appinnit.ImpressionListener
 import com.bellatix.appinnit.PromoSubscriber
 import com.bellatix.appinnit.common.ActivityResultHandler
@@ -604,6 +605,10 @@ abstract class BaseActivity
 
     final override fun onImpression(value: Int) {
         promoManager.onImpression(value)
+    }
+
+    final override fun onEvent(eventKey: EventCounterKey) {
+        promoManager.onEvent(eventKey)
     }
 
     override fun onDestroy() {

@@ -70,6 +70,7 @@ import com.tornelor.push.PushScheduler
 import com.tornelor.resolver.ResolverRegistry
 import com.tornelor.rating.AppConfig
 import com.tornelor.util2.Logger
+import com.bellatix.appinnit.EventCounterKey
 import com.bellatix.appinnit.ImpressionListener
 import com.bellatix.appinnit.PromoSubscriber
 import com.bellatix.appinnit.common.ActivityResultHandler
@@ -293,6 +294,9 @@ abstract class BaseActivity
     abstract fun buildAppConfig(): AppConfig
 
     abstract fun postWhenReady(action: () -> Unit)
+
+    /** The action runs once when the activity starts again after a purchase flow. */
+    abstract fun setOnTerminate(action: () -> Unit)
 
     abstract fun isAdsEnabled(): Boolean
 
@@ -601,6 +605,10 @@ abstract class BaseActivity
 
     final override fun onImpression(value: Int) {
         promoManager.onImpression(value)
+    }
+
+    final override fun onEvent(eventKey: EventCounterKey) {
+        promoManager.onEvent(eventKey)
     }
 
     override fun onDestroy() {

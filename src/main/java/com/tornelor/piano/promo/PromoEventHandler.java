@@ -93,7 +93,7 @@ public final class PromoEventHandler extends PromoInterceptor {
                 }
             } else if (s.equals("promo_impression")) {
                 AnalyticsEventsKt.logPurchaseShow(this.analyst,
-                        PurchaseEvent.ofProduct(from, findProduct));
+                        PurchaseEvent.Companion.create(from, findProduct));
             }
         }
         

@@ -20,7 +20,7 @@ public final class PurchaseEvent {
         private Companion() {
         }
 
-        private final PurchaseEvent createEvent(PurchaseInfo purchaseInfo, IaProduct iaProduct) {
+        private static PurchaseEvent createEvent(PurchaseInfo purchaseInfo, IaProduct iaProduct) {
             return new PurchaseEvent(purchaseInfo.getSource(), purchaseInfo.getParams(), iaProduct);
         }
 
@@ -29,7 +29,7 @@ public final class PurchaseEvent {
             return companion.fromSongInfo(purchaseInfo, null);
         }
 
-        public final PurchaseEvent fromSongInfo(PurchaseInfo purchaseInfo, PurchaseItem purchaseItem) {
+        public static PurchaseEvent fromSongInfo(PurchaseInfo purchaseInfo, PurchaseItem purchaseItem) {
             Intrinsics.checkParameterIsNotNull(purchaseInfo, "purchaseInfo");
             return buildFromSongInfo(purchaseInfo, purchaseItem);
         }
@@ -38,7 +38,7 @@ public final class PurchaseEvent {
          * Falls back to a placeholder product when no product is given, so a null never reaches
          * the constructor.
          */
-        public final PurchaseEvent create(PurchaseInfo purchaseInfo, IaProduct iaProduct) {
+        public static PurchaseEvent create(PurchaseInfo purchaseInfo, IaProduct iaProduct) {
             Intrinsics.checkParameterIsNotNull(purchaseInfo, "purchaseInfo");
             if (iaProduct != null) {
                 return createEvent(purchaseInfo, iaProduct);

@@ -34,8 +34,8 @@ class PianoFragment : AndroidFragmentApplication(), GdxEvents, TaskConsumer, Res
     lateinit var game: PianoGame
     lateinit var resolver: ResolverRegistry
     lateinit var audioProcessor: SoundfontPlayer
-    private var screenListener: OnboardingListener? = null
-    private var screenHandler: ResultListener? = null
+    var screenListener: OnboardingListener? = null
+    var screenHandler: ResultListener? = null
     private val lifecycleHelper = GdxActivitySource()
 
     lateinit var purchaseProvider: PurchaseCatalog
@@ -50,8 +50,6 @@ class PianoFragment : AndroidFragmentApplication(), GdxEvents, TaskConsumer, Res
 
     lateinit var intimidationDialogFeature: IntimidationDialogFeature
 
-    fun setScreenListener(listener: OnboardingListener) { screenListener = listener }
-    fun setScreenHandler(handler: ResultListener) { screenHandler = handler }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

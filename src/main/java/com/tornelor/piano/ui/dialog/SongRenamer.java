@@ -39,7 +39,7 @@ public final class SongRenamer {
 
 
   public void removeSong(MidiRecord supply) {
-    app.getPermissionFeature().removeRecord(supply);
+    app.getPermissionFeature().setCurrentSong(supply);
   }
 
 
@@ -123,9 +123,9 @@ public final class SongRenamer {
         // A new song is added to the records only once its name is accepted; if the dialog is
         // cancelled it is removed instead.
         if (isNew) {
-          renamer.app.getPermissionFeature().addRecord(song);
+          renamer.app.getPermissionFeature().setSong(song);
         }
-        renamer.app.getPermissionFeature().refreshList();
+        renamer.app.getPermissionFeature().reset();
       }
     }
 
@@ -136,7 +136,7 @@ public final class SongRenamer {
        * so remove it
        */
       if (isNew) {
-        renamer.app.getPermissionFeature().removeRecord(song);
+        renamer.app.getPermissionFeature().setCurrentSong(song);
       }
     }
   }

@@ -162,12 +162,12 @@ public final class DefaultPurchaseOffers implements PurchaseScreenContract.Purch
 
     @Override
     public void refresh() {
-        this.configResolver.refresh();
+        this.configResolver.onPromoAction();
     }
 
     @Override
     public void reset() {
-        this.configResolver.reset();
+        this.configResolver.onPromoClose();
     }
 
     // The configured offer is replaced by the default one when it is missing or defaults are needed.

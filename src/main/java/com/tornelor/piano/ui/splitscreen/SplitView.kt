@@ -19,6 +19,7 @@ import com.tornelor.piano.ui.util.ViewUtilsKt.getScreenHeight
 import com.tornelor.piano.ui.util.ViewUtilsKt.getScreenWidth
 import com.tornelor.piano.util.sanitize
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R
+import me.grantland.widget.AutofitTextView
 import kotlin.math.min
 
 @SuppressLint("ViewConstructor")
@@ -83,7 +84,7 @@ class SplitView(
 
         findViewById<TextView>(AppResources.id.premiumHint)!!.visibility = if (locked) GONE else VISIBLE
 
-        val bottomButton = findViewById<TextView>(AppResources.id.unlockOrSongsButton)!!
+        val bottomButton = findViewById<AutofitTextView>(AppResources.id.unlockOrSongsButton)!!
         bottomButton.setText(if (locked) R.string.blocked_song_view_unlock else R.string.blocked_song_view_songs)
 
         val paddingBottom = scaleCappedWidth(2.5f)
@@ -119,7 +120,7 @@ class SplitView(
 
         // Types other than WEEKLY and MONTHLY get an empty period label rather than a missing
         // resource.
-        purchaseButton.findViewById<TextView>(AppResources.id.periodText)!!.text =
+        purchaseButton.findViewById<AutofitTextView>(AppResources.id.periodText)!!.text =
             when (purchaseItem.type) {
                 Product.Type.WEEKLY -> {
                     if (purchaseItem.isActive) {
@@ -168,7 +169,7 @@ class SplitView(
             resources.getString(it, purchaseItem.localizedPrice)
         } ?: ""
 
-        val textView = findViewById<TextView>(AppResources.id.priceText)!!
+        val textView = findViewById<AutofitTextView>(AppResources.id.priceText)!!
 
         // Once hidden, the view is never made visible again here, even if a later call yields a
         // price.
@@ -185,7 +186,7 @@ class SplitView(
      * handlers.
      */
     fun setClickListener(listener: SplitScreenListener?) {
-        findViewById<TextView>(AppResources.id.unlockOrSongsButton)!!.apply {
+        findViewById<AutofitTextView>(AppResources.id.unlockOrSongsButton)!!.apply {
             setOnClickListener {
                 // A locked song's button reads unlock but triggers onSecondaryClick; an unlocked
                 // one opens songs through onPrimaryClick.

@@ -379,6 +379,8 @@ abstract class BaseActivity
         lifecycleObserver.stop()
     }
 
+    fun handleStop() = lifecycleObserver.stop()
+
     // Set true in onResume and false in onPause.
     private var resumed = false
 

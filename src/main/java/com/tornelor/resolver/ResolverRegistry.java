@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.tornelor.analytics.Analyst;
-import com.tornelor.customlocalization.localizer.ResourceLokalizer;
+import com.tornelor.customlocalization.localizer.DefaultLocalizer;
 import com.tornelor.customlocalization.localizer.Localizer;
 import com.tornelor.moreapps.model.entity.AppMarket;
 import com.tornelor.piano.AppComponent;
@@ -303,7 +303,7 @@ public final class ResolverRegistry implements AppComponent {
 			public final Object invoke() {
 				// Localizer strings are looked up under the "piano" namespace with the app's R.string as
 				// the key holder.
-				return new ResourceLokalizer((Context)activity, "piano", R.string.class);
+				return new DefaultLocalizer((Context)activity, "piano", R.string.class);
 			}
 		}));
 		this.pauseOverlay = LazyKt.lazy((Function0)(new Function0() {

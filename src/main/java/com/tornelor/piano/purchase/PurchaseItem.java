@@ -17,6 +17,7 @@ public final class PurchaseItem {
     private String currency;
     private float price;
     private String localizedPrice;
+    private boolean purchased;
 
     public static final Companion Companion = new Companion((byte) 0);
 
@@ -79,6 +80,10 @@ public final class PurchaseItem {
         return this.price == 0.0f;
     }
 
+    public final boolean isPurchased() {
+        return this.purchased;
+    }
+
     public final boolean hasType() {
         return this.type != Product.Type.UNDEFINED;
     }
@@ -97,6 +102,7 @@ public final class PurchaseItem {
                 this.currency = findProduct.getCurrency();
                 this.price = findProduct.getPriceAmount();
                 this.localizedPrice = findProduct.getPrice();
+                this.purchased = findProduct.isBought();
             }
         }
     }

@@ -54,7 +54,7 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
                             song.displayName))
             // Show the split screen, then report completion on the Gdx dispatcher
             ctx.launch(Dispatchers.Main) {
-                ctx.splitScreenController?.show(spectGoData) {
+                ctx.splitScreen?.show(spectGoData) {
                     // The split screen's callback may arrive on another thread, so onCompleted is
                     // moved onto GdxDispatcher before it runs.
                     ctx.launch(GdxDispatcher.INSTANCE) { onCompleted() }

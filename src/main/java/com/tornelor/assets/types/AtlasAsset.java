@@ -15,7 +15,7 @@ public final class AtlasAsset extends ManagedAsset<TextureAtlas> {
     /**
      * Throws through getAsset if the atlas is not loaded yet.
      */
-    public TextureAtlas.AtlasRegion findRegion2(String txt) {
+    public TextureAtlas.AtlasRegion findRegion(String txt) {
         return getAsset().findRegion(txt);
     }
 }

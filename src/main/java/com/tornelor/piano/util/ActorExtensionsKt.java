@@ -85,7 +85,7 @@ public final class ActorExtensionsKt {
   public static final Image createImage(AtlasAsset receiver$0, String regionName) {
     Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
     Intrinsics.checkParameterIsNotNull(regionName, "regionName");
-    return new Image((TextureRegion) receiver$0.findRegion2(regionName));
+    return new Image((TextureRegion) receiver$0.findRegion(regionName));
   }
 
   public static final Action createScaleAction(float scaleXY) {

@@ -166,7 +166,7 @@ abstract class BaseMoreAppsScreen private constructor(
             setSize(worldWidth, worldHeight)
         }
 
-        backButton = CardImage(toSpriteDrawable(atlas.findRegion2("back"))).apply {
+        backButton = CardImage(toSpriteDrawable(atlas.findRegion("back"))).apply {
             setOnClick { onBackKey() }
         }
 
@@ -291,8 +291,8 @@ abstract class BaseMoreAppsScreen private constructor(
 
         val indicator = StepIndicator(
             appList.cards.size,
-            atlas.findRegion2("selector_selected"),
-            atlas.findRegion2("selector_normal")
+            atlas.findRegion("selector_selected"),
+            atlas.findRegion("selector_normal")
         )
         // Centred horizontally in the world.
         val indX = worldWidth * 0.5f - indicator.width * 0.5f
@@ -315,9 +315,9 @@ abstract class BaseMoreAppsScreen private constructor(
             // Default apps take their top layer from the orientation atlas by model name; other
             // apps share the generic portrait or landscape region.
             val topLayer: SpriteDrawable = if (model.isDefault) {
-                toSpriteDrawable(atlasBg.findRegion2(model.name))
+                toSpriteDrawable(atlasBg.findRegion(model.name))
             } else {
-                toSpriteDrawable(atlas.findRegion2(if (isPortrait) "portrait" else "landscape"))
+                toSpriteDrawable(atlas.findRegion(if (isPortrait) "portrait" else "landscape"))
             }
 
             val cardBuilder = AppCard.CardStyle()
@@ -325,7 +325,7 @@ abstract class BaseMoreAppsScreen private constructor(
             // or app layer drawn on top.
             cardBuilder.bg = LayeredDrawable(
                 Drawables.createNinePatchDrawable(
-                    atlas.findRegion2("bg"),
+                    atlas.findRegion("bg"),
                     18, 18, 4, 22,
                     cardSize.x,
                     cardSize.y), topLayer)
@@ -339,7 +339,7 @@ abstract class BaseMoreAppsScreen private constructor(
             }
 
             // Fall back to the generic icon when the atlas has no app-specific one
-            val iconRegion = atlas.findRegion2(iconName) ?: atlas.findRegion2("icon")
+            val iconRegion = atlas.findRegion(iconName) ?: atlas.findRegion("icon")
             cardBuilder.icon = Drawables.createDrawable(iconRegion)
             cardBuilder.titleFont = fonts.title.font
             cardBuilder.descriptionFont = fonts.description.font
@@ -352,17 +352,17 @@ abstract class BaseMoreAppsScreen private constructor(
             val len = model.productId.length
             if (len > 0) {
                 cardBuilder.button =
-                    toSpriteDrawable(atlas.findRegion2("badge_inapp"))
+                    toSpriteDrawable(atlas.findRegion("badge_inapp"))
             } else if (model.isInstalled) {
                 cardBuilder.button =
-                    toSpriteDrawable(atlas.findRegion2("badge"))
+                    toSpriteDrawable(atlas.findRegion("badge"))
                 cardBuilder.notificationDrawable =
-                    toSpriteDrawable(atlas.findRegion2("notification"))
+                    toSpriteDrawable(atlas.findRegion("notification"))
             } else {
                 // Store badge regions are looked up by the lowercased market name, so each market
                 // needs a region with exactly that name in the general atlas.
                 cardBuilder.button =
-                    toSpriteDrawable(atlas.findRegion2("app_store_badge_${model.market.name}".toLowerCase()))
+                    toSpriteDrawable(atlas.findRegion("app_store_badge_${model.market.name}".toLowerCase()))
             }
             // Ribbons appear only on cards without a product id; the "new" ribbon wins over the
             // "free" ribbon when both marks are set.
@@ -370,12 +370,12 @@ abstract class BaseMoreAppsScreen private constructor(
                 when {
                     model.hasNewMark -> {
                         cardBuilder.ribbonDrawable =
-                            toSpriteDrawable(atlas.findRegion2("ribon_new"))
+                            toSpriteDrawable(atlas.findRegion("ribon_new"))
 
                     }
                     !model.hideFreeRibbon && model.hasFreeMark -> {
                         cardBuilder.ribbonDrawable =
-                            toSpriteDrawable(atlas.findRegion2("ribon_free"))
+                            toSpriteDrawable(atlas.findRegion("ribon_free"))
                     }
                 }
             }

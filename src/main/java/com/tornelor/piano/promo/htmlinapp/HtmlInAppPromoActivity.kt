@@ -10,6 +10,7 @@ import com.tornelor.piano.DialogHelper
 import com.tornelor.piano.PurchaseController
 import com.tornelor.piano.SettingsStore
 import com.tornelor.piano.analytics.logAnalyticsEvent
+import com.tornelor.piano.analytics.logPurchaseShow
 import com.tornelor.piano.analytics.purchase_event.PurchaseEvent
 import com.tornelor.piano.analytics.purchase_event.PurchaseInfo
 import com.tornelor.piano.analytics.purchase_event.PurchaseSource
@@ -64,7 +65,7 @@ class HtmlInAppPromoActivity : BaseHtmlInAppPromoActivity() {
                 }
             }
         }
-        purchaseAnalyst.logAnalyticsEvent(
+        purchaseAnalyst.logPurchaseShow(
             PurchaseEvent.Companion.create(purchaseInfo, productDetails)
         )
         super.onCreate(savedInstanceState)

@@ -22,11 +22,11 @@ public final class IconTextButton extends Button {
     @Override
     public void setBackground(String region) {
         // Only the up state is replaced; other button states keep their drawables.
-        getStyle().up = new TextureRegionDrawable(assets.findRegion2(region));
+        getStyle().up = new TextureRegionDrawable(assets.findRegion(region));
     }
 
     public IconTextButton(AtlasAsset assets, String background, InputListener listener, String iconRegion, BitmapFont font, String text, int fontSize) {
-        super(new TextureRegionDrawable(assets.findRegion2(background)));
+        super(new TextureRegionDrawable(assets.findRegion(background)));
 
         this.assets = assets;
 
@@ -34,7 +34,7 @@ public final class IconTextButton extends Button {
 
         addListener(listener);
 
-        icon = new Image(this.assets.findRegion2(iconRegion));
+        icon = new Image(this.assets.findRegion(iconRegion));
 
         // Move icon to 60% height position
         icon.setPosition(getX() + getWidth()/2 - icon.getWidth()/2, getY() + getHeight()*0.6f - icon.getHeight()/2);

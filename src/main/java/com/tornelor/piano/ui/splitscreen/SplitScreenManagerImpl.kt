@@ -15,6 +15,7 @@ import com.tornelor.piano.analytics.completeandpromosongevent.PromoSongScreenEve
 import com.tornelor.piano.analytics.rewarded.RewardedEvent
 import com.tornelor.piano.analytics.navigation.NavigationSource
 import com.tornelor.piano.analytics.logAnalyticsEvent
+import com.tornelor.piano.analytics.logPurchaseShow
 import com.tornelor.piano.analytics.logGameCompletePromo
 import com.tornelor.piano.analytics.purchase_event.PurchaseEvent
 import com.tornelor.piano.analytics.purchase_event.PurchaseInfo
@@ -134,7 +135,7 @@ class SplitScreenManagerImpl(
     override fun show(model: SplitScreenData, onSongUnlocked: () -> Unit) {
         songModel = model
         unlockCallback = onSongUnlocked
-        configResolver.prepare()
+        configResolver.onPromoAction()
         activityRef.get()?.run {
             runOnUiThread {
                 if (splitView != null) {
@@ -147,7 +148,7 @@ class SplitScreenManagerImpl(
                     ?: PurchaseItem("piano.weekly.3", true, Product.Type.UNDEFINED, "$", 0f, 12)
                 splitView = createSplitView(this, purchase)
                 touchLayout.addView(splitView)
-                analyst.logAnalyticsEvent(PurchaseEvent.Companion.fromSongInfo(purchaseInfo, purchase))
+                analyst.logPurchaseShow(PurchaseEvent.Companion.fromSongInfo(purchaseInfo, purchase))
                 analyst.logPromoSongScreen(
                     model.source,
                     eventCounter,
@@ -180,7 +181,7 @@ class SplitScreenManagerImpl(
             runOnUiThread {
                 touchLayout.removeView(splitView)
                 splitView = null
-                configResolver.hide()
+                configResolver.onPromoClose()
             }
         }
     }

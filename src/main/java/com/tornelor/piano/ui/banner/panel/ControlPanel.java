@@ -24,7 +24,7 @@ public final class ControlPanel extends Group {
         this.rightButton = right;
         
         // Create the close button
-        closeButton = new Button(new TextureRegionDrawable(assets.findRegion2("ico_close")));
+        closeButton = new Button(new TextureRegionDrawable(assets.findRegion("ico_close")));
         closeButton.addListener(closeListener);
 
         // The panel has a fixed width
@@ -36,7 +36,7 @@ public final class ControlPanel extends Group {
         layoutButtons();
 
         // Create shadow
-        Image shadowKey = new Image(assets.findRegion2("shadowKey"));
+        Image shadowKey = new Image(assets.findRegion("shadowKey"));
 
         // The shadow is 1.5x the panel size and offset by -0.25x, so it extends a quarter beyond
         // each edge.

@@ -33,7 +33,7 @@ public final class JingleBanner extends Group {
     public JingleBanner(AtlasAsset assets, BitmapFont font, Localizer localizer, boolean hidden) {
        
         setSize(1136, 60);
-        Image bg = new Image(assets.findRegion2("white_dot"));
+        Image bg = new Image(assets.findRegion("white_dot"));
         bg.setSize(getWidth(), getHeight());
         bg.setColor(Color.valueOf("#500a4b"));
         bg.getColor().a *= 0.6f;

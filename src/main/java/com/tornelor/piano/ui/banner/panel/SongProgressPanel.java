@@ -33,12 +33,12 @@ public final class SongProgressPanel extends Group {
         private final TextureRegion funCornerTexture;
 
         ProgressTextures(AtlasAsset assets) {
-            this.backgroundTexture = assets.findRegion2("progressbar_bg_stretch");
-            this.progressTexture = assets.findRegion2("progressbar_green");
-            this.songlistPressedTexture = assets.findRegion2("btn_songlist_press");
-            this.songlistTexture = assets.findRegion2("btn_songlist");
-            this.funBarTexture = assets.findRegion2("pixel_stretch_bar_fun_mode");
-            this.funCornerTexture = assets.findRegion2("corner_bar_fun_mode");
+            this.backgroundTexture = assets.findRegion("progressbar_bg_stretch");
+            this.progressTexture = assets.findRegion("progressbar_green");
+            this.songlistPressedTexture = assets.findRegion("btn_songlist_press");
+            this.songlistTexture = assets.findRegion("btn_songlist");
+            this.funBarTexture = assets.findRegion("pixel_stretch_bar_fun_mode");
+            this.funCornerTexture = assets.findRegion("corner_bar_fun_mode");
         }
     }
     

@@ -167,7 +167,7 @@ class CompletePresenter(
     currentDestination = target
     trackEvent(PopupAction.OPENED)
     view?.showUnlockDialog()
-    configResolver.show()
+    configResolver.onPromoAction()
   }
 
   private fun exitToSongs() {
@@ -201,7 +201,7 @@ class CompletePresenter(
   }
 
   private fun exitScreen() {
-    configResolver.hide()
+    configResolver.onPromoClose()
     view?.showRestartButton()
     when (currentDestination) {
       // Reaching the SONGS or NEXT_SONG branch clears the target below, so a second exitScreen

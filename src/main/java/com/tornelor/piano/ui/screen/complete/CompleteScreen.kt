@@ -60,7 +60,7 @@ internal class CompleteScreen (
 
         private fun createParticleAsset(effectPath: String): ParticleEffectAsset {
             return ParticleEffectAsset(
-                    BaseScreen.particlesDirPath + effectPath, BaseScreen.particlesPath)
+                    BaseScreen.getParticlesDirPath() + effectPath, BaseScreen.getParticlesPath())
         }
     }
 
@@ -171,7 +171,7 @@ internal class CompleteScreen (
     }
 
     override fun showSaveProgressDialog() {
-        game.appComponent.songSaver.save()
+        game.appComponent.networkFeature.navigateTo(presenter)
     }
 
     override fun showProgress(starCount: Int, animate: Boolean) {

@@ -315,7 +315,7 @@ public final class MagicTilesScreen
 
         Group group = new Group();
         TextureRegion animationBg = (TextureRegion) getAtlas()
-            .findRegion2("play_any_key_text_bg");
+            .findRegion("play_any_key_text_bg");
 
         Image image = new Image(animationBg);
         // Enlarges the background region to four times its size in each direction.

@@ -4,6 +4,7 @@ import com.tornelor.analytics.Analyst
 import com.tornelor.piano.AppScopeHolder
 import com.tornelor.piano.SettingsStore
 import com.tornelor.piano.analytics.logAnalyticsEvent
+import com.tornelor.piano.analytics.logPurchaseShow
 import com.tornelor.piano.analytics.manager.BoardingEvent
 import com.tornelor.piano.analytics.manager.BoardingPassTracker
 import com.tornelor.piano.analytics.manager.BoardingTracker
@@ -46,7 +47,7 @@ class OnboardingPresenter(
     init {
         preferences.setNotificationsEnabled(true)
         onBoardingScreenAnalyticsManager.trackLaunch()
-        analyst.logAnalyticsEvent(PurchaseEvent.create(purchaseInfo))
+        analyst.logPurchaseShow(PurchaseEvent.Companion.create(purchaseInfo, null))
     }
 
     override fun attachView(view: OnboardingView) {
@@ -76,7 +77,7 @@ class OnboardingPresenter(
     override fun onHidden() {
         onBoardingScreenAnalyticsManager.trackIntimidation(true)
 
-        analyst.logAnalyticsEvent(PurchaseEvent.create(PurchaseInfo(PurchaseSource.getIntimidationOnboarding(), null)))
+        analyst.logPurchaseShow(PurchaseEvent.Companion.create(PurchaseInfo(PurchaseSource.getIntimidationOnboarding(), null), null))
         startPurchaseFlow(true, PurchaseTrigger.INITMIDATION_POPUP)
     }
 
@@ -99,7 +100,7 @@ class OnboardingPresenter(
     }
 
     override fun onStepChanged(step: Int) {
-        onBoardingScreenAnalyticsManager.trackNext(BoardingTracker.NavigationType.BUTTON_CLICK)
+        onBoardingScreenAnalyticsManager.trackOpen(BoardingTracker.OpenAction.BUTTON_CLICK)
         pendingButtonNavigation = true
         view?.showCard(step + 1)
     }
@@ -110,9 +111,9 @@ class OnboardingPresenter(
         // direction taken from the previous page.
         if (!pendingButtonNavigation && !initialPage) {
             if (position > currentPage) {
-                onBoardingScreenAnalyticsManager.trackNext(BoardingTracker.NavigationType.SLIDE)
+                onBoardingScreenAnalyticsManager.trackOpen(BoardingTracker.OpenAction.SLIDE)
             } else {
-                onBoardingScreenAnalyticsManager.trackPrevious(BoardingTracker.NavigationType.SLIDE)
+                onBoardingScreenAnalyticsManager.trackClose(BoardingTracker.OpenAction.SLIDE)
             }
         }
 
@@ -136,7 +137,7 @@ class OnboardingPresenter(
     }
 
     override fun isIntimidationShown(): Boolean {
-        onBoardingScreenAnalyticsManager.trackPrevious(BoardingTracker.NavigationType.BUTTON_CLICK)
+        onBoardingScreenAnalyticsManager.trackClose(BoardingTracker.OpenAction.BUTTON_CLICK)
         // No card is shown before the first page. The method returns true in every case.
         if (currentPage != 0) {
             pendingButtonNavigation = true

@@ -2,6 +2,7 @@ package com.tornelor.piano.ui.screen.premium
 
 import com.tornelor.analytics.Analyst
 import com.tornelor.piano.analytics.logAnalyticsEvent
+import com.tornelor.piano.analytics.logPurchaseShow
 import com.tornelor.piano.analytics.purchase_event.PurchaseEvent
 import com.tornelor.piano.analytics.purchase_event.PurchaseInfo
 import com.tornelor.piano.contracts.PurchaseContract
@@ -27,7 +28,7 @@ class PurchasePresenter(
     private var checked = false
 
     init {
-        analyst.logAnalyticsEvent(PurchaseEvent.create(purchaseInfo))
+        analyst.logPurchaseShow(PurchaseEvent.Companion.create(purchaseInfo, null))
     }
 
     override fun attachView(view: PurchaseScreenContract.PurchaseActions) {

@@ -158,7 +158,7 @@ abstract class BaseMoreAppsScreen private constructor(
         return arrayOf<Asset<*>>(atlas, atlasBg, bg)
     }
 
-    fun onLoadEmpty() {
+    override fun showEmptyState() {
     }
 
     final override fun setupStage(stage: Stage) {

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MoreAppsScreen extends com.tornelor.moreapps.cards.MoreAppsScreen {
+public final class MoreAppsScreen extends com.tornelor.moreapps.ui.cards.BaseMoreAppsScreen {
     @Deprecated
     public static final Companion COMPANION = new Companion((byte) 0);
 

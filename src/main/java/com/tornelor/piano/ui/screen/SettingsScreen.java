@@ -437,7 +437,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 					Color.valueOf("ffcc99")
 			);
 			
-			int newApps = game.getAppComponent().getMoreApps().getUnseenCount();
+			int newApps = game.getAppComponent().getPurchaseFeature().countVisibleApps();
 			ShadowLabel lbl = null;
 			// The unseen-apps counter is shown only to non-premium users with at least one unseen
 			// app.

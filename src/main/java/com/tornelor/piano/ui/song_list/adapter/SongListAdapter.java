@@ -252,8 +252,8 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private final List<Song> songsFor(AdvancedModeType mode) {
-        // Any mode other than UNLOCKED, including LEARNING, shares the fun list.
-        return mode == AdvancedModeType.UNLOCKED?this.unlockedSongs:this.funSongs;
+        // LEARNING has its own list; FUN uses the fun list.
+        return mode == AdvancedModeType.LEARNING?this.unlockedSongs:this.funSongs;
     }
 
     private final void selectPosition(int position) {

@@ -114,7 +114,7 @@ public final class MagicTilesScreen2 extends BasePlayModel implements MagicTiles
 	public final void updateTilePosition(int position, int score, float finishTimePercentage) {
 		String songNameWithAuthor = midiRecord.getSongName();
 
-		this.getGame().getAppComponent().getScreenNavigator().openCompleteScreen(new ScoreModelImpl(
+		this.getGame().getAppComponent().getCoreComponent().setActiveScreen(new ScoreModelImpl(
 				this.midiRecord, position, score,
 				this.getPreferences().getAdvancedModeValue(AdvancedModeType.LEARNING, songNameWithAuthor),
 				this.getPreferences().getScreenValue(PlayMode.LEARNING, songNameWithAuthor),

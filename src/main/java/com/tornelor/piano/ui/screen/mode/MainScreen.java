@@ -246,9 +246,9 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
     @Override
     public final void setupStage(final Stage stage) {
         this.magicWindButton = new RotatingToggle(
-                new TextureRegionDrawable(this.atlas.findRegion2("btn_magic_wind")),
-                new TextureRegionDrawable(this.atlas.findRegion2("btn_magic_wind_press")),
-                new TextureRegionDrawable(this.atlas.findRegion2("btn_magic_wind_light")));
+                new TextureRegionDrawable(this.atlas.findRegion("btn_magic_wind")),
+                new TextureRegionDrawable(this.atlas.findRegion("btn_magic_wind_press")),
+                new TextureRegionDrawable(this.atlas.findRegion("btn_magic_wind_light")));
         this.magicWindButton.addListener(new ClickListener() {
             @Override
             public final void clicked(final InputEvent event, final float x, final float y) {
@@ -259,34 +259,34 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         this.moreAppsButton = new ToggleImageButton(
                 0.0f,
                 0.0f,
-                new Image(this.atlas.findRegion2("btn_moreapps")),
-                new Image(this.atlas.findRegion2("btn_moreapps_press")),
+                new Image(this.atlas.findRegion("btn_moreapps")),
+                new Image(this.atlas.findRegion("btn_moreapps_press")),
                 this::onMoreAppsClicked);
         // Origin at 35 percent of the height makes the vertical scale pivot low on the button
         // rather than at its centre.
         this.moreAppsButton.setOrigin(this.moreAppsButton.getWidth() * 0.5f, this.moreAppsButton.getHeight() * 0.35f);
         this.moreAppsButton.setScaleY(this.getScaleY2());
         this.pedalButton = new KeyboardFrame.ToggleButton(
-                new Image(this.atlas.findRegion2("pedal")),
-                new Image(this.atlas.findRegion2("pedal_select")),
+                new Image(this.atlas.findRegion("pedal")),
+                new Image(this.atlas.findRegion("pedal_select")),
                 this::onPedalToggled);
         this.settingsButton = new ToggleImageButton(
                 0.0f,
                 0.0f,
-                new Image(this.atlas.findRegion2("setting")),
-                new Image(this.atlas.findRegion2("settings_select")),
+                new Image(this.atlas.findRegion("setting")),
+                new Image(this.atlas.findRegion("settings_select")),
                 this::onSettingsClicked);
         final ShadowLabel.ShadowLabelStyle chordsGroupStyle = new ShadowLabel.ShadowLabelStyle(
                 this.bitmapFont.getFont(),
                 Color.valueOf("edc48a"));
         final NoteScrollGroup chordsGroup = new NoteScrollGroup(
-                new Image(this.atlas.findRegion2("chords_group_select")),
+                new Image(this.atlas.findRegion("chords_group_select")),
                 chordsGroupStyle,
                 chordsGroupStyle);
         chordsGroup.setRootSelectListener(presenter::showChordName);
         final ChordsToggle.Builder chordsBuilder = new ChordsToggle.Builder();
-        chordsBuilder.background = new Image(this.atlas.findRegion2("chords_bg"));
-        chordsBuilder.handle = new Image(this.atlas.findRegion2("chords_button"));
+        chordsBuilder.background = new Image(this.atlas.findRegion("chords_bg"));
+        chordsBuilder.handle = new Image(this.atlas.findRegion("chords_button"));
         chordsBuilder.group = chordsGroup;
         final ChordsToggle chordsToggle = new ChordsToggle(chordsBuilder);
         chordsToggle.setPosition(1136.0f, 0.0f);
@@ -308,31 +308,31 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         // only horizontally; the minimum size keeps the book at least 425 by 640 even when laid
         // out smaller.
         NinePatchDrawable recbookDrawable = new NinePatchDrawable(
-                new NinePatch(this.atlas.findRegion2("recbook"), 0, 0, 110, 110));
+                new NinePatch(this.atlas.findRegion("recbook"), 0, 0, 110, 110));
         recbookDrawable.setMinWidth(425f);
         recbookDrawable.setMinHeight(640f);
         final RecordBook.Builder recordBookBuilder = new RecordBook.Builder();
-        recordBookBuilder.hole = new Image(this.atlas.findRegion2("hole_btn"));
+        recordBookBuilder.hole = new Image(this.atlas.findRegion("hole_btn"));
         recordBookBuilder.background = new Image(recbookDrawable);
-        recordBookBuilder.handle = new Image(this.atlas.findRegion2("rec_label"));
+        recordBookBuilder.handle = new Image(this.atlas.findRegion("rec_label"));
         recordBookBuilder.recordButton = new ToggleImageButton(
-                new Image(this.atlas.findRegion2("btn_record_rec_book")),
-                new Image(this.atlas.findRegion2("btn_record_rec_book_pressed")));
+                new Image(this.atlas.findRegion("btn_record_rec_book")),
+                new Image(this.atlas.findRegion("btn_record_rec_book_pressed")));
         recordBookBuilder.deleteButton = new ToggleImageButton(
-                new Image(this.atlas.findRegion2("btn_rec_book")),
-                new Image(this.atlas.findRegion2("btn_rec_book_pressed")));
+                new Image(this.atlas.findRegion("btn_rec_book")),
+                new Image(this.atlas.findRegion("btn_rec_book_pressed")));
         recordBookBuilder.editButton = new ToggleImageButton(
-                new Image(this.atlas.findRegion2("btn_rec_book")),
-                new Image(this.atlas.findRegion2("btn_rec_book_pressed")));
+                new Image(this.atlas.findRegion("btn_rec_book")),
+                new Image(this.atlas.findRegion("btn_rec_book_pressed")));
         recordBookBuilder.shareButton = new ToggleImageButton(
-                new Image(this.atlas.findRegion2("btn_rec_book")),
-                new Image(this.atlas.findRegion2("btn_rec_book_pressed")));
+                new Image(this.atlas.findRegion("btn_rec_book")),
+                new Image(this.atlas.findRegion("btn_rec_book_pressed")));
         recordBookBuilder.labels = new RecordBook.Labels(
-                this.atlas.findRegion2("lightlabel_on"),
-                this.atlas.findRegion2("grlabel_on"));
-        final Image deleteButtonIcon = new Image(this.atlas.findRegion2("ic_delete_song_rec_book"));
-        final Image editButtonIcon = new Image(this.atlas.findRegion2("ic_edit_rec_book"));
-        final Image shareButtonIcon = new Image(this.atlas.findRegion2("ic_share_rec_book"));
+                this.atlas.findRegion("lightlabel_on"),
+                this.atlas.findRegion("grlabel_on"));
+        final Image deleteButtonIcon = new Image(this.atlas.findRegion("ic_delete_song_rec_book"));
+        final Image editButtonIcon = new Image(this.atlas.findRegion("ic_edit_rec_book"));
+        final Image shareButtonIcon = new Image(this.atlas.findRegion("ic_share_rec_book"));
         // Icons are centred using each button's current size, so this must stay before the icons
         // are added and after the buttons are built.
         ActorExtensionsKt.centerOn(deleteButtonIcon, recordBookBuilder.deleteButton);
@@ -438,7 +438,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
                 MainScreen.this.presenter.showChordsPreview();
             }
         }, this.getScaleY2());
-        this.progressImage = new Image(this.atlas.findRegion2("progress"));
+        this.progressImage = new Image(this.atlas.findRegion("progress"));
         // 1 is the centre alignment, so the spinner turns about its middle, one full turn every
         // two seconds.
         this.progressImage.setOrigin(1);
@@ -465,10 +465,10 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
         // Four frames half a second apart, so the countdown runs for two seconds.
         final Animation<TextureRegion> animation = new Animation<>(0.5f,
-                this.atlas.findRegion2("4"),
-                this.atlas.findRegion2("3"),
-                this.atlas.findRegion2("2"),
-                this.atlas.findRegion2("1"));
+                this.atlas.findRegion("4"),
+                this.atlas.findRegion("3"),
+                this.atlas.findRegion("2"),
+                this.atlas.findRegion("1"));
         this.tickSound = Gdx.audio.newSound(Gdx.files.internal("sfx/tick0.wav"));
         this.countdownView = new AnimatedPopup(animation, this.tickSound);
         this.countdownView.setPosition(600.0f, 300.0f);
@@ -503,10 +503,10 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
      */
     @Override
     public final void setVolume(final float value) {
-        this.fingerActor = new Image(this.atlas.findRegion2("finger"));
+        this.fingerActor = new Image(this.atlas.findRegion("finger"));
         hideActor(this.fingerActor);
         this.fingerActor.setTouchable(Touchable.disabled);
-        this.magicRingActor = new Image(this.atlas.findRegion2("magic_ring"));
+        this.magicRingActor = new Image(this.atlas.findRegion("magic_ring"));
         this.magicRingActor.setOrigin(1);
         this.magicRingActor.setTouchable(Touchable.disabled);
         hideActor(this.magicRingActor);
@@ -638,7 +638,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         final Label playAnyKeyLabel = new Label(localizer.localizeText("piano_main_play_any_key"), playAnyKeyLabelStyle);
         playAnyKeyLabel.setAlignment(1);
         playAnyKeyLabel.setFontScale(0.8f);
-        final Image authPromoTextBg = new Image(this.atlas.findRegion2("play_any_key_text_bg"));
+        final Image authPromoTextBg = new Image(this.atlas.findRegion("play_any_key_text_bg"));
         // The background region is drawn at four times its atlas size.
         authPromoTextBg.setWidth(authPromoTextBg.getWidth() * 4);
         authPromoTextBg.setHeight(authPromoTextBg.getHeight() * 4);
@@ -1149,9 +1149,9 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
         final String headbackRight = (isBlack) ? ("headback_black_right") : ("headback_right");
         this.headbackPanel = new KeyboardFrame(
                 new KeyboardFrame.ToggleBar(
-                        new Image(this.atlas.findRegion2(headback)),
-                        new Image(this.atlas.findRegion2(headbackRight)),
-                        new Image(this.atlas.findRegion2("shadow_backslider"))
+                        new Image(this.atlas.findRegion(headback)),
+                        new Image(this.atlas.findRegion(headbackRight)),
+                        new Image(this.atlas.findRegion("shadow_backslider"))
                 ),
                 this.pedalButton,
                 this.settingsButton);
@@ -1217,9 +1217,9 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
             final String backsliderRight = (isBlack) ? ("backsliderbuttom_black_right") : ("backsliderbuttom_right");
             this.backsliderPanel = new KeyboardFrame(
                     new KeyboardFrame.ToggleBar(
-                            new Image(this.atlas.findRegion2(backslider)),
-                            new Image(this.atlas.findRegion2(backsliderRight)),
-                            new Image(this.atlas.findRegion2("shadow_backslider"))));
+                            new Image(this.atlas.findRegion(backslider)),
+                            new Image(this.atlas.findRegion(backsliderRight)),
+                            new Image(this.atlas.findRegion("shadow_backslider"))));
             this.secondKeyboard.setX(12.0f);
             this.mainKeyboard.setX(12.0f);
         } else {

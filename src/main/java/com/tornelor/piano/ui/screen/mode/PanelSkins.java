@@ -39,18 +39,18 @@ public final class PanelSkins {
     // "slider_octave_but".
     String suffix = withButtons ? "_but" : "";
     String scrollSuffix = withButtons ? "erbuttom" : "";
-    skin.keyRegion = (TextureRegion) atlas.findRegion2("slider_corner_left" + suffix);
-    skin.keyMiddleRegion = (TextureRegion) atlas.findRegion2("slider_octave" + suffix);
-    skin.keyEndRegion = (TextureRegion) atlas.findRegion2("slider_corner_right" + suffix);
+    skin.keyRegion = (TextureRegion) atlas.findRegion("slider_corner_left" + suffix);
+    skin.keyMiddleRegion = (TextureRegion) atlas.findRegion("slider_octave" + suffix);
+    skin.keyEndRegion = (TextureRegion) atlas.findRegion("slider_corner_right" + suffix);
     // The nine-patch keeps 10 pixels fixed at the left and right edges and stretches only the
     // middle horizontally.
     skin.scrollDrawable = (Drawable) new NinePatchDrawable(
-      new NinePatch((TextureRegion) atlas.findRegion2("scroll" + scrollSuffix), 10, 10, 0, 0));
+      new NinePatch((TextureRegion) atlas.findRegion("scroll" + scrollSuffix), 10, 10, 0, 0));
     // The minus and plus hint icons are shared by both variants.
     skin.leftHintDrawable = (Drawable) new TextureRegionDrawable(
-      (TextureRegion) atlas.findRegion2("btn_minus_keyscroll"));
+      (TextureRegion) atlas.findRegion("btn_minus_keyscroll"));
     skin.rightHintDrawable = (Drawable) new TextureRegionDrawable(
-      (TextureRegion) atlas.findRegion2("btn_plus_keyscroll"));
+      (TextureRegion) atlas.findRegion("btn_plus_keyscroll"));
     return skin;
   }
 }

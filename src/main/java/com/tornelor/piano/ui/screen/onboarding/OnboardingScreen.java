@@ -80,7 +80,7 @@ public final class OnboardingScreen
     cardsBuilder = cardsBuilder.addCard((Actor) instrumentsCardScreen);
     cardsBuilder = cardsBuilder.addCard((Actor) this.thirdScreen);
     this.cardsView = new CarouselGroup(cardsBuilder, (byte) 0);
-    TextureAtlas.AtlasRegion region = this.getAtlas().findRegion2("dot");
+    TextureAtlas.AtlasRegion region = this.getAtlas().findRegion("dot");
     TextureRegion regionDot = region;
     Color selectedColor = new Color(226151423);
     Color unselectedColor = new Color(226151270);

@@ -109,7 +109,7 @@ public abstract class OnboardingScreenBase extends Group implements Disposable {
 
 		for (int index = 0, count = items.length; index < count; ++index) {
 			String key = this.getDescriptionKeys()[index];
-			IconLabel.Style itemStyle = new IconLabel.Style(this.regularFont, Color.WHITE, this.atlas.findRegion2("check_mark"));
+			IconLabel.Style itemStyle = new IconLabel.Style(this.regularFont, Color.WHITE, this.atlas.findRegion("check_mark"));
 			float textMaxWidth = this.getTextContentMaxWidth();
 			String localizedText = this.localizeResolver.localizeText(key);
 			items[index] = new IconLabel(itemStyle, textMaxWidth, localizedText);
@@ -117,7 +117,7 @@ public abstract class OnboardingScreenBase extends Group implements Disposable {
 
 		this.descriptionItems = items;
 		ToggleButton.Style buttonStyle = new ToggleButton.Style(this.regularFont, this.boldFont,
-				this.atlas.findRegion2("btn_background_9patch"), this.atlas.findRegion2("arrow"));
+				this.atlas.findRegion("btn_background_9patch"), this.atlas.findRegion("arrow"));
 		// The button is at most 430 wide, or narrower when the text column is narrower.
 		this.button = (Actor) new ToggleButton(buttonStyle, Math.min(430.0F, this.getTextContentMaxWidth()),
 				this.localizeResolver.localizeText(this.getButtonKey()), true, this.getButtonAction());

@@ -154,13 +154,13 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 	protected final void setupStage(Stage stage) {
 		super.setupStage(stage);
 		TextureAtlas.AtlasRegion bgImage = getAtlas()
-				.findRegion2("bg");
+				.findRegion("bg");
 		background = new Image(bgImage);
 		// The value 1 is Align.center in libGDX.
 		background.setOrigin(1);
 		background.setSize(1136.0F, 640.0F);
 		TextureAtlas.AtlasRegion closeButtonImage = getAtlas()
-				.findRegion2("close");
+				.findRegion("close");
 		closeButton = (new CloseButton(this, closeButtonImage));
 		ActorGroupUtils.setClickAction(closeButton, (Function0) (new Function0<Unit>() {
 			@Override
@@ -169,7 +169,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 				return Unit.INSTANCE;
 			}
 		}));
-		TextureAtlas.AtlasRegion crownImage = getAtlas().findRegion2("crown");
+		TextureAtlas.AtlasRegion crownImage = getAtlas().findRegion("crown");
 		crown = new Image(crownImage);
 
 		BitmapFont titleBitmapFont = boldFont.getFont();
@@ -451,7 +451,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		specialButton.setY(ordinaryButton.getY() - specialButton.getHeight() - 32.0F);
 		Group badge = new Group();
 		TextureAtlas.AtlasRegion frameRegion = getAtlas()
-				.findRegion2("frame_white");
+				.findRegion("frame_white");
 		Intrinsics.checkExpressionValueIsNotNull(frameRegion, "atlas.findRegion(\"frame_white\")");
 		Actor frame = (Actor) ActorExtensionsKt.createNinePatchImage((TextureRegion) frameRegion, PremiumScreen.TITLE_COLOR, 5);
 		frame.setWidth(PremiumScreen.FRAME_SIZE.x);
@@ -609,7 +609,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 		// runs under the buttons placed on the right.
 		float availableWidth = 1136.0F - this.getSideMargin() * 2.0F - this.getViewportInset() * 2.0F;
 		float maxWidth = availableWidth - PurchaseButton.getButtonSize().x - 10.0F;
-		TextureAtlas.AtlasRegion region = getAtlas().findRegion2(regionName);
+		TextureAtlas.AtlasRegion region = getAtlas().findRegion(regionName);
 		
 		// This throws if the atlas lacks the region, rather than building an icon from null.
 		Intrinsics.checkExpressionValueIsNotNull(region, "atlas.findRegion(region)");

@@ -21,10 +21,10 @@ public final class PurchaseButtonStyles {
         buttonStyle.setFontBold(fontBold);
         // Uses the "frame_white" region as the nine-patch background and "glare" as the glare;
         // both regions must exist in the atlas, or the not-null check throws.
-        TextureAtlas.AtlasRegion frameRegion = atlas.findRegion2("frame_white");
+        TextureAtlas.AtlasRegion frameRegion = atlas.findRegion("frame_white");
         Intrinsics.checkExpressionValueIsNotNull(frameRegion, "atlas.findRegion(\"frame_white\")");
         buttonStyle.setBackground(frameRegion);
-        TextureAtlas.AtlasRegion glareRegion = atlas.findRegion2("glare");
+        TextureAtlas.AtlasRegion glareRegion = atlas.findRegion("glare");
         Intrinsics.checkExpressionValueIsNotNull(glareRegion, "atlas.findRegion(\"glare\")");
         buttonStyle.setGlare(glareRegion);
         return buttonStyle;

@@ -104,15 +104,15 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         background.setPosition(inset, 0f);
 
         final PopupPanel.PopupStyle popupStyle = new PopupPanel.PopupStyle();
-        popupStyle.iconDrawable = new TextureRegionDrawable(atlas.findRegion2("btn_close"));
-        popupStyle.altBodyDrawable = new TextureRegionDrawable(atlas.findRegion2("paper"));
+        popupStyle.iconDrawable = new TextureRegionDrawable(atlas.findRegion("btn_close"));
+        popupStyle.altBodyDrawable = new TextureRegionDrawable(atlas.findRegion("paper"));
 
         // The frame region is stretched as a nine-patch with 14 px fixed borders on every side, so
         // only the centre grows when resized.
         popupStyle.dimDrawable = new NinePatchDrawable(new NinePatch(
-            atlas.findRegion2("frame"),
+            atlas.findRegion("frame"),
             14, 14, 14, 14));
-        popupStyle.altIconDrawable = new TextureRegionDrawable(atlas.findRegion2("ico_file"));
+        popupStyle.altIconDrawable = new TextureRegionDrawable(atlas.findRegion("ico_file"));
         popupStyle.font = bitmapFont.getFont();
 
         // The preview texture is built from the exporter's image file only on Android. Elsewhere
@@ -126,8 +126,8 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
 
         final ToggleImageButton backButton =
             new ToggleImageButton(3f + inset, 23f,
-                new Image(atlas.findRegion2("btn_back")),
-                new Image(atlas.findRegion2("btn_back_press")));
+                new Image(atlas.findRegion("btn_back")),
+                new Image(atlas.findRegion("btn_back_press")));
         backButton.setClickListener(this::onBackClicked);
 
         // The backdrop has the same dim colour on both sides, so the gradient is flat black at
@@ -181,7 +181,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
                 tracker.trackEvent("Share_image_tap");
             }
         });
-        final TextureAtlas.AtlasRegion decorRegion = atlas.findRegion2("decor");
+        final TextureAtlas.AtlasRegion decorRegion = atlas.findRegion("decor");
         final Image decor = new Image(decorRegion);
         decor.setPosition(1136f - decor.getWidth() - inset, 0f);
 
@@ -191,14 +191,14 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         decorFlipped.setPosition(1136f - decorFlipped.getWidth() - inset,
             640f - decorFlipped.getHeight());
 
-        Image decorLion = new Image(atlas.findRegion2("decor_lion"));
+        Image decorLion = new Image(atlas.findRegion("decor_lion"));
         // The lion is centred vertically on the right edge. For a 200 px tall region y = (640 -
         // 200) / 2 = 220.
         decorLion.setPosition(1136f - decorLion.getWidth() - inset,
             (640f - decorLion.getHeight()) * 0.5f);
 
-        TextureRegionDrawable lBg = new TextureRegionDrawable(atlas.findRegion2("loading_piano"));
-        TextureRegionDrawable lFr = new TextureRegionDrawable(atlas.findRegion2("dot"));
+        TextureRegionDrawable lBg = new TextureRegionDrawable(atlas.findRegion("loading_piano"));
+        TextureRegionDrawable lFr = new TextureRegionDrawable(atlas.findRegion("dot"));
         loadingView = new FadeHint(lBg, lFr);
         final float lX = (1136f - loadingView.getWidth()) * 0.5f;
         final float lY = (640f - loadingView.getHeight()) * 0.5f;
@@ -214,14 +214,14 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         final Label.LabelStyle labelStyle = new Label.LabelStyle(fontAsset.getFont(),
             new Color(0xDBBE7FFF));
 
-        switchStyle.bodyDrawable = new TextureRegionDrawable(atlas.findRegion2("selection_tumbler"));
-        switchStyle.knobDrawable = new TextureRegionDrawable(atlas.findRegion2("tumbler"));
+        switchStyle.bodyDrawable = new TextureRegionDrawable(atlas.findRegion("selection_tumbler"));
+        switchStyle.knobDrawable = new TextureRegionDrawable(atlas.findRegion("tumbler"));
 
         switchStyle.leftLabel = new Label(localizer.localizeText("piano_share_audio_file"), labelStyle);
         switchStyle.centerLabel = new Label(localizer.localizeText("piano_share_midi_file"), labelStyle);
         switchStyle.rightLabel = new Label(localizer.localizeText("piano_share_music_notation"), labelStyle);
-        switchStyle.bodyDrawable = new TextureRegionDrawable(atlas.findRegion2("selection_tumbler"));
-        switchStyle.needleDrawable = new TextureRegionDrawable(atlas.findRegion2("circle_share"));
+        switchStyle.bodyDrawable = new TextureRegionDrawable(atlas.findRegion("selection_tumbler"));
+        switchStyle.needleDrawable = new TextureRegionDrawable(atlas.findRegion("circle_share"));
 
         formatSelector = new TriStateSwitch(switchStyle);
         formatSelector.setPosition(380f, (640f - formatSelector.getHeight()) * 0.5f);
@@ -232,11 +232,11 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
 
         final OptionRow.OptionRowStyle optRowStyle = new OptionRow.OptionRowStyle();
         optRowStyle.count = 0;
-        optRowStyle.dividerRegion = atlas.findRegion2("ptrn_share");
-        optRowStyle.bodyRegion = atlas.findRegion2("ptrn_corner_share");
-        optRowStyle.buttonUpRegion = atlas.findRegion2("btn_social");
-        optRowStyle.buttonDownRegion = atlas.findRegion2("btn_social_press");
-        optRowStyle.iconRegions = new TextureRegion[] { atlas.findRegion2("ico_share") };
+        optRowStyle.dividerRegion = atlas.findRegion("ptrn_share");
+        optRowStyle.bodyRegion = atlas.findRegion("ptrn_corner_share");
+        optRowStyle.buttonUpRegion = atlas.findRegion("btn_social");
+        optRowStyle.buttonDownRegion = atlas.findRegion("btn_social_press");
+        optRowStyle.iconRegions = new TextureRegion[] { atlas.findRegion("ico_share") };
         optRowStyle.listeners = new EventListener[] { new ExportListener() };
 
         socialSelector = new OptionRow(optRowStyle);

@@ -1,0 +1,116 @@
+package com.tornelor.piano;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import gles.StandInGL;
+
+/**
+ * The program's start, with Robolectric as the Android host (README, "Start"): the Application, then
+ * GoogleActivity, which adds PianoFragment, which hands PianoGame to libGDX's Android backend. The GL
+ * thread's part is done here on the backend's own entry points (surface set up, surface changed, draw
+ * frame), over the GL stand-in. A script of user actions comes from -Dstart.script:
+ * "frames N", "tap X Y" (window pixels), "back", separated by ';'.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android",
+        qualifiers = "w1136dp-h640dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProgramStart {
+    private static final String DEFAULT_SCRIPT = "frames 60; tap 568 320; frames 10; back; frames 10";
+
+    private final List<String> screens = new ArrayList<>();
+    private AndroidGraphics graphics;
+    private GL10 gl10;
+    private GoogleActivity activity;
+
+    @Test
+    public void startsAndReachesTheMainScreen() throws Exception {
+        activity = Robolectric.buildActivity(GoogleActivity.class).setup().get();
+        graphics = (AndroidGraphics) Gdx.graphics;
+        gl10 = StandInGL.gl10();
+        Method setupGL = AndroidGraphics.class.getDeclaredMethod("setupGL", GL10.class);
+        setupGL.setAccessible(true);
+        setupGL.invoke(graphics, gl10);
+        GL20 gl = StandInGL.gl20();
+        graphics.setGL20(gl);
+        Gdx.gl = Gdx.gl20 = gl;
+        graphics.onSurfaceChanged(gl10, 1136, 640);
+
+        for (String action : System.getProperty("start.script", DEFAULT_SCRIPT).split(";")) {
+            String[] word = action.trim().split("\\s+");
+            switch (word[0]) {
+                case "frames": frames(Integer.parseInt(word[1])); break;
+                case "tap": tap(Float.parseFloat(word[1]), Float.parseFloat(word[2])); break;
+                case "back": back(); break;
+                case "": break;
+                default: throw new IllegalArgumentException("unknown action: " + action);
+            }
+        }
+        File png = new File("target/start.png");
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screens: " + screens + "; window saved to " + png.getAbsolutePath());
+        assertTrue("reached the main screen: " + screens, screens.contains("MainScreen"));
+    }
+
+    private void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            graphics.onDrawFrame(gl10);
+            shadowOf(Looper.getMainLooper()).idle();
+            Screen screen = ((PianoGame) Gdx.app.getApplicationListener()).getCurrentScreen();
+            String name = screen == null ? "none" : screen.getClass().getSimpleName();
+            if (screens.isEmpty() || !screens.get(screens.size() - 1).equals(name)) {
+                screens.add(name);
+                System.out.println("screen: " + name);
+            }
+        }
+    }
+
+    private void tap(float x, float y) {
+        View view = graphics.getView();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames(2);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frames(1);
+    }
+
+    private void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,38 +1,9 @@
 package com.bellatix.appinnit.lifecycle;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
+import com.bellatix.appinnit.core.LifecycleAdapter;
 
 /**
- * Activity lifecycle callbacks that do nothing; subclasses override what they need.
+ * Activity lifecycle callbacks that do nothing, under the name the promo displays use.
  */
-public class ActivityLifecycleAdapter implements Application.ActivityLifecycleCallbacks {
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-    }
+public class ActivityLifecycleAdapter extends LifecycleAdapter {
 }

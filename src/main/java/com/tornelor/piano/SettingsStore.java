@@ -144,4 +144,6 @@ public interface SettingsStore extends PreferenceStore {
     void setTutorialShown(boolean value);
 
     int getInvitedInstrumentId();
+
+    void addStars(int stars);
 }

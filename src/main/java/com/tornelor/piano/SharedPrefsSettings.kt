@@ -47,6 +47,7 @@ class SharedPrefsSettings(context: Context) : SettingsStore {
     var savedRecordCount: Int by PrefProperty(preferences, "midirec_saved_num", 0)
     var unlockFunSongsCounter: Int by PrefProperty(preferences, "FUN_MODE_UNLOCKED_SONGS_NUMBER", 0)
     var unlockLearningSongsCounter: Int by PrefProperty(preferences, "LEARNING_MODE_UNLOCKED_SONGS_NUMBER", 0)
+    var starsCount: Int by PrefProperty(preferences, "stars_count", 0)
     var contentBundleJson: String by PrefProperty(preferences, "CONTENT_BUNDLE", "")
     var defaultPackHashes: String by PrefProperty(preferences, "DEFAULT_PACK_HASH", "")
     var isGameModePopupShown: Boolean by PrefProperty(preferences, "FUN_MODE", false)
@@ -282,6 +283,7 @@ class SharedPrefsSettings(context: Context) : SettingsStore {
     override fun setVibrationEnabled(value: Boolean) { isGameModePopupShown = value }
     override fun logScreenEvent(screenType: PlayMode, screen: String) = incrementScreenValue(screenType, screen)
     override fun getInvitedInstrumentId() = preferences.getInt("KEY_INVITED_INSTRUMENT_ID", -1)
+    override fun addStars(stars: Int) { starsCount += stars }
 
     companion object
 

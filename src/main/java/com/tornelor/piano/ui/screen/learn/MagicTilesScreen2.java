@@ -87,7 +87,7 @@ public final class MagicTilesScreen2 extends BasePlayModel implements MagicTiles
 
 	@Override
 	public final void startGame() {
-		getGame().getAppComponent().getGameSession().start();
+		getGame().getAppComponent().getPermissionFeature().show();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public final class MagicTilesScreen2 extends BasePlayModel implements MagicTiles
 
 	@Override
 	public final void reset() {
-		getGame().getAppComponent().getGameSession().reset();
+		getGame().getAppComponent().getPermissionFeature().hide();
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public final class MagicTilesScreen2 extends BasePlayModel implements MagicTiles
 			String songNameWithAuthor2 = midiRecord.getSongName();
 			// Stars are added as the full position on every new best, not as the difference from
 			// the earlier stars.
-			this.getGame().getAppComponent().getStarsCounter().addStars(position);
+			this.getGame().getAppComponent().getAnalyticsTrackers().addStars(position);
 
 			this.getPreferences().setAdvancedModeValue(AdvancedModeType.LEARNING, songNameWithAuthor2, score);
 			this.getPreferences().setAdvancedModeIntValue(AdvancedModeType.LEARNING, songNameWithAuthor2, position);

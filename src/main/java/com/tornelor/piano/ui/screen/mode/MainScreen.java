@@ -603,7 +603,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
     }
 
     private void showTooltipText(final String message) {
-        if (!this.resolver.getSettings().isTooltipsHidden()) {
+        if (!this.resolver.getUpsellFeature().isFontLoaded()) {
             final Vector2 anchor = this.tooltip.getProgressAnchor();
             final Vector2 button = this.tooltip.getButtonAnchor();
             // Flips the tooltip's y into top-down coordinates for the text renderer, which
@@ -688,12 +688,12 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void showPair(final String pair, final String message) {
-        this.resolver.getDialogs().showPair(pair, message);
+        this.resolver.getAdsFeature().setValue(pair, message);
     }
 
     @Override
     public final void setTitle(final String title) {
-        this.resolver.getDialogs().showMessage(title);
+        this.resolver.getAdsFeature().clearValue(title);
     }
 
     private void onRecordClicked(final ToggleImageButton button) {
@@ -902,17 +902,17 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final boolean isChordsPanelVisible() {
-        return this.game.getAppComponent().getFeatures().isChordsAllowed();
+        return this.game.getAppComponent().getSettingsFeature().isPurchased();
     }
 
     @Override
     public final boolean isRecordingActive() {
-        return this.game.getAppComponent().getFeatures().isRecordingAllowed();
+        return this.game.getAppComponent().getSettingsFeature().isPurchased();
     }
 
     @Override
     public final void hideChordsPanel() {
-        this.game.getAppComponent().syncState();
+        this.game.getAppComponent().getSettingsFeature().restorePurchases();
     }
 
     @Override
@@ -1035,22 +1035,22 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void showKeyboard() {
-        this.game.getAppComponent().getSoundController().start();
+        this.game.getAppComponent().getPermissionFeature().play();
     }
 
     @Override
     public final void showHelp() {
-        this.game.getAppComponent().getSoundController().stop();
+        this.game.getAppComponent().getPermissionFeature().stop();
     }
 
     @Override
     public final void hideHelp() {
-        this.game.getAppComponent().getTimer().start();
+        this.game.getAppComponent().getSoundFeature().createTables();
     }
 
     @Override
     public final void showLoading() {
-        this.game.getAppComponent().getTimer().stop();
+        this.game.getAppComponent().getSoundFeature().closeConnection();
     }
 
     @Override
@@ -1319,7 +1319,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
     @Override
     public final void setPaused(final boolean recording) {
         if (this.recordsPanel != null) {
-            this.recordsPanel.setRecording(false);
+            this.recordsPanel.setRecording(recording);
         }
     }
 

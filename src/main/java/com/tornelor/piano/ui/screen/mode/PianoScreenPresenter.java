@@ -1,16 +1,25 @@
 package com.tornelor.piano.ui.screen.mode;
 
+import com.badlogic.gdx.Gdx;
 import com.tornelor.analytics.Analyst;
 import com.tornelor.midi.playback.PlaybackListener;
 import com.tornelor.piano.AppComponent;
 import com.tornelor.piano.audio.BaseAudioPlayer;
+import com.tornelor.piano.chords.ChordLoaderKt;
 import com.tornelor.piano.feedback.KeyRow;
 import com.tornelor.piano.features.TopBanner;
 import com.tornelor.piano.features.TopBannerRotatatorFeature;
 import com.tornelor.piano.objects.MidiRecord;
 import com.tornelor.piano.objects.NoteLayout;
+import com.tornelor.piano.ui.dialog.SongRenamer;
 import com.tornelor.piano.ui.screen.play.BasePlayPresenter;
 import com.tornelor.piano.util.RecordingManager;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The free-play presenter of MainScreen: sets up the keyboards with the player's instrument, note
@@ -23,6 +32,8 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
     private final TopBannerRotatatorFeature topBannerFeature;
     private NoteLayout selectedLayout;
     private int bannerIndex;
+    private volatile List<NoteLayout> chords = Collections.emptyList();
+    private volatile Map<String, Integer> chordIndex = Collections.emptyMap();
 
     public PianoScreenPresenter(ModeContract.SettingsView model, AppComponent resolver, RecordingManager recordsManager,
             BaseAudioPlayer audioProcessor, TopBannerRotatatorFeature topBannerFeature, Analyst analyst) {
@@ -45,7 +56,25 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         boolean sustain = model.isNotificationsEnabled();
         getAudioPlayer().setSustain(sustain);
         view.setMuted(sustain);
-        showChordsBanner(null);
+        showNextBanner();
+        if (chords.isEmpty()) new Thread(this::loadChords).start();
+    }
+
+    /** The chords come from the app's chords database; both lists show them. */
+    private void loadChords() {
+        try (Connection connection = resolver.getSoundFeature().openConnection()) {
+            List<NoteLayout> loaded = ChordLoaderKt.loadChords(connection);
+            chordIndex = ChordLoaderKt.indexChordsByName(loaded);
+            chords = loaded;
+            resolver.getSoundFeature().saveAll(loaded);
+            List<String> names = new ArrayList<>(chordIndex.keySet());
+            Gdx.app.postRunnable(() -> {
+                ModeContract.ModeView view = getView();
+                if (view != null) view.showNames(names);
+            });
+        } catch (Exception e) {
+            Gdx.app.error("PianoScreenPresenter", "chords not loaded", e);
+        }
     }
 
     /** The screen pauses: the rows' scroll positions are kept for the next time. */
@@ -91,19 +120,33 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         if (view != null && record != null) view.showRecordingDialog(record, null, null);
     }
 
-    /** The record button of the record book: the record book's light goes off. */
+    /**
+     * The record button of the record book: after a countdown the keys are recorded and the light
+     * goes on; pressed again, the take stops and is named.
+     */
     @Override
     public void refreshChordsView() {
         ModeContract.ModeView view = getView();
-        if (view != null) view.setPaused(false);
+        if (view == null) return;
+        BaseAudioPlayer player = getAudioProcessor();
+        if (!player.isPlaying()) {
+            view.runOnUi(() -> {
+                player.sendFile(RecordingManager.newRecordFileName(), recordsManager.nextName(null));
+                view.setPaused(true);
+            });
+            return;
+        }
+        player.prepareSong();
+        view.setPaused(false);
+        MidiRecord take = player.getCurrentSong();
+        if (take != null) new SongRenamer(resolver, recordsManager).renameNewSong(take);
     }
 
     /** The edit button: asks for a new name of the chosen record. */
     @Override
     public void resetChords() {
-        ModeContract.ModeView view = getView();
         MidiRecord record = recordsManager.getSelected();
-        if (view != null && record != null) view.showPair(record.getFileName(), getModel().getSongTitle());
+        if (record != null) new SongRenamer(resolver, recordsManager).renameExistingSong(record);
     }
 
     /** The delete button: the chosen record goes. */
@@ -212,13 +255,23 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
     public void onLayoutSelected(PanelTab panelTab) {
         ModeContract.ModeView view = getView();
         if (view == null) return;
-        if (panelTab == PanelTab.CHORDS) view.setKeyboardVisible(false); else view.setFinished(false);
+        // Opening one panel closes the other; its Android list shows beside it.
+        if (panelTab == PanelTab.CHORDS) {
+            view.setKeyboardVisible(false);
+            view.hideHelp();
+        } else {
+            view.setFinished(false);
+            view.showKeyboard();
+            resolver.getPermissionFeature().hide();
+        }
     }
 
     @Override
     public void onLayoutDeselected(PanelTab panelTab) {
         ModeContract.ModeView view = getView();
-        if (view != null) view.hideSettings();
+        if (view == null) return;
+        view.hideSettings();
+        if (panelTab == PanelTab.CHORDS) view.showLoading(); else view.showHelp();
     }
 
     @Override
@@ -237,9 +290,14 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
 
     // -- Chords
 
+    /** A chord picked by name in the panel: the Android list scrolls to it and it plays. */
     @Override
     public void showChordName(String name) {
         getModel().setSettingsTitle(name);
+        Integer index = chordIndex.get(name);
+        if (index == null) return;
+        resolver.getSoundFeature().deleteById(index);
+        onLayoutSelected(chords.get(index));
     }
 
     /** The row has scrolled to the chord: its notes play on it. */
@@ -265,18 +323,25 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
     // -- Banners
 
     /** Shows the next banner of the rotation, if there is one. */
-    @Override
-    public void showChordsBanner(TopBanner banner) {
+    private void showNextBanner() {
         ModeContract.ModeView view = getView();
         TopBanner[] banners = topBannerFeature.getBanners();
         if (view == null || banners.length == 0) return;
-        view.showBanner(banner != null ? banner : banners[bannerIndex++ % banners.length]);
+        view.showBanner(banners[bannerIndex++ % banners.length]);
     }
 
+    /** A cross-promo banner: the promoted app's store page opens. */
+    @Override
+    public void showChordsBanner(TopBanner banner) {
+        ModeContract.ModeView view = getView();
+        if (view != null) view.showPair(banner.getAppId(), banner.getReferrer());
+    }
+
+    /** A web banner: its page opens. */
     @Override
     public void hideChordsBanner(TopBanner banner) {
         ModeContract.ModeView view = getView();
-        if (view != null) view.resetScore();
+        if (view != null) view.setTitle(banner.getUrl());
     }
 
     @Override

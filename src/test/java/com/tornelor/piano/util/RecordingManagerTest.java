@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidFiles;
 import com.bellatix.appinnit.EventCounterKey;
 import com.bellatix.appinnit.ImpressionListener;
+import com.bellatix.appinnit.PromoSubscriber;
 import com.tornelor.midi.event.MidiEvent;
 import com.tornelor.midi.event.NoteEvent;
 import com.tornelor.piano.AppComponent;
@@ -46,6 +47,10 @@ public class RecordingManagerTest {
             @Override
             public void onEvent(EventCounterKey eventKey) {
                 events.add(eventKey);
+            }
+
+            @Override
+            public void subscribe(PromoSubscriber subscriber) {
             }
         }, null, null);
         PlayerView view = proxy(PlayerView.class, null);

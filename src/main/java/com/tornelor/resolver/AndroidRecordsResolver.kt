@@ -33,7 +33,7 @@ class AndroidRecordsResolver(activity: BaseActivity,
         return null
     }
 
-    override fun setTitle(message: String) {
+    override fun setTitle(message: String?) {
         audioProcessor.onFile(message)
     }
 

@@ -46,6 +46,8 @@ public class FeatureRegistryTest {
         server.enqueue(new MockResponse().setBody(CONFIG));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         try {
+            // The app's launch made the shared helper on its own config; this one loads the test server's.
+            ConfigLoadTest.clearConfigHelper();
             ConfigHelper helper = ConfigHelper.create(AppConfig.builder((Application) RuntimeEnvironment.getApplication())
                     .configUrl(server.url("/config.json").toString()), Observable.just((Void) null));
             FeatureRegistry registry = new FeatureRegistry(helper);

@@ -19,6 +19,7 @@ import com.badlogic.gdx.graphics.GL20;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,11 +42,10 @@ import gles.StandInGL;
  * "frames N", "tap X Y" (window pixels), "back", separated by ';'.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android",
-        qualifiers = "w1136dp-h640dp-land-mdpi")
+@Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
-    private static final String DEFAULT_SCRIPT = "frames 60; tap 568 320; frames 10; back; frames 10";
+    private static final String DEFAULT_SCRIPT = "frames 200; tap 568 320; frames 10; back; frames 10";
 
     private final List<String> screens = new ArrayList<>();
     private AndroidGraphics graphics;
@@ -86,10 +86,13 @@ public class ProgramStart {
         assertTrue("reached the main screen: " + screens, screens.contains("MainScreen"));
     }
 
-    private void frames(int count) {
+    /** One frame each 16 ms, as the GL thread draws them, so the app's background work keeps pace. */
+    private void frames(int count) throws InterruptedException {
         for (int i = 0; i < count; i++) {
+            Thread.sleep(16);
+            // The host's clock moves only with its main looper; a frame takes 16 ms on both.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             graphics.onDrawFrame(gl10);
-            shadowOf(Looper.getMainLooper()).idle();
             Screen screen = ((PianoGame) Gdx.app.getApplicationListener()).getCurrentScreen();
             String name = screen == null ? "none" : screen.getClass().getSimpleName();
             if (screens.isEmpty() || !screens.get(screens.size() - 1).equals(name)) {
@@ -99,7 +102,7 @@ public class ProgramStart {
         }
     }
 
-    private void tap(float x, float y) {
+    private void tap(float x, float y) throws InterruptedException {
         View view = graphics.getView();
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.tornelor.PianoAndroidApplication;
 import com.tornelor.lib.util.AppUtils;
 import com.tornelor.piano.analytics.purchase_event.PurchaseInfo;
 import com.tornelor.piano.analytics.purchase_event.PurchaseSource;
@@ -21,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: a purchase goes through BaseActivity.purchase to the billing stand-in and ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PianoAndroidApplication.class)
 public class PurchaseThroughActivityTest {
 
     @Test
@@ -40,12 +37,8 @@ public class PurchaseThroughActivityTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(outcome.contains("success"));
         assertFalse(AppUtils.isPremium(activity));
-        if (outcome.equals(Collections.singletonList("error"))) {
-            assertNotNull(ShadowDialog.getLatestDialog());
-        } else {
-            assertEquals(Collections.singletonList("cancel"), outcome);
-        }
+        assertEquals(Collections.singletonList("error"), outcome);
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -28,7 +28,6 @@ public class SharedPrefsSettingsTest {
         settings.setMuted(false);
         settings.setAdvancedModeValue(AdvancedModeType.LEARNING, "Song - Author", 1200);
         settings.setAdvancedModeIntValue(AdvancedModeType.LEARNING, "Song - Author", 3);
-        settings.setLevel(settings.getHighScore() + 1);
 
         SettingsStore recreated = new SharedPrefsSettings(context);
         assertEquals(7, recreated.getLevel());
@@ -39,6 +38,7 @@ public class SharedPrefsSettingsTest {
         assertEquals(1200, recreated.getAdvancedModeValue(AdvancedModeType.LEARNING, "Song - Author"));
         assertEquals(3, recreated.getAdvancedModeInt(AdvancedModeType.LEARNING, "Song - Author"));
         assertEquals(0, recreated.getAdvancedModeValue(AdvancedModeType.FUN, "Song - Author"));
+        // The app's launch (PianoAndroidApplication.onCreate) counted one session.
         assertEquals(1, recreated.getHighScore());
         assertTrue(recreated.isAutoPlay());
     }

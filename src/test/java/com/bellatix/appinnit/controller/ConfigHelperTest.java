@@ -34,6 +34,8 @@ public class ConfigHelperTest {
         server.enqueue(new MockResponse().setBody(ConfigLoadTest.CONFIG.replace("\"url\"", "\"title\":\"Rate us\",\"url\"")));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         try {
+            // The app's launch made the shared helper on its own config; this one loads the test server's.
+            ConfigLoadTest.clearConfigHelper();
             ConfigHelper.create(AppConfig.builder((Application) RuntimeEnvironment.getApplication())
                     .configUrl(server.url("/config.json").toString()), Observable.just((Void) null));
             Robolectric.buildActivity(Activity.class).setup();

@@ -48,11 +48,11 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         super.attachView(view);
         ModeContract.SettingsView model = getModel();
         getAudioPlayer().setPlayMode(PlayMode.NORMAL);
-        // The upper (main) and lower rows start where the player last left them.
+        // The header comes first: the rows go in behind it. They start where the player last left them.
+        view.showInstrument(model.getInstrument2(), model.isZoomEnabled(), model.isSettingsOpen());
         view.configureKeys(model.getLanguage(), model.getInstrument2(), model.isLabelsEnabled(), getAudioPlayer(),
                 0f, 0f, model.getDelay(), model.getVolume(), model.hasStreakOfTwo(),
                 model.isZoomButtonsAlwaysEnabled());
-        view.showInstrument(model.getInstrument2(), model.isZoomEnabled(), model.isSettingsOpen());
         boolean sustain = model.isNotificationsEnabled();
         getAudioPlayer().setSustain(sustain);
         view.setMuted(sustain);

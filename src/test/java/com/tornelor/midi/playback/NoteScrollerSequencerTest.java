@@ -79,9 +79,11 @@ public class NoteScrollerSequencerTest {
                     switch (method.getName()) {
                         case "getFeedbackAt":
                             keys.add((Integer) args[0]);
-                            NoteFeedback key = new NoteFeedback(new BaseDrawable(), new BaseDrawable());
+                            // A key is as high as its image, and a tile starts at its top.
+                            BaseDrawable image = new BaseDrawable();
+                            image.setMinHeight(100);
+                            NoteFeedback key = new NoteFeedback(image, image);
                             key.note = new KeyNote("C", 0, 0);
-                            key.setHeight(100);
                             return key;
                         case "getParticles":
                             return particles;

@@ -69,5 +69,7 @@ public class SoundfontPlayerTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertTrue(mp3.length() > 0);
         assertFalse(new File(mp3.getPath().replace(".mp3", ".wav")).exists());
+        // The engine is one for the process: the next test starts it anew.
+        player.release();
     }
 }

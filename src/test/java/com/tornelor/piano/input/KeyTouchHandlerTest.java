@@ -109,6 +109,8 @@ public class KeyTouchHandlerTest {
         BASS.Stream stream = BASS.getStreams().values().stream().filter(s -> s.playing).findFirst().get();
         List<String> events = stream.events.stream().map(Arrays::toString).collect(Collectors.toList());
         assertEquals(Arrays.asList("[0, 1, " + (60 | 127 << 8) + "]", "[0, 1, 60]", "[0, 15, 127]"), events);
+        // The engine is one for the process: the next test starts it anew.
+        player.release();
     }
 
     /** A touch near the bottom of the leftmost key on screen. */

@@ -47,34 +47,16 @@ import gles.StandInGL;
 public class ProgramStart {
     private static final String DEFAULT_SCRIPT = "frames 200; tap 568 320; frames 10; back; frames 10";
 
-    private final List<String> screens = new ArrayList<>();
+    /** The screens the game showed, in order. */
+    public final List<String> screens = new ArrayList<>();
+    public GoogleActivity activity;
     private AndroidGraphics graphics;
     private GL10 gl10;
-    private GoogleActivity activity;
 
     @Test
     public void startsAndReachesTheMainScreen() throws Exception {
-        activity = Robolectric.buildActivity(GoogleActivity.class).setup().get();
-        graphics = (AndroidGraphics) Gdx.graphics;
-        gl10 = StandInGL.gl10();
-        Method setupGL = AndroidGraphics.class.getDeclaredMethod("setupGL", GL10.class);
-        setupGL.setAccessible(true);
-        setupGL.invoke(graphics, gl10);
-        GL20 gl = StandInGL.gl20();
-        graphics.setGL20(gl);
-        Gdx.gl = Gdx.gl20 = gl;
-        graphics.onSurfaceChanged(gl10, 1136, 640);
-
-        for (String action : System.getProperty("start.script", DEFAULT_SCRIPT).split(";")) {
-            String[] word = action.trim().split("\\s+");
-            switch (word[0]) {
-                case "frames": frames(Integer.parseInt(word[1])); break;
-                case "tap": tap(Float.parseFloat(word[1]), Float.parseFloat(word[2])); break;
-                case "back": back(); break;
-                case "": break;
-                default: throw new IllegalArgumentException("unknown action: " + action);
-            }
-        }
+        start();
+        run(System.getProperty("start.script", DEFAULT_SCRIPT));
         File png = new File("target/start.png");
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
@@ -86,8 +68,39 @@ public class ProgramStart {
         assertTrue("reached the main screen: " + screens, screens.contains("MainScreen"));
     }
 
+    /**
+     * Starts the program as Android does and takes over the GL thread's part. Other tests of jobs
+     * that run from the start call this, then {@link #run}, under this class's Robolectric config.
+     */
+    public void start() throws Exception {
+        activity = Robolectric.buildActivity(GoogleActivity.class).setup().get();
+        graphics = (AndroidGraphics) Gdx.graphics;
+        gl10 = StandInGL.gl10();
+        Method setupGL = AndroidGraphics.class.getDeclaredMethod("setupGL", GL10.class);
+        setupGL.setAccessible(true);
+        setupGL.invoke(graphics, gl10);
+        GL20 gl = StandInGL.gl20();
+        graphics.setGL20(gl);
+        Gdx.gl = Gdx.gl20 = gl;
+        graphics.onSurfaceChanged(gl10, 1136, 640);
+    }
+
+    /** Runs a script of user actions (see the class comment). */
+    public void run(String script) throws InterruptedException {
+        for (String action : script.split(";")) {
+            String[] word = action.trim().split("\\s+");
+            switch (word[0]) {
+                case "frames": frames(Integer.parseInt(word[1])); break;
+                case "tap": tap(Float.parseFloat(word[1]), Float.parseFloat(word[2])); break;
+                case "back": back(); break;
+                case "": break;
+                default: throw new IllegalArgumentException("unknown action: " + action);
+            }
+        }
+    }
+
     /** One frame each 16 ms, as the GL thread draws them, so the app's background work keeps pace. */
-    private void frames(int count) throws InterruptedException {
+    public void frames(int count) throws InterruptedException {
         for (int i = 0; i < count; i++) {
             Thread.sleep(16);
             // The host's clock moves only with its main looper; a frame takes 16 ms on both.
@@ -102,7 +115,7 @@ public class ProgramStart {
         }
     }
 
-    private void tap(float x, float y) throws InterruptedException {
+    public void tap(float x, float y) throws InterruptedException {
         View view = graphics.getView();
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -111,7 +124,7 @@ public class ProgramStart {
         frames(1);
     }
 
-    private void back() {
+    public void back() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,9 +16,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.tornelor.piano.ui.screen.mode.ModeContract;
+import com.tornelor.piano.ui.song_list.SongListController;
+import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,13 +44,14 @@ import gles.StandInGL;
  * GoogleActivity, which adds PianoFragment, which hands PianoGame to libGDX's Android backend. The GL
  * thread's part is done here on the backend's own entry points (surface set up, surface changed, draw
  * frame), over the GL stand-in. A script of user actions comes from -Dstart.script:
- * "frames N", "tap X Y" (window pixels), "back", separated by ';'.
+ * "frames N", "tap X Y" (window pixels), "back", "songs fun" or "songs learn" (open a song list),
+ * "pick N" (play row N of the open list), separated by ';'.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
-    private static final String DEFAULT_SCRIPT = "frames 200; tap 568 320; frames 10; back; frames 10";
+    private static final String DEFAULT_SCRIPT = "frames 200; tap 300 560; frames 10; songs fun; pick 1; tap 400 560; frames 20; back; frames 10";
 
     /** The screens the game showed, in order. */
     public final List<String> screens = new ArrayList<>();
@@ -86,13 +92,15 @@ public class ProgramStart {
     }
 
     /** Runs a script of user actions (see the class comment). */
-    public void run(String script) throws InterruptedException {
+    public void run(String script) throws Exception {
         for (String action : script.split(";")) {
             String[] word = action.trim().split("\\s+");
             switch (word[0]) {
                 case "frames": frames(Integer.parseInt(word[1])); break;
                 case "tap": tap(Float.parseFloat(word[1]), Float.parseFloat(word[2])); break;
                 case "back": back(); break;
+                case "songs": songs(word[1]); break;
+                case "pick": pick(Integer.parseInt(word[1])); break;
                 case "": break;
                 default: throw new IllegalArgumentException("unknown action: " + action);
             }
@@ -122,6 +130,33 @@ public class ProgramStart {
         frames(2);
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         frames(1);
+    }
+
+    /**
+     * Opens the fun or learn song list as the magic-keys or magic-tiles button of the main screen's
+     * mode panel does.
+     */
+    public void songs(String list) throws InterruptedException {
+        activity.postToGame(() -> {
+            ModeContract.ChordsView presenter = (ModeContract.ChordsView) activity.getGame().getActiveTrack();
+            if (list.equals("learn")) presenter.clearChords(); else presenter.showChordsList();
+        });
+        frames(40);
+    }
+
+    /** Taps the play button of the open song list's row N. */
+    public void pick(int row) throws Exception {
+        Field listField = SongListController.class.getDeclaredField("listView");
+        listField.setAccessible(true);
+        RecyclerView list = (RecyclerView) listField.get(activity.getSongList());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1136, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1136, 640);
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        View play = item.findViewById(R.id.playButton);
+        (play != null ? play : item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        frames(40);
     }
 
     public void back() {

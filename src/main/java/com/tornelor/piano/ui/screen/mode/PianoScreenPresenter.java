@@ -2,9 +2,12 @@ package com.tornelor.piano.ui.screen.mode;
 
 import com.badlogic.gdx.Gdx;
 import com.tornelor.analytics.Analyst;
+import com.tornelor.midi.ProgressListener;
+import com.tornelor.midi.event.NoteOnEvent;
 import com.tornelor.midi.playback.PlaybackListener;
 import com.tornelor.piano.AppComponent;
 import com.tornelor.piano.audio.BaseAudioPlayer;
+import com.tornelor.piano.audio.NotePlayer;
 import com.tornelor.piano.chords.ChordLoaderKt;
 import com.tornelor.piano.feedback.KeyRow;
 import com.tornelor.piano.features.TopBanner;
@@ -14,6 +17,7 @@ import com.tornelor.piano.objects.NoteLayout;
 import com.tornelor.piano.ui.dialog.SongRenamer;
 import com.tornelor.piano.ui.screen.play.BasePlayPresenter;
 import com.tornelor.piano.util.RecordingManager;
+import com.badlogic.gdx.utils.Array;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -34,6 +38,8 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
     private int bannerIndex;
     private volatile List<NoteLayout> chords = Collections.emptyList();
     private volatile Map<String, Integer> chordIndex = Collections.emptyMap();
+    private MidiRecord funSong;
+    private int notesPlayed;
 
     public PianoScreenPresenter(ModeContract.SettingsView model, AppComponent resolver, RecordingManager recordsManager,
             BaseAudioPlayer audioProcessor, TopBannerRotatatorFeature topBannerFeature, Analyst analyst) {
@@ -53,6 +59,8 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         view.configureKeys(model.getLanguage(), model.getInstrument2(), model.isLabelsEnabled(), getAudioPlayer(),
                 0f, 0f, model.getDelay(), model.getVolume(), model.hasStreakOfTwo(),
                 model.isZoomButtonsAlwaysEnabled());
+        // The rows and the header are laid out for one or two keyboards.
+        view.showStatus(model.hasStreakOfTwo(), "");
         boolean sustain = model.isNotificationsEnabled();
         getAudioPlayer().setSustain(sustain);
         view.setMuted(sustain);
@@ -205,48 +213,70 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         if (view != null) view.setFinished(false);
     }
 
+    /** The magic-keys button of the mode panel: the fun song list. */
     @Override
     public void showChordsList() {
         ModeContract.ModeView view = getView();
-        if (view != null) view.hideRecordsPanel();
+        if (view == null) return;
+        showChordsPreview();
+        view.hideRecordsPanel();
     }
 
+    /** The close button of the song's panel: back to free play. */
     @Override
     public void hideChordsList() {
         ModeContract.ModeView view = getView();
-        if (view != null) view.resetSongPlayback();
+        if (view == null) return;
+        view.resumeSession();
+        view.loadSession();
+        resolver.getUpsellFeature().clear();
+        funSong = null;
+        getAudioPlayer().setPlayMode(PlayMode.NORMAL);
     }
 
+    /** The magic-tiles button of the mode panel: the learning song list. */
     @Override
     public void clearChords() {
         ModeContract.ModeView view = getView();
-        if (view != null) view.loadSession();
+        if (view == null) return;
+        showChordsPreview();
+        view.resetSongPlayback();
     }
 
+    /** The songs button of the song's panel: back to the fun song list. */
     @Override
     public void showChordsHelp() {
         ModeContract.ModeView view = getView();
-        if (view != null) view.showRecordsPanel();
+        if (view == null) return;
+        hideChordsList();
+        view.hideRecordsPanel();
     }
 
+    /** The restart button of the song's panel: the song starts over. */
     @Override
     public void hideChordsHelp() {
         ModeContract.ModeView view = getView();
-        if (view != null) view.endSession();
+        if (view == null || funSong == null) return;
+        view.resumeSession();
+        view.loadSession();
+        showChordDetail(funSong);
     }
 
+    /** The close button of the mode panel. */
     @Override
     public void showChordsPreview() {
         ModeContract.ModeView view = getView();
-        if (view != null) view.resumeSession();
+        if (view == null) return;
+        view.endSession();
+        view.setTutorialEnabled(false);
     }
 
-    /** The magic-wind button: the chord helper shows or hides. */
+    /** The magic-wand button: the mode panel (magic keys, magic tiles) opens or closes. */
     @Override
     public void setChordsVisible(boolean visible) {
         ModeContract.ModeView view = getView();
         if (view == null) return;
-        if (visible) view.setSoundEnabled(false); else view.clearRecording();
+        if (visible) view.setEnabled(false); else view.endSession();
     }
 
     // -- Panels
@@ -352,11 +382,39 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
 
     // -- Records
 
+    /**
+     * A song picked in the fun list (magic keys): each key pressed plays the song's next notes,
+     * the panel over the header counts them, and the song's panel comes at its end.
+     */
     @Override
-    public void showChordDetail(MidiRecord record) {
-        recordsManager.setSelected(record);
+    public void showChordDetail(MidiRecord song) {
         ModeContract.ModeView view = getView();
-        if (view != null) view.showSettings();
+        if (view == null) return;
+        funSong = song;
+        notesPlayed = 0;
+        int total = 0;
+        for (Array<NoteOnEvent> group : ProgressListener.groupByTick(song.getMidi())) total += group.size;
+        final int notes = total;
+        NotePlayer stepper = new NotePlayer(getAudioProcessor());
+        stepper.load(song);
+        stepper.setListener(new NotePlayer.PlaybackListener() {
+            @Override
+            public void onNote() {
+                ModeContract.ModeView view = getView();
+                if (view != null) view.showProgress(song.getSongName(), ++notesPlayed, notes);
+            }
+
+            @Override
+            public void onFinish() {
+                ModeContract.ModeView view = getView();
+                if (view != null) view.setScoreListener(PlayMode.FUN);
+            }
+        });
+        getAudioPlayer().setSoundPlayer(stepper);
+        getAudioPlayer().setPlayMode(PlayMode.FUN);
+        view.showMessage(song.getSongName());
+        view.showProgress(song.getSongName(), 0, notes);
+        view.startSession();
     }
 
     @Override
@@ -369,7 +427,9 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
 
     @Override
     public void onRecordClicked(MidiRecord record) {
-        showChordDetail(record);
+        recordsManager.setSelected(record);
+        ModeContract.ModeView view = getView();
+        if (view != null) view.showSettings();
     }
 
     @Override

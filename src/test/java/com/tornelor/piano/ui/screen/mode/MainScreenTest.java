@@ -1,0 +1,150 @@
+package com.tornelor.piano.ui.screen.mode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.tornelor.midi.MidiFile;
+import com.tornelor.piano.PianoGame;
+import com.tornelor.piano.ProgramStart;
+import com.tornelor.piano.objects.MidiRecord;
+import com.un4seen.bass.BASS;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The main screen's jobs, from the program's start: magic keys, a recorded take, the chords. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1136dp-h640dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainScreenTest {
+    private final ProgramStart start = new ProgramStart();
+    private PianoGame game;
+    private ModeContract.ChordsView presenter;
+
+    @Before
+    public void startTheProgram() throws Exception {
+        start.start();
+        start.run("frames 200");
+        game = start.activity.getGame();
+        presenter = (ModeContract.ChordsView) game.getActiveTrack();
+    }
+
+    /** A song from the fun list: whichever key is pressed, the song's next notes sound. */
+    @Test
+    public void magicKeysPlayTheSongsNotesInTurn() throws Exception {
+        File file = File.createTempFile("song", ".mid");
+        try (InputStream in = start.activity.getAssets().open("songs/twinkle_twinkle_little_star.mid")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        MidiRecord song = new MidiRecord(new MidiFile(file), "Twinkle Twinkle Little Star");
+        start.activity.postToGame(() -> game.onNoteHit(song));
+        start.frames(5);
+        int before = notesSounded().size();
+
+        start.tap(200, 600);
+        start.frames(10);
+        start.tap(900, 600);
+        List<Integer> sounded = notesSounded();
+        assertEquals(notesOf(song, 2), sounded.subList(before, sounded.size()));
+    }
+
+    /** The record book's button: after the countdown the keys are recorded, then the take is named and kept. */
+    @Test
+    public void aRecordedTakeIsNamedAndKept() throws Exception {
+        int before = game.getAssetManager().getRecords().size();
+        start.activity.postToGame(presenter::refreshChordsView);
+        start.frames(300);
+        start.tap(300, 600);
+        start.activity.postToGame(presenter::refreshChordsView);
+        start.frames(5);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText name = findEditText(dialog);
+        name.setText("My take");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        start.frames(5);
+
+        List<MidiRecord> records = game.getAssetManager().getRecords();
+        assertEquals(before + 1, records.size());
+        assertTrue(records.stream().anyMatch(r -> r.getSongId().equals("My take")));
+    }
+
+    /** The chords panel: the chords of the shipped database fill the Android list; a tapped chord sounds. */
+    @Test
+    public void aChordPickedInTheListSounds() throws Exception {
+        start.activity.postToGame(() -> presenter.onLayoutSelected(PanelTab.CHORDS));
+        start.frames(60);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = findList(start.activity.getTouchLayout());
+        assertTrue(list.getAdapter().getCount() > 0);
+
+        int before = notesSounded().size();
+        list.performItemClick(null, 0, 0);
+        start.frames(120);
+        assertTrue(notesSounded().size() - before >= 3);
+    }
+
+    private static List<Integer> notesSounded() {
+        List<Integer> notes = new ArrayList<>();
+        for (BASS.Stream stream : BASS.getStreams().values()) {
+            for (int[] event : stream.events) {
+                if (event[1] == 1 && event[2] >> 8 != 0) notes.add(event[2] & 0xff);
+            }
+        }
+        return notes;
+    }
+
+    private static List<Integer> notesOf(MidiRecord song, int groups) {
+        List<Integer> notes = new ArrayList<>();
+        com.badlogic.gdx.utils.Array<com.badlogic.gdx.utils.Array<com.tornelor.midi.event.NoteOnEvent>> all =
+                com.tornelor.midi.ProgressListener.groupByTick(song.getMidi());
+        for (int i = 0; i < groups; i++) {
+            for (com.tornelor.midi.event.NoteOnEvent note : all.get(i)) notes.add(note.getNote());
+        }
+        return notes;
+    }
+
+    private static EditText findEditText(android.view.View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText findEditText(AlertDialog dialog) {
+        return findEditText(dialog.getWindow().getDecorView());
+    }
+
+    private static ListView findList(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof ListView) return (ListView) group.getChildAt(i);
+        }
+        return null;
+    }
+}

@@ -18,6 +18,7 @@ import com.tornelor.piano.ui.dialog.SongRenamer;
 import com.tornelor.piano.ui.screen.play.BasePlayPresenter;
 import com.tornelor.piano.util.RecordingManager;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -39,6 +40,12 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
     private volatile List<NoteLayout> chords = Collections.emptyList();
     private volatile Map<String, Integer> chordIndex = Collections.emptyMap();
     private MidiRecord funSong;
+    private final Timer.Task bannerRotation = new Timer.Task() {
+        @Override
+        public void run() {
+            showNextBanner();
+        }
+    };
     private int notesPlayed;
 
     public PianoScreenPresenter(ModeContract.SettingsView model, AppComponent resolver, RecordingManager recordsManager,
@@ -65,6 +72,9 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         getAudioPlayer().setSustain(sustain);
         view.setMuted(sustain);
         showNextBanner();
+        // The banners take turns, each shown for the feature's time.
+        float every = topBannerFeature.getTimeInSec();
+        if (topBannerFeature.getBanners().length > 1 && !bannerRotation.isScheduled()) Timer.schedule(bannerRotation, every, every);
         if (chords.isEmpty()) new Thread(this::loadChords).start();
     }
 
@@ -95,6 +105,7 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
             if (main != null) getModel().setDelay(main.getKeyGroup().getX());
             if (second != null) getModel().setSpeed(second.getKeyGroup().getX());
         }
+        bannerRotation.cancel();
         super.onSessionStarted();
     }
 

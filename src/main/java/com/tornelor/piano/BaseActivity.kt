@@ -568,6 +568,8 @@ abstract class BaseActivity
     fun logPurchase(productUrl: String, purchaseInfo: PurchaseInfo) =
             onPurchaseEvent(productUrl, purchaseInfo, null)
 
+    override fun onBackPressed() = handleBackPress()
+
     @Synchronized
     fun handleBackPress() {
         // The song list gets the back press first. When it returns true, the game navigates back

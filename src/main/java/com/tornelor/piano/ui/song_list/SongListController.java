@@ -38,6 +38,8 @@ public final class SongListController implements SongListAdapter.SongListCallbac
     private final SongListAdapter adapter;
     private final SongListLoadMoreAdapter loadMoreAdapter;
     private RecyclerView listView;
+    /** The songs of the last mode loaded, found by name before the list has them. */
+    private volatile List<Song> loadedSongs = java.util.Collections.emptyList();
 
     public SongListController(BaseActivity activity,
                               FeatureContainer<PianoGeneralFeature> generalFeature,
@@ -51,6 +53,8 @@ public final class SongListController implements SongListAdapter.SongListCallbac
         this.adapter = new SongListAdapter(activity, activity.getGame(), this);
         this.adapter.setHeaderVisible(unlockSongFeature.getFeature().getUseUnlockTextForPremiumSongButton());
         this.loadMoreAdapter = new SongListLoadMoreAdapter(activity, adapter, 0);
+        // The bundled packs are unpacked where the list looks for each song's file.
+        SongPacks.unzipSongPacks(activity, SongPacks.loadSongPacks(activity, settings), null, analyst);
     }
 
     /**
@@ -67,6 +71,7 @@ public final class SongListController implements SongListAdapter.SongListCallbac
     public final void setListMode(AdvancedModeType mode) {
         List<Song> songs = SongPacks.getSongs(activity, mode, settings, false,
                 AppUtils.isPremium(activity), songListFeature.getHasNoRewardedSongs());
+        loadedSongs = songs;
         activity.runOnUiThread(() -> {
             adapter.setSongs(mode, songs);
             adapter.setMode(mode);
@@ -91,7 +96,7 @@ public final class SongListController implements SongListAdapter.SongListCallbac
     }
 
     public final Song findSong(String name) {
-        for (Song song : adapter.getCurrentSongs()) {
+        for (Song song : loadedSongs) {
             if (song.getDisplayName().equalsIgnoreCase(name)) {
                 return song;
             }

@@ -1,0 +1,168 @@
+package com.tornelor.piano.ui.song_list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import androidx.test.platform.app.InstrumentationRegistry;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tornelor.piano.ProgramStart;
+import com.tornelor.piano.SettingsStore;
+import com.tornelor.piano.navigation.ScreenRoute;
+import com.tornelor.piano.ui.screen.mode.MainScreen;
+import com.tornelor.piano.ui.splitscreen.SplitView;
+import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The song lists, the unlock split screen, the push deep link and the back key, from the start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1136dp-h640dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SongListFromStartTest {
+
+    /** "Open the song list": the game goes to FUN_LIST or LEARN_LIST; returns the Android list laid over it. */
+    public static RecyclerView openSongList(ProgramStart start, ScreenRoute list) throws InterruptedException {
+        start.activity.postToGame(() -> start.activity.getGame().gameScreenManager.goTo(list));
+        start.frames(3);
+        return songList(start);
+    }
+
+    /** "Pick song N" (0 = the first song): taps its play button, or the row itself for a locked song. */
+    public static void pickSong(ProgramStart start, int n) throws InterruptedException {
+        RecyclerView list = songList(start);
+        list.scrollToPosition(n + 1);
+        list.layout(0, 0, 1136, 640);
+        View row = list.findViewHolderForAdapterPosition(n + 1).itemView;
+        View play = row.findViewById(R.id.playButton);
+        (play != null ? play : row).performClick();
+        start.frames(3);
+    }
+
+    /** The song list on the activity's touch layout, laid out, or null when it is closed. */
+    public static RecyclerView songList(ProgramStart start) {
+        View view = find(start, RecyclerView.class);
+        if (view != null) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1136, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1136, 640);
+        }
+        return (RecyclerView) view;
+    }
+
+    private static View find(ProgramStart start, Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup layout = start.activity.getTouchLayout();
+        for (int i = layout.getChildCount() - 1; i >= 0; i--) {
+            if (type.isInstance(layout.getChildAt(i))) return layout.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static ProgramStart start() throws Exception {
+        ProgramStart start = new ProgramStart();
+        start.start();
+        start.run("frames 200");
+        return start;
+    }
+
+    /** A second fun song, locked, on the same file as the first, in the stored catalog. */
+    private static void addLockedSong(ProgramStart start) {
+        SettingsStore settings = start.activity.getGame().getAppComponent().getAnalyticsTrackers();
+        JsonObject packs = new JsonParser().parse(settings.getPlayerName()).getAsJsonObject();
+        JsonArray fun = packs.getAsJsonArray("packs").get(0).getAsJsonObject().getAsJsonArray("fun");
+        JsonObject locked = fun.get(0).getAsJsonObject().deepCopy();
+        locked.addProperty("title", "Locked Tune");
+        locked.addProperty("priority", 0);
+        locked.addProperty("ads_lock", "locked");
+        fun.add(locked);
+        settings.setSelectedKey(packs.toString());
+    }
+
+    @Test
+    public void aSongPickedInTheFunListPlaysOnTheMainScreen() throws Exception {
+        ProgramStart start = start();
+        RecyclerView list = openSongList(start, ScreenRoute.FUN_LIST);
+        assertNotNull("the fun list lies over the game", list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        pickSong(start, 0);
+        assertNull(songList(start));
+        assertTrue(start.activity.getGame().getCurrentScreen() instanceof MainScreen);
+        assertEquals("Twinkle Twinkle Little Star", start.activity.getGame().getAssetManager().getSelected().getSongId());
+
+        // The learning list comes up in its own mode.
+        list = openSongList(start, ScreenRoute.LEARN_LIST);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ratingBar));
+    }
+
+    @Test
+    public void aLockedSongOpensTheSplitScreenWhereBuyingStaysUnpaid() throws Exception {
+        ProgramStart start = start();
+        addLockedSong(start);
+        openSongList(start, ScreenRoute.FUN_LIST);
+        pickSong(start, 1);
+        SplitView split = (SplitView) find(start, SplitView.class);
+        assertNotNull("the unlock split screen lies over the list", split);
+        assertEquals("\"Locked Tune\"", ((TextView) split.findViewById(R.id.songTitleTv)).getText().toString());
+
+        // Buy weekly: the store stand-in answers unpaid, so the store error shows and the song stays locked.
+        split.findViewById(R.id.purchaseButton).performClick();
+        start.frames(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(start.activity.getSplitScreen().isVisible());
+        assertEquals(1, songList(start).getAdapter().getItemViewType(2));
+    }
+
+    @Test
+    public void aPushForALockedSongOpensItsSplitScreen() throws Exception {
+        ProgramStart start = start();
+        addLockedSong(start);
+        Intent push = new Intent("com.yandex.metrica.push.action.OPEN")
+                .putExtra(".extra.payload", "{\"song_name\": \" Locked Tune \", \"list_mode\": \"fun\"}");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(start.activity, push);
+        start.frames(10);
+        SplitView split = (SplitView) find(start, SplitView.class);
+        assertNotNull("the push opens the locked song's split screen", split);
+        assertEquals("\"Locked Tune\"", ((TextView) split.findViewById(R.id.songTitleTv)).getText().toString());
+    }
+
+    /** The back press as the activity receives it (the game view takes the back key while it has the focus). */
+    private static void back(ProgramStart start) {
+        start.activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void backClosesTheSongListThenAsksToExit() throws Exception {
+        ProgramStart start = start();
+        openSongList(start, ScreenRoute.FUN_LIST);
+        back(start);
+        start.frames(3);
+        assertNull(songList(start));
+        assertTrue(start.activity.getGame().getCurrentScreen() instanceof MainScreen);
+        assertFalse(start.activity.isFinishing());
+
+        back(start);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(start.activity.isFinishing());
+    }
+}

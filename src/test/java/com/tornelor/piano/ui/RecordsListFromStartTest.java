@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tornelor.lib.util.SongFiles;
@@ -20,6 +22,7 @@ import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.contracts.PlayerView;
 import com.tornelor.piano.objects.MidiRecord;
+import com.tornelor.piano.ui.dialog.SongRenamer;
 import com.tornelor.piano.util.AdvancedModeType;
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
 
@@ -57,7 +60,7 @@ public class RecordsListFromStartTest {
         PlayerView records = game.getAppComponent().getPermissionFeature();
         File take = new File(start.activity.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "Take_1.mid");
         Files.copy(new File(SongFiles.getMidiPath(start.activity, "default", AdvancedModeType.FUN, "0")).toPath(), take.toPath());
-        MidiRecord record = new MidiRecord(new MidiFile(take), "Take 1");
+        MidiRecord record = new MidiRecord(new MidiFile(take), "Recording 1");
 
         start.activity.postToGame(records::play);
         start.frames(2);
@@ -67,8 +70,15 @@ public class RecordsListFromStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, list.getVisibility());
 
+        // The take is named as the game does when a recording stops; the name given shows in a new row.
         int rows = list.getAdapter().getItemCount();
-        records.setSong(record);
+        start.activity.postToGame(() -> new SongRenamer(game.getAppComponent(), game.getAssetManager()).renameNewSong(record));
+        start.frames(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(naming).getView()).setText("Take 1");
+        naming.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        start.frames(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows + 1, list.getAdapter().getItemCount());
         assertTrue(game.getAssetManager().getRecords().contains(record));

@@ -102,6 +102,10 @@ public class SongListFromStartTest {
         RecyclerView list = openSongList(start, ScreenRoute.FUN_LIST);
         assertNotNull("the fun list lies over the game", list);
         assertEquals(2, list.getAdapter().getItemCount());
+        // The listen button previews the song: its row shows the stop button while it plays.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listenButton).performClick();
+        list = songList(start);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.stopButton).getVisibility());
         pickSong(start, 0);
         assertNull(songList(start));
         assertTrue(start.activity.getGame().getCurrentScreen() instanceof MainScreen);

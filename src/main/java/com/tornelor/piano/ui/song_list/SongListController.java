@@ -22,6 +22,7 @@ import com.tornelor.piano.ui.song_list.adapter.SongListAdapter;
 import com.tornelor.piano.ui.song_list.adapter.SongListLoadMoreAdapter;
 import com.tornelor.piano.util.AdvancedModeType;
 
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -39,7 +40,7 @@ public final class SongListController implements SongListAdapter.SongListCallbac
     private final SongListLoadMoreAdapter loadMoreAdapter;
     private RecyclerView listView;
     /** The songs of the last mode loaded, found by name before the list has them. */
-    private volatile List<Song> loadedSongs = java.util.Collections.emptyList();
+    private volatile List<Song> loadedSongs = Collections.emptyList();
 
     public SongListController(BaseActivity activity,
                               FeatureContainer<PianoGeneralFeature> generalFeature,

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,12 +16,10 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.tornelor.piano.ui.screen.mode.ModeContract;
-import com.tornelor.piano.ui.song_list.SongListController;
-import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
+import com.tornelor.piano.ui.song_list.SongListFromStartTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,13 +42,13 @@ import gles.StandInGL;
  * thread's part is done here on the backend's own entry points (surface set up, surface changed, draw
  * frame), over the GL stand-in. A script of user actions comes from -Dstart.script:
  * "frames N", "tap X Y" (window pixels), "back", "songs fun" or "songs learn" (open a song list),
- * "pick N" (play row N of the open list), separated by ';'.
+ * "pick N" (play song N, from 0, of the open list), separated by ';'.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
-    private static final String DEFAULT_SCRIPT = "frames 200; tap 300 560; frames 10; songs fun; pick 1; tap 400 560; frames 20; back; frames 10";
+    private static final String DEFAULT_SCRIPT = "frames 200; tap 300 560; frames 10; songs fun; pick 0; tap 400 560; frames 20; back; frames 10";
 
     /** The screens the game showed, in order. */
     public final List<String> screens = new ArrayList<>();
@@ -116,6 +113,8 @@ public class ProgramStart {
             graphics.onDrawFrame(gl10);
             Screen screen = ((PianoGame) Gdx.app.getApplicationListener()).getCurrentScreen();
             String name = screen == null ? "none" : screen.getClass().getSimpleName();
+            // The song lists are Android views over the main screen.
+            if (activity.getSongList() != null && activity.getSongList().isOpen()) name += " + song list";
             if (screens.isEmpty() || !screens.get(screens.size() - 1).equals(name)) {
                 screens.add(name);
                 System.out.println("screen: " + name);
@@ -144,17 +143,9 @@ public class ProgramStart {
         frames(40);
     }
 
-    /** Taps the play button of the open song list's row N. */
-    public void pick(int row) throws Exception {
-        Field listField = SongListController.class.getDeclaredField("listView");
-        listField.setAccessible(true);
-        RecyclerView list = (RecyclerView) listField.get(activity.getSongList());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1136, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1136, 640);
-        View item = list.findViewHolderForAdapterPosition(row).itemView;
-        View play = item.findViewById(R.id.playButton);
-        (play != null ? play : item).performClick();
+    /** Taps the play button of song N (from 0) in the open song list. */
+    public void pick(int song) throws InterruptedException {
+        SongListFromStartTest.pickSong(this, song);
         shadowOf(Looper.getMainLooper()).idle();
         frames(40);
     }

@@ -1,5 +1,10 @@
 package com.tornelor.piano.ui.song_list;
 
+import com.un4seen.bass.BASS;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -109,9 +114,16 @@ public class SongListFromStartTest {
         pickSong(start, 0);
         assertNull(songList(start));
         assertTrue(start.activity.getGame().getCurrentScreen() instanceof MainScreen);
-        assertEquals("Twinkle Twinkle Little Star", start.activity.getGame().getAssetManager().getSelected().getSongId());
+        // Magic keys: whichever key is pressed, the song's first note (C4) sounds.
+        start.tap(900, 600);
+        List<Integer> notes = new ArrayList<>();
+        for (BASS.Stream stream : BASS.getStreams().values()) {
+            for (int[] event : stream.events) if (event[1] == 1 && event[2] >> 8 != 0) notes.add(event[2] & 0xff);
+        }
+        assertEquals(Integer.valueOf(60), notes.get(notes.size() - 1));
 
-        // The learning list comes up in its own mode.
+        // The learning list comes up in its own mode, once the way back to the main screen is done.
+        start.frames(30);
         list = openSongList(start, ScreenRoute.LEARN_LIST);
         assertEquals(2, list.getAdapter().getItemCount());
         assertNotNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ratingBar));

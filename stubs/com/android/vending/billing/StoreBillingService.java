@@ -1,4 +1,4 @@
-// Stand-in for the store's billing service: it answers unpaid (no owned items, every purchase ends cancelled) unless a test's own call grants an item or the next purchase.
+// Stand-in for the store's billing service: it lists each asked SKU at one plain price and answers unpaid (no owned items, every purchase ends cancelled) unless a test's own call grants an item or the next purchase.
 package com.android.vending.billing;
 
 import android.content.Context;
@@ -37,9 +37,18 @@ public final class StoreBillingService {
         return result;
     }
 
-    /** Details of the given SKUs that the store sells; this store lists none. */
+    /** Details of the given SKUs, each listed at one plain price (owning one is still only a test's grant). */
     public List<String> getSkuDetails(String itemType, List<String> skus) {
-        return new ArrayList<>();
+        List<String> result = new ArrayList<>();
+        for (String sku : skus) {
+            try {
+                result.add(new JSONObject().put("productId", sku).put("type", itemType).put("title", sku)
+                        .put("price", "$1.99").put("price_amount_micros", 1990000L).put("price_currency_code", "USD").toString());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return result;
     }
 
     /** Buys a SKU: null when the purchase is cancelled, else the new purchase's data JSON. */

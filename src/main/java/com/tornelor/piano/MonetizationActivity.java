@@ -13,6 +13,7 @@ import com.tornelor.lib.util.AppUtils;
 import com.tornelor.ads.rewarded.RewardedVideoAd;
 import com.tornelor.inapplibrary.IaProduct;
 import com.tornelor.inapplibrary.Store;
+import com.tornelor.inapplibrary.google.GooglePlayBilling;
 import com.tornelor.piano.analytics.purchase_event.PurchaseInfo;
 import com.tornelor.piano.contracts.PurchaseContract;
 import com.tornelor.piano.features.PianoGeneralFeature;
@@ -66,6 +67,8 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
         promoManager.setAdapter(PromoEnums.PromoType.SimpleAlert, new RateUsPromo(new RateUsFeatureFirebaseImpl()));
 
         PurchaseController purchaseController = purchaseManager;
+        // The store's public key is not in the tree; the billing stand-in checks no signatures.
+        purchaseController.setPurchaseListener(new GooglePlayBilling(""));
         PianoAndroidApplication app = (PianoAndroidApplication) getApplication();
         // The store provider calls back into initIabProducts when it needs the purchase set.
         app.skuSubject.setDelegate(this::initIabProducts);

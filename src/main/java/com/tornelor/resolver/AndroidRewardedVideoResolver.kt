@@ -35,11 +35,11 @@ class AndroidRewardedVideoResolver(activity: Activity, advtManager: AdManager): 
     }
 
     override fun onVideoRewarded() {
-        listener?.onAdImpression()
+        listener?.onAdCompleted()
     }
 
     override fun onVideoFailed() {
-        listener?.onAdCompleted()
+        listener?.onAdImpression()
     }
 
     override fun onNetworkError() {

@@ -14,6 +14,7 @@ import com.tornelor.ads.rewarded.RewardedVideoAd;
 import com.tornelor.piano.contracts.InterstitialAd;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -38,15 +39,7 @@ public class AndroidRewardedVideoResolverTest {
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
         final CountDownLatch failed = new CountDownLatch(1);
         AndroidRewardedVideoResolver video = new AndroidRewardedVideoResolver(activity, adManager);
-        video.setListener(new InterstitialAd.Listener() {
-            @Override public void onAdLoaded() { events.add("loaded"); }
-            @Override public void onAdFailed(InterstitialAd.ErrorCode code) { events.add("failed " + code); failed.countDown(); }
-            @Override public void onAdClosed() { events.add("closed"); }
-            @Override public void onAdClicked() { events.add("ready"); }
-            @Override public void onAdShown() { events.add("shown"); }
-            @Override public void onAdImpression() { events.add("rewarded"); }
-            @Override public void onAdCompleted() { events.add("missed"); }
-        });
+        video.setListener(recorder(events, failed));
         ViewGroup content = activity.findViewById(android.R.id.content);
         int views = content.getChildCount();
 
@@ -61,5 +54,31 @@ public class AndroidRewardedVideoResolverTest {
         video.pause();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(views, content.getChildCount());
+    }
+
+    /** The split screen unlocks the song on onAdCompleted and logs a missed reward on onAdImpression. */
+    @Test
+    public void aRewardedVideoCompletesTheAdAndAFailedOneDoesNot() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        AndroidRewardedVideoResolver video = new AndroidRewardedVideoResolver(activity, new AdManager());
+        video.setListener(recorder(events, new CountDownLatch(1)));
+
+        video.onVideoRewarded();
+        video.onVideoFailed();
+
+        assertEquals(Arrays.asList("rewarded", "missed"), events);
+    }
+
+    private static InterstitialAd.Listener recorder(final List<String> events, final CountDownLatch failed) {
+        return new InterstitialAd.Listener() {
+            @Override public void onAdLoaded() { events.add("loaded"); }
+            @Override public void onAdFailed(InterstitialAd.ErrorCode code) { events.add("failed " + code); failed.countDown(); }
+            @Override public void onAdClosed() { events.add("closed"); }
+            @Override public void onAdClicked() { events.add("ready"); }
+            @Override public void onAdShown() { events.add("shown"); }
+            @Override public void onAdImpression() { events.add("missed"); }
+            @Override public void onAdCompleted() { events.add("rewarded"); }
+        };
     }
 }

@@ -3,8 +3,10 @@ package com.tornelor.inapplibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.android.vending.billing.StoreBillingService;
 import com.tornelor.inapplibrary.google.GooglePlayBilling;
@@ -41,9 +43,11 @@ public class InAppManagerTest {
     }
 
     private InAppManager connect() {
-        return new InAppManager(activity, new GooglePlayBilling("key"), Arrays.asList(product),
+        InAppManager manager = new InAppManager(activity, new GooglePlayBilling("key"), Arrays.asList(product),
                 () -> { events.add("init"); return Unit.INSTANCE; },
                 error -> { events.add("error " + error); return Unit.INSTANCE; });
+        shadowOf(Looper.getMainLooper()).idle();
+        return manager;
     }
 
     private Store.PurchaseCallback recorder() {

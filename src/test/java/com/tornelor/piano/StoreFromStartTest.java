@@ -3,6 +3,10 @@ package com.tornelor.piano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import com.android.vending.billing.StoreBillingService;
 import com.tornelor.PianoAndroidApplication;
@@ -12,6 +16,7 @@ import com.tornelor.piano.analytics.purchase_event.PurchaseSource;
 import com.tornelor.piano.contracts.PurchaseContract;
 import com.tornelor.piano.features.Product;
 import com.tornelor.piano.features.PurchaseFeature;
+import com.tornelor.piano.promo.htmlinapp.HtmlInAppPromoActivity;
 import com.bellatix.appinnit.billing.PurchaseItem;
 import com.bellatix.appinnit.rx.PrefsHelper;
 
@@ -24,6 +29,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,11 +52,9 @@ public class StoreFromStartTest {
         start = new ProgramStart();
         start.start();
         start.run("frames 100");
-        // As the config's purchase module does, on its own thread, with the in-apps it declares.
-        Thread config = new Thread(() -> ((PianoAndroidApplication) start.activity.getApplication()).skuSubject.call(new LinkedHashSet<>(
-                Arrays.asList(new PurchaseItem(WEEKLY, "premium", "subs", 0), new PurchaseItem(FOREVER, "premium", "inapp", 1)))));
-        config.start();
-        config.join();
+        // As the config's purchase module does with the in-apps it declares.
+        ((PianoAndroidApplication) start.activity.getApplication()).skuSubject.call(new LinkedHashSet<>(
+                Arrays.asList(new PurchaseItem(WEEKLY, "premium", "subs", 0), new PurchaseItem(FOREVER, "premium", "inapp", 1))));
         start.frames(2);
     }
 
@@ -91,5 +95,18 @@ public class StoreFromStartTest {
 
         assertEquals(Arrays.asList("cancel", "success"), outcome);
         assertTrue(AppUtils.isPremium(start.activity));
+    }
+
+    /** Job 28: the HTML in-app promo, opened over the game as its handler opens it, connects to the store and shows its price. */
+    @Test
+    public void theHtmlPromoShowsThePriceOfTheStore() throws Exception {
+        start = new ProgramStart();
+        start.start();
+        start.run("frames 100");
+        Intent intent = new Intent(start.activity, HtmlInAppPromoActivity.class).putExtra("KEY_SKU", WEEKLY);
+        HtmlInAppPromoActivity promo = Robolectric.buildActivity(HtmlInAppPromoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("$1.99", promo.getProductPrice());
     }
 }

@@ -3,6 +3,8 @@ package com.tornelor.inapplibrary.google.billing;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.android.vending.billing.StoreBillingService;
@@ -42,10 +44,13 @@ public final class IabHelper {
         debugLog = enable;
     }
 
+    /** The service connects as a bound service does: setup finishes on a later turn of the main thread. */
     public final void startSetup(OnSetupFinishedListener listener) {
         service = StoreBillingService.connect(context);
-        logDebug("Billing service connected.");
-        listener.onSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            logDebug("Billing service connected.");
+            listener.onSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+        });
     }
 
     public final void endAsyncOperation() {

@@ -14,6 +14,8 @@ import com.tornelor.ads.rewarded.RewardedVideoAd;
 import com.tornelor.inapplibrary.IaProduct;
 import com.tornelor.inapplibrary.Store;
 import com.tornelor.inapplibrary.google.GooglePlayBilling;
+import com.tornelor.piano.analytics.AnalyticsEventsKt;
+import com.tornelor.piano.analytics.purchase_event.PurchaseEvent;
 import com.tornelor.piano.analytics.purchase_event.PurchaseInfo;
 import com.tornelor.piano.contracts.PurchaseContract;
 import com.tornelor.piano.features.PianoGeneralFeature;
@@ -180,6 +182,7 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
             onStoreError(new IllegalStateException("No store product " + sku), callback);
             return;
         }
+        AnalyticsEventsKt.logPurchasePressed(billing, PurchaseEvent.ofProduct(purchaseInfo, product));
         store.purchase(product, new Store.PurchaseCallback() {
             @Override
             public void onCancel() {
@@ -194,6 +197,7 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
             @Override
             public void onSuccess() {
                 AppUtils.addPurchasedSku(MonetizationActivity.this, sku, settings);
+                AnalyticsEventsKt.logPurchaseCompleted(billing, PurchaseEvent.ofIapProduct(purchaseInfo, product));
                 if (callback != null) callback.onSuccess();
             }
         });

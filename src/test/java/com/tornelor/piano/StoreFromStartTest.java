@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.android.vending.billing.StoreBillingService;
 import com.tornelor.PianoAndroidApplication;
+import com.tornelor.analytics.NoOpAnalyst;
+import com.tornelor.analytics.purchase.PurchaseTrackerImpl;
 import com.tornelor.lib.util.AppUtils;
 import com.tornelor.piano.analytics.purchase_event.PurchaseInfo;
 import com.tornelor.piano.analytics.purchase_event.PurchaseSource;
@@ -25,6 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,12 +78,15 @@ public class StoreFromStartTest {
         assertFalse(start.activity.purchaseManager.getItems().get(WEEKLY).isPurchased());
     }
 
-    /** Job 26: a purchase started through the game's purchase contract ends unpaid, unless the store approves it. */
+    /** Job 26: a purchase started through the game's purchase contract ends unpaid, unless the store approves it; both are logged. */
     @Test
     public void aPurchaseThroughTheContractIsCancelledUnlessTheStoreApprovesIt() throws Exception {
         startAndConnect();
         PurchaseContract contract = start.activity.getResolver().getSettingsFeature();
         List<String> outcome = new ArrayList<>();
+        start.activity.billing = new PurchaseTrackerImpl(start.activity.getApplication(), new NoOpAnalyst() {
+            @Override public void trackEventWithParams(String event, Map<String, String> params) { outcome.add(event + " " + params.get("source")); }
+        });
         PurchaseContract.Callback callback = new PurchaseContract.Callback() {
             @Override public void onCancel() { outcome.add("cancel"); }
             @Override public void onError(Throwable error) { outcome.add("error"); }
@@ -93,7 +99,8 @@ public class StoreFromStartTest {
         StoreBillingService.approveNextPurchase();
         contract.startPurchase(WEEKLY, info, callback);
 
-        assertEquals(Arrays.asList("cancel", "success"), outcome);
+        assertEquals(Arrays.asList("purchase_pressed in_app_promo", "cancel", "purchase_pressed in_app_promo",
+                "purchase_completed_inapp in_app_promo", "purchase_completed in_app_promo", "success"), outcome);
         assertTrue(AppUtils.isPremium(start.activity));
     }
 

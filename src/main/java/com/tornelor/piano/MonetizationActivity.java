@@ -13,6 +13,9 @@ import com.tornelor.lib.util.AppUtils;
 import com.tornelor.ads.rewarded.RewardedVideoAd;
 import com.tornelor.inapplibrary.IaProduct;
 import com.tornelor.inapplibrary.Store;
+import com.tornelor.inapplibrary.google.GooglePlayBilling;
+import com.tornelor.piano.analytics.AnalyticsEventsKt;
+import com.tornelor.piano.analytics.purchase_event.PurchaseEvent;
 import com.tornelor.piano.analytics.purchase_event.PurchaseInfo;
 import com.tornelor.piano.contracts.PurchaseContract;
 import com.tornelor.piano.features.PianoGeneralFeature;
@@ -66,6 +69,8 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
         promoManager.setAdapter(PromoEnums.PromoType.SimpleAlert, new RateUsPromo(new RateUsFeatureFirebaseImpl()));
 
         PurchaseController purchaseController = purchaseManager;
+        // The store's public key is not in the tree; the billing stand-in checks no signatures.
+        purchaseController.setPurchaseListener(new GooglePlayBilling(""));
         PianoAndroidApplication app = (PianoAndroidApplication) getApplication();
         // The store provider calls back into initIabProducts when it needs the purchase set.
         app.skuSubject.setDelegate(this::initIabProducts);
@@ -177,6 +182,7 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
             onStoreError(new IllegalStateException("No store product " + sku), callback);
             return;
         }
+        AnalyticsEventsKt.logPurchasePressed(billing, PurchaseEvent.ofProduct(purchaseInfo, product));
         store.purchase(product, new Store.PurchaseCallback() {
             @Override
             public void onCancel() {
@@ -191,6 +197,7 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
             @Override
             public void onSuccess() {
                 AppUtils.addPurchasedSku(MonetizationActivity.this, sku, settings);
+                AnalyticsEventsKt.logPurchaseCompleted(billing, PurchaseEvent.ofIapProduct(purchaseInfo, product));
                 if (callback != null) callback.onSuccess();
             }
         });

@@ -80,7 +80,7 @@ public class InstrumentCarousel extends CarouselView {
                 addActor(lock);
             }
             if (labelStyle != null && instrument.localizedNameKey != null) {
-                Label name = new Label(localizer.localizeKey(instrument.localizedNameKey), labelStyle);
+                Label name = new Label(localizer.localizeText(instrument.localizedNameKey), labelStyle);
                 name.setPosition((getWidth() - name.getPrefWidth()) / 2f, -name.getPrefHeight());
                 addActor(name);
             }

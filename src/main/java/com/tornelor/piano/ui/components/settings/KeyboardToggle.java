@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
- * Chooses one of two keyboard options (index 0 or 1); a tap on an option selects it.
+ * Chooses one or two keyboards (index 1 or 2, the keyboard count); a tap on an option selects it.
  */
 public class KeyboardToggle extends Group {
     private final Style style;
@@ -21,7 +21,7 @@ public class KeyboardToggle extends Group {
         setSize(background.getWidth(), background.getHeight());
         addActor(background);
         for (int i = 0; i < options.length; i++) {
-            final int index = i;
+            final int index = i + 1;
             Image option = new Image(i == 0 ? style.option1 : style.option2);
             option.setPosition(i == 0 ? 0f : getWidth() - option.getWidth(), (getHeight() - option.getHeight()) / 2f);
             option.addListener(new ClickListener() {
@@ -39,7 +39,7 @@ public class KeyboardToggle extends Group {
             style.title.setPosition((getWidth() - style.title.getPrefWidth()) / 2f, getHeight());
             addActor(style.title);
         }
-        show(0);
+        show(1);
     }
 
     public void setSelectedIndex(int index) {
@@ -47,9 +47,9 @@ public class KeyboardToggle extends Group {
     }
 
     private void show(int index) {
-        options[0].setDrawable(index == 0 ? style.option1On : style.option1);
-        options[1].setDrawable(index == 1 ? style.option2On : style.option2);
-        Image selected = options[index == 1 ? 1 : 0];
+        options[0].setDrawable(index == 1 ? style.option1On : style.option1);
+        options[1].setDrawable(index == 2 ? style.option2On : style.option2);
+        Image selected = options[index == 2 ? 1 : 0];
         light.setPosition(selected.getX() + (selected.getWidth() - light.getWidth()) / 2f, selected.getTop());
     }
 

@@ -115,9 +115,11 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         popupStyle.altIconDrawable = new TextureRegionDrawable(atlas.findRegion("ico_file"));
         popupStyle.font = bitmapFont.getFont();
 
-        // The preview texture is built from the exporter's image file only on Android. Elsewhere
-        // the popup body drawable stays unset and customImage stays null, which dispose relies on.
-        if (Gdx.app.getType() == Application.ApplicationType.Android) {
+        // The preview texture is built from the exporter's image file only on Android, when one is
+        // set. Otherwise the popup body drawable stays unset and customImage stays null, which
+        // dispose relies on.
+        if (Gdx.app.getType() == Application.ApplicationType.Android
+                && !game.getAppComponent().getScreenState().getImagePath().isEmpty()) {
             ShareExporter exporter = game.getAppComponent().getScreenState();
             customImage = new Texture(Gdx.files.absolute(exporter.getImagePath()));
             customImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

@@ -67,9 +67,9 @@ public final class AppListRepository implements MoreAppsContract.Model {
 
 	@Override
 	public AppModel getApp(int i) {
-		// Indexes the cached list directly, so an index outside its range throws rather than
-		// returning null.
-		return getApps().get(i);
+		// An index outside the list (none shown yet, or no apps) gives null, as the callers check.
+		List<AppModel> list = getApps();
+		return i >= 0 && i < list.size() ? list.get(i) : null;
 	}
 
 	public final boolean isInstalled(AppModel appModel) {

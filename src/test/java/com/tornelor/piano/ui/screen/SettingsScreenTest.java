@@ -5,7 +5,6 @@ import static com.tornelor.piano.ui.screen.StageTaps.game;
 import static com.tornelor.piano.ui.screen.StageTaps.root;
 import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.ui.screen.mode.MainScreen;
@@ -20,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsScreenTest {
-    /** The main screen's settings button opens the settings; the keyboard switch stores one or two keyboards; back returns. */
+    /** The main screen's settings button opens the settings; the keyboard switch stores one or two keyboards; a premium instrument asks for a purchase. */
     @Test
     public void settingsButtonOpensSettingsWhoseSwitchesStoreTheChoice() throws Exception {
         ProgramStart start = new ProgramStart();
@@ -36,8 +35,11 @@ public class SettingsScreenTest {
         tap(start, find(root(), "1keyboard"));
         assertEquals(1, game().getAppComponent().getAnalyticsTrackers().getStreak());
 
-        start.back();
+        // A premium instrument: the first tap brings its card to the middle, the second asks for a purchase.
+        tap(start, find(root(), "instrument_harpsichord"));
         start.frames(60);
-        assertTrue(start.screens.toString(), game().getCurrentScreen().getClass().getSimpleName().equals("MainScreen"));
+        tap(start, find(root(), "instrument_harpsichord"));
+        start.frames(60);
+        assertEquals("PremiumScreen", game().getCurrentScreen().getClass().getSimpleName());
     }
 }

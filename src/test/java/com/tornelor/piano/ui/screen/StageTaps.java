@@ -21,9 +21,10 @@ public final class StageTaps {
         return ((AbstractScreen) game().getCurrentScreen()).getStage().getRoot();
     }
 
-    /** The first actor drawn from the atlas region of that name, or of that class. */
+    /** The first visible actor drawn from the atlas region of that name, or of that class. */
     public static Actor find(Group group, Object regionOrClass) {
         for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible()) continue;
             if (regionOrClass instanceof Class ? ((Class<?>) regionOrClass).isInstance(actor)
                     : actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
                     && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() instanceof TextureAtlas.AtlasRegion

@@ -41,11 +41,14 @@ public class PremiumScreenTest {
         start.frames(10);
         assertEquals("PremiumScreen", game().getCurrentScreen().getClass().getSimpleName());
         assertFalse(game().getAppComponent().getAnalyticsTrackers().isPremium());
+        assertFalse("the store error shows", ShadowDialog.getShownDialogs().isEmpty());
 
+        int dialogs = ShadowDialog.getShownDialogs().size();
         PremiumScreen screen = (PremiumScreen) game().getCurrentScreen();
         start.activity.postToGame(() -> screen.getPresenter().hideOffersView());
         start.frames(2);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 

@@ -6,6 +6,7 @@ import static com.tornelor.piano.ui.screen.StageTaps.root;
 import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.junit.Assert.assertEquals;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.ui.screen.mode.MainScreen;
 
@@ -36,9 +37,10 @@ public class SettingsScreenTest {
         assertEquals(1, game().getAppComponent().getAnalyticsTrackers().getStreak());
 
         // A premium instrument: the first tap brings its card to the middle, the second asks for a purchase.
-        tap(start, find(root(), "instrument_harpsichord"));
+        Actor harpsichord = find(root(), "instrument_harpsichord");
+        tap(start, harpsichord);
         start.frames(60);
-        tap(start, find(root(), "instrument_harpsichord"));
+        tap(start, harpsichord);
         start.frames(60);
         assertEquals("PremiumScreen", game().getCurrentScreen().getClass().getSimpleName());
     }

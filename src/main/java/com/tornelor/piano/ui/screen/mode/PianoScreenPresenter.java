@@ -20,6 +20,7 @@ import com.tornelor.piano.util.RecordingManager;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 
+import java.io.File;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,7 +137,16 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
     public void nextChord() {
         ModeContract.ModeView view = getView();
         MidiRecord record = recordsManager.getSelected();
-        if (view != null && record != null) view.showRecordingDialog(record, null, null);
+        if (view == null || record == null) return;
+        // The audio is rendered into the share folder of the music directory, which the app clears at start.
+        String music = resolver.getPermissionFeature().getTitle();
+        String audio = "";
+        if (music != null) {
+            File file = new File(music + "/share", record.getFileName().replaceAll("\\.mid$", "") + ".mp3");
+            file.getParentFile().mkdirs();
+            audio = file.getPath();
+        }
+        view.showRecordingDialog(record, audio, "");
     }
 
     /**

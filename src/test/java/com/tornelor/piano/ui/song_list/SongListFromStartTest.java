@@ -46,7 +46,8 @@ public class SongListFromStartTest {
     /** "Open the song list": the game goes to FUN_LIST or LEARN_LIST; returns the Android list laid over it. */
     public static RecyclerView openSongList(ProgramStart start, ScreenRoute list) throws InterruptedException {
         start.activity.postToGame(() -> start.activity.getGame().gameScreenManager.goTo(list));
-        start.frames(3);
+        // The list comes once its songs are loaded; a busy host may take some frames.
+        for (int i = 0; i < 120 && songList(start) == null; i++) start.frames(1);
         return songList(start);
     }
 

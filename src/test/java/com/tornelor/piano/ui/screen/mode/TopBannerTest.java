@@ -20,8 +20,10 @@ import java.nio.file.Paths;
 
 import org.json.JSONObject;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +46,13 @@ public class TopBannerTest {
         // The bundled config with two banners added.
         JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/assets/appinnit/config.json")), "UTF-8"));
         config.getJSONObject("features").put("top_banner_rotator", new JSONObject(BANNERS));
-        server.enqueue(new MockResponse().setBody(config.toString()));
+        String body = config.toString();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(body);
+            }
+        });
         // The app's setting appinnit_config_url points at this machine's port 8080.
         server.start(InetAddress.getByName("127.0.0.1"), 8080);
         try {

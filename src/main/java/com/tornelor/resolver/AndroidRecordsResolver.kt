@@ -34,7 +34,7 @@ class AndroidRecordsResolver(activity: BaseActivity,
     }
 
     override fun setTitle(message: String?) {
-        audioProcessor.onFile(message)
+        message?.let { audioProcessor.onFile(it) }
     }
 
     override fun hide() {

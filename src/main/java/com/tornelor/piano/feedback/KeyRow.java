@@ -136,9 +136,8 @@ public class KeyRow extends Group {
         return interactive;
     }
 
-    /** The key under a point of this row, or null. */
+    /** The key under a point of this row, or null; a row that takes no touch is set untouchable. */
     public NoteFeedback feedbackAt(float x, float y) {
-        if (!isInteractive()) return null;
         Vector2 point = keyGroup.parentToLocalCoordinates(new Vector2(x, y));
         for (Actor hit = keyGroup.hit(point.x, point.y, false); hit != null; hit = hit.getParent()) {
             if (hit instanceof NoteFeedback) return (NoteFeedback) hit;
@@ -238,7 +237,13 @@ public class KeyRow extends Group {
             keyGroup.setScale(keyGroup.getScaleX() * old / keyScale, old);
             keyGroup.addAction(Actions.scaleTo(keyGroup.getScaleX() * keyScale / old, keyScale, 0.2f));
         }
-        if (valueListener != null) valueListener.onValueChanged(keyScale);
+    }
+
+    /** The value listener hears each frame's time: the learning screen's falling notes move by it. */
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        if (valueListener != null) valueListener.onValueChanged(delta);
     }
 
     public void scrollTo(float x, float y) {
@@ -255,7 +260,7 @@ public class KeyRow extends Group {
                 Actions.run(() -> listener.onEnd(null))));
     }
 
-    /** The x of a note's key in the key group; note numbers count as the NoteScroller's do. */
+    /** The x of a MIDI note's key in the key group (a key sounds its index plus the start index). */
     public float noteOffset(int note) {
         return getFeedbackAt(toIndex(note)).getX();
     }
@@ -284,7 +289,7 @@ public class KeyRow extends Group {
     }
 
     private int toIndex(int note) {
-        return MathUtils.clamp(note - instrument.startIndex - 1, 0, feedbacks.size() - 1);
+        return MathUtils.clamp(note - instrument.startIndex, 0, feedbacks.size() - 1);
     }
 
     public void setTranslateY(float y) {

@@ -101,7 +101,14 @@ class CompletePresenter(
     analyst.logGameCompletePromo()
   }
 
-  override fun onResume() {}
+  override fun onResume() {
+    analyst.logCompleteScreenAction(CompleteAction.CONTINUE, model.eventCounter)
+    if (model.shouldShowSaveProgressDialog()) {
+      openDestination(ExitTarget.NEXT_SONG)
+      return
+    }
+    playNextSong()
+  }
 
   override fun onScreenShown() {
     trackEvent(PopupAction.PROGRESS_LOST)

@@ -41,7 +41,7 @@ class AndroidSaveProgressDialogResolver(gameFragment: PianoFragment): Navigation
 
     override fun clear() {
         gameFragmentRef.get()?.also { gameFragment ->
-            gameFragment.screenListener = null
+            gameFragment.screenHandler = null
             // No-op when no fragment has this tag or it is not a DialogFragment.
             val tempFragment = gameFragment.childFragmentManager.findFragmentByTag(TAG)
             if (tempFragment is DialogFragment) {

@@ -171,7 +171,7 @@ internal class CompleteScreen (
     }
 
     override fun showSaveProgressDialog() {
-        game.appComponent.networkFeature.navigateTo(presenter)
+        game.appComponent.networkFeature.clear()
     }
 
     override fun showProgress(starCount: Int, animate: Boolean) {

@@ -1,12 +1,16 @@
 package com.tornelor.piano.ui.screen.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.tornelor.midi.event.MidiEvent;
 import com.tornelor.midi.event.NoteOnEvent;
@@ -22,6 +26,8 @@ import com.tornelor.piano.songpacks.SongPacks;
 import com.tornelor.piano.ui.song_list.SongListController;
 import com.tornelor.piano.util.AdvancedModeType;
 import com.tornelor.piano.util.MidiSongFactory;
+import com.tornelor.screen.AbstractScreen;
+import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A learn song from the list: its notes fall, each key played in turn, the result, then "continue". */
+/** A learn song from the list: its notes fall, each key played in turn, a pause, the result, then "continue". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,10 +69,26 @@ public class LearnSongTest {
         assertEquals("MagicTilesScreen", last(start.screens));
 
         // Each melody note falls onto the keys and waits there for its key: a late hit, 5 points.
+        // After the first, the game is paused: the song's panel shows, and its resume goes on.
+        boolean paused = false;
         for (MidiEvent event : record.getMidi().getTracks().get(1).getEvents()) {
             if (event instanceof NoteOnEvent && ((NoteOnEvent) event).getVelocity() > 0) {
                 start.frames(150);
-                tapKey(start, (MagicTilesScreen) game.getCurrentScreen(), ((NoteOnEvent) event).getNote());
+                MagicTilesScreen screen = (MagicTilesScreen) game.getCurrentScreen();
+                tapKey(start, screen, ((NoteOnEvent) event).getNote());
+                if (!paused) {
+                    paused = true;
+                    for (Actor pause : screen.getStage().getRoot().getChildren()) {
+                        if (pause instanceof Image && pause.getListeners().size > 0) {
+                            tapCenter(start, pause);
+                        }
+                    }
+                    shadowOf(Looper.getMainLooper()).idle();
+                    assertTrue(screen.isSongInfoShown());
+                    start.activity.findViewById(R.id.aq).performClick();
+                    start.frames(200);
+                    assertFalse(screen.isSongInfoShown());
+                }
             }
         }
         start.frames(100);
@@ -75,9 +97,7 @@ public class LearnSongTest {
 
         // The buttons show once the score has counted up; "continue" plays the list's song.
         start.frames(150);
-        Stage stage = game.getCurrentScreen() instanceof com.tornelor.screen.AbstractScreen
-                ? ((com.tornelor.screen.AbstractScreen) game.getCurrentScreen()).getStage() : null;
-        for (Actor button : stage.getRoot().getChildren()) {
+        for (Actor button : ((AbstractScreen) game.getCurrentScreen()).getStage().getRoot().getChildren()) {
             if (button.getClass() == Group.class && ((Group) button).getChildren().peek() instanceof Label) {
                 tapCenter(start, button);
             }

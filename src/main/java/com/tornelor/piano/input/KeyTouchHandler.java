@@ -297,8 +297,8 @@ public final class KeyTouchHandler implements EventListener {
 
                     pointer.key = key;
                     pointer.row = row;
-                    // The stage hands the lift only to a listener holding the touch focus.
-                    if (inputEvent.getType() == InputEvent.Type.touchDown) {
+                    // A stage hands the lift only to a listener holding the touch focus.
+                    if (inputEvent.getType() == InputEvent.Type.touchDown && inputEvent.getStage() != null) {
                         inputEvent.getStage().addTouchFocus(this, inputEvent.getListenerActor(), inputEvent.getTarget(), pointerIndex, inputEvent.getButton());
                     }
                     return true;

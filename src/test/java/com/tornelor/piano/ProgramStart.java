@@ -48,7 +48,7 @@ import gles.StandInGL;
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
-    private static final String DEFAULT_SCRIPT = "frames 200; tap 300 560; frames 10; songs fun; pick 0; tap 400 560; frames 20; back; frames 10";
+    private static final String DEFAULT_SCRIPT = "frames 200; tap 300 560; frames 10; songs fun; pick 0; tap 400 560; tap 500 560; frames 60; songs learn; pick 0; frames 120; back; frames 30";
 
     /** The screens the game showed, in order. */
     public final List<String> screens = new ArrayList<>();

@@ -168,7 +168,9 @@ public final class SongListController implements SongListAdapter.SongListCallbac
             if (mode == AdvancedModeType.LEARNING) {
                 activity.getGame().startScoring(midiSong, song);
             } else {
-                activity.getGame().gameScreenManager.goTo(ScreenRoute.MAIN);
+                // The list lay over the main screen: leaving it, the route is the main screen's again
+                // (going to MAIN with the list's route on top would bounce between the two).
+                activity.getGame().gameScreenManager.popScreenFromStack();
                 activity.getGame().onNoteHit(midiSong);
             }
         });

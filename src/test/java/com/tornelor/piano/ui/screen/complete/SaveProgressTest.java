@@ -89,7 +89,7 @@ public class SaveProgressTest {
         shadowOf(Looper.getMainLooper()).idle();
         start.frames(30);
         assertNull(start.activity.getHolder().getChildFragmentManager().findFragmentByTag("SaveProgressDialogFragment"));
-        assertEquals("MainScreen", start.screens.get(start.screens.size() - 1));
+        assertEquals("MainScreen + song list", start.screens.get(start.screens.size() - 1));
         assertTrue(list.isOpen());
     }
 }

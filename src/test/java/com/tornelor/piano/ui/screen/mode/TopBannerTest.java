@@ -25,6 +25,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +42,12 @@ public class TopBannerTest {
             + "{\"type\":\"web\",\"text\":\"Our site\",\"url\":\"http://127.0.0.1/piano\"},"
             + "{\"type\":\"trial\",\"text\":\"Try premium\"}]}";
 
-    @Test
-    public void aWebBannerOpensItsPageAndTheNextOneOpensPremium() throws Exception {
-        MockWebServer server = new MockWebServer();
+    private static MockWebServer server;
+
+    /** The config server is up before the app starts (Robolectric makes the app before each test). */
+    @BeforeClass
+    public static void serveTheConfig() throws Exception {
+        server = new MockWebServer();
         // The bundled config with two banners added.
         JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/assets/appinnit/config.json")), "UTF-8"));
         config.getJSONObject("features").put("top_banner_rotator", new JSONObject(BANNERS));
@@ -55,25 +60,30 @@ public class TopBannerTest {
         });
         // The app's setting appinnit_config_url points at this machine's port 8080.
         server.start(InetAddress.getByName("127.0.0.1"), 8080);
-        try {
-            ProgramStart start = new ProgramStart();
-            start.start();
-            start.run("frames 200");
+    }
 
-            showing(start, "Our site");
-            start.tap(568, 50);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent page = shadowOf(start.activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, page.getAction());
-            assertEquals("http://127.0.0.1/piano", page.getDataString());
+    @AfterClass
+    public static void stopTheServer() throws Exception {
+        server.shutdown();
+    }
 
-            showing(start, "Try premium");
-            start.tap(568, 50);
-            start.frames(60);
-            assertTrue(start.screens.toString(), start.screens.contains("PremiumScreen"));
-        } finally {
-            server.shutdown();
-        }
+    @Test
+    public void aWebBannerOpensItsPageAndTheNextOneOpensPremium() throws Exception {
+        ProgramStart start = new ProgramStart();
+        start.start();
+        start.run("frames 200");
+
+        showing(start, "Our site");
+        start.tap(568, 50);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(start.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://127.0.0.1/piano", page.getDataString());
+
+        showing(start, "Try premium");
+        start.tap(568, 50);
+        start.frames(60);
+        assertTrue(start.screens.toString(), start.screens.contains("PremiumScreen"));
     }
 
     /** Draws frames until the banner at the top shows the text (the banners take turns each second). */

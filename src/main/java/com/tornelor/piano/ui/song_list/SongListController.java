@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.tornelor.analytics.Analyst;
+import com.tornelor.download.SongPacksDownloader;
 import com.tornelor.lib.util.AppUtils;
 import com.tornelor.piano.BaseActivity;
 import com.tornelor.piano.SettingsStore;
@@ -21,6 +22,7 @@ import com.tornelor.piano.ui.screen.splitscreen.SplitScreenData;
 import com.tornelor.piano.ui.song_list.adapter.SongListAdapter;
 import com.tornelor.piano.ui.song_list.adapter.SongListLoadMoreAdapter;
 import com.tornelor.piano.util.AdvancedModeType;
+import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,6 +43,8 @@ public final class SongListController implements SongListAdapter.SongListCallbac
     private RecyclerView listView;
     /** The songs of the last mode loaded, found by name before the list has them. */
     private volatile List<Song> loadedSongs = Collections.emptyList();
+    private volatile AdvancedModeType loadedMode;
+    private final SongPacksDownloader downloader;
 
     public SongListController(BaseActivity activity,
                               FeatureContainer<PianoGeneralFeature> generalFeature,
@@ -56,6 +60,13 @@ public final class SongListController implements SongListAdapter.SongListCallbac
         this.loadMoreAdapter = new SongListLoadMoreAdapter(activity, adapter, 0);
         // The bundled packs are unpacked where the list looks for each song's file.
         SongPacks.unzipSongPacks(activity, SongPacks.loadSongPacks(activity, settings), null, analyst);
+        // The content server's packs are fetched, unzipped and saved over them; an open list then reloads.
+        SongPacksDownloader.contentHost = activity.getString(R.string.song_packs_content_host);
+        downloader = new SongPacksDownloader(activity, settings, generalFeature, analyst);
+        downloader.setListener(success -> {
+            if (success && isOpen()) setListMode(loadedMode);
+        });
+        downloader.startDownload();
     }
 
     /**
@@ -73,6 +84,7 @@ public final class SongListController implements SongListAdapter.SongListCallbac
         List<Song> songs = SongPacks.getSongs(activity, mode, settings, false,
                 AppUtils.isPremium(activity), songListFeature.getHasNoRewardedSongs());
         loadedSongs = songs;
+        loadedMode = mode;
         activity.runOnUiThread(() -> {
             adapter.setSongs(mode, songs);
             adapter.setMode(mode);
@@ -147,6 +159,7 @@ public final class SongListController implements SongListAdapter.SongListCallbac
 
     public final void onDestroy() {
         adapter.stopPreview();
+        downloader.unregister();
     }
 
     private void open() {

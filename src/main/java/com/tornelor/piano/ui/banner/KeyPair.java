@@ -57,8 +57,6 @@ public final class KeyPair {
             key.scrollTo(x, key.getKeyGroup().getY());
             if (listener != null) listener.scrollToKey(key);
         }
-        // In place, the row's keys take touches again.
-        if (key != null) key.setInteractive(true);
     }
 
     /** The layer laid over a row of this pair. */

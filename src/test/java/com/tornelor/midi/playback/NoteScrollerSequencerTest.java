@@ -28,25 +28,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class NoteScrollerSequencerTest {
 
-    /** The tempo slider of the learning screen, in beats a minute. */
-    private static final class TempoSlider implements Sequencer.ScrollListener {
-        float tempo;
-        float savedTempo;
-
-        @Override public float getTempo() { return tempo; }
-        @Override public void setTempo(float value) { tempo = value; }
-        @Override public float getSavedTempo() { return savedTempo; }
-        @Override public void setSavedTempo(float value) { savedTempo = value; tempo = value; }
-        @Override public float getElapsed() { return tempo; }
-        @Override public float getDuration() { return savedTempo; }
-    }
-
     @Test
     public void melodyNotesReachTheScrollerInTimeAtTheSliderTempo() throws Exception {
         MidiRecord record = new MidiRecord(new MidiFile(
                 new File("src/main/assets/songs/twinkle_twinkle_little_star.mid")), "Twinkle - Traditional");
         List<Integer> keys = new ArrayList<>();
-        TempoSlider slider = new TempoSlider();
+        SequencerTest.TempoSlider slider = new SequencerTest.TempoSlider();
         // Built as the learning screen builds its tiles panel.
         NoteScroller panel = new NoteScroller(new Integer[]{50, 75, 90});
         panel.setListener(slider);

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 public class SequencerTest {
 
     /** The tempo slider of the learning screen, in beats a minute. */
-    private static final class TempoSlider implements Sequencer.ScrollListener {
+    static final class TempoSlider implements Sequencer.ScrollListener {
         float tempo;
         float savedTempo;
 

@@ -1,8 +1,7 @@
 package com.tornelor.piano.ui.song_list;
 
-import com.un4seen.bass.BASS;
+import com.tornelor.piano.ui.screen.mode.MainScreenTest;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -117,10 +116,7 @@ public class SongListFromStartTest {
         assertTrue(start.activity.getGame().getCurrentScreen() instanceof MainScreen);
         // Magic keys: whichever key is pressed, the song's first note (C4) sounds.
         start.tap(900, 600);
-        List<Integer> notes = new ArrayList<>();
-        for (BASS.Stream stream : BASS.getStreams().values()) {
-            for (int[] event : stream.events) if (event[1] == 1 && event[2] >> 8 != 0) notes.add(event[2] & 0xff);
-        }
+        List<Integer> notes = MainScreenTest.notesSounded();
         assertEquals(Integer.valueOf(60), notes.get(notes.size() - 1));
 
         // The learning list comes up in its own mode, once the way back to the main screen is done.

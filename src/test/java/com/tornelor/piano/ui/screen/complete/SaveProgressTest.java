@@ -26,9 +26,6 @@ import com.tornelor.piano.util.AdvancedModeType;
 import com.tornelor.piano.util.MidiSongFactory;
 import com.tornelor.screen.AbstractScreen;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +46,8 @@ public class SaveProgressTest {
         start.run("frames 200");
         PianoGame game = start.activity.getGame();
         SettingsStore settings = game.getAppComponent().getAnalyticsTrackers();
+        // The bundled pack's learning song, which the song list unpacked at start.
         Song packed = SongPacks.loadSongPacks(start.activity, settings).getPacks()[0].getLearnSongs()[0];
-        new File(packed.getLocalPath()).getParentFile().mkdirs();
-        Files.copy(new File("src/main/assets/songs/twinkle_twinkle_little_star_learn.mid").toPath(),
-                new File(packed.getLocalPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         SongListController list = start.activity.getSongList();
         // A premium song not bought, played from its unlock offer.
         Song song = packed;

@@ -22,16 +22,12 @@ import com.tornelor.piano.feedback.KeyRow;
 import com.tornelor.piano.feedback.MagicTilesFeedback;
 import com.tornelor.piano.feedback.NoteFeedback;
 import com.tornelor.piano.objects.MidiRecord;
-import com.tornelor.piano.songpacks.SongPacks;
 import com.tornelor.piano.ui.song_list.SongListController;
 import com.tornelor.piano.util.AdvancedModeType;
 import com.tornelor.piano.util.MidiSongFactory;
 import com.tornelor.screen.AbstractScreen;
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.junit.Test;
@@ -53,11 +49,6 @@ public class LearnSongTest {
         start.run("frames 200");
         PianoGame game = start.activity.getGame();
         SettingsStore settings = game.getAppComponent().getAnalyticsTrackers();
-        // The learn pack's song, where a downloaded pack puts it.
-        Song packed = SongPacks.loadSongPacks(start.activity, settings).getPacks()[0].getLearnSongs()[0];
-        new File(packed.getLocalPath()).getParentFile().mkdirs();
-        Files.copy(new File("src/main/assets/songs/twinkle_twinkle_little_star_learn.mid").toPath(),
-                new File(packed.getLocalPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         // The learn list's first row, tapped.
         SongListController list = start.activity.getSongList();
         list.setSongMode(AdvancedModeType.LEARNING);

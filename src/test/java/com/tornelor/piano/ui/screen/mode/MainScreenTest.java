@@ -105,7 +105,8 @@ public class MainScreenTest {
         assertTrue(notesSounded().size() - before >= 3);
     }
 
-    private static List<Integer> notesSounded() {
+    /** The notes the sound engine was told to start, in order. */
+    public static List<Integer> notesSounded() {
         List<Integer> notes = new ArrayList<>();
         for (BASS.Stream stream : BASS.getStreams().values()) {
             for (int[] event : stream.events) {

@@ -75,7 +75,7 @@ public class SongPacksDownloadTest {
     public void aDownloadedPackShowsInTheOpenSongList() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
-        start.run("frames 200");
+        start.toMainScreen();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) start.activity.getSystemService(Context.DOWNLOAD_SERVICE));
         for (int i = 0; i < 300 && downloads.getRequestCount() == 0; i++) start.frames(1);
         RecyclerView list = SongListFromStartTest.openSongList(start, ScreenRoute.FUN_LIST);

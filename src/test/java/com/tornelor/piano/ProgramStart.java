@@ -88,6 +88,14 @@ public class ProgramStart {
         graphics.onSurfaceChanged(gl10, 1136, 640);
     }
 
+    /**
+     * From the start to the main screen, as a new user gets there: the first frames, and the
+     * onboarding's cards when the config shows them.
+     */
+    public void toMainScreen() throws Exception {
+        run("frames 200");
+    }
+
     /** Runs a script of user actions (see the class comment). */
     public void run(String script) throws Exception {
         for (String action : script.split(";")) {

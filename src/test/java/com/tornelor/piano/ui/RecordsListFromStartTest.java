@@ -55,7 +55,7 @@ public class RecordsListFromStartTest {
     public void aTakeShowsAsARowAndAConfirmedDeleteRemovesIt() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
-        start.run("frames 200");
+        start.toMainScreen();
         PianoGame game = start.activity.getGame();
         PlayerView records = game.getAppComponent().getPermissionFeature();
         File take = new File(start.activity.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "Take_1.mid");

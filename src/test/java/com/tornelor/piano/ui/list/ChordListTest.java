@@ -64,7 +64,7 @@ public class ChordListTest {
     public void theGameOpensTheShippedChordsBesideItAndARowTapReachesTheActiveTrack() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
-        start.run("frames 200");
+        start.toMainScreen();
         PianoGame game = start.activity.getGame();
         // The chords panel opens: the list the presenter filled at the start shows.
         start.activity.postToGame(() -> game.getAppComponent().getSoundFeature().createTables());

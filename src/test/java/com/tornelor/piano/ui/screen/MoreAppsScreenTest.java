@@ -21,7 +21,7 @@ public class MoreAppsScreenTest {
     public void moreAppsButtonOpensTheScreenEvenWithoutApps() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
-        start.run("frames 200");
+        start.toMainScreen();
         // The more-apps button's listener.
         start.activity.postToGame(() -> ((MainScreen) game().getCurrentScreen()).presenter.previousChord());
         start.frames(60);

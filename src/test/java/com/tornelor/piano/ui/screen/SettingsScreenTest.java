@@ -25,7 +25,7 @@ public class SettingsScreenTest {
     public void settingsButtonOpensSettingsWhoseSwitchesStoreTheChoice() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
-        start.run("frames 200");
+        start.toMainScreen();
         // The settings button's listener (a tap on it is taken by the keyboard panel above it).
         start.activity.postToGame(() -> ((MainScreen) game().getCurrentScreen()).presenter.playChords());
         start.frames(60);

@@ -84,7 +84,7 @@ public class SongListFromStartTest {
     private static ProgramStart start() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
-        start.run("frames 200");
+        start.toMainScreen();
         return start;
     }
 

@@ -43,7 +43,7 @@ public class SaveProgressTest {
     public void aLockedSongsResultOffersToSaveTheProgressBeforeTheList() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
-        start.run("frames 200");
+        start.toMainScreen();
         PianoGame game = start.activity.getGame();
         SettingsStore settings = game.getAppComponent().getAnalyticsTrackers();
         // The bundled pack's learning song, which the song list unpacked at start.

@@ -46,7 +46,7 @@ public class LearnSongTest {
     public void aLearnSongPlayedKeyByKeyEndsOnItsResultAndContinuesToTheNextSong() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
-        start.run("frames 200");
+        start.toMainScreen();
         PianoGame game = start.activity.getGame();
         SettingsStore settings = game.getAppComponent().getAnalyticsTrackers();
         // The learn list's first row, tapped.

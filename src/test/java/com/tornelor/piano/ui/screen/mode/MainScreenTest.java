@@ -43,7 +43,7 @@ public class MainScreenTest {
     @Before
     public void startTheProgram() throws Exception {
         start.start();
-        start.run("frames 200");
+        start.toMainScreen();
         game = start.activity.getGame();
         presenter = (ModeContract.ChordsView) game.getActiveTrack();
     }

@@ -71,7 +71,7 @@ public class TopBannerTest {
     public void aWebBannerOpensItsPageAndTheNextOneOpensPremium() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
-        start.run("frames 200");
+        start.toMainScreen();
 
         showing(start, "Our site");
         start.tap(568, 50);

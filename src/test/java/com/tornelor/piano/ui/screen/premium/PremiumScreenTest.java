@@ -30,7 +30,7 @@ public class PremiumScreenTest {
     public void purchaseEventOpensPremiumScreenThatClosesBackToThePromo() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
-        start.run("frames 200");
+        start.toMainScreen();
         final boolean[] dismissed = {false};
         start.activity.postToGame(() -> game().trackPurchaseEvent(PurchaseSource.PREMIUM_INSTRUMENT, null, () -> dismissed[0] = true));
         start.frames(60);

@@ -36,7 +36,7 @@ public class ShareScreenTest {
     public void recordSharedAsMidiReachesTheShareSheet() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
-        start.run("frames 200");
+        start.toMainScreen();
         File file = new File(start.activity.getFilesDir(), "take.mid");
         new MidiFile(480, Collections.singletonList(new MidiTrack())).writeToFile(file);
         MidiRecord record = new MidiRecord(new MidiFile(file));

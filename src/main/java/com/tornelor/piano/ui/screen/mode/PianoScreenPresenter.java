@@ -41,6 +41,8 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
     private volatile List<NoteLayout> chords = Collections.emptyList();
     private volatile Map<String, Integer> chordIndex = Collections.emptyMap();
     private MidiRecord funSong;
+    // The rotation has a timer of its own: a chord played clears the shared Timer.instance().
+    private final Timer bannerTimer = new Timer();
     private final Timer.Task bannerRotation = new Timer.Task() {
         @Override
         public void run() {
@@ -63,7 +65,9 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         ModeContract.SettingsView model = getModel();
         getAudioPlayer().setPlayMode(PlayMode.NORMAL);
         // The header comes first: the rows go in behind it. They start where the player last left them.
-        view.showInstrument(model.getInstrument2(), model.isZoomEnabled(), model.isSettingsOpen());
+        view.showInstrument(model.getInstrument2(), true, model.isSettingsOpen());
+        // The finger hint points at the magic wand until the player first opens its modes.
+        if (model.isFunEnabled()) view.setVolume(model.getSpeed());
         view.configureKeys(model.getLanguage(), model.getInstrument2(), model.isLabelsEnabled(), getAudioPlayer(),
                 0f, 0f, model.getDelay(), model.getVolume(), model.hasStreakOfTwo(),
                 model.isZoomButtonsAlwaysEnabled());
@@ -75,7 +79,7 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         showNextBanner();
         // The banners take turns, each shown for the feature's time.
         float every = topBannerFeature.getTimeInSec();
-        if (topBannerFeature.getBanners().length > 1 && !bannerRotation.isScheduled()) Timer.schedule(bannerRotation, every, every);
+        if (topBannerFeature.getBanners().length > 1 && !bannerRotation.isScheduled()) bannerTimer.scheduleTask(bannerRotation, every, every);
         if (chords.isEmpty()) new Thread(this::loadChords).start();
     }
 
@@ -216,10 +220,11 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         getAudioProcessor().releaseNotes();
     }
 
+    /** Each round of the finger hint: it goes once the player has opened the magic wand's modes. */
     @Override
     public void stopChords() {
         ModeContract.ModeView view = getView();
-        if (view != null) view.pauseSession();
+        if (view != null && !getModel().isFunEnabled()) view.pauseSession();
     }
 
     @Override
@@ -297,6 +302,8 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
     public void setChordsVisible(boolean visible) {
         ModeContract.ModeView view = getView();
         if (view == null) return;
+        // Opening the modes marks them found: the finger hint stops at its next round.
+        if (visible) getModel().setSettingsVisible(false);
         if (visible) view.setEnabled(false); else view.endSession();
     }
 
@@ -395,10 +402,11 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         if (view != null) view.setTitle(banner.getUrl());
     }
 
+    /** A trial banner: the premium screen opens, with the banner of this mode as the purchase source. */
     @Override
     public void finishChords() {
         ModeContract.ModeView view = getView();
-        if (view != null) view.hideChordsPanel();
+        if (view != null) view.applyPlayMode(funSong != null ? PlayMode.FUN : PlayMode.NORMAL);
     }
 
     // -- Records

@@ -314,9 +314,9 @@ public class KeyRow extends Group {
         this.interactive = interactive;
     }
 
+    /** true shows the note names; false leaves them as the row was built (the note-names setting). */
     public void setShowLabels(boolean show) {
-        showLabels = show;
-        for (ShadowLabel label : labels) label.setVisible(show);
+        for (ShadowLabel label : labels) label.setVisible(showLabels || show);
     }
 
     public void setLabelsVisible(boolean visible) {

@@ -15,7 +15,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
-import com.tornelor.piano.ui.screen.mode.ModeContract;
+import com.tornelor.piano.ui.screen.StageTaps;
+import com.tornelor.piano.ui.widget.RotatingToggle;
 import com.tornelor.piano.ui.song_list.SongListFromStartTest;
 
 import java.io.File;
@@ -140,14 +141,13 @@ public class ProgramStart {
     }
 
     /**
-     * Opens the fun or learn song list as the magic-keys or magic-tiles button of the main screen's
-     * mode panel does.
+     * Opens the fun or learn song list: taps the main screen's magic wand, then its mode panel's
+     * magic-keys or magic-tiles button.
      */
     public void songs(String list) throws InterruptedException {
-        activity.postToGame(() -> {
-            ModeContract.ChordsView presenter = (ModeContract.ChordsView) activity.getGame().getActiveTrack();
-            if (list.equals("learn")) presenter.clearChords(); else presenter.showChordsList();
-        });
+        StageTaps.tap(this, StageTaps.find(StageTaps.root(), RotatingToggle.class));
+        frames(10);
+        StageTaps.tap(this, StageTaps.find(StageTaps.root(), list.equals("learn") ? "ico_magic_tiles" : "ico_magic_keys"));
         frames(40);
     }
 

@@ -1,6 +1,11 @@
 package com.tornelor.piano.ui.screen.mode;
 
+import static com.tornelor.piano.ui.screen.StageTaps.find;
+import static com.tornelor.piano.ui.screen.StageTaps.root;
+import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +18,7 @@ import android.widget.ListView;
 import com.tornelor.midi.MidiFile;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.ProgramStart;
+import com.tornelor.piano.feedback.NoteFeedback;
 import com.tornelor.piano.objects.MidiRecord;
 import com.un4seen.bass.BASS;
 
@@ -31,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The main screen's jobs, from the program's start: magic keys, a recorded take, the chords. */
+/** The main screen's jobs, from the program's start: magic keys, a recorded take, the chords, more apps, note names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +109,34 @@ public class MainScreenTest {
         list.performItemClick(null, 0, 0);
         start.frames(120);
         assertTrue(notesSounded().size() - before >= 3);
+    }
+
+    /** The header's more-apps button opens the more-apps screen. */
+    @Test
+    public void theMoreAppsButtonOpensMoreApps() throws Exception {
+        tap(start, find(root(), "btn_moreapps"));
+        start.frames(60);
+        assertEquals("MoreAppsScreen", game.getCurrentScreen().getClass().getSimpleName());
+    }
+
+    /** The note-names toggle in Settings: back on the main screen the keys show their names, and toggled off, none. */
+    @Test
+    public void theNoteNamesToggleInSettingsShowsAndHidesTheNamesOnTheKeys() throws Exception {
+        assertNull(find(root(), NoteFeedback.NoteLabel.class));
+        toggleNoteNames("btn_signature_off");
+        assertNotNull(find(root(), NoteFeedback.NoteLabel.class));
+        toggleNoteNames("btn_signature_on");
+        assertNull(find(root(), NoteFeedback.NoteLabel.class));
+    }
+
+    /** Settings button, the note-names switch in the state shown, the back arrow. */
+    private void toggleNoteNames(String switchShown) throws Exception {
+        tap(start, find(root(), "setting"));
+        start.frames(60);
+        tap(start, find(root(), switchShown));
+        tap(start, find(root(), "arrow_button"));
+        start.frames(60);
+        assertEquals("MainScreen", game.getCurrentScreen().getClass().getSimpleName());
     }
 
     /** The notes the sound engine was told to start, in order. */

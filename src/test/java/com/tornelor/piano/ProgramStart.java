@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +16,16 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.tornelor.piano.ui.e.IntimidationDialog;
+import com.tornelor.piano.ui.screen.StageTaps;
 import com.tornelor.piano.ui.screen.mode.ModeContract;
+import com.tornelor.piano.ui.screen.onboarding.OnboardingScreen;
+import com.tornelor.piano.ui.screen.onboarding.PurchaseCardScreen;
+import com.tornelor.piano.ui.screen.onboarding.ToggleButton;
+import com.tornelor.piano.ui.widget.CarouselGroup;
 import com.tornelor.piano.ui.song_list.SongListFromStartTest;
 
 import java.io.File;
@@ -59,6 +69,8 @@ public class ProgramStart {
     @Test
     public void startsAndReachesTheMainScreen() throws Exception {
         start();
+        // A fresh start shows the onboarding first; the script runs from the main screen.
+        toMainScreen();
         run(System.getProperty("start.script", DEFAULT_SCRIPT));
         File png = new File("target/start.png");
         View window = activity.getWindow().getDecorView();
@@ -90,10 +102,42 @@ public class ProgramStart {
 
     /**
      * From the start to the main screen, as a new user gets there: the first frames, and the
-     * onboarding's cards when the config shows them.
+     * onboarding's cards when the config shows them: each card's button leads to the next card,
+     * the last card's "continue limited" leaves, and an intimidation popup that shows is closed
+     * with its "no" button.
      */
     public void toMainScreen() throws Exception {
         run("frames 200");
+        for (int step = 0; step < 6 && StageTaps.game().getCurrentScreen() instanceof OnboardingScreen; step++) {
+            Group card = shownCard((CarouselGroup) StageTaps.find(StageTaps.root(), CarouselGroup.class));
+            if (card instanceof PurchaseCardScreen) {
+                // "continue limited", the card's last label
+                Actor exit = null;
+                for (Actor actor : card.getChildren()) if (actor instanceof Label) exit = actor;
+                StageTaps.tap(this, exit);
+            } else {
+                StageTaps.tap(this, StageTaps.find(card, ToggleButton.class));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            frames(40);
+            DialogFragment popup = (DialogFragment) activity.getSupportFragmentManager().findFragmentById(com.virtualpiano.pianokeyboard.realpiano.piano3d.R.id.da)
+                    .getChildFragmentManager().findFragmentByTag(IntimidationDialog.Companion.getLogTag());
+            if (popup != null && popup.getDialog() != null && popup.getDialog().isShowing()) {
+                popup.getView().findViewById(com.tornelor.resources.R.id.noButton).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                frames(10);
+            }
+        }
+    }
+
+    /** The onboarding card in the middle of the carousel. */
+    private static Group shownCard(CarouselGroup cards) {
+        Actor shown = null;
+        for (Actor card : cards.getChildren()) {
+            if (shown == null || Math.abs(card.getX() + card.getWidth() / 2 - cards.getWidth() / 2)
+                    < Math.abs(shown.getX() + shown.getWidth() / 2 - cards.getWidth() / 2)) shown = card;
+        }
+        return (Group) shown;
     }
 
     /** Runs a script of user actions (see the class comment). */

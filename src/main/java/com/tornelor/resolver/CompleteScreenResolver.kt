@@ -28,8 +28,11 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
     override fun isReady(): Boolean =
         activityRef.get()?.splitScreen?.isVisible.orDefault(false)
 
+    /**
+     * The song after the list's selected one (the song just played), which the results' next plays.
+     */
     override fun getCurrentModel(): Song? =
-        activityRef.get()?.songList?.selectedSong
+        activityRef.get()?.songList?.nextSong
 
     override fun reload() {
         activityRef.get()?.songList?.clearSelection()

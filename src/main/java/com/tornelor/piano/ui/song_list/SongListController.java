@@ -124,6 +124,13 @@ public final class SongListController implements SongListAdapter.SongListCallbac
         return index < songs.size() ? songs.get(index) : null;
     }
 
+    /** The song after the selected one in the list, or null after the last. */
+    public final Song getNextSong() {
+        List<Song> songs = adapter.getCurrentSongs();
+        int index = songs.indexOf(getSelectedSong()) + 1;
+        return index < songs.size() ? songs.get(index) : null;
+    }
+
     public final void clearSelection() {
         activity.runOnUiThread(adapter::clearSelection);
     }

@@ -82,7 +82,7 @@ class LearningScreen(
         return true
     }
 
-    private class TempoListener : ChangeListener(), Sequencer.ScrollListener {
+    class TempoListener : ChangeListener(), Sequencer.ScrollListener {
         /**
          * Written from the UI slider and read by the sequencer, so writes must be visible across
          * threads.
@@ -176,6 +176,7 @@ class LearningScreen(
         updateStep()
         tilesPanelController.reset()
         view?.setupPauseButton()
+        view?.setupTempoSlider(tempo.tempo, tempo)
     }
 
     private fun showPaused() {
@@ -242,6 +243,8 @@ class LearningScreen(
             override fun onStart(noMoreNotes: Boolean) {
                 state = State.RESUMED
                 view?.setupPauseButton()
+                // The sequencer has read the song's tempo by now.
+                view?.setupTempoSlider(tempo.tempo, tempo)
             }
 
             @Synchronized

@@ -7,6 +7,7 @@ import com.tornelor.piano.objects.Instrument;
 import com.tornelor.piano.objects.MidiRecord;
 import com.tornelor.piano.ui.dialog.PanelListener;
 import com.tornelor.piano.ui.screen.play.PlayContract;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -39,6 +40,12 @@ public interface MagicTilesContract {
         void showPauseMenu();
 
         void setupPauseButton();
+
+        /**
+         * Shows the tempo, in beats a minute, on the screen's tempo slider, whose moves then go to
+         * the listener.
+         */
+        void setupTempoSlider(float tempo, ChangeListener listener);
 
         /**
          * Must be called before updateProgress, resetProgress or dispose, which use the bar it

@@ -36,6 +36,9 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
@@ -59,8 +62,14 @@ public final class MagicTilesScreen
     private static final String LABELS_XCHAR = "x";
     private static final float PAUSE_BTN_FADE = 0.3F;
     private static final int PAUSE_BTN_MARGIN = 30;
+    private static final String TEMPO_RAIL_KEY = "fader_rail";
+    private static final String TEMPO_KNOB_KEY = "fader";
+    /** The tempo slider's range in beats a minute. */
+    private static final float TEMPO_MIN = 30F;
+    private static final float TEMPO_MAX = 240F;
 
     private Image pauseButton;
+    private Slider tempoSlider;
     private final AdLoader songInfoPanel;
 
     private FreeTypeFontAsset scoreFont;
@@ -186,7 +195,19 @@ public final class MagicTilesScreen
         pauseButton.setX(((StretchViewport) this.viewport).getLeftGutterWidth() + PAUSE_BTN_MARGIN);
         pauseButton.setY(this.stage.getHeight() - pauseButton.getHeight() - PAUSE_BTN_MARGIN);
 
-        ActorExtensionsKt.addActors(this, new Actor[]{tilesPanel, pauseButton});
+        // The tempo slider sits in the top right corner, as the pause button does in the left.
+        Slider.SliderStyle tempoStyle = new Slider.SliderStyle(
+            new TextureRegionDrawable(getAtlas().getAsset().findRegion(TEMPO_RAIL_KEY)),
+            new TextureRegionDrawable(getAtlas().getAsset().findRegion(TEMPO_KNOB_KEY))
+        );
+        tempoStyle.background.setMinHeight(16.0F);
+        tempoSlider = new Slider(TEMPO_MIN, TEMPO_MAX, 1.0F, false, tempoStyle);
+        tempoSlider.setWidth(300.0F);
+        tempoSlider.setX(this.stage.getWidth() - ((StretchViewport) this.viewport).getRightGutterWidth()
+            - PAUSE_BTN_MARGIN - tempoSlider.getWidth());
+        tempoSlider.setY(this.stage.getHeight() - tempoSlider.getHeight() - PAUSE_BTN_MARGIN);
+
+        ActorExtensionsKt.addActors(this, new Actor[]{tilesPanel, pauseButton, tempoSlider});
 
         // Attaching the view last means the presenter's first calls can rely on tilesPanel and
         // pauseButton existing.
@@ -247,6 +268,14 @@ public final class MagicTilesScreen
                 }
             }
         );
+    }
+
+    @Override
+    public void setupTempoSlider(float tempo, ChangeListener listener) {
+        // The tempo is set with the listener off, so only the player's moves reach it.
+        tempoSlider.removeListener(listener);
+        tempoSlider.setValue(tempo);
+        tempoSlider.addListener(listener);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.tornelor.midi.playback;
 
 import android.app.Activity;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.tornelor.midi.MidiFile;
 import com.tornelor.piano.audio.SoundfontPlayer;
@@ -9,6 +10,7 @@ import com.tornelor.piano.feedback.NoteFeedback;
 import com.tornelor.piano.input.NoteScroller;
 import com.tornelor.piano.objects.KeyNote;
 import com.tornelor.piano.objects.MidiRecord;
+import com.tornelor.piano.ui.screen.learn.LearningScreen;
 import com.tornelor.piano.util.particles.ParticleGroup;
 
 import org.junit.Test;
@@ -33,24 +35,25 @@ public class NoteScrollerSequencerTest {
         MidiRecord record = new MidiRecord(new MidiFile(
                 new File("src/main/assets/songs/twinkle_twinkle_little_star.mid")), "Twinkle - Traditional");
         List<Integer> keys = new ArrayList<>();
-        SequencerTest.TempoSlider slider = new SequencerTest.TempoSlider();
+        LearningScreen.TempoListener tempo = new LearningScreen.TempoListener();
+        Slider slider = SequencerTest.tempoSlider(tempo);
         // Built as the learning screen builds its tiles panel.
         NoteScroller panel = new NoteScroller(new Integer[]{50, 75, 90});
-        panel.setListener(slider);
+        panel.setListener(tempo);
         Sequencer sequencer = new Sequencer(panel);
-        sequencer.setScrollListener(slider);
+        sequencer.setScrollListener(tempo);
         panel.setTimer(sequencer);
         panel.setHost(host(keys), 20);
         new SoundfontPlayer(Robolectric.buildActivity(Activity.class).setup().get())
                 .playSong(sequencer, record, null);
-        assertEquals(120f, slider.savedTempo, 0f);
+        assertEquals(120f, tempo.getSavedTempo(), 0f);
 
-        slider.tempo = 60f;
+        slider.setValue(60f);
         panel.tick(0.99f);
         assertEquals(Arrays.asList(39), keys);
         panel.tick(0.02f);
         assertEquals(Arrays.asList(39, 39), keys);
-        slider.tempo = 120f;
+        slider.setValue(120f);
         panel.tick(0.5f);
         assertEquals(Arrays.asList(39, 39, 46), keys);
     }

@@ -1,7 +1,9 @@
 package com.tornelor.midi.playback;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.tornelor.midi.MidiFile;
 import com.tornelor.midi.event.MidiEvent;
+import com.tornelor.piano.ui.screen.learn.LearningScreen;
 
 import org.junit.Test;
 
@@ -13,28 +15,23 @@ import static org.junit.Assert.assertEquals;
 
 public class SequencerTest {
 
-    /** The tempo slider of the learning screen, in beats a minute. */
-    static final class TempoSlider implements Sequencer.ScrollListener {
-        float tempo;
-        float savedTempo;
-
-        @Override public float getTempo() { return tempo; }
-        @Override public void setTempo(float value) { tempo = value; }
-        @Override public float getSavedTempo() { return savedTempo; }
-        @Override public void setSavedTempo(float value) { savedTempo = value; tempo = value; }
-        @Override public float getElapsed() { return tempo; }
-        @Override public float getDuration() { return savedTempo; }
+    /** A tempo slider, in beats a minute, with the learning screen's listener on it. */
+    static Slider tempoSlider(LearningScreen.TempoListener tempo) {
+        Slider slider = new Slider(30, 240, 1, false, new Slider.SliderStyle());
+        slider.addListener(tempo);
+        return slider;
     }
 
     @Test
     public void melodyNotesComeInTimeAtTheSliderTempoAndTheSongEndsWhenAllArePlayed() throws Exception {
         List<Sequencer.NoteEvent> tiles = new ArrayList<>();
         List<String> played = new ArrayList<>();
-        TempoSlider slider = new TempoSlider();
+        LearningScreen.TempoListener tempo = new LearningScreen.TempoListener();
+        Slider slider = tempoSlider(tempo);
         Sequencer sequencer = new Sequencer(tiles::add);
         int[] steps = {0};
         sequencer.setStepListener(() -> steps[0]++);
-        sequencer.setScrollListener(slider);
+        sequencer.setScrollListener(tempo);
         sequencer.setMidi(new MidiFile(new File(SongPlaybackTest.SONG)));
         sequencer.setListener(new PlaybackListener() {
             @Override public void onStart(boolean resumed) { played.add("start"); }
@@ -42,14 +39,14 @@ public class SequencerTest {
             @Override public void onDone(boolean finished) { played.add("done " + finished); }
         });
         sequencer.start();
-        assertEquals(120f, slider.savedTempo, 0f);
+        assertEquals(120f, tempo.getSavedTempo(), 0f);
 
-        slider.tempo = 60f;
+        slider.setValue(60f);
         sequencer.advance(990);
         assertEquals(1, tiles.size());
         sequencer.advance(20);
         assertEquals(2, tiles.size());
-        slider.tempo = 120f;
+        slider.setValue(120f);
         sequencer.advance(500);
         assertEquals(3, tiles.size());
         assertEquals(60, tiles.get(1).key.getNote());

@@ -123,20 +123,23 @@ public class MainScreenTest {
     @Test
     public void theNoteNamesToggleInSettingsShowsAndHidesTheNamesOnTheKeys() throws Exception {
         assertNull(find(root(), NoteFeedback.NoteLabel.class));
-        toggleNoteNames("btn_signature_off");
+        tapAndWait("setting");
+        tapAndWait("btn_signature_off");
+        tapAndWait("arrow_button");
         assertNotNull(find(root(), NoteFeedback.NoteLabel.class));
-        toggleNoteNames("btn_signature_on");
+
+        tapAndWait("setting");
+        // The second visit to Settings brings the config's special offer first (premium): closed.
+        tapAndWait("close");
+        tapAndWait("btn_signature_on");
+        tapAndWait("arrow_button");
+        assertEquals("MainScreen", game.getCurrentScreen().getClass().getSimpleName());
         assertNull(find(root(), NoteFeedback.NoteLabel.class));
     }
 
-    /** Settings button, the note-names switch in the state shown, the back arrow. */
-    private void toggleNoteNames(String switchShown) throws Exception {
-        tap(start, find(root(), "setting"));
+    private void tapAndWait(String region) throws Exception {
+        tap(start, find(root(), region));
         start.frames(60);
-        tap(start, find(root(), switchShown));
-        tap(start, find(root(), "arrow_button"));
-        start.frames(60);
-        assertEquals("MainScreen", game.getCurrentScreen().getClass().getSimpleName());
     }
 
     /** The notes the sound engine was told to start, in order. */

@@ -75,8 +75,9 @@ public class KeyRow extends Group {
         float naturalWidth = 0f;
         float height = 0f;
         int natural = 0;
+        // Keys are numbered from 1: key number n is the feedback at n - 1 and sounds n plus the start index.
         for (int i = 0; i < this.instrument.keysCount; i++) {
-            int midi = i + this.instrument.startIndex;
+            int midi = i + 1 + this.instrument.startIndex;
             KeyNote note = new KeyNote(NoteLang.EN.nameOf(midi) + (Math.floorDiv(midi, 12) - 1), midi, 0);
             // The first natural key sits at 0 whatever the width, and its width spaces the rest.
             NoteFeedback feedback = createFeedback(note, atlas, font, naturalWidth, note.isSharp() ? natural : natural++);
@@ -84,7 +85,7 @@ public class KeyRow extends Group {
                 naturalWidth = feedback.getWidth();
                 height = feedback.getHeight();
             }
-            feedback.setIndex(i);
+            feedback.setIndex(i + 1);
             feedbacks.add(feedback);
             if (note.isSharp()) sharps.add(feedback); else keyGroup.addActor(feedback);
         }
@@ -253,14 +254,15 @@ public class KeyRow extends Group {
     /** Scrolls the row so the layout's first note shows, then tells the listener. */
     public void animateTo(NoteLayout layout, Interpolation interpolation, final AnimationController.AnimationListener listener) {
         KeyNote[] notes = layout.getKeyNotes();
-        float x = notes.length == 0 ? keyGroup.getX() : -noteOffset(notes[0].x) * keyGroup.getScaleX();
+        // A layout's notes are key numbers.
+        float x = notes.length == 0 ? keyGroup.getX() : -noteOffset(notes[0].x + instrument.startIndex) * keyGroup.getScaleX();
         x = MathUtils.clamp(x, Math.min(0f, getViewWidth() - getWidth()), 0f);
         keyGroup.clearActions();
         keyGroup.addAction(Actions.sequence(Actions.moveTo(x, keyGroup.getY(), 0.3f, interpolation),
                 Actions.run(() -> listener.onEnd(null))));
     }
 
-    /** The x of a MIDI note's key in the key group (a key sounds its index plus the start index). */
+    /** The x of a MIDI note's key in the key group (a key sounds its number plus the start index). */
     public float noteOffset(int note) {
         return getFeedbackAt(toIndex(note)).getX();
     }
@@ -289,7 +291,7 @@ public class KeyRow extends Group {
     }
 
     private int toIndex(int note) {
-        return MathUtils.clamp(note - instrument.startIndex, 0, feedbacks.size() - 1);
+        return MathUtils.clamp(note - instrument.startIndex - 1, 0, feedbacks.size() - 1);
     }
 
     public void setTranslateY(float y) {

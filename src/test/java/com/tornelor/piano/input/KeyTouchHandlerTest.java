@@ -95,7 +95,7 @@ public class KeyTouchHandlerTest {
         KeyRow row = new KeyRow(new TextureAtlas(new FileHandle("src/main/assets/gfx/keyboard/keyboard.pack")),
                 piano, true, KeyRow.NoteLang.DO, new BitmapFont(new FileHandle("src/main/assets/fonts/trebuchet_32_df.fnt")));
         handler.addKeyRow(row);
-        NoteFeedback c4 = row.getFeedbackAt(60 - piano.startIndex);
+        NoteFeedback c4 = row.getFeedbackAt(60 - piano.startIndex - 1);
         assertEquals("Do", ((Label) c4.getChild(1)).getText().toString());
         row.scrollTo(-c4.getX(), 0);
         row.act(0);

@@ -3,6 +3,9 @@ package com.tornelor.piano.ui.list;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import static com.tornelor.piano.ui.screen.StageTaps.find;
+import static com.tornelor.piano.ui.screen.StageTaps.root;
+import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,16 +16,19 @@ import android.widget.TextView;
 
 import com.tornelor.lib.util.IoUtils;
 import com.tornelor.piano.chords.ChordLoaderKt;
-import com.tornelor.piano.PianoGame;
+import com.tornelor.piano.feedback.KeyRow;
+import com.tornelor.piano.feedback.NoteFeedback;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.objects.NoteLayout;
 import com.tornelor.piano.ui.PianoListView;
+import com.tornelor.piano.ui.screen.mode.MainScreenTest;
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
 
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,9 +51,9 @@ public class ChordListTest {
         try (Connection connection = DriverManager.getConnection("jdbc:sqldroid:" + db.getAbsolutePath())) {
             chords = ChordLoaderKt.loadChords(connection);
         }
-        // Six rows of three voicings each; C major is the keys 0, 4 and 7 of the first octave.
+        // Six rows of three voicings each; C major is the columns 6, 10 and 13: C4, E4 and G4 on the Grand Piano.
         assertEquals(18, chords.size());
-        assertArrayEquals(new Integer[]{0, 4, 7}, chords.get(0).noteOffsets);
+        assertArrayEquals(new Integer[]{6, 10, 13}, chords.get(0).noteOffsets);
 
         PianoListView list = new PianoListView(activity, null);
         SongListAdapter adapter = new SongListAdapter(chords);
@@ -58,17 +64,16 @@ public class ChordListTest {
         assertEquals("m", ((TextView) row.findViewById(R.id.b4)).getText().toString());
     }
 
+    /** The chords handle on the stage opens the shipped chords beside the panel; the picked "C" sounds C, E, G and lights those keys. */
     @Test
     @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theGameOpensTheShippedChordsBesideItAndARowTapReachesTheActiveTrack() throws Exception {
+    public void theChordsHandleOpensTheShippedChordsAndAPickedChordSoundsAndLightsItsKeys() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
         start.toMainScreen();
-        PianoGame game = start.activity.getGame();
-        // The chords panel opens: the list the presenter filled at the start shows.
-        start.activity.postToGame(() -> game.getAppComponent().getSoundFeature().createTables());
-        start.frames(2);
+        tap(start, find(root(), "chords_button"));
+        start.frames(30);
         shadowOf(Looper.getMainLooper()).idle();
         PianoListView list = null;
         ViewGroup layout = start.activity.getTouchLayout();
@@ -78,20 +83,19 @@ public class ChordListTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(18, list.getAdapter().getCount());
 
-        final List<NoteLayout> picked = new ArrayList<>();
-        final NoteLayout.LayoutListener track = game.getActiveTrack();
-        game.setActiveTrack(new NoteLayout.LayoutListener() {
-            @Override public void onLayoutSelected(NoteLayout chord) { picked.add(chord); track.onLayoutSelected(chord); }
-            @Override public void onLayoutDeselected(NoteLayout chord) { track.onLayoutDeselected(chord); }
-        });
-        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
-        start.frames(2);
-        assertEquals("Dm", picked.get(0).title);
-
-        // The panel closes: the list goes.
-        start.activity.postToGame(() -> game.getAppComponent().getSoundFeature().closeConnection());
-        start.frames(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, list.getVisibility());
+        int before = MainScreenTest.notesSounded().size();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        List<Integer> sounded = MainScreenTest.notesSounded();
+        for (int i = 0; i < 200 && sounded.size() - before < 3; i++) {
+            start.frames(1);
+            sounded = MainScreenTest.notesSounded();
+        }
+        assertEquals(Arrays.asList(60, 64, 67), sounded.subList(before, before + 3));
+        KeyRow row = (KeyRow) find(root(), KeyRow.class);
+        List<Integer> lit = new ArrayList<>();
+        for (NoteFeedback key : row.getFeedbacks()) {
+            if (key.isActive()) lit.add(key.getIndex() + row.getKeyboard().startIndex);
+        }
+        assertEquals(Arrays.asList(60, 64, 67), lit);
     }
 }

@@ -8,6 +8,7 @@ import com.tornelor.midi.playback.PlaybackListener;
 import com.tornelor.piano.AppComponent;
 import com.tornelor.piano.audio.BaseAudioPlayer;
 import com.tornelor.piano.audio.NotePlayer;
+import com.tornelor.piano.audio.SoundCallback;
 import com.tornelor.piano.chords.ChordLoaderKt;
 import com.tornelor.piano.feedback.KeyRow;
 import com.tornelor.piano.features.TopBanner;
@@ -69,6 +70,8 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
                 model.isZoomButtonsAlwaysEnabled());
         // The rows and the header are laid out for one or two keyboards.
         view.showStatus(model.hasStreakOfTwo(), "");
+        // The chords panel and the record book go on the stage over the laid-out rows.
+        view.restartSession();
         boolean sustain = model.isNotificationsEnabled();
         getAudioPlayer().setSustain(sustain);
         view.setMuted(sustain);
@@ -138,15 +141,22 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         ModeContract.ModeView view = getView();
         MidiRecord record = recordsManager.getSelected();
         if (view == null || record == null) return;
-        // The audio is rendered into the share folder of the music directory, which the app clears at start.
+        // The audio and the sheet are rendered into the share folder of the music directory, which the app clears at start.
         String music = resolver.getPermissionFeature().getTitle();
-        String audio = "";
-        if (music != null) {
-            File file = new File(music + "/share", record.getFileName().replaceAll("\\.mid$", "") + ".mp3");
-            file.getParentFile().mkdirs();
-            audio = file.getPath();
-        }
-        view.showRecordingDialog(record, audio, "");
+        if (music == null) return;
+        File midi = record.getMidi().getFile();
+        File file = new File(music + "/share", midi.getName().replaceAll("\\.mid$", "") + ".mp3");
+        file.getParentFile().mkdirs();
+        String audio = file.getPath();
+        String image = audio.replaceAll("\\.mp3$", ".png");
+        // The sheet is drawn first: the share screen shows it and shares it as the notation.
+        getAudioProcessor().exportWithTitle(midi.getPath(), image, record.getSongName(), new SoundCallback() {
+            @Override
+            public void onDone() {
+                ModeContract.ModeView view = getView();
+                if (view != null) view.showRecordingDialog(record, audio, image);
+            }
+        });
     }
 
     /**
@@ -178,11 +188,11 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         if (record != null) new SongRenamer(resolver, recordsManager).renameExistingSong(record);
     }
 
-    /** The delete button: the chosen record goes. */
+    /** The delete button: once the player confirms, the chosen record goes. */
     @Override
     public void startChords() {
         MidiRecord record = recordsManager.getSelected();
-        if (record != null) recordsManager.removeRecord(record);
+        if (record != null) new SongRenamer(resolver, recordsManager).removeSong(record);
         ModeContract.ModeView view = getView();
         if (view != null) view.hideSettings();
     }
@@ -329,7 +339,8 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
     public void setTabEnabled(PanelTab panelTab, boolean enabled) {
         ModeContract.ModeView view = getView();
         if (view == null || !enabled) return;
-        if (panelTab == PanelTab.CHORDS) view.hideScore(); else view.showScore();
+        // A panel come to rest gives touch back to the other one, which its handle's press took.
+        if (panelTab == PanelTab.CHORDS) view.showScore(); else view.hideScore();
     }
 
     @Override

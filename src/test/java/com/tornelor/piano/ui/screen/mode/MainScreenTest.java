@@ -2,18 +2,21 @@ package com.tornelor.piano.ui.screen.mode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.tornelor.piano.ui.screen.StageTaps.find;
+import static com.tornelor.piano.ui.screen.StageTaps.root;
+import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.tornelor.midi.MidiFile;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.objects.MidiRecord;
+import com.tornelor.piano.ui.RecordsListFromStartTest;
 import com.un4seen.bass.BASS;
 
 import java.io.File;
@@ -31,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The main screen's jobs, from the program's start: magic keys, a recorded take, the chords. */
+/** The main screen's jobs, from the program's start: magic keys, a recorded take. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,14 +70,17 @@ public class MainScreenTest {
         assertEquals(notesOf(song, 2), sounded.subList(before, sounded.size()));
     }
 
-    /** The record book's button: after the countdown the keys are recorded, then the take is named and kept. */
+    /** The record book on the stage: record counts down, the keys are recorded, stop names the take and it is listed. */
     @Test
     public void aRecordedTakeIsNamedAndKept() throws Exception {
         int before = game.getAssetManager().getRecords().size();
-        start.activity.postToGame(presenter::refreshChordsView);
-        start.frames(300);
+        tap(start, find(root(), "rec_label"));
+        start.frames(30);
+        tap(start, find(root(), "btn_record_rec_book"));
+        // The countdown, then the book's light goes on.
+        for (int i = 0; i < 400 && find(root(), "lightlabel_on") == null; i++) start.frames(1);
         start.tap(300, 600);
-        start.activity.postToGame(presenter::refreshChordsView);
+        tap(start, find(root(), "btn_record_rec_book_pressed"));
         start.frames(5);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -84,25 +90,12 @@ public class MainScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         start.frames(5);
+        shadowOf(Looper.getMainLooper()).idle();
 
         List<MidiRecord> records = game.getAssetManager().getRecords();
         assertEquals(before + 1, records.size());
         assertTrue(records.stream().anyMatch(r -> r.getSongId().equals("My take")));
-    }
-
-    /** The chords panel: the chords of the shipped database fill the Android list; a tapped chord sounds. */
-    @Test
-    public void aChordPickedInTheListSounds() throws Exception {
-        start.activity.postToGame(() -> presenter.onLayoutSelected(PanelTab.CHORDS));
-        start.frames(60);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = findList(start.activity.getTouchLayout());
-        assertTrue(list.getAdapter().getCount() > 0);
-
-        int before = notesSounded().size();
-        list.performItemClick(null, 0, 0);
-        start.frames(120);
-        assertTrue(notesSounded().size() - before >= 3);
+        assertEquals(before + 1, RecordsListFromStartTest.recordsList(start).getAdapter().getItemCount());
     }
 
     /** The notes the sound engine was told to start, in order. */
@@ -140,12 +133,5 @@ public class MainScreenTest {
 
     private static EditText findEditText(AlertDialog dialog) {
         return findEditText(dialog.getWindow().getDecorView());
-    }
-
-    private static ListView findList(android.view.ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof ListView) return (ListView) group.getChildAt(i);
-        }
-        return null;
     }
 }

@@ -39,8 +39,10 @@ abstract class SlidePanel extends Group {
 
     /** Shows the panel and lets it take touches. */
     public void activate() {
+        boolean changed = !active;
         active = true;
         setVisible(true);
+        if (!changed) return;
         listener.onEnabledChanged(true);
         listener.onVisibilityChanged(true);
     }
@@ -58,13 +60,18 @@ abstract class SlidePanel extends Group {
         boolean changed = this.expanded != expanded;
         this.expanded = expanded;
         clearActions();
-        addAction(Actions.moveTo(expanded ? homeX - background.getWidth() : homeX, getY(), 0.3f, Interpolation.pow2Out));
+        // Come to rest, the panel reports itself enabled: the other panel, which its handle's press
+        // made untouchable, takes touches again.
+        addAction(Actions.sequence(
+                Actions.moveTo(expanded ? homeX - background.getWidth() : homeX, getY(), 0.3f, Interpolation.pow2Out),
+                Actions.run(() -> listener.onEnabledChanged(true))));
         if (!changed) return;
         if (expanded) listener.onSelected(); else listener.onDeselected();
     }
 
+    /** y is the screen's top inset (the header's): the panel's top sits that far below the 640 high screen's top. */
     public void setOffset(int y) {
-        setY(y);
+        setY(640f - y - getHeight());
     }
 
     @Override

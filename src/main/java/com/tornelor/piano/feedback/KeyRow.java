@@ -337,7 +337,9 @@ public class KeyRow extends Group {
 
     public void highlightKey(int index) {
         if (index < 0 || index >= feedbacks.size()) return;
+        // The hint tints the key but leaves it up: KeyTouchHandler takes no touch on an active key.
         getFeedbackAt(index).setActiveColor(true);
+        getFeedbackAt(index).deactivate();
         onKeyHighlight(index);
     }
 
@@ -377,7 +379,8 @@ public class KeyRow extends Group {
     private static Instrument defaultInstrument() {
         Instrument piano = new Instrument();
         piano.keysCount = 88;
-        piano.startIndex = 21;
+        // Key 1 sounds A0 (21).
+        piano.startIndex = 20;
         Instrument.Style style = new Instrument.Style();
         style.key = "white";
         style.decor = "white";

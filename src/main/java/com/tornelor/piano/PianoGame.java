@@ -160,6 +160,9 @@ public final class PianoGame extends BaseGame {
         if (this.currentScreen instanceof MainScreen) {
             ((MainScreen) this.currentScreen).onSettingsOpened();
         }
+        // The activity that built this game (userOptions) takes the back press on its UI thread.
+        final BaseActivity activity = (BaseActivity) this.userOptions;
+        activity.runOnUiThread(activity::handleBackPress);
     }
 
     public final void onNoteHit(MidiRecord midiRecord) {

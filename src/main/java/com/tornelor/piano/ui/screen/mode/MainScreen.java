@@ -736,7 +736,9 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     protected final boolean onBackKey() {
-        return this.presenter.isChordsActive();
+        // An open panel takes the back key; otherwise the game hands it on to the activity.
+        if (!this.presenter.isChordsActive()) this.game.onBackPressed();
+        return true;
     }
 
     /**

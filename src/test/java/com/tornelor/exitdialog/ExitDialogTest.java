@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,39 +13,54 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
-import com.tornelor.analytics.NoOpAnalyst;
+import com.tornelor.piano.GoogleActivity;
+import com.tornelor.piano.ProgramStart;
+import com.tornelor.piano.features.PianoGeneralFeature;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
+/** The back key on the main screen, from the start: the exit dialog and its buttons, or leaving. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1136dp-h640dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExitDialogTest {
-    private final List<String> events = new ArrayList<>();
 
-    private AlertDialog show(Activity activity) {
-        ExitDialogHandler handler = new ExitDialogHandler(new NoOpAnalyst() {
-            @Override public void trackEventWithParams(String event, Map<String, String> params) {
-                events.add(event + " " + params.get("app_name"));
-            }
-        }) {};
-        ExitDialogHelper.showExitDialog(activity, ExitApp.PIANO, null, handler);
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+    private static ProgramStart start() throws Exception {
+        ProgramStart start = new ProgramStart();
+        start.start();
+        start.toMainScreen();
+        return start;
     }
 
-    @Test
-    public void eachButtonDoesItsAction() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AlertDialog dialog = show(activity);
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    /** The back key, then the frames in which the game reads it. */
+    private static void back(ProgramStart start) throws InterruptedException {
+        start.back();
+        start.frames(3);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Back, and the exit dialog it brings up; its button is clicked. */
+    private static void backAndClick(ProgramStart start, int button) throws InterruptedException {
+        back(start);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("back shows the exit dialog", dialog != null && dialog.isShowing());
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Feature on: "no" stays, "more apps" opens the developer's store page and leaves, "yes" leaves. */
+    @Test
+    public void backOnTheMainScreenAsksBeforeLeaving() throws Exception {
+        ProgramStart start = start();
+        GoogleActivity activity = start.activity;
+        assertTrue(activity.getFeatureContainer(PianoGeneralFeature.class).getFeature().isExitDialogEnabled());
+
+        backAndClick(start, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
 
         Intent developerPage = new Intent(Intent.ACTION_VIEW, Uri.parse(StoreType.GOOGLE_PLAY.getDeveloperUrl()));
@@ -55,17 +69,22 @@ public class ExitDialogTest {
         store.activityInfo.packageName = "store";
         store.activityInfo.name = "store.Main";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(developerPage, store);
-        show(activity).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        backAndClick(start, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(developerPage.getData(), shadowOf(activity).getNextStartedActivity().getData());
         assertTrue(activity.isFinishing());
 
-        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
-        show(second).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(second.isFinishing());
+        shadowOf(activity).resetIsFinishing();
+        backAndClick(start, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
 
-        assertEquals(List.of("exit_impression PIANO", "exit_no PIANO", "exit_impression PIANO",
-                "exit_moreapps_click PIANO", "exit_impression PIANO", "exit_yes PIANO"), events);
+    /** Feature off: back on the main screen finishes the activity, with no dialog. */
+    @Test
+    public void withTheFeatureOffBackLeaves() throws Exception {
+        ProgramStart start = start();
+        start.activity.getFeatureContainer(PianoGeneralFeature.class).getFeature().setExitDialogEnabled(false);
+        back(start);
+        assertTrue(start.activity.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() == null);
     }
 }

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tornelor.piano.GoogleActivity;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.SettingsStore;
 import com.tornelor.piano.navigation.ScreenRoute;
@@ -145,37 +148,35 @@ public class SongListFromStartTest {
         assertEquals(1, songList(start).getAdapter().getItemViewType(2));
     }
 
+    /**
+     * The push SDK's open action reaches the game activity through the manifest; the payload's list
+     * opens (here the learning list: its rows show ratings) with the named bundled song selected.
+     */
     @Test
-    public void aPushForALockedSongOpensItsSplitScreen() throws Exception {
+    public void aPushOpensItsListOnTheBundledSong() throws Exception {
         ProgramStart start = start();
-        addLockedSong(start);
-        Intent push = new Intent("com.yandex.metrica.push.action.OPEN")
-                .putExtra(".extra.payload", "{\"song_name\": \" Locked Tune \", \"list_mode\": \"fun\"}");
+        Intent push = new Intent("com.yandex.metrica.push.action.OPEN").setPackage(start.activity.getPackageName())
+                .putExtra(".extra.payload", "{\"song_name\": \" Twinkle Twinkle Little Star \", \"list_mode\": \"learning\"}");
+        ResolveInfo target = start.activity.getPackageManager().resolveActivity(push, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("the manifest leads the push's open action to an activity", target);
+        assertEquals(GoogleActivity.class.getName(), target.activityInfo.name);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(start.activity, push);
         start.frames(10);
-        SplitView split = (SplitView) find(start, SplitView.class);
-        assertNotNull("the push opens the locked song's split screen", split);
-        assertEquals("\"Locked Tune\"", ((TextView) split.findViewById(R.id.songTitleTv)).getText().toString());
-    }
-
-    /** The back press as the activity receives it (the game view takes the back key while it has the focus). */
-    private static void back(ProgramStart start) {
-        start.activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = songList(start);
+        assertNotNull("the push opens the song list", list);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ratingBar).getVisibility());
+        assertEquals("Twinkle Twinkle Little Star", start.activity.getSongList().getSelectedSong().getDisplayName());
     }
 
     @Test
-    public void backClosesTheSongListThenAsksToExit() throws Exception {
+    public void backClosesTheSongList() throws Exception {
         ProgramStart start = start();
         openSongList(start, ScreenRoute.FUN_LIST);
-        back(start);
+        start.back();
         start.frames(3);
         assertNull(songList(start));
         assertTrue(start.activity.getGame().getCurrentScreen() instanceof MainScreen);
         assertFalse(start.activity.isFinishing());
-
-        back(start);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(start.activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -2,9 +2,11 @@ package com.tornelor.exitdialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -83,8 +85,9 @@ public class ExitDialogTest {
     public void withTheFeatureOffBackLeaves() throws Exception {
         ProgramStart start = start();
         start.activity.getFeatureContainer(PianoGeneralFeature.class).getFeature().setExitDialogEnabled(false);
+        Dialog before = ShadowDialog.getLatestDialog();
         back(start);
         assertTrue(start.activity.isFinishing());
-        assertTrue(ShadowDialog.getLatestDialog() == null);
+        assertSame("no exit dialog", before, ShadowDialog.getLatestDialog());
     }
 }

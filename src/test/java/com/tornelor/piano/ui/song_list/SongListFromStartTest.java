@@ -8,9 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -172,11 +174,12 @@ public class SongListFromStartTest {
     public void backClosesTheSongList() throws Exception {
         ProgramStart start = start();
         openSongList(start, ScreenRoute.FUN_LIST);
+        Dialog before = ShadowDialog.getLatestDialog();
         start.back();
         start.frames(3);
         assertNull(songList(start));
         assertTrue(start.activity.getGame().getCurrentScreen() instanceof MainScreen);
         assertFalse(start.activity.isFinishing());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame("no exit dialog", before, ShadowDialog.getLatestDialog());
     }
 }

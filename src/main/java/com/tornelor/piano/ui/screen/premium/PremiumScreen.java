@@ -360,7 +360,7 @@ public final class PremiumScreen extends OffsetScreen<AdaptiveViewport> implemen
 			Intrinsics.throwUninitializedPropertyAccessException("presenter");
 		}
 		
-		att.hideOffersView();
+		att.onSessionStarted();
 	}
 	
 	@Override

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import rx.Observable;
-import rx.functions.Action0;
+import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -130,9 +130,16 @@ public final class AppConfig {
                 return baseLoader.getRemoteConfig();
             }
         }, MAX_ATTEMPTS);
-        Schedulers.io().createWorker().schedule(new Action0() {
+        // The purchase module asks the store provider that the app's activity sets in its onCreate,
+        // so the config is loaded once the first activity has resumed.
+        dependencies.getAppState().first(new Func1<ActivityEvent, Boolean>() {
             @Override
-            public void call() {
+            public Boolean call(ActivityEvent event) {
+                return event.type == ActivityEvent.Type.RESUMED;
+            }
+        }).observeOn(Schedulers.io()).subscribe(new Action1<ActivityEvent>() {
+            @Override
+            public void call(ActivityEvent event) {
                 for (int attempt = 1; lastResponse == null || lastResponse.hasError(); attempt++) {
                     if (!attempts.call(attempt, attempt)) {
                         // every attempt failed: the stored config (or the bundled one) stands in

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,6 +58,8 @@ public class ConfigLoadTest {
                 .then(new SegmentsModule()).then(new FeaturesModule()).then(new PromosModule()).build();
         AppConfig config = AppConfig.builder((Application) RuntimeEnvironment.getApplication())
                 .configUrl(server.url("/config.json").toString()).configure(pipe).build();
+        // The config loads once an activity of the app has resumed.
+        Robolectric.buildActivity(Activity.class).setup();
         final List<Boolean> ready = new ArrayList<>();
         config.observeManager().subscribe(ready::add);
         await(() -> !ready.isEmpty());

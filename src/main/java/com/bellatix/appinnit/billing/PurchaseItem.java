@@ -6,12 +6,18 @@ package com.bellatix.appinnit.billing;
  */
 public final class PurchaseItem extends PurchaseDescr {
     public final String productId;
+    public final String productType;
     public final String inAppType;
     public final int order;
 
+    /**
+     * The store type (PurchaseDescr's) comes from in_app_type: "subs" is the store's subscription,
+     * any other kind an in-app item.
+     */
     public PurchaseItem(String productId, String productType, String inAppType, int order) {
-        super(productId, productType);
+        super(productId, "subs".equals(inAppType) ? "subscription" : inAppType);
         this.productId = productId;
+        this.productType = productType;
         this.inAppType = inAppType;
         this.order = order;
     }

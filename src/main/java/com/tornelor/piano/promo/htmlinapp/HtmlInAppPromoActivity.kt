@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.tornelor.PianoAndroidApplication
 import com.tornelor.analytics.purchase.PurchaseTracker
 import com.tornelor.inapplibrary.Store
+import com.tornelor.lib.util.addPurchasedSku
 import com.tornelor.piano.DialogHelper
 import com.tornelor.piano.PurchaseController
 import com.tornelor.piano.SettingsStore
@@ -81,7 +82,10 @@ class HtmlInAppPromoActivity : BaseHtmlInAppPromoActivity() {
     override fun purchase() {
         val product = productDetails ?: return
         billingFacade.purchaser?.purchase(product, object : Store.PurchaseCallback {
-            override fun onSuccess() = finish()
+            override fun onSuccess() {
+                addPurchasedSku(this@HtmlInAppPromoActivity, sku, promoHelper)
+                finish()
+            }
 
             override fun onCancel() {}
 

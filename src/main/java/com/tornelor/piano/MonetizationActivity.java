@@ -172,7 +172,8 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
 
     /**
      * Buys the product through the store of the purchase controller. Without a connected store or
-     * with a store error, the store-error dialog shows and the callback gets the error.
+     * with a store error, the callback gets the error (its callers show the store-error dialog);
+     * without a callback the dialog shows here.
      */
     @Override
     public final void purchase(String sku, PurchaseInfo purchaseInfo, PurchaseContract.Callback callback) {
@@ -204,8 +205,8 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
     }
 
     private void onStoreError(Throwable error, PurchaseContract.Callback callback) {
-        DialogHelper.showStoreError(this, null);
         if (callback != null) callback.onError(error);
+        else DialogHelper.showStoreError(this, null);
     }
 
     @Override

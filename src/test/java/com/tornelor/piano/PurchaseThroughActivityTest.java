@@ -2,7 +2,6 @@ package com.tornelor.piano;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -22,23 +21,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: a purchase goes through BaseActivity.purchase to the billing stand-in and ends unpaid. */
+/** Job 26: a purchase goes through BaseActivity.purchase to the billing stand-in; a failed one shows one store-error dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseThroughActivityTest {
 
     @Test
-    public void aPurchaseEndsUnpaidAndAStoreErrorShowsTheStoreDialog() {
+    public void aFailedPurchaseShowsOneStoreErrorDialog() {
         GoogleActivity activity = Robolectric.buildActivity(GoogleActivity.class).setup().get();
+        PurchaseInfo info = new PurchaseInfo(PurchaseSource.getInAppPromo(), null);
         List<String> outcome = new ArrayList<>();
-        activity.purchase("piano.weekly", new PurchaseInfo(PurchaseSource.getInAppPromo(), null), new PurchaseContract.Callback() {
+        // A caller with a callback shows the dialog itself (the premium screen and the split screen do).
+        activity.purchase("piano.not.sold", info, new PurchaseContract.Callback() {
             @Override public void onCancel() { outcome.add("cancel"); }
-            @Override public void onError(Throwable error) { outcome.add("error"); }
+            @Override public void onError(Throwable error) { DialogHelper.showStoreError(activity, null); outcome.add("error"); }
             @Override public void onSuccess() { outcome.add("success"); }
         });
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(AppUtils.isPremium(activity));
         assertEquals(Collections.singletonList("error"), outcome);
-        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        // A caller without one (a promo's purchase) gets the activity's dialog.
+        activity.purchase("piano.not.sold", info, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertFalse(AppUtils.isPremium(activity));
     }
 }

@@ -6,11 +6,15 @@ import static com.tornelor.piano.ui.screen.StageTaps.root;
 import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.analytics.purchase_event.PurchaseSource;
 
@@ -25,9 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PremiumScreenTest {
-    /** A purchase event opens the premium screen; an unpaid offer keeps it; terms open the dialog; close tells the promo. */
+    /** A purchase event opens the premium screen with the store's price; unpaid, it stays; the terms open their dialog; back returns with no dialog and tells the promo. */
     @Test
-    public void purchaseEventOpensPremiumScreenThatClosesBackToThePromo() throws Exception {
+    public void premiumScreenShowsTheStorePriceAndBackLeavesWithNoDialog() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
         start.toMainScreen();
@@ -35,26 +39,35 @@ public class PremiumScreenTest {
         start.activity.postToGame(() -> game().trackPurchaseEvent(PurchaseSource.PREMIUM_INSTRUMENT, null, () -> dismissed[0] = true));
         start.frames(60);
         assertEquals("PremiumScreen", game().getCurrentScreen().getClass().getSimpleName());
+        assertNotNull("the store's price shows", label(root(), "$1.99"));
 
         tap(start, find(root(), PurchaseButton.class));
         shadowOf(Looper.getMainLooper()).idle();
         start.frames(10);
         assertEquals("PremiumScreen", game().getCurrentScreen().getClass().getSimpleName());
         assertFalse(game().getAppComponent().getAnalyticsTrackers().isPremium());
-        assertFalse("the store error shows", ShadowDialog.getShownDialogs().isEmpty());
+        // The stand-in cancels an unpaid purchase: no store error.
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
 
-        int dialogs = ShadowDialog.getShownDialogs().size();
-        PremiumScreen screen = (PremiumScreen) game().getCurrentScreen();
-        start.activity.postToGame(() -> screen.getPresenter().hideOffersView());
-        start.frames(2);
+        tap(start, label(root(), "Subscription terms"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         ShadowDialog.getLatestDialog().dismiss();
 
-        tap(start, find(root(), "close"));
+        start.back();
         start.frames(60);
-        assertTrue(dismissed[0]);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("MainScreen", game().getCurrentScreen().getClass().getSimpleName());
+        assertEquals("no dialog on leaving", 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(dismissed[0]);
+    }
+
+    private static Label label(Group group, String text) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Label && actor.isVisible() && ((Label) actor).getText().toString().equals(text)) return (Label) actor;
+            Label found = actor instanceof Group ? label((Group) actor, text) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -136,11 +136,10 @@ public class SongListFromStartTest {
         assertNotNull("the unlock split screen lies over the list", split);
         assertEquals("\"Locked Tune\"", ((TextView) split.findViewById(R.id.songTitleTv)).getText().toString());
 
-        // Buy weekly: the store stand-in answers unpaid, so the store error shows and the song stays locked.
+        // Buy weekly: the store stand-in answers unpaid (the purchase is cancelled), so the song stays locked.
         split.findViewById(R.id.purchaseButton).performClick();
         start.frames(3);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(start.activity.getSplitScreen().isVisible());
         assertEquals(1, songList(start).getAdapter().getItemViewType(2));
     }

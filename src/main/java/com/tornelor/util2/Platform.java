@@ -10,17 +10,12 @@ public final class Platform
 		return s == null || s.length() == 0;
 	}
 	/**
-	 * True when the text parses as an absolute URL with a known protocol.
+	 * True when there is no link to open; SettingsScreen, the only caller, opens a card's link
+	 * when this is false.
 	 */
 	public static boolean isValidUrl(String s)
 	{
-		if (s == null) return false;
-		try {
-			new java.net.URL(s);
-			return true;
-		} catch (java.net.MalformedURLException e) {
-			return false;
-		}
+		return isNullOrEmpty(s);
 	}
 	private static String[] emptyArray = new String[0];
 	private static Object lock = new Object();

@@ -28,14 +28,18 @@ public abstract class PromoInterceptor extends BasePromo.Dispatcher {
         Log.d("PromoLib interceptor:", "for Promo : " + promo.getPromoName() + "onEvent : " + action.name);
 
         // If shouldIntercept returns true, the event is not forwarded; the interceptor can later
-        // resume it through Continuation.proceed().
+        // end its flow through Continuation.proceed().
         if (!shouldIntercept(action.name, new Continuation(promo))){
             next.onEvent(action, promo);
         }
     }
 
+    /**
+     * The held flow has ended: "promo_closed" goes through this interceptor (so its own checks see
+     * it) and on down the chain, which clears the visible flag.
+     */
     private void dispatch(Promo promo) {
-        next.onEvent(new BasePromo.PromoEvent("promo_impression", true, true), promo);
+        onEvent(new BasePromo.PromoEvent("promo_closed", false, true), promo);
     }
 
     public abstract boolean shouldIntercept(String action, Continuation cont);
@@ -48,7 +52,7 @@ public abstract class PromoInterceptor extends BasePromo.Dispatcher {
         }
 
         /**
-         * Resumes the held promo through this interceptor's dispatch, so it fails when no next
+         * Ends the held promo's flow through this interceptor's dispatch, so it fails when no next
          * dispatcher is set.
          */
         public final void proceed() {

@@ -109,7 +109,7 @@ public class ProgramStart {
     public void toMainScreen() throws Exception {
         run("frames 200");
         for (int step = 0; step < 6 && StageTaps.game().getCurrentScreen() instanceof OnboardingScreen; step++) {
-            Group card = shownCard((CarouselGroup) StageTaps.find(StageTaps.root(), CarouselGroup.class));
+            Group card = onboardingCard();
             if (card instanceof PurchaseCardScreen) {
                 // "continue limited", the card's last label
                 Actor exit = null;
@@ -120,9 +120,8 @@ public class ProgramStart {
             }
             shadowOf(Looper.getMainLooper()).idle();
             frames(40);
-            DialogFragment popup = (DialogFragment) activity.getSupportFragmentManager().findFragmentById(com.virtualpiano.pianokeyboard.realpiano.piano3d.R.id.da)
-                    .getChildFragmentManager().findFragmentByTag(IntimidationDialog.Companion.getLogTag());
-            if (popup != null && popup.getDialog() != null && popup.getDialog().isShowing()) {
+            DialogFragment popup = intimidationPopup();
+            if (popup != null) {
                 popup.getView().findViewById(com.tornelor.resources.R.id.noButton).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 frames(10);
@@ -130,8 +129,16 @@ public class ProgramStart {
         }
     }
 
-    /** The onboarding card in the middle of the carousel. */
-    private static Group shownCard(CarouselGroup cards) {
+    /** The onboarding's intimidation popup while it shows, else null. */
+    public DialogFragment intimidationPopup() {
+        DialogFragment popup = (DialogFragment) activity.getSupportFragmentManager().findFragmentById(com.virtualpiano.pianokeyboard.realpiano.piano3d.R.id.da)
+                .getChildFragmentManager().findFragmentByTag(IntimidationDialog.Companion.getLogTag());
+        return popup != null && popup.getDialog() != null && popup.getDialog().isShowing() ? popup : null;
+    }
+
+    /** The onboarding card in the middle of the onboarding's carousel. */
+    public static Group onboardingCard() {
+        CarouselGroup cards = (CarouselGroup) StageTaps.find(StageTaps.root(), CarouselGroup.class);
         Actor shown = null;
         for (Actor card : cards.getChildren()) {
             if (shown == null || Math.abs(card.getX() + card.getWidth() / 2 - cards.getWidth() / 2)

@@ -5,10 +5,19 @@ import static com.tornelor.piano.ui.screen.StageTaps.game;
 import static com.tornelor.piano.ui.screen.StageTaps.root;
 import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+
 import com.tornelor.piano.ProgramStart;
+import com.tornelor.piano.objects.BackgroundInstrument;
+import com.tornelor.piano.ui.components.settings.InstrumentCarousel;
 import com.tornelor.piano.ui.screen.mode.MainScreen;
+import com.tornelor.ui.carousel.Carousel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +29,13 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsScreenTest {
-    /** The main screen's settings button opens the settings; the keyboard switch stores one or two keyboards; a premium instrument asks for a purchase. */
+    /**
+     * The main screen's settings button opens the settings; the keyboard switch stores one or two
+     * keyboards. Among the instrument cards, a premium one asks for a purchase, the invite-locked
+     * one sends an invite, and the config's native-ad card opens its link in the store.
+     */
     @Test
-    public void settingsButtonOpensSettingsWhoseSwitchesStoreTheChoice() throws Exception {
+    public void settingsSwitchesStoreTheChoiceAndTheCardsAskForAPurchaseInviteOrOpenTheAdLink() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
         start.toMainScreen();
@@ -36,12 +49,55 @@ public class SettingsScreenTest {
         tap(start, find(root(), "1keyboard"));
         assertEquals(1, game().getAppComponent().getAnalyticsTrackers().getStreak());
 
-        // A premium instrument: the first tap brings its card to the middle, the second asks for a purchase.
-        Actor harpsichord = find(root(), "instrument_harpsichord");
-        tap(start, harpsichord);
-        start.frames(60);
-        tap(start, harpsichord);
-        start.frames(60);
+        tapInTheMiddle(start, card("Harpsichord"));
         assertEquals("PremiumScreen", game().getCurrentScreen().getClass().getSimpleName());
+        start.back();
+        start.frames(60);
+        assertEquals("SettingsScreen", game().getCurrentScreen().getClass().getSimpleName());
+
+        tapInTheMiddle(start, card("Harp"));
+        Intent invite = shadowOf(start.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, invite.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) invite.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        // The device has a store app.
+        ComponentName store = new ComponentName("com.example.store", "com.example.store.Details");
+        IntentFilter storeLinks = new IntentFilter(Intent.ACTION_VIEW);
+        storeLinks.addCategory(Intent.CATEGORY_DEFAULT);
+        storeLinks.addDataScheme("market");
+        shadowOf(start.activity.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(start.activity.getPackageManager()).addIntentFilterForActivity(store, storeLinks);
+        tapInTheMiddle(start, card("Drums"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent link = shadowOf(start.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(Uri.parse("market://details?id=com.example.drums"), link.getData());
+    }
+
+    /** The settings carousel's card of that instrument or native ad. */
+    private static InstrumentCarousel.Item card(String name) {
+        Carousel carousel = (Carousel) find(root(), Carousel.class);
+        for (Object item : carousel.getItems()) {
+            InstrumentCarousel.Item card = (InstrumentCarousel.Item) item;
+            String cardName = card.getInstrument() instanceof BackgroundInstrument
+                    ? ((BackgroundInstrument) card.getInstrument()).previewName : card.getInstrument().name;
+            if (name.equals(cardName)) return card;
+        }
+        throw new AssertionError("no card " + name);
+    }
+
+    /**
+     * Taps the cards from the middle one towards this card, each tap bringing the tapped card to the
+     * middle; then taps this card there.
+     */
+    private static void tapInTheMiddle(ProgramStart start, InstrumentCarousel.Item card) throws InterruptedException {
+        Carousel carousel = (Carousel) card.getParent();
+        for (int i = carousel.getSelectedItem().getIndex(); i != card.getIndex(); ) {
+            i += Integer.signum(card.getIndex() - i);
+            tap(start, carousel.findItem(i));
+            start.frames(60);
+        }
+        tap(start, card);
+        start.frames(60);
     }
 }

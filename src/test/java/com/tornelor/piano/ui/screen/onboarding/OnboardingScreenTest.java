@@ -1,20 +1,18 @@
 package com.tornelor.piano.ui.screen.onboarding;
 
+import static com.tornelor.piano.ui.screen.StageTaps.find;
 import static com.tornelor.piano.ui.screen.StageTaps.game;
+import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 
-import com.tornelor.piano.PianoFragment;
 import com.tornelor.piano.ProgramStart;
-import com.tornelor.piano.features.OnboardingFeature;
-import com.tornelor.piano.ui.e.IntimidationDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,37 +25,34 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnboardingScreenTest {
     /**
-     * With the onboarding feature on, the start shows the onboarding; ten seconds on the third card
-     * bring the intimidation popup, whose unpaid trial keeps the onboarding; continuing limited
-     * leaves for the main screen.
+     * The bundled config shows the onboarding at a fresh start; the cards' buttons lead to the
+     * third card, where ten seconds bring the intimidation popup, whose unpaid trial keeps the
+     * onboarding; continuing limited leaves for the main screen.
      */
     @Test
     public void onboardingShowsThePopupOnTheThirdCardAndContinuesLimited() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
-        game().getAppComponent().getFeatureDataStore().getFeatureContainer(OnboardingFeature.class).getFeature().setEnabled(true);
         start.run("frames 200");
-        OnboardingScreen screen = (OnboardingScreen) game().getCurrentScreen();
+        assertEquals("OnboardingScreen", game().getCurrentScreen().getClass().getSimpleName());
 
-        start.activity.postToGame(() -> screen.onSelected(2));
-        start.frames(700);
+        tap(start, find(ProgramStart.onboardingCard(), ToggleButton.class));
+        start.frames(40);
+        tap(start, find(ProgramStart.onboardingCard(), ToggleButton.class));
+        start.frames(40);
+        assertTrue(ProgramStart.onboardingCard() instanceof PurchaseCardScreen);
+
+        start.frames(650);
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment popup = null;
-        for (Fragment fragment : start.activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PianoFragment) {
-                popup = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag(IntimidationDialog.Companion.getLogTag());
-            }
-        }
-        assertTrue(popup != null && popup.getDialog().isShowing());
-
+        DialogFragment popup = start.intimidationPopup();
+        assertNotNull(popup);
         popup.getView().findViewById(com.tornelor.resources.R.id.yesButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         start.frames(10);
         assertEquals("OnboardingScreen", game().getCurrentScreen().getClass().getSimpleName());
         assertFalse(game().getAppComponent().getAnalyticsTrackers().isPremium());
 
-        start.activity.postToGame(() -> { screen.presenter.onPrevious(); screen.presenter.onPrevious(); });
-        start.frames(60);
+        start.toMainScreen();
         assertEquals("MainScreen", game().getCurrentScreen().getClass().getSimpleName());
     }
 }

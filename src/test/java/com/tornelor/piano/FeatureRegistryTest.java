@@ -1,9 +1,8 @@
 package com.tornelor.piano;
 
 import static com.bellatix.appinnit.ConfigLoadTest.await;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,9 +12,14 @@ import com.bellatix.appinnit.ConfigLoadTest;
 import com.bellatix.appinnit.controller.ConfigHelper;
 import com.tornelor.piano.features.MagicTilesFeature;
 import com.tornelor.piano.features.OnboardingFeature;
-import com.tornelor.piano.features.PianoGeneralFeature;
+import com.tornelor.piano.features.Product;
+import com.tornelor.piano.features.PurchaseFeature;
+import com.tornelor.piano.features.TopBanner;
+import com.tornelor.piano.features.TopBannerRotatatorFeature;
 
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -33,17 +37,10 @@ import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeatureRegistryTest {
-    private static final String CONFIG = "{\"segments\":{},\"features\":{"
-            + "\"general\":{\"magic_finger_delay\":0.5,\"bypass_filter\":false,\"is_zoom_buttons_always_enable\":true,"
-            + "\"is_exit_dialog_enabled\":false,\"grace_period_seconds\":30},"
-            + "\"onboarding\":{\"enabled\":true,\"underlined_exit\":false,\"sku\":\"piano.weekly\",\"sku_on_intimidation_popup\":\"piano.weekly\"},"
-            + "\"magic_tiles\":{\"star_percents\":[10,40,70]}},"
-            + "\"promo_templates\":{}}";
-
     @Test
-    public void featuresOfTheLoadedConfigReachTheSubscribers() throws Exception {
+    public void featuresOfTheShippedConfigReachTheSubscribers() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody(CONFIG));
+        server.enqueue(new MockResponse().setBody(new String(Files.readAllBytes(Paths.get("src/main/assets/appinnit/config.json")), "UTF-8")));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         try {
             // The app's launch made the shared helper on its own config; this one loads the test server's.
@@ -52,25 +49,25 @@ public class FeatureRegistryTest {
                     .configUrl(server.url("/config.json").toString()), Observable.just((Void) null));
             FeatureRegistry registry = new FeatureRegistry(helper);
             List<Object> received = new CopyOnWriteArrayList<>();
-            registry.subscribe(MagicTilesFeature.class, feature -> {
+            registry.subscribe(TopBannerRotatatorFeature.class, feature -> {
                 received.add(feature);
                 return Unit.INSTANCE;
             });
             registry.subscribe(OnboardingFeature.class);
-            registry.subscribe(PianoGeneralFeature.class);
+            registry.subscribe(PurchaseFeature.class);
             // Defaults stand until the config arrives.
-            assertTrue(registry.getFeatureContainer(PianoGeneralFeature.class).getFeature().isExitDialogEnabled());
+            assertFalse(registry.getFeatureContainer(OnboardingFeature.class).getFeature().isEnabled());
 
             Robolectric.buildActivity(Activity.class).setup();
             await(() -> !received.isEmpty());
 
-            MagicTilesFeature magicTiles = registry.getFeatureContainer(MagicTilesFeature.class).getFeature();
-            assertEquals(magicTiles, received.get(0));
-            assertArrayEquals(new Integer[]{10, 40, 70}, magicTiles.getStarPercents());
+            TopBannerRotatatorFeature banners = registry.getFeatureContainer(TopBannerRotatatorFeature.class).getFeature();
+            assertEquals(banners, received.get(0));
+            assertEquals(TopBanner.Type.TRIAL, banners.getBanners()[0].getType());
             await(() -> registry.getFeatureContainer(OnboardingFeature.class).getFeature().isEnabled());
-            assertEquals("piano.weekly", registry.getFeatureContainer(OnboardingFeature.class).getFeature().getSku());
-            await(() -> !registry.getFeatureContainer(PianoGeneralFeature.class).getFeature().isExitDialogEnabled());
-            assertEquals(30L, registry.getFeatureContainer(PianoGeneralFeature.class).getFeature().getGracePeriodSeconds());
+            assertEquals("piano.yearly.40", registry.getFeatureContainer(OnboardingFeature.class).getFeature().getSku());
+            await(() -> registry.getFeatureContainer(PurchaseFeature.class).getFeature().getProducts().length == 2);
+            assertEquals(Product.Type.UNLIMITED, registry.getFeatureContainer(PurchaseFeature.class).getFeature().getProducts()[1].getSubscriptionType());
         } finally {
             ConfigLoadTest.clearConfigHelper();
             server.shutdown();

@@ -11,10 +11,17 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.tornelor.custompromos.annotations.Alias;
+import com.bellatix.appinnit.analytics.Logger;
+import com.bellatix.appinnit.features.FeaturesData;
+import com.bellatix.appinnit.json.object.JsonValueReader;
 import com.tornelor.moreapps.model.entity.MoreAppsFeature;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,21 +33,18 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsActivityTest {
 
-    private static MoreAppsFeature feature(String json) {
-        // The remote config names fields by their @Alias, as the feature parser does.
-        Gson gson = new GsonBuilder().setFieldNamingStrategy(f -> {
-            Alias alias = f.getAnnotation(Alias.class);
-            return alias != null ? alias.value() : f.getName();
-        }).create();
-        return gson.fromJson(json, MoreAppsFeature.class);
+    /** The moreapps feature of the bundled config, read by the SDK's feature parser. */
+    private static MoreAppsFeature shippedFeature() throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("appinnit/config.json")) {
+            JSONObject features = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("features");
+            return new FeaturesData(features, Collections.<String>emptyList(), new HashMap<Class, JsonValueReader>(), Logger.DEFAULT)
+                    .getItem(MoreAppsFeature.KEY).create(MoreAppsFeature.class);
+        }
     }
 
     @Test
-    public void appsShowAsCardsAndATapOpensTheStorePage() {
-        MoreAppsFeature feature = feature("{\"screen_title\":\"Our apps\",\"more_apps_config\":{\"queue\":["
-                + "{\"appName\":\"drums\",\"appId\":\"com.example.drums\",\"title\":\"Drums\",\"appDescription\":\"Beats\"},"
-                + "{\"appName\":\"tuner\",\"appId\":\"com.example.tuner\",\"title\":\"Tuner\"},"
-                + "{\"appName\":\"guitar\",\"appId\":\"com.example.guitar\",\"title\":\"Guitar\",\"active\":false}]}}");
+    public void appsShowAsCardsAndATapOpensTheStorePage() throws Exception {
+        MoreAppsFeature feature = shippedFeature();
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.drums"));
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -55,7 +59,7 @@ public class MoreAppsActivityTest {
         ShadowLooper.idleMainLooper();
 
         RecyclerView cards = activity.findViewById(R.id.rvMoreApps);
-        assertEquals("Our apps", ((TextView) activity.findViewById(R.id.tvMoreAppsTitle)).getText().toString());
+        assertEquals("More apps", ((TextView) activity.findViewById(R.id.tvMoreAppsTitle)).getText().toString());
         assertTrue(cards.getChildCount() > 0);
         TextView title = cards.getChildAt(0).findViewById(R.id.tvAppTitle);
         assertEquals("Drums", title.getText().toString());

@@ -1,10 +1,18 @@
 package com.tornelor.piano.ui.screen;
 
 import static com.tornelor.piano.ui.screen.StageTaps.game;
+import static com.tornelor.piano.ui.screen.StageTaps.root;
 import static org.junit.Assert.assertEquals;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.tornelor.moreapps.cards.carousel.AppCard;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.ui.screen.mode.MainScreen;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreAppsScreenTest {
-    /** The more-apps button opens the more-apps screen, also with no apps configured; back returns. */
+    /** The more-apps button opens the more-apps screen, which lists the bundled config's apps; back returns. */
     @Test
-    public void moreAppsButtonOpensTheScreenEvenWithoutApps() throws Exception {
+    public void moreAppsButtonOpensTheScreenWithTheConfigsApps() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
         start.toMainScreen();
@@ -26,8 +34,19 @@ public class MoreAppsScreenTest {
         start.activity.postToGame(() -> ((MainScreen) game().getCurrentScreen()).presenter.previousChord());
         start.frames(60);
         assertEquals("MoreAppsScreen", game().getCurrentScreen().getClass().getSimpleName());
+        List<String> titles = new ArrayList<>();
+        cardTitles(root(), titles);
+        assertEquals(Arrays.asList("Drums", "Guitar", "Tuner"), titles);
+
         start.back();
         start.frames(60);
         assertEquals("MainScreen", game().getCurrentScreen().getClass().getSimpleName());
+    }
+
+    private static void cardTitles(Group group, List<String> titles) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof AppCard) titles.add(((AppCard) actor).getTitle());
+            else if (actor instanceof Group) cardTitles((Group) actor, titles);
+        }
     }
 }

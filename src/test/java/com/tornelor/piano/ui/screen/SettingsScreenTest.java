@@ -32,7 +32,7 @@ public class SettingsScreenTest {
     /**
      * The main screen's settings button opens the settings; the keyboard switch stores one or two
      * keyboards. Among the instrument cards, a premium one asks for a purchase, the invite-locked
-     * one sends an invite, and the config's native-ad card opens its link in the store.
+     * one sends an invite, and a native-ad card of the config opens its link in the browser.
      */
     @Test
     public void settingsSwitchesStoreTheChoiceAndTheCardsAskForAPurchaseInviteOrOpenTheAdLink() throws Exception {
@@ -60,18 +60,18 @@ public class SettingsScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, invite.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) invite.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
-        // The device has a store app.
-        ComponentName store = new ComponentName("com.example.store", "com.example.store.Details");
-        IntentFilter storeLinks = new IntentFilter(Intent.ACTION_VIEW);
-        storeLinks.addCategory(Intent.CATEGORY_DEFAULT);
-        storeLinks.addDataScheme("market");
-        shadowOf(start.activity.getPackageManager()).addActivityIfNotPresent(store);
-        shadowOf(start.activity.getPackageManager()).addIntentFilterForActivity(store, storeLinks);
-        tapInTheMiddle(start, card("Drums"));
+        // The device has a browser.
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Page");
+        IntentFilter webLinks = new IntentFilter(Intent.ACTION_VIEW);
+        webLinks.addCategory(Intent.CATEGORY_DEFAULT);
+        webLinks.addDataScheme("http");
+        shadowOf(start.activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(start.activity.getPackageManager()).addIntentFilterForActivity(browser, webLinks);
+        tapInTheMiddle(start, card("Guitar"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent link = shadowOf(start.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals(Uri.parse("market://details?id=com.example.drums"), link.getData());
+        assertEquals(Uri.parse("http://127.0.0.1:8080/guitar.html"), link.getData());
     }
 
     /** The settings carousel's card of that instrument or native ad. */

@@ -52,7 +52,7 @@ public class TopBannerTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent page = shadowOf(start.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals("http://127.0.0.1:8080/html_banner.html", page.getDataString());
+        assertEquals("http://127.0.0.1:8080/lessons.html", page.getDataString());
 
         showing(start, "Try premium free");
         start.tap(568, 50);

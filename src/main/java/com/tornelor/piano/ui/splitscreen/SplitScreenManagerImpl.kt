@@ -135,7 +135,7 @@ class SplitScreenManagerImpl(
     override fun show(model: SplitScreenData, onSongUnlocked: () -> Unit) {
         songModel = model
         unlockCallback = onSongUnlocked
-        configResolver.onPromoAction()
+        configResolver.onPromoClose()
         activityRef.get()?.run {
             runOnUiThread {
                 if (splitView != null) {
@@ -181,7 +181,7 @@ class SplitScreenManagerImpl(
             runOnUiThread {
                 touchLayout.removeView(splitView)
                 splitView = null
-                configResolver.onPromoClose()
+                configResolver.onPromoAction()
             }
         }
     }

@@ -66,7 +66,13 @@ class AndroidRewardedVideoResolver(activity: Activity, advtManager: AdManager): 
         this.listener = listener
     }
 
-    override fun show() {}
+    /**
+     * The consent step: its answer comes back through VideoAdCallback (a consent dialog shown, or
+     * none to show, which goes on to load the video).
+     */
+    override fun show() {
+        RewardedAds.INSTANCE.loadConsentDialog(VideoAdCallback(this))
+    }
 
     override fun load() {
         adManager.onStart()

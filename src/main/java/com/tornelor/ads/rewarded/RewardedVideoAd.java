@@ -3,23 +3,23 @@ package com.tornelor.ads.rewarded;
 import android.app.Activity;
 
 import com.tornelor.ads.AdType;
+import com.tornelor.ads2.RewardedAds;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The request and show hooks are empty, so loaded is never set here and show always fails with
- * NO_FILL.
+ * Requests and shows the video through the rewarded-ads SDK, which answers through the
+ * onRewardedVideo* callbacks below.
  */
 public final class RewardedVideoAd extends RewardedAdBase {
 
-    private Function0<Unit> rewardListener;
+    private RewardedVideoListener rewardListener;
     private String adUnitId;
     private boolean testMode;
 
     @Override
     protected final void requestAd() {
+        RewardedAds.INSTANCE.loadRewardedVideo(adUnitId, this);
     }
 
     @Override
@@ -30,18 +30,35 @@ public final class RewardedVideoAd extends RewardedAdBase {
 
     @Override
     protected final void showAd() {
+        RewardedAds.INSTANCE.showRewardedVideo(adUnitId);
     }
 
     public final void onRewardedVideoClicked(String adUnitId) {
+        notifyClicked();
     }
 
     public final void onRewardedVideoClosed(String adUnitId) {
+        if (rewardListener != null) rewardListener.onRewardedVideoClosed(adUnitId);
+        notifyClosed();
     }
 
     public final void onRewardedVideoLoadSuccess(String adUnitId) {
+        onAdReady();
     }
 
     public final void onRewardedVideoStarted(String adUnitId) {
+        notifyOpened();
+    }
+
+    public final void onRewardedVideoCompleted(String adUnitId) {
+        if (rewardListener != null) rewardListener.onRewardedVideoCompleted(adUnitId);
+    }
+
+    /**
+     * Hears the reward and the close of the video being shown.
+     */
+    public final void setRewardListener(RewardedVideoListener listener) {
+        this.rewardListener = listener;
     }
 
     /**

@@ -22,4 +22,8 @@ public class RewardedVideoListener {
     public void onRewardedVideoStarted(String adUnitId) {
         Intrinsics.checkParameterIsNotNull(adUnitId, "adUnitId");
     }
+
+    public void onRewardedVideoCompleted(String adUnitId) {
+        Intrinsics.checkParameterIsNotNull(adUnitId, "adUnitId");
+    }
 }

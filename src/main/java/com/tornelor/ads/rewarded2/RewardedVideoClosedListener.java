@@ -15,9 +15,13 @@ public final class RewardedVideoClosedListener extends RewardedVideoListener {
     }
 
     @Override
+    public final void onRewardedVideoCompleted(String adUnitId) {
+        rewarded = true;
+    }
+
+    @Override
     public final void onRewardedVideoClosed(String adUnitId) {
-        // rewarded is never set in the shown code, so closing reports a missed reward unless
-        // something else sets it.
+        // Closing before the video completed reports a missed reward.
         if (rewarded) RewardedVideoSource.getTimer(callbacks.getSource()).onVideoRewarded();
         else RewardedVideoSource.getTimer(callbacks.getSource()).onVideoFailed();
     }

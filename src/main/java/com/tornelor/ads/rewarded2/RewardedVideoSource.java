@@ -36,7 +36,9 @@ public final class RewardedVideoSource extends com.tornelor.ads.RewardedVideoSou
             @Override
             public final void onAdOpened(Advt<?> ad) {
                 super.onAdOpened(ad);
-                if (ad instanceof RewardedVideoAd) ;
+                if (ad instanceof RewardedVideoAd) {
+                    ((RewardedVideoAd) ad).setRewardListener(new RewardedVideoClosedListener(new RewardedVideoCallbacks(RewardedVideoSource.this)));
+                }
             }
 
             @Override

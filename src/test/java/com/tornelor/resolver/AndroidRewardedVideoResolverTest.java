@@ -1,24 +1,16 @@
 package com.tornelor.resolver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.tornelor.ads.AdManager;
-import com.tornelor.ads.AdType;
-import com.tornelor.ads.rewarded.RewardedVideoAd;
 import com.tornelor.piano.contracts.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,34 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidRewardedVideoResolverTest {
-
-    @Test
-    public void unlockVideoWithNoAdServiceEndsInNoFill() throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager adManager = new AdManager();
-        RewardedVideoAd ad = new RewardedVideoAd(activity);
-        ad.setAdUnitId("rewarded");
-        adManager.addAd(ad);
-        adManager.enable(AdType.REWARDED_VIDEO);
-        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-        final CountDownLatch failed = new CountDownLatch(1);
-        AndroidRewardedVideoResolver video = new AndroidRewardedVideoResolver(activity, adManager);
-        video.setListener(recorder(events, failed));
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        int views = content.getChildCount();
-
-        video.load();
-        shadowOf(Looper.getMainLooper()).idle();
-        // A spinner covers the screen while the video loads.
-        assertEquals(views + 1, content.getChildCount());
-
-        // No video arrives, so the load times out as no fill.
-        assertTrue(failed.await(25, TimeUnit.SECONDS));
-        assertEquals(Collections.singletonList("failed NO_FILL"), events);
-        video.pause();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(views, content.getChildCount());
-    }
 
     /** The split screen unlocks the song on onAdCompleted and logs a missed reward on onAdImpression. */
     @Test

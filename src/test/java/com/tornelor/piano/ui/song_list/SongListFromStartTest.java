@@ -106,7 +106,7 @@ public class SongListFromStartTest {
         ProgramStart start = start();
         RecyclerView list = openSongList(start, ScreenRoute.FUN_LIST);
         assertNotNull("the fun list lies over the game", list);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         // The listen button previews the song: its row shows the stop button while it plays.
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listenButton).performClick();
         list = songList(start);

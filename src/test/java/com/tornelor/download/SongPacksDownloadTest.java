@@ -51,7 +51,7 @@ public class SongPacksDownloadTest {
     public static void serveThePacks() throws Exception {
         String list = "{\"packs\":[{\"hash\":\"odepack\",\"url\":\"/packs/odepack.zip\","
                 + "\"fun\":[{\"title\":\"Ode To Joy\",\"priority\":1}]}]}";
-        // The pack holds the bundled pack's files (fun/0.mid, learn/0.mid).
+        // The pack holds the bundled pack's files (fun/0.mid, fun/1.mid, learn/0.mid).
         byte[] zip = Files.readAllBytes(Paths.get("src/main/assets/sfx/default_bundle/default.zip"));
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
@@ -101,6 +101,6 @@ public class SongPacksDownloadTest {
         list = SongListFromStartTest.songList(start);
         TextView shown = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.songName);
         assertEquals(ode.getSortKey(), shown.getText().toString());
-        assertEquals(1, new File(zip.getParentFile(), "odepack/fun").list().length);
+        assertEquals(2, new File(zip.getParentFile(), "odepack/fun").list().length);
     }
 }

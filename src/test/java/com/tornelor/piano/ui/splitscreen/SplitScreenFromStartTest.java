@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import gles.StandInGL;
 
 /**
- * The shipped pack's locked fun song ("Ode to Joy", after the free one) opens the unlock split screen;
+ * The shipped pack's locked fun song ("Minuet in G", after the free one) opens the unlock split screen;
  * its unlock-by-video runs the consent step and the ad request, and the answer comes back to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class SplitScreenFromStartTest {
         start.run("songs fun; pick 1");
         SplitView split = splitView(start);
         assertNotNull("the locked song opens its split screen", split);
-        assertEquals("\"Ode to Joy\"", ((TextView) split.findViewById(R.id.songTitleTv)).getText().toString());
+        assertEquals("\"Minuet in G\"", ((TextView) split.findViewById(R.id.songTitleTv)).getText().toString());
         return split;
     }
 
@@ -106,11 +106,11 @@ public class SplitScreenFromStartTest {
         assertNull("the reward closes the split screen", splitView(start));
         assertFalse(start.activity.getSplitScreen().isVisible());
 
-        // The song is unlocked: its play button plays it (magic keys: any key sounds its first note, E4).
+        // The song is unlocked: its play button plays it (magic keys: any key sounds its first note, D5).
         start.pick(1);
         start.tap(900, 600);
         List<Integer> notes = MainScreenTest.notesSounded();
-        assertEquals(Integer.valueOf(64), notes.get(notes.size() - 1));
+        assertEquals(Integer.valueOf(74), notes.get(notes.size() - 1));
     }
 
     /** The user leaves the app and comes back: the config's welcome-back promo fires from the second return on. */

@@ -1,10 +1,12 @@
 package com.tornelor.piano.ui.screen.mode;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static com.tornelor.piano.ui.screen.StageTaps.find;
 import static com.tornelor.piano.ui.screen.StageTaps.root;
 import static com.tornelor.piano.ui.screen.StageTaps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import com.tornelor.midi.MidiFile;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.ProgramStart;
+import com.tornelor.piano.feedback.NoteFeedback;
 import com.tornelor.piano.objects.MidiRecord;
 import com.tornelor.piano.ui.RecordsListFromStartTest;
 import com.un4seen.bass.BASS;
@@ -34,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The main screen's jobs, from the program's start: magic keys, a recorded take. */
+/** The main screen's jobs, from the program's start: magic keys, a recorded take, more apps, note names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +99,37 @@ public class MainScreenTest {
         assertEquals(before + 1, records.size());
         assertTrue(records.stream().anyMatch(r -> r.getSongId().equals("My take")));
         assertEquals(before + 1, RecordsListFromStartTest.recordsList(start).getAdapter().getItemCount());
+    }
+
+    /** The header's more-apps button opens the more-apps screen. */
+    @Test
+    public void theMoreAppsButtonOpensMoreApps() throws Exception {
+        tap(start, find(root(), "btn_moreapps"));
+        start.frames(60);
+        assertEquals("MoreAppsScreen", game.getCurrentScreen().getClass().getSimpleName());
+    }
+
+    /** The note-names toggle in Settings: back on the main screen the keys show their names, and toggled off, none. */
+    @Test
+    public void theNoteNamesToggleInSettingsShowsAndHidesTheNamesOnTheKeys() throws Exception {
+        assertNull(find(root(), NoteFeedback.NoteLabel.class));
+        tapAndWait("setting");
+        tapAndWait("btn_signature_off");
+        tapAndWait("arrow_button");
+        assertNotNull(find(root(), NoteFeedback.NoteLabel.class));
+
+        tapAndWait("setting");
+        // The second visit to Settings brings the config's special offer first (premium): closed.
+        tapAndWait("close");
+        tapAndWait("btn_signature_on");
+        tapAndWait("arrow_button");
+        assertEquals("MainScreen", game.getCurrentScreen().getClass().getSimpleName());
+        assertNull(find(root(), NoteFeedback.NoteLabel.class));
+    }
+
+    private void tapAndWait(String region) throws Exception {
+        tap(start, find(root(), region));
+        start.frames(60);
     }
 
     /** The notes the sound engine was told to start, in order. */

@@ -1,6 +1,9 @@
 package com.tornelor.piano.promo;
 
+import static com.tornelor.piano.ui.screen.StageTaps.find;
 import static com.tornelor.piano.ui.screen.StageTaps.game;
+import static com.tornelor.piano.ui.screen.StageTaps.root;
+import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +20,6 @@ import com.bellatix.appinnit.promos.display.BasePromo;
 import com.bellatix.appinnit.promos.model.Promo;
 import com.bellatix.appinnit.promos.storage2.PrefsCounterProvider;
 import com.tornelor.piano.ProgramStart;
-import com.tornelor.piano.ui.screen.mode.MainScreen;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,8 +115,7 @@ public class RateUsPromoTest {
     }
 
     private static void openSettings(ProgramStart start) throws InterruptedException {
-        // The settings button's listener (a tap on it is taken by the keyboard panel above it).
-        start.activity.postToGame(() -> ((MainScreen) game().getCurrentScreen()).presenter.playChords());
+        tap(start, find(root(), "setting"));
         start.frames(60);
     }
 }

@@ -16,7 +16,6 @@ import android.os.Looper;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.objects.BackgroundInstrument;
 import com.tornelor.piano.ui.components.settings.InstrumentCarousel;
-import com.tornelor.piano.ui.screen.mode.MainScreen;
 import com.tornelor.ui.carousel.Carousel;
 
 import org.junit.Test;
@@ -39,8 +38,7 @@ public class SettingsScreenTest {
         ProgramStart start = new ProgramStart();
         start.start();
         start.toMainScreen();
-        // The settings button's listener (a tap on it is taken by the keyboard panel above it).
-        start.activity.postToGame(() -> ((MainScreen) game().getCurrentScreen()).presenter.playChords());
+        tap(start, find(root(), "setting"));
         start.frames(60);
         assertEquals("SettingsScreen", game().getCurrentScreen().getClass().getSimpleName());
 

@@ -1,14 +1,15 @@
 package com.tornelor.piano.ui.screen;
 
+import static com.tornelor.piano.ui.screen.StageTaps.find;
 import static com.tornelor.piano.ui.screen.StageTaps.game;
 import static com.tornelor.piano.ui.screen.StageTaps.root;
+import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.tornelor.moreapps.cards.carousel.AppCard;
 import com.tornelor.piano.ProgramStart;
-import com.tornelor.piano.ui.screen.mode.MainScreen;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,8 +31,7 @@ public class MoreAppsScreenTest {
         ProgramStart start = new ProgramStart();
         start.start();
         start.toMainScreen();
-        // The more-apps button's listener.
-        start.activity.postToGame(() -> ((MainScreen) game().getCurrentScreen()).presenter.previousChord());
+        tap(start, find(root(), "btn_moreapps"));
         start.frames(60);
         assertEquals("MoreAppsScreen", game().getCurrentScreen().getClass().getSimpleName());
         List<String> titles = new ArrayList<>();

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The main screen's jobs, from the program's start: magic keys, a recorded take, more apps, note names. */
+/** The main screen's jobs, from the program's start: magic keys, a recorded take, note names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,14 +99,6 @@ public class MainScreenTest {
         assertEquals(before + 1, records.size());
         assertTrue(records.stream().anyMatch(r -> r.getSongId().equals("My take")));
         assertEquals(before + 1, RecordsListFromStartTest.recordsList(start).getAdapter().getItemCount());
-    }
-
-    /** The header's more-apps button opens the more-apps screen. */
-    @Test
-    public void theMoreAppsButtonOpensMoreApps() throws Exception {
-        tap(start, find(root(), "btn_moreapps"));
-        start.frames(60);
-        assertEquals("MoreAppsScreen", game.getCurrentScreen().getClass().getSimpleName());
     }
 
     /** The note-names toggle in Settings: back on the main screen the keys show their names, and toggled off, none. */

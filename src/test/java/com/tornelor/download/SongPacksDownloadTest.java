@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.content.models.Song;
-import com.tornelor.piano.navigation.ScreenRoute;
 import com.tornelor.piano.ui.song_list.SongListController;
 import com.tornelor.piano.ui.song_list.SongListFromStartTest;
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
@@ -78,7 +77,7 @@ public class SongPacksDownloadTest {
         start.toMainScreen();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) start.activity.getSystemService(Context.DOWNLOAD_SERVICE));
         for (int i = 0; i < 300 && downloads.getRequestCount() == 0; i++) start.frames(1);
-        RecyclerView list = SongListFromStartTest.openSongList(start, ScreenRoute.FUN_LIST);
+        RecyclerView list = SongListFromStartTest.openSongList(start, "fun");
         SongListController songs = start.activity.getSongList();
         assertNull(songs.findSong("Ode To Joy"));
 

@@ -29,7 +29,6 @@ import com.google.gson.JsonParser;
 import com.tornelor.piano.GoogleActivity;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.SettingsStore;
-import com.tornelor.piano.navigation.ScreenRoute;
 import com.tornelor.piano.ui.screen.mode.MainScreen;
 import com.tornelor.piano.ui.splitscreen.SplitView;
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
@@ -47,9 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SongListFromStartTest {
 
-    /** "Open the song list": the game goes to FUN_LIST or LEARN_LIST; returns the Android list laid over it. */
-    public static RecyclerView openSongList(ProgramStart start, ScreenRoute list) throws InterruptedException {
-        start.activity.postToGame(() -> start.activity.getGame().gameScreenManager.goTo(list));
+    /** "Open the song list" ("fun" or "learn") as the user does; returns the Android list laid over it. */
+    public static RecyclerView openSongList(ProgramStart start, String list) throws InterruptedException {
+        start.songs(list);
         // The list comes once its songs are loaded; a busy host may take some frames.
         for (int i = 0; i < 120 && songList(start) == null; i++) start.frames(1);
         return songList(start);
@@ -109,7 +108,7 @@ public class SongListFromStartTest {
     @Test
     public void aSongPickedInTheFunListPlaysOnTheMainScreen() throws Exception {
         ProgramStart start = start();
-        RecyclerView list = openSongList(start, ScreenRoute.FUN_LIST);
+        RecyclerView list = openSongList(start, "fun");
         assertNotNull("the fun list lies over the game", list);
         assertEquals(3, list.getAdapter().getItemCount());
         // The listen button previews the song: its row shows the stop button while it plays.
@@ -126,7 +125,7 @@ public class SongListFromStartTest {
 
         // The learning list comes up in its own mode, once the way back to the main screen is done.
         start.frames(30);
-        list = openSongList(start, ScreenRoute.LEARN_LIST);
+        list = openSongList(start, "learn");
         assertEquals(2, list.getAdapter().getItemCount());
         assertNotNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ratingBar));
     }
@@ -135,7 +134,7 @@ public class SongListFromStartTest {
     public void aLockedSongOpensTheSplitScreenWhereBuyingStaysUnpaid() throws Exception {
         ProgramStart start = start();
         addLockedSong(start);
-        openSongList(start, ScreenRoute.FUN_LIST);
+        openSongList(start, "fun");
         pickSong(start, 1);
         SplitView split = (SplitView) find(start, SplitView.class);
         assertNotNull("the unlock split screen lies over the list", split);
@@ -172,7 +171,7 @@ public class SongListFromStartTest {
     @Test
     public void backClosesTheSongList() throws Exception {
         ProgramStart start = start();
-        openSongList(start, ScreenRoute.FUN_LIST);
+        openSongList(start, "fun");
         Dialog before = ShadowDialog.getLatestDialog();
         start.back();
         start.frames(3);

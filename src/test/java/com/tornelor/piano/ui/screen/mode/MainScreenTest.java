@@ -44,14 +44,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MainScreenTest {
     private final ProgramStart start = new ProgramStart();
     private PianoGame game;
-    private ModeContract.ChordsView presenter;
 
     @Before
     public void startTheProgram() throws Exception {
         start.start();
         start.toMainScreen();
         game = start.activity.getGame();
-        presenter = (ModeContract.ChordsView) game.getActiveTrack();
     }
 
     /** A song from the fun list: whichever key is pressed, the song's next notes sound. */

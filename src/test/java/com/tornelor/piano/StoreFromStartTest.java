@@ -1,5 +1,7 @@
 package com.tornelor.piano;
 
+import static com.tornelor.piano.ui.screen.SettingsScreenTest.card;
+import static com.tornelor.piano.ui.screen.SettingsScreenTest.tapInTheMiddle;
 import static com.tornelor.piano.ui.screen.StageTaps.find;
 import static com.tornelor.piano.ui.screen.StageTaps.game;
 import static com.tornelor.piano.ui.screen.StageTaps.root;
@@ -17,7 +19,6 @@ import com.tornelor.analytics.NoOpAnalyst;
 import com.tornelor.analytics.purchase.PurchaseTrackerImpl;
 import com.tornelor.inapplibrary.IaProduct;
 import com.tornelor.lib.util.AppUtils;
-import com.tornelor.piano.analytics.purchase_event.PurchaseSource;
 import com.tornelor.piano.promo.htmlinapp.HtmlInAppPromoActivity;
 import com.tornelor.piano.ui.screen.premium.PurchaseButton;
 import com.bellatix.appinnit.ConfigLoadTest;
@@ -78,8 +79,11 @@ public class StoreFromStartTest {
         start.activity.billing = new PurchaseTrackerImpl(start.activity.getApplication(), new NoOpAnalyst() {
             @Override public void trackEventWithParams(String event, Map<String, String> params) { events.add(event); }
         });
-        start.activity.postToGame(() -> game().trackPurchaseEvent(PurchaseSource.PREMIUM_INSTRUMENT));
+        // The settings' locked Harpsichord card opens the premium screen.
+        tap(start, find(root(), "setting"));
         start.frames(60);
+        tapInTheMiddle(start, card("Harpsichord"));
+        assertEquals("PremiumScreen", game().getCurrentScreen().getClass().getSimpleName());
 
         StoreBillingService.approveNextPurchase();
         tap(start, find(root(), PurchaseButton.class));
@@ -88,7 +92,8 @@ public class StoreFromStartTest {
 
         assertTrue(AppUtils.isPremium(start.activity));
         assertTrue(events.toString(), events.contains("purchase_completed_sub"));
-        assertEquals("MainScreen", game().getCurrentScreen().getClass().getSimpleName());
+        // Back where the card was tapped.
+        assertEquals("SettingsScreen", game().getCurrentScreen().getClass().getSimpleName());
     }
 
     /** Job 28: the HTML in-app promo, opened over the game as its handler opens it, shows the store's price; its buy link records the purchase. */

@@ -246,7 +246,8 @@ class SplitScreenManagerImpl(
     }
 
     private fun closeSplitScreen() {
-        navigator.clearScreenStack()
+        // Over the results, the unlocked song's callback pops the results and the song off the stack.
+        if (songModel.unlockSongSource != NavigationSource.COMPLETE_SCREEN) navigator.clearScreenStack()
         resume()
     }
 

@@ -75,7 +75,7 @@ public class SettingsScreenTest {
     }
 
     /** The settings carousel's card of that instrument or native ad. */
-    private static InstrumentCarousel.Item card(String name) {
+    public static InstrumentCarousel.Item card(String name) {
         Carousel carousel = (Carousel) find(root(), Carousel.class);
         for (Object item : carousel.getItems()) {
             InstrumentCarousel.Item card = (InstrumentCarousel.Item) item;
@@ -90,7 +90,7 @@ public class SettingsScreenTest {
      * Taps the cards from the middle one towards this card, each tap bringing the tapped card to the
      * middle; then taps this card there.
      */
-    private static void tapInTheMiddle(ProgramStart start, InstrumentCarousel.Item card) throws InterruptedException {
+    public static void tapInTheMiddle(ProgramStart start, InstrumentCarousel.Item card) throws InterruptedException {
         Carousel carousel = (Carousel) card.getParent();
         for (int i = carousel.getSelectedItem().getIndex(); i != card.getIndex(); ) {
             i += Integer.signum(card.getIndex() - i);

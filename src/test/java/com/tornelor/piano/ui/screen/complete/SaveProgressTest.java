@@ -1,5 +1,8 @@
 package com.tornelor.piano.ui.screen.complete;
 
+import static com.tornelor.piano.ui.screen.learn.LearnSongTest.addLearnSong;
+import static com.tornelor.piano.ui.screen.learn.LearnSongTest.playToTheResult;
+import static com.tornelor.piano.ui.screen.learn.LearnSongTest.tapContinue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,20 +14,12 @@ import android.support.v4.app.DialogFragment;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.tornelor.ads2.RewardedAds;
 import com.tornelor.piano.PianoGame;
-import com.tornelor.piano.PreferenceStore;
 import com.tornelor.piano.ProgramStart;
-import com.tornelor.piano.SettingsStore;
-import com.tornelor.piano.content.models.Song;
-import com.tornelor.piano.content.models.SongLockType;
-import com.tornelor.piano.features.UnlockSongFeature;
-import com.tornelor.piano.navigation.ScreenRoute;
-import com.tornelor.piano.objects.MidiRecord;
-import com.tornelor.piano.songpacks.SongPacks;
 import com.tornelor.piano.ui.song_list.SongListController;
-import com.tornelor.piano.util.AdvancedModeType;
-import com.tornelor.piano.util.MidiSongFactory;
 import com.tornelor.screen.AbstractScreen;
+import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
 
 
 import org.junit.Test;
@@ -45,24 +40,25 @@ public class SaveProgressTest {
         start.start();
         start.toMainScreen();
         PianoGame game = start.activity.getGame();
-        SettingsStore settings = game.getAppComponent().getAnalyticsTrackers();
-        // The bundled pack's learning song, which the song list unpacked at start.
-        Song packed = SongPacks.loadSongPacks(start.activity, settings).getPacks()[0].getLearnSongs()[0];
         SongListController list = start.activity.getSongList();
-        // A premium song not bought, played from its unlock offer.
-        Song song = packed;
-        song.setAdsLock(SongLockType.PREMIUM);
-        MidiRecord record = MidiSongFactory.createMidiSong(song);
-        list.onPlaySong(AdvancedModeType.LEARNING, record, song);
-        start.frames(20);
-        // The song's end, as the tiles model and view hand it on.
-        start.activity.postToGame(() -> {
-            game.getAppComponent().getCoreComponent().setActiveScreen(new ScoreModelImpl(record, 2, 120, 0, 1, 1f, song,
-                    (PreferenceStore) settings,
-                    game.getAppComponent().getFeatureDataStore().getFeatureContainer(UnlockSongFeature.class)));
-            game.gameScreenManager.navigateTo(ScreenRoute.COMPLETE, null, null);
-        });
-        start.frames(250);
+        // After the bundled pack's learn song comes a premium one, not bought.
+        addLearnSong(start, "Premium Tune", -1, "premium");
+        start.songs("learn");
+        start.pick(0);
+        start.frames(200);
+        playToTheResult(start, game, game.getScoreResult().getMidiRecord(), false);
+        assertEquals("CompleteScreen", start.screens.get(start.screens.size() - 1));
+
+        // "Continue" offers the premium song's unlock; a watched video plays it, still not bought.
+        tapContinue(start, game);
+        assertTrue(start.activity.getSplitScreen().isVisible());
+        RewardedAds.INSTANCE.fillNextRequest();
+        start.activity.findViewById(R.id.unlockOrSongsButton).performClick();
+        start.frames(200);
+        assertEquals("MagicTilesScreen", start.screens.get(start.screens.size() - 1));
+        assertEquals("Premium Tune", game.getScoreResult().getSong().getDisplayName());
+        playToTheResult(start, game, game.getScoreResult().getMidiRecord(), false);
+        start.frames(150);
         assertEquals("CompleteScreen", start.screens.get(start.screens.size() - 1));
 
         // The leftmost button goes to the songs.

@@ -114,7 +114,7 @@ public class LearnSongTest {
     }
 
     /** A copy of the bundled learn song under another title and lock, added to the stored packs. */
-    private static void addLearnSong(ProgramStart start, String title, int priority, String lock) {
+    public static void addLearnSong(ProgramStart start, String title, int priority, String lock) {
         SettingsStore settings = start.activity.getGame().getAppComponent().getAnalyticsTrackers();
         JsonObject packs = new JsonParser().parse(settings.getPlayerName()).getAsJsonObject();
         JsonArray learn = packs.getAsJsonArray("packs").get(0).getAsJsonObject().getAsJsonArray("learn");
@@ -127,7 +127,7 @@ public class LearnSongTest {
     }
 
     /** Each melody note falls onto the keys and waits there for its key: a late hit, 5 points. */
-    private static void playToTheResult(ProgramStart start, PianoGame game, MidiRecord record, boolean pause) throws Exception {
+    public static void playToTheResult(ProgramStart start, PianoGame game, MidiRecord record, boolean pause) throws Exception {
         // After the first note, the game is paused: the song's panel shows, and its resume goes on.
         boolean paused = !pause;
         for (MidiEvent event : record.getMidi().getTracks().get(1).getEvents()) {
@@ -150,7 +150,7 @@ public class LearnSongTest {
     }
 
     /** The buttons show once the score has counted up; "continue" is the one with a label. */
-    private static void tapContinue(ProgramStart start, PianoGame game) throws InterruptedException {
+    public static void tapContinue(ProgramStart start, PianoGame game) throws InterruptedException {
         start.frames(150);
         for (Actor button : ((AbstractScreen) game.getCurrentScreen()).getStage().getRoot().getChildren()) {
             if (button.getClass() == Group.class && ((Group) button).getChildren().peek() instanceof Label) {

@@ -1,5 +1,7 @@
 package com.tornelor.piano.ui.screen.premium;
 
+import static com.tornelor.piano.ui.screen.SettingsScreenTest.card;
+import static com.tornelor.piano.ui.screen.SettingsScreenTest.tapInTheMiddle;
 import static com.tornelor.piano.ui.screen.StageTaps.find;
 import static com.tornelor.piano.ui.screen.StageTaps.game;
 import static com.tornelor.piano.ui.screen.StageTaps.root;
@@ -7,7 +9,6 @@ import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.tornelor.piano.ProgramStart;
-import com.tornelor.piano.analytics.purchase_event.PurchaseSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +29,16 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PremiumScreenTest {
-    /** A purchase event opens the premium screen with the store's price; unpaid, it stays; the terms open their dialog; back returns with no dialog and tells the promo. */
+    /** The settings' locked Harpsichord card opens the premium screen with the store's price; unpaid, it stays; the terms open their dialog; back returns to the settings with no dialog. */
     @Test
     public void premiumScreenShowsTheStorePriceAndBackLeavesWithNoDialog() throws Exception {
         ProgramStart start = new ProgramStart();
         start.start();
         start.toMainScreen();
-        final boolean[] dismissed = {false};
-        start.activity.postToGame(() -> game().trackPurchaseEvent(PurchaseSource.PREMIUM_INSTRUMENT, null, () -> dismissed[0] = true));
+        tap(start, find(root(), "setting"));
         start.frames(60);
+        assertEquals("SettingsScreen", game().getCurrentScreen().getClass().getSimpleName());
+        tapInTheMiddle(start, card("Harpsichord"));
         assertEquals("PremiumScreen", game().getCurrentScreen().getClass().getSimpleName());
         assertNotNull("the store's price shows", label(root(), "$1.99"));
 
@@ -57,9 +58,8 @@ public class PremiumScreenTest {
         start.back();
         start.frames(60);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("MainScreen", game().getCurrentScreen().getClass().getSimpleName());
+        assertEquals("SettingsScreen", game().getCurrentScreen().getClass().getSimpleName());
         assertEquals("no dialog on leaving", 1, ShadowDialog.getShownDialogs().size());
-        assertTrue(dismissed[0]);
     }
 
     private static Label label(Group group, String text) {

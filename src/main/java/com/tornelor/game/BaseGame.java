@@ -27,14 +27,13 @@ public abstract class BaseGame implements ApplicationListener {
     protected VersionTracker screenManager;
     protected LifecycleListener2 listener;
 
-    // width and height are ignored; the virtual size is fixed
     public BaseGame(AppConfig config, float width, float height) {
         this.config = config;
         this.screen = new ScreenDelegate();
         // The statics are overwritten by every construction, so the last game built decides the
         // virtual size.
-        virtualWidth = 640;
-        virtualHeight = 1136;
+        virtualWidth = width;
+        virtualHeight = height;
     }
 
     @Override

@@ -423,6 +423,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 			
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
+				((PianoGame) game).trackPurchaseEvent(PurchaseSource.UNLOCK_ALL_SETTINGS);
 			}
 		});
 

@@ -51,6 +51,9 @@ public class SettingsScreenTest {
         assertEquals("PremiumScreen", game().getCurrentScreen().getClass().getSimpleName());
         start.back();
         start.frames(60);
+        // The return is the second visit to Settings, which brings the config's special offer (premium): closed.
+        tap(start, find(root(), "close"));
+        start.frames(60);
         assertEquals("SettingsScreen", game().getCurrentScreen().getClass().getSimpleName());
 
         tapInTheMiddle(start, card("Harp"));

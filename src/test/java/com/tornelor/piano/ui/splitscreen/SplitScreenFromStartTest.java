@@ -114,7 +114,7 @@ public class SplitScreenFromStartTest {
     }
 
     /** The user leaves the app and comes back: the config's welcome-back promo fires from the second return on. */
-    private static void leaveAndComeBack(ProgramStart start) throws Exception {
+    public static void leaveAndComeBack(ProgramStart start) throws Exception {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         // The host has no GL thread: a frame drawn on another thread answers the backend's pause, as the GL thread does.
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;

@@ -174,7 +174,7 @@ class CompletePresenter(
     currentDestination = target
     trackEvent(PopupAction.OPENED)
     view?.showUnlockDialog()
-    configResolver.onPromoAction()
+    configResolver.onPromoClose()
   }
 
   private fun exitToSongs() {
@@ -208,7 +208,7 @@ class CompletePresenter(
   }
 
   private fun exitScreen() {
-    configResolver.onPromoClose()
+    configResolver.onPromoAction()
     view?.showRestartButton()
     when (currentDestination) {
       // Reaching the SONGS or NEXT_SONG branch clears the target below, so a second exitScreen

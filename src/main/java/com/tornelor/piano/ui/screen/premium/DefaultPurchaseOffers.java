@@ -162,12 +162,12 @@ public final class DefaultPurchaseOffers implements PurchaseScreenContract.Purch
 
     @Override
     public void refresh() {
-        this.configResolver.onPromoAction();
+        this.configResolver.onPromoClose();
     }
 
     @Override
     public void reset() {
-        this.configResolver.onPromoClose();
+        this.configResolver.onPromoAction();
     }
 
     // The configured offer is replaced by the default one when it is missing or defaults are needed.

@@ -3,6 +3,8 @@ package com.tornelor.piano.ui.screen.complete;
 import static com.tornelor.piano.ui.screen.learn.LearnSongTest.addLearnSong;
 import static com.tornelor.piano.ui.screen.learn.LearnSongTest.playToTheResult;
 import static com.tornelor.piano.ui.screen.learn.LearnSongTest.tapContinue;
+import static com.tornelor.piano.ui.screen.premium.PremiumScreenTest.assertWelcomeBack;
+import static com.tornelor.piano.ui.splitscreen.SplitScreenFromStartTest.leaveAndComeBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A premium song played to its end: "songs" first offers to save the progress; declined, the list opens. */
+/** A premium song played to its end: "songs" first offers to save the progress, and promos wait while it shows; declined, the list opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +64,27 @@ public class SaveProgressTest {
         start.frames(150);
         assertEquals("CompleteScreen", start.screens.get(start.screens.size() - 1));
 
-        // The leftmost button goes to the songs.
+        // Promos wait while the offer shows: a return to the app brings none (leaving closes the offer).
+        assertTrue(tapSongs(start, game).getDialog().isShowing());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        leaveAndComeBack(start);
+        assertEquals("no promo over the offer", dialogs, ShadowDialog.getShownDialogs().size());
+
+        DialogFragment dialog = tapSongs(start, game);
+        assertTrue(dialog.getDialog().isShowing());
+        dialog.getDialog().findViewById(com.tornelor.resources.R.id.btnNegative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        start.frames(30);
+        assertNull(start.activity.getHolder().getChildFragmentManager().findFragmentByTag("SaveProgressDialogFragment"));
+        assertEquals("MainScreen + song list", start.screens.get(start.screens.size() - 1));
+        assertTrue(list.isOpen());
+        // Promos show again once the offer is closed.
+        leaveAndComeBack(start);
+        assertWelcomeBack(start);
+    }
+
+    /** Taps the leftmost button of the results, which goes to the songs; gives the save-progress offer. */
+    private static DialogFragment tapSongs(ProgramStart start, PianoGame game) throws InterruptedException {
         Actor songs = null;
         for (Actor actor : ((AbstractScreen) game.getCurrentScreen()).getStage().getRoot().getChildren()) {
             if (actor instanceof Image && actor.isVisible() && actor.getY() == 85f && (songs == null || actor.getX() < songs.getX())) {
@@ -72,15 +95,6 @@ public class SaveProgressTest {
                 songs.localToStageCoordinates(new Vector2(songs.getWidth() / 2, songs.getHeight() / 2)));
         start.tap(point.x, point.y);
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) start.activity.getHolder().getChildFragmentManager()
-                .findFragmentByTag("SaveProgressDialogFragment");
-        assertTrue(dialog.getDialog().isShowing());
-
-        dialog.getDialog().findViewById(com.tornelor.resources.R.id.btnNegative).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        start.frames(30);
-        assertNull(start.activity.getHolder().getChildFragmentManager().findFragmentByTag("SaveProgressDialogFragment"));
-        assertEquals("MainScreen + song list", start.screens.get(start.screens.size() - 1));
-        assertTrue(list.isOpen());
+        return (DialogFragment) start.activity.getHolder().getChildFragmentManager().findFragmentByTag("SaveProgressDialogFragment");
     }
 }

@@ -6,12 +6,14 @@ import static com.tornelor.piano.ui.screen.StageTaps.find;
 import static com.tornelor.piano.ui.screen.StageTaps.game;
 import static com.tornelor.piano.ui.screen.StageTaps.root;
 import static com.tornelor.piano.ui.screen.StageTaps.tap;
+import static com.tornelor.piano.ui.splitscreen.SplitScreenFromStartTest.leaveAndComeBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -29,7 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PremiumScreenTest {
-    /** The settings' locked Harpsichord card opens the premium screen with the store's price; unpaid, it stays; the terms open their dialog; back returns to the settings with no dialog. */
+    /**
+     * The settings' locked Harpsichord card opens the premium screen with the store's price; unpaid, it stays; the terms
+     * open their dialog; promos wait while it shows; back returns to the settings with no dialog, and promos show again.
+     */
     @Test
     public void premiumScreenShowsTheStorePriceAndBackLeavesWithNoDialog() throws Exception {
         ProgramStart start = new ProgramStart();
@@ -55,11 +60,29 @@ public class PremiumScreenTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         ShadowDialog.getLatestDialog().dismiss();
 
+        // Promos wait while the premium screen shows: two returns to the app bring none.
+        leaveAndComeBack(start);
+        leaveAndComeBack(start);
+        assertEquals("no promo over premium", 1, ShadowDialog.getShownDialogs().size());
+
         start.back();
+        start.frames(60);
+        // Promos are back: the return is the second visit to Settings, which brings the config's special offer (premium): closed.
+        tap(start, find(root(), "close"));
         start.frames(60);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("SettingsScreen", game().getCurrentScreen().getClass().getSimpleName());
         assertEquals("no dialog on leaving", 1, ShadowDialog.getShownDialogs().size());
+        leaveAndComeBack(start);
+        assertWelcomeBack(start);
+    }
+
+    /** The config's welcome-back promo shows, within two seconds. */
+    public static void assertWelcomeBack(ProgramStart start) throws InterruptedException {
+        int shown = ShadowDialog.getShownDialogs().size();
+        for (int i = 0; i < 120 && ShadowDialog.getShownDialogs().size() == shown && !ShadowDialog.getLatestDialog().isShowing(); i++) start.frames(1);
+        assertEquals("A new song is waiting in the song list.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     private static Label label(Group group, String text) {

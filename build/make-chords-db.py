@@ -2,13 +2,14 @@
 # Table piano: id, title, subtitle, author, description, then 3 chords x 24 key columns;
 # a key column holds "0" when the key sounds in that chord (ChordLoader reads it so).
 # Column k is key number k + 33 (NoteLayout), which sounds k + 33 + the instrument's start index
-# (NoteOnTask): on the Grand Piano (start index 21) column k sounds MIDI k + 54, so C4 (60) is column 6.
+# (NoteOnTask): every instrument has start index 20 (data/instruments.json), so column k sounds MIDI k + 53
+# on each of them and C4 (60) is column 7.
 import sqlite3, os
 path = 'src/main/assets/data/chords.sqlite'
 if os.path.exists(path):
     os.remove(path)
 keys = ['k%d' % i for i in range(1, 73)]
-C4 = 60 - 54  # the column of C4
+C4 = 60 - 53  # the column of C4
 db = sqlite3.connect(path)
 db.execute('CREATE TABLE piano (id INTEGER PRIMARY KEY, title TEXT, subtitle TEXT, author TEXT, description TEXT, %s)'
            % ', '.join(k + ' TEXT' for k in keys))

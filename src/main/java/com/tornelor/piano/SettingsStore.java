@@ -139,6 +139,8 @@ public interface SettingsStore extends PreferenceStore {
 
     boolean isKeyStored(String key);
 
+    void setSongUnlocked(AdvancedModeType mode, String key);
+
     void removeKey(String str);
 
     void setTutorialShown(boolean value);

@@ -120,6 +120,10 @@ class SharedPrefsSettings(context: Context) : SettingsStore {
         return preferences.getBoolean("LEARNING_MODE_UNLOCK$songNameWithAuthor", false)
     }
 
+    override fun setSongUnlocked(modeType: AdvancedModeType, songNameWithAuthor: String) {
+        preferences.edit().putBoolean((if (modeType == AdvancedModeType.LEARNING) "LEARNING_MODE_UNLOCK" else "FUN_MODE_UNLOCK") + songNameWithAuthor, true).apply()
+    }
+
     /**
      * Despite the name, this sets the unlock flag to true for the instrument, the same key hasKey
      * reads, and commits it at once.

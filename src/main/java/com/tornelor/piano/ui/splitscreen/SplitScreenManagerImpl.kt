@@ -6,7 +6,7 @@ import com.tornelor.analytics.Analyst
 import com.tornelor.piano.AppScopeHolder
 import com.tornelor.piano.BaseActivity
 import com.tornelor.piano.DialogHelper
-import com.tornelor.piano.PreferenceStore
+import com.tornelor.piano.SettingsStore
 import com.tornelor.piano.analytics.completeandpromosongevent.logPromoSongScreen
 import com.tornelor.piano.analytics.completeandpromosongevent.logPromoSongScreenAction
 import com.tornelor.piano.analytics.completeandpromosongevent.logPromoSongScreenFromFields
@@ -35,6 +35,7 @@ import com.tornelor.piano.objects.Instrument
 import com.tornelor.piano.purchase.PurchaseItem
 import com.tornelor.piano.ui.screen.splitscreen.SplitScreenController
 import com.tornelor.piano.ui.screen.splitscreen.SplitScreenData
+import com.tornelor.piano.util.AdvancedModeType
 import com.tornelor.piano.util.MidiSongFactory
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +46,7 @@ class SplitScreenManagerImpl(
     activity: BaseActivity,
     private val purchaseResolver: PurchaseContract,
     private val configResolver: PromoView,
-    private val eventCounter: PreferenceStore,
+    private val eventCounter: SettingsStore,
     private val screenFeature: SplitScreenFeature,
     private val audioProcessor: BaseAudioPlayer,
     private val navigator: ScreenNavigator,
@@ -240,6 +241,8 @@ class SplitScreenManagerImpl(
     override fun onAdCompleted() {
         logRewardEvent(true)
         resetVideoState()
+        // Stored under the key the song list reads for the song's mode, whichever path opened the split screen.
+        eventCounter.setSongUnlocked(if (songModel.source.isFunList()) AdvancedModeType.FUN else AdvancedModeType.LEARNING, songModel.song.displayName)
         closeSplitScreen()
         unlockCallback?.let { it() }
         unlockCallback = null

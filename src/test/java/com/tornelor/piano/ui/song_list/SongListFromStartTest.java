@@ -166,6 +166,7 @@ public class SongListFromStartTest {
         assertNotNull("the push opens the song list", list);
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ratingBar).getVisibility());
         assertEquals("Twinkle Twinkle Little Star", start.activity.getSongList().getSelectedSong().getDisplayName());
+        assertEquals("the first song's row is marked", View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.selection).getVisibility());
     }
 
     @Test

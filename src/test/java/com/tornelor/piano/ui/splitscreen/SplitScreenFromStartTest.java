@@ -24,6 +24,7 @@ import com.tornelor.ads2.RewardedAds;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.ui.TouchHandleLayout;
 import com.tornelor.piano.ui.screen.mode.MainScreenTest;
+import com.tornelor.piano.ui.song_list.SongListFromStartTest;
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
 
 import java.lang.reflect.Field;
@@ -95,8 +96,8 @@ public class SplitScreenFromStartTest {
         assertFalse("the split screen takes touches again", root.onInterceptTouchEvent(down));
     }
 
-    @Test
-    public void unlockByVideoWithAFillUnlocksTheSongAndItPlays() throws Exception {
+    /** From the start, the Minuet unlocked by video: the reward closes the split screen. */
+    private static ProgramStart unlockByVideo() throws Exception {
         ProgramStart start = new ProgramStart();
         SplitView split = openLockedSong(start);
         RewardedAds.INSTANCE.fillNextRequest();
@@ -105,12 +106,42 @@ public class SplitScreenFromStartTest {
         start.frames(10);
         assertNull("the reward closes the split screen", splitView(start));
         assertFalse(start.activity.getSplitScreen().isVisible());
+        return start;
+    }
 
-        // The song is unlocked: its play button plays it (magic keys: any key sounds its first note, D5).
+    /** The Minuet's row in the open list has a play button, which plays it (magic keys: any key sounds its first note, D5). */
+    private static void minuetPlays(ProgramStart start) throws Exception {
+        assertNotNull(SongListFromStartTest.songList(start).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.playButton));
         start.pick(1);
         start.tap(900, 600);
         List<Integer> notes = MainScreenTest.notesSounded();
         assertEquals(Integer.valueOf(74), notes.get(notes.size() - 1));
+    }
+
+    @Test
+    public void unlockByVideoWithAFillUnlocksTheSongAndItPlays() throws Exception {
+        ProgramStart start = unlockByVideo();
+        minuetPlays(start);
+    }
+
+    @Test
+    public void theSongUnlockedByVideoStaysUnlockedWhenTheListOpensAgain() throws Exception {
+        ProgramStart start = unlockByVideo();
+        start.back();
+        start.frames(30);
+        SongListFromStartTest.openSongList(start, "fun");
+        minuetPlays(start);
+    }
+
+    @Test
+    public void theSongUnlockedByVideoStaysUnlockedAfterANewStart() throws Exception {
+        unlockByVideo();
+        // A new start on the same stored settings: a new activity, game and song list.
+        ProgramStart start = new ProgramStart();
+        start.start();
+        start.toMainScreen();
+        SongListFromStartTest.openSongList(start, "fun");
+        minuetPlays(start);
     }
 
     /** The user leaves the app and comes back: the config's welcome-back promo fires from the second return on. */

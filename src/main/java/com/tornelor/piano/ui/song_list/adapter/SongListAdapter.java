@@ -244,11 +244,11 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Reverses getSongAt: index 0 stays 0, index k > 0 becomes k + 1, and -1 (not found) stays -1.
+     * Reverses getSongAt: index k becomes row k + 1, and -1 (not found) stays -1.
      */
     public final int indexOfSong(Song song) {
         int index = this.getCurrentSongs().indexOf(song);
-        return index > 0?index + 1:index;
+        return index >= 0?index + 1:index;
     }
 
     private final List<Song> songsFor(AdvancedModeType mode) {

@@ -113,9 +113,9 @@ public class SplitScreenFromStartTest {
     private static void minuetPlays(ProgramStart start) throws Exception {
         assertNotNull(SongListFromStartTest.songList(start).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.playButton));
         start.pick(1);
+        int before = MainScreenTest.notesSounded().size();
         start.tap(900, 600);
-        List<Integer> notes = MainScreenTest.notesSounded();
-        assertEquals(Integer.valueOf(74), notes.get(notes.size() - 1));
+        assertEquals(List.of(74), MainScreenTest.notesSounded().subList(before, MainScreenTest.notesSounded().size()));
     }
 
     @Test

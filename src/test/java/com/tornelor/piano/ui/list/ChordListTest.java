@@ -78,10 +78,7 @@ public class ChordListTest {
         ProgramStart start = new ProgramStart();
         start.start();
         start.toMainScreen();
-        tap(start, find(root(), "chords_button"));
-        start.frames(30);
-        shadowOf(Looper.getMainLooper()).idle();
-        PianoListView list = chordList(start);
+        PianoListView list = openChords(start);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(18, list.getAdapter().getCount());
 
@@ -122,14 +119,14 @@ public class ChordListTest {
         // Picking an instrument goes back to the main screen, on that instrument's row.
         SettingsScreenTest.tapInTheMiddle(start, SettingsScreenTest.card("Electric Piano"));
         assertEquals("Electric Piano", ((KeyRow) find(root(), KeyRow.class)).getKeyboard().name);
+        assertEquals(Arrays.asList(60, 64, 67), pickC(start, openChords(start)));
+    }
+
+    /** Taps the chords panel's handle on the stage; gives the chords list beside the panel. */
+    public static PianoListView openChords(ProgramStart start) throws InterruptedException {
         tap(start, find(root(), "chords_button"));
         start.frames(30);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(60, 64, 67), pickC(start, chordList(start)));
-    }
-
-    /** The chords list beside the panel. */
-    private static PianoListView chordList(ProgramStart start) {
         ViewGroup layout = start.activity.getTouchLayout();
         for (int i = 0; i < layout.getChildCount(); i++) {
             if (layout.getChildAt(i) instanceof PianoListView) return (PianoListView) layout.getChildAt(i);

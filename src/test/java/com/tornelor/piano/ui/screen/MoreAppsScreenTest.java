@@ -8,9 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.badlogic.gdx.math.Vector2;
@@ -58,12 +56,7 @@ public class MoreAppsScreenTest {
         assertInside(screen.getBackButton());
 
         // The device has a store app that answers the card's link.
-        ComponentName store = new ComponentName("com.example.store", "com.example.store.Details");
-        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
-        links.addCategory(Intent.CATEGORY_DEFAULT);
-        links.addDataScheme("market");
-        shadowOf(start.activity.getPackageManager()).addActivityIfNotPresent(store);
-        shadowOf(start.activity.getPackageManager()).addIntentFilterForActivity(store, links);
+        SettingsScreenTest.deviceOpensLinks(start, "market");
         start.tap(568, 320);
         shadowOf(Looper.getMainLooper()).idle();
         Intent link = shadowOf(start.activity).getNextStartedActivity();

@@ -62,17 +62,22 @@ public class SettingsScreenTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) invite.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         // The device has a browser.
-        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Page");
-        IntentFilter webLinks = new IntentFilter(Intent.ACTION_VIEW);
-        webLinks.addCategory(Intent.CATEGORY_DEFAULT);
-        webLinks.addDataScheme("http");
-        shadowOf(start.activity.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(start.activity.getPackageManager()).addIntentFilterForActivity(browser, webLinks);
+        deviceOpensLinks(start, "http");
         tapInTheMiddle(start, card("Guitar"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent link = shadowOf(start.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse("http://127.0.0.1:8080/guitar.html"), link.getData());
+    }
+
+    /** The device gets an app that answers links of that scheme. */
+    public static void deviceOpensLinks(ProgramStart start, String scheme) {
+        ComponentName app = new ComponentName("com.example." + scheme, "com.example." + scheme + ".Page");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme(scheme);
+        shadowOf(start.activity.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(start.activity.getPackageManager()).addIntentFilterForActivity(app, links);
     }
 
     /** The settings carousel's card of that instrument or native ad. */

@@ -23,6 +23,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.tornelor.ads2.RewardedAds;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.ui.TouchHandleLayout;
+import com.tornelor.piano.ui.screen.premium.PremiumScreenTest;
 import com.tornelor.piano.ui.screen.mode.MainScreenTest;
 import com.tornelor.piano.ui.song_list.SongListFromStartTest;
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
@@ -183,9 +184,7 @@ public class SplitScreenFromStartTest {
         assertNull(splitView(start));
 
         leaveAndComeBack(start);
-        Dialog promo = awaitDialog(start, 120);
-        assertNotNull("the promo shows again once the split screen is closed", promo);
-        assertEquals("A new song is waiting in the song list.",
-                ((TextView) promo.findViewById(android.R.id.message)).getText().toString());
+        // The promo shows again once the split screen is closed.
+        PremiumScreenTest.assertWelcomeBack(start);
     }
 }

@@ -1,16 +1,12 @@
 package com.tornelor.piano.ui.screen.mode;
 
-import static com.tornelor.piano.ui.screen.StageTaps.find;
 import static com.tornelor.piano.ui.screen.StageTaps.game;
-import static com.tornelor.piano.ui.screen.StageTaps.root;
-import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.badlogic.gdx.math.Vector2;
@@ -18,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.tornelor.piano.ProgramStart;
+import com.tornelor.piano.ui.list.ChordListTest;
 import com.tornelor.screen.AbstractScreen;
 
 import org.junit.Test;
@@ -39,10 +36,7 @@ public class TopBannerTest {
         showing(start, "Try premium free");
 
         // A chord from the chords panel: its handle on the stage, then a chord of the list beside it.
-        tap(start, find(root(), "chords_button"));
-        start.frames(30);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView chords = chordList(start.activity.getTouchLayout());
+        ListView chords = ChordListTest.openChords(start);
         chords.performItemClick(chords.getAdapter().getView(0, null, chords), 0, 0);
         start.frames(60);
 
@@ -71,12 +65,5 @@ public class TopBannerTest {
             start.frames(1);
         }
         throw new AssertionError("no banner " + text);
-    }
-
-    private static ListView chordList(ViewGroup layout) {
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof ListView) return (ListView) layout.getChildAt(i);
-        }
-        return null;
     }
 }

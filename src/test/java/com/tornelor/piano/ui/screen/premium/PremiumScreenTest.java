@@ -10,6 +10,7 @@ import static com.tornelor.piano.ui.splitscreen.SplitScreenFromStartTest.leaveAn
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -79,8 +80,8 @@ public class PremiumScreenTest {
 
     /** The config's welcome-back promo shows, within two seconds. */
     public static void assertWelcomeBack(ProgramStart start) throws InterruptedException {
-        int shown = ShadowDialog.getShownDialogs().size();
-        for (int i = 0; i < 120 && ShadowDialog.getShownDialogs().size() == shown && !ShadowDialog.getLatestDialog().isShowing(); i++) start.frames(1);
+        for (int i = 0; i < 120 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) start.frames(1);
+        assertTrue("a promo shows", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("A new song is waiting in the song list.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }

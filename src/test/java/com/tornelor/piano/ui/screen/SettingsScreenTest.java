@@ -5,6 +5,8 @@ import static com.tornelor.piano.ui.screen.StageTaps.game;
 import static com.tornelor.piano.ui.screen.StageTaps.root;
 import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -13,10 +15,13 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.badlogic.gdx.math.Vector2;
+
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.objects.BackgroundInstrument;
 import com.tornelor.piano.ui.components.settings.InstrumentCarousel;
 import com.tornelor.ui.carousel.Carousel;
+import com.tornelor.ui.carousel.CarouselItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,17 +98,28 @@ public class SettingsScreenTest {
     }
 
     /**
-     * Taps the cards from the middle one towards this card, each tap bringing the tapped card to the
-     * middle; then taps this card there.
+     * Taps the cards from the middle one towards this card, each a card that shows and each tap
+     * bringing the tapped card to the middle; then taps this card there.
      */
     public static void tapInTheMiddle(ProgramStart start, InstrumentCarousel.Item card) throws InterruptedException {
         Carousel carousel = (Carousel) card.getParent();
-        for (int i = carousel.getSelectedItem().getIndex(); i != card.getIndex(); ) {
+        for (int i = middleCard().getIndex(); i != card.getIndex(); ) {
             i += Integer.signum(card.getIndex() - i);
+            assertTrue("card " + i + " shows", carousel.findItem(i).isVisible());
             tap(start, carousel.findItem(i));
             start.frames(60);
         }
+        assertSame(card, middleCard());
         tap(start, card);
         start.frames(60);
+    }
+
+    /** The carousel's selected card, which shows at full size in the middle of the screen (x 568). */
+    public static InstrumentCarousel.Item middleCard() {
+        CarouselItem card = ((Carousel) find(root(), Carousel.class)).getSelectedItem();
+        assertTrue(card.isVisible());
+        assertEquals(card.getOriginalWidth(), card.getWidth(), 0.5f);
+        assertEquals(568f, card.localToStageCoordinates(new Vector2(card.getWidth() / 2, 0)).x, 1f);
+        return (InstrumentCarousel.Item) card;
     }
 }

@@ -2,6 +2,7 @@ package com.tornelor.piano.ui.components.settings;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
@@ -15,11 +16,12 @@ import com.tornelor.ui.carousel.CarouselItem;
 import com.tornelor.ui.carousel.CarouselView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The instrument carousel of the settings screen: one card an instrument (a lock on the ones not
- * unlocked) with its localized name, and the ad cards after them.
+ * unlocked) with its localized name, and the ad cards among them.
  */
 public class InstrumentCarousel extends CarouselView {
     private static final float WIDTH = 1136f;
@@ -45,21 +47,28 @@ public class InstrumentCarousel extends CarouselView {
         this.ads = ads;
     }
 
-    /** Adds a card for each instrument and ad, then takes touches. */
+    /**
+     * Adds a card for each instrument and ad, an ad at the position that its entry gives; each card's
+     * position is its index in the carousel. Then takes touches.
+     */
     public void build() {
         Carousel carousel = new Carousel();
         setCarousel(carousel);
         addActor(carousel);
-        int index = 0;
-        for (Instrument instrument : instruments) {
-            addItem(new Item(instrument, new Image(atlas.findRegion(instrument.region))), index++, 0f);
+        // The carousel works out each card's stop from this view's width as the card is added.
+        setWidth(WIDTH);
+        List<Instrument> cards = new ArrayList<>();
+        for (Instrument instrument : instruments) cards.add(instrument);
+        List<BackgroundInstrument> sortedAds = new ArrayList<>(ads);
+        Collections.sort(sortedAds, (first, second) -> Integer.compare(first.position, second.position));
+        for (BackgroundInstrument ad : sortedAds) cards.add(MathUtils.clamp(ad.position, 0, cards.size()), ad);
+        for (int index = 0; index < cards.size(); index++) {
+            Instrument card = cards.get(index);
+            card.position = index;
+            TextureRegion region = card instanceof BackgroundInstrument
+                    ? new TextureRegion(((BackgroundInstrument) card).texture) : atlas.findRegion(card.region);
+            addItem(new Item(card, new Image(region)), index, 0f);
         }
-        for (BackgroundInstrument ad : ads) {
-            addItem(new Item(ad, new Image(new TextureRegion(ad.texture))), index++, 0f);
-        }
-        float height = 0f;
-        for (CarouselItem item : carousel.getItems()) height = Math.max(height, item.getHeight());
-        setSize(WIDTH, height);
         addListener(new CarouselGestureListener(this));
     }
 

@@ -103,9 +103,12 @@ public interface JsonValueReader<T> {
 
         @Override
         public final Float read(JSONObject jsonObject, String fieldName) throws JSONException {
-            // Accepts any JSON number; a non-numeric value fails with ClassCastException rather
-            // than JSONException.
-            return ((Number) jsonObject.get(fieldName)).floatValue();
+            // Accepts any JSON number; a non-numeric value fails with JSONException.
+            Object o = jsonObject.get(fieldName);
+            if (!(o instanceof Number)) {
+                throw new JSONException("value for key " + fieldName + " is not a number");
+            }
+            return ((Number) o).floatValue();
         }
     };
 

@@ -27,11 +27,12 @@ public final class LifecycleObservable implements Observable.OnSubscribe<Activit
 
     /**
      * Each subscription registers its own callbacks. The field keeps only the latest, and the
-     * unsubscribe hook reads that field when it runs.
+     * unsubscribe hook removes the callbacks of its own subscription.
      */
     @Override
     public final void call(final Subscriber<? super ActivityEvent> subscriber) {
-        callbacks = new LifecycleCallbacks(subscriber);
+        final LifecycleCallbacks callbacks = new LifecycleCallbacks(subscriber);
+        this.callbacks = callbacks;
         application.registerActivityLifecycleCallbacks(callbacks);
         // Registers an unsubscribe action so the callbacks are removed from the Application when
         // the subscriber goes away.

@@ -23,9 +23,9 @@ public class DialogPromo extends FeaturePromo<com.bellatix.appinnit.promos.model
 
         @Override
         public final void onActivityResumed(Activity activity) {
-            // Class equality, not instance equality, decides whether the dialog is shown again on
-            // resume.
-            boolean sameActivity = activityClass != null && activityClass == activity.getClass();
+            // The dialog is shown again on resume only for the same activity instance that owns it.
+            boolean sameActivity = activityClass != null && activityClass == activity.getClass()
+                    && dialog != null && dialog.getOwnerActivity() == activity;
 
             if (sameActivity && dialog != null) {
                 dialog.show();
@@ -105,6 +105,7 @@ public class DialogPromo extends FeaturePromo<com.bellatix.appinnit.promos.model
                     }
                 }).show();
 
+        dialog.setOwnerActivity(activity);
         activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 

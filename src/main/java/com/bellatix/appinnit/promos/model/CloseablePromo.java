@@ -39,9 +39,8 @@ public final class CloseablePromo extends ImagePromo {
     }
 
     public final int getCloseIconSize() {
-        // The key string holds a non-ASCII letter, so it matches only JSON keys spelled the same
-        // way.
-        return getJson().optInt("close_i\u0441on_size", 24);
+        // The key string is plain ASCII, so it matches the JSON key as normally spelled.
+        return getJson().optInt("close_icon_size", 24);
     }
 
 }

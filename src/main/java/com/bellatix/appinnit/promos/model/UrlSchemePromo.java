@@ -58,7 +58,7 @@ public class UrlSchemePromo extends DialogPromo {
     }
 
     public static UrlSchemePromo createUrlScheme(JSONObject jsonObject, PromoCounters promoCounters, SchemeChecker promo) {
-        if (promoRef == null) promoRef = new WeakReference<>(promo);
+        if (promoRef == null || promoRef.get() == null) promoRef = new WeakReference<>(promo);
         return new UrlSchemePromo(jsonObject, promoCounters);
     }
 

@@ -38,12 +38,13 @@ public final class GsonDiskCache implements Cache {
         try {
             File cacheFolder = context.getCacheDir();
             File cacheFile = new File(cacheFolder, name);
-            // The reader is never closed here.
-            FileReader reader = new FileReader(cacheFile);
-            T result = gson.fromJson(reader, classOfT);
-            logger.debug("GsonDiskCache", "received from cache result : " + result);
-            return result;
-        } catch (FileNotFoundException e) {
+            // The reader is closed when the read ends.
+            try (FileReader reader = new FileReader(cacheFile)) {
+                T result = gson.fromJson(reader, classOfT);
+                logger.debug("GsonDiskCache", "received from cache result : " + result);
+                return result;
+            }
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -10,6 +10,7 @@ import com.bellatix.appinnit.versioncheck.model.Version;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -70,8 +71,8 @@ public final class PrefsHelper {
   public static List<Version> getLaunchedVersions(Context context) {
     String currentVersion = getAppVersion(context);
     String previousVersions = getPrefs(context).getString("LAUNCHED_VERSIONS", "");
-    // The contains check is substring-based, so "1.2" counts as present when "1.2.3" was recorded.
-    if (!currentVersion.equals("") && !previousVersions.contains(currentVersion)) {
+    // The contains check compares whole entries, so "1.2" is not present when only "1.2.3" was recorded.
+    if (!currentVersion.equals("") && !Arrays.asList(previousVersions.split(",")).contains(currentVersion)) {
       if (!previousVersions.equals("")) {
         // Versions are stored as one comma-separated string, e.g. "1.0,1.1".
         previousVersions += ",";

@@ -339,8 +339,8 @@ public final class AdManager extends AdListener {
     }
 
     public final boolean isRewardedReady() {
-        // Readiness is checked before presence, so a type never added throws here.
-        if (isReady(AdType.REWARDED_VIDEO) && hasAds(AdType.REWARDED_VIDEO)) {
+        // Presence is checked before readiness, so a type never added returns false.
+        if (hasAds(AdType.REWARDED_VIDEO) && isReady(AdType.REWARDED_VIDEO)) {
             FullScreenAdvt fullScreenAdvt = (FullScreenAdvt) getCurrentAd(AdType.REWARDED_VIDEO);
             return fullScreenAdvt != null && fullScreenAdvt.isLoaded();
         }
@@ -362,8 +362,8 @@ public final class AdManager extends AdListener {
 
         @Override
         public final void run() {
-            // Always retries with the interstitial request, whatever the type.
-            load(type, interstitialRequest);
+            // Retries with the stored request for the type.
+            load(type, getRequest(type));
         }
     }
 }

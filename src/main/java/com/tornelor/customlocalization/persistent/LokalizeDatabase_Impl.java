@@ -41,7 +41,7 @@ public class LokalizeDatabase_Impl extends LokalizeDatabase {
                     int _size = LokalizeDatabase_Impl.this.mCallbacks.size();
 
                     for(int _i = 0; _i < _size; ++_i) {
-                        LokalizeDatabase_Impl.this.mCallbacks.get(_i);
+                        ((android.arch.persistence.room.RoomDatabase.Callback) LokalizeDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
                     }
                 }
 
@@ -55,7 +55,7 @@ public class LokalizeDatabase_Impl extends LokalizeDatabase {
                     int _size = LokalizeDatabase_Impl.this.mCallbacks.size();
 
                     for(int _i = 0; _i < _size; ++_i) {
-                        LokalizeDatabase_Impl.this.mCallbacks.get(_i);
+                        ((android.arch.persistence.room.RoomDatabase.Callback) LokalizeDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                     }
                 }
 

@@ -37,9 +37,8 @@ public final class LocalizedResources extends Resources implements ResourceAcces
 
     @Override
     public final String getString(int resId) throws NotFoundException {
-        // String.format still runs with no arguments, so a literal percent sign must be written
-        // "%%"; "50%" throws.
-        return lookup.formatString(resId, new Object[0]);
+        // No formatting runs here, so a literal percent sign is returned as written.
+        return lookup.lookupText(resId).toString();
     }
 
     @Override
@@ -56,8 +55,12 @@ public final class LocalizedResources extends Resources implements ResourceAcces
     @Override
     public final CharSequence getText(int id, CharSequence def) {
         Intrinsics.checkParameterIsNotNull(def, "def");
-        // def is only null-checked; the result always comes from lookupText.
-        return lookup.lookupText(id);
+        // def is returned when lookupText finds no resource for id.
+        try {
+            return lookup.lookupText(id);
+        } catch (NotFoundException e) {
+            return def;
+        }
     }
 
     @Override

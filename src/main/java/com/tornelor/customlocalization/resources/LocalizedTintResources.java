@@ -29,9 +29,8 @@ public final class LocalizedTintResources extends VectorEnabledTintResources imp
 
     @Override
     public final String getString(int id) throws NotFoundException {
-        // An empty argument list still runs String.format, so "%" in the text must be escaped as
-        // "%%".
-        return this.lookup.formatString(id, new Object[0]);
+        // No format arguments, so the text is returned as is without running String.format.
+        return this.lookup.lookupText(id).toString();
     }
 
     @Override
@@ -48,8 +47,12 @@ public final class LocalizedTintResources extends VectorEnabledTintResources imp
     @Override
     public final CharSequence getText(int id, CharSequence def) {
         Intrinsics.checkParameterIsNotNull(def, "def");
-        // The default is never returned; a missing id throws from lookupText.
-        return this.lookup.lookupText(id);
+        // A missing id throws from lookupText, so the default is returned instead.
+        try {
+            return this.lookup.lookupText(id);
+        } catch (NotFoundException e) {
+            return def;
+        }
     }
 
     @Override

@@ -113,6 +113,8 @@ public final class SongPacksDownloader {
 
                                 }
                             } else {
+                                pendingPacks.clear();
+                                isIdle = true;
                                 reportError(SongPacksDownloadError.CONNECTION_ERROR);
                             }
                         }
@@ -153,6 +155,8 @@ public final class SongPacksDownloader {
                 long id = downloadManager.enqueue(request);
                 downloadIds.put(id, pack);
             } catch (IllegalStateException e) {
+                this.pendingPacks.clear();
+                this.isIdle = true;
                 reportError(SongPacksDownloadError.FOLDERS_ACCESS_ERROR);
             }
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 public enum StoreType {
     GOOGLE_PLAY(
             "https://play.google.com/store/apps/dev?id=11111111111",
-            "https://play.google.com/store/apps/details?id="
+            "https://play.google.com/store/apps/details?id=%s&referrer=utm_source%s"
     );
 
     // Fields
@@ -49,8 +49,7 @@ public enum StoreType {
         Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ENGLISH");
         Object[] args = new Object[] {to.getPackageName(), campaign.toString()};
 
-        // appUrlScheme holds no format specifiers, so args are ignored and the call returns the
-        // store prefix unchanged.
+        // appUrlScheme places the package name and then the campaign text into the store link.
         String url = String.format(locale, this.appUrlScheme, Arrays.copyOf(args, args.length));
         Intrinsics.checkExpressionValueIsNotNull(url, "java.lang.String.format(locale, format, *args)");
         return url;

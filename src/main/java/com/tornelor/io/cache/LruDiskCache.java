@@ -45,6 +45,7 @@ public final class LruDiskCache implements DiskCache {
                 journal = DiskLruCache.open(directory, appVersion, valueCount, this.maxSize);
             }
             catch (IOException e) {
+                e.printStackTrace();
                 journal = null;
             }
             initializing = false;
@@ -77,8 +78,10 @@ public final class LruDiskCache implements DiskCache {
                 if(journal != null) {
                     editor = journal.edit(key);
                 }
-                // This branch is also reached when the journal failed to open, so every put then
-                // throws IllegalStateException.
+                // When the journal failed to open, every put throws IllegalStateException.
+                else {
+                    throw new IllegalStateException("Disk cache could not be opened in: " + directory);
+                }
                 if (editor == null) {
                     throw new IllegalStateException("Had two simultaneous puts for: " + key);
                 }

@@ -147,7 +147,8 @@ fun Context.isAppInForeground(): Boolean {
 
     // The name is compared with a fixed process name, so secondary processes or an unlisted
     // process give false.
-    return (info?.processName ?: "") == "com.virtualpiano.pianokeyboard.realpiano.piano3d"
+    return (info?.processName ?: "") == "com.virtualpiano.pianokeyboard.realpiano.piano3d" &&
+            info?.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 }
 
 fun supportsVectorDrawables(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP

@@ -141,7 +141,11 @@ class AppCard(
     }
 
     override fun dispose() {
-
+        backgroundTexture?.dispose()
+        backgroundTexture = null
+        iconTexture?.dispose()
+        iconTexture = null
+        Gdx.app.removeLifecycleListener(this)
     }
 
     /**

@@ -30,7 +30,7 @@ public final class LayeredDrawable extends BaseDrawable {
       this.background.draw(batch, x, y, width, height);
       Drawable current = this.image;
       float imageHeight = this.image.getMinHeight();
-      current.draw(batch, x, height - imageHeight, this.image.getMinWidth(), this.image.getMinHeight());
+      current.draw(batch, x, y + height - imageHeight, this.image.getMinWidth(), this.image.getMinHeight());
    }
 
    public LayeredDrawable(Drawable bg, Drawable image) {

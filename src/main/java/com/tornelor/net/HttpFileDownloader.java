@@ -7,6 +7,7 @@ import com.badlogic.gdx.Net;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class HttpFileDownloader {
@@ -81,6 +82,11 @@ public final class HttpFileDownloader {
 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
+            int statusCode = httpResponse.getStatus().getStatusCode();
+            if (statusCode < 200 || statusCode >= 300) {
+                failed(new IOException("HTTP status " + statusCode));
+                return;
+            }
             InputStream inputStream = httpResponse.getResultAsStream();
 
             // This runs on the network thread and blocks until the body has been written to the

@@ -574,7 +574,7 @@ abstract class BaseActivity
     fun handleBackPress() {
         // The song list gets the back press first. When it returns true, the game navigates back
         // and nothing else happens.
-        if (songList!!.handleBackPress() == true) {
+        if (songList?.handleBackPress() == true) {
             game.gameScreenManager.popScreen()
             return
         }

@@ -182,11 +182,11 @@ public final class PianoGame extends BaseGame {
     }
 
     /**
-     * The route is opened at once even before markReady; once ready, the start screen is shown on
-     * top of it.
+     * Before markReady the route is kept as pending, not shown; once ready, it is opened and the
+     * start screen is shown on top of it.
      */
     final void showDialog(String action) {
-        this.gameScreenManager.navigateTo(ScreenRoute.fromAction(action), null, null);
+        showOrQueue(ScreenRoute.fromAction(action), null, null);
         if (this.ready) {
             showStartScreen();
         }

@@ -170,7 +170,7 @@ fun Analyst.logInstrumentSelected(instrumentName: String) {
 }
 
 fun Analyst.logNativeCardImpression(name: String) {
-    trackEventWithParams("native_card_impression ", mapOf("native_card_name" to name))
+    trackEventWithParams("native_card_impression", mapOf("native_card_name" to name))
 }
 
 fun Analyst.logNativeCardClick(name: String) {

@@ -107,8 +107,9 @@ public class BassMidiPlayer {
       s = uiExecutor.getAssets().open("sfx/" + sfPath);
       final ByteBuffer buffer;
       final byte[] sfx = IoUtils.readBytes(s);
-      buffer = ByteBuffer.wrap(sfx);
+      buffer = ByteBuffer.allocateDirect(sfx.length);
       buffer.put(sfx);
+      buffer.flip();
       // A zero handle means the font could not be created; applySoundFont then returns false
       // without touching the current font.
       final int newSoundFont = BASSMIDI.BASS_MIDI_FontInit(buffer, 0);
@@ -246,8 +247,8 @@ public class BassMidiPlayer {
    * Export .mid to .wav
    */
   public final void renderToFile(final String midiFileName, final String wavFileName) {
-    // The live stream is replaced by a decoding stream built from the file, so until loadFile or
-    // init2 replaces it again, note events go to that stream.
+    // The live stream is replaced by a decoding stream built from the file; a new live stream is
+    // created once the export is done.
     BASS.BASS_StreamFree(midiStream);
     midiStream = BASSMIDI.BASS_MIDI_StreamCreateFile(
         midiFileName,
@@ -266,6 +267,10 @@ public class BassMidiPlayer {
       buffer.clear();
     }
     BASSenc.BASS_Encode_Stop(midiStream);
+    BASS.BASS_StreamFree(midiStream);
+    midiStream = BASSMIDI.BASS_MIDI_StreamCreate(1, 8192, 0);
+    BASS.BASS_ChannelSetAttribute(midiStream, 5, 1);
+    BASS.BASS_ChannelPlay(midiStream, false);
     // Frees the direct buffer's native memory now instead of waiting for garbage collection. Any
     // reflection failure is printed and otherwise ignored.
     clean(buffer);

@@ -99,7 +99,9 @@ public final class SoundQueue extends Thread {
           }
           // Returned to the pool after playing, so callers must not keep the QueuedSound once it
           // is queued.
-          pool.free(sound);
+          synchronized (pool) {
+            pool.free(sound);
+          }
         }
       } catch (InterruptedException ignore) {
       }
@@ -116,7 +118,9 @@ public final class SoundQueue extends Thread {
     running = false;
     queue.clear();
     playingSounds.clear();
-    pool.clear();
+    synchronized (pool) {
+      pool.clear();
+    }
   }
 
   /**
@@ -127,7 +131,10 @@ public final class SoundQueue extends Thread {
    * @param volume0 sound play volume
    */
   public final void play(Sound s, String name, float volume0) {
-    QueuedSound sound = pool.obtain();
+    QueuedSound sound;
+    synchronized (pool) {
+      sound = pool.obtain();
+    }
     if (sound != null) {
       sound.setSound(s);
       // Volume is always set to 1.0; the volume0 argument is not used.

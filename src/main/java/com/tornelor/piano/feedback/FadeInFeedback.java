@@ -42,7 +42,7 @@ public final class FadeInFeedback extends NoteFeedback {
             Actions.delay(0.1f),
             Actions.parallel(
                 Actions.fadeOut(0.2f),
-                Actions.scaleTo(0.7f, image.getHeight(), 0.2f)),
+                Actions.scaleTo(0.7f, 0.7f, 0.2f)),
             Actions.removeActor()));
   }
 }

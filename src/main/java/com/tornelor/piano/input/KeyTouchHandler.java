@@ -287,7 +287,6 @@ public final class KeyTouchHandler implements EventListener {
                         if (other != null) {
                             if (pointer.key != other.key) {
                                 pointer.key.deactivate();
-                                this.playNote(other.key);
                             }
                         } else {
                             pointer.key.deactivate();

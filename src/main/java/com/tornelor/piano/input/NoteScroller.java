@@ -116,10 +116,13 @@ public class NoteScroller implements Sequencer.Listener, KeyTouchHandler.KeyInte
     }
 
     /**
-     * Queued notes are dropped without being freed to the pool; advance(0) then rebuilds from the
+     * Queued notes are freed to the pool and dropped; advance(0) then rebuilds from the
      * last snapshot without moving time.
      */
     public void reset() {
+        for (PendingNote note : queue) {
+            pool.free(note);
+        }
         queue.clear();
         rebuilding = true;
         advance(0);

@@ -43,8 +43,8 @@ public final class MidiRecord {
 
     public final String getDurationText() {
         long durationMs = getDurationMillis();
-        // One second is always added, so 59.5 s shows as 0:60 and 0 ms shows as 0:01.
-        String seconds = "" + ((int) (durationMs / 1000) % 60 + 1);
+        // Seconds are truncated, so 59.5 s shows as 0:59 and 0 ms shows as 0:00.
+        String seconds = "" + ((int) (durationMs / 1000) % 60);
         String minutes = "" + (int) (durationMs / 1000 / 60 % 60);
         if (seconds.length() < 2) {
             seconds = "0" + seconds;

@@ -99,6 +99,7 @@ public final class PianoListManager {
         localSongListAdapter.setItemClickListener((p, v, pos, id) -> PianoListManager.this.onItemClick(records, p, v, pos, id));
         localSongListAdapter.setTypeface(Typeface.createFromAsset(localActivity.getAssets(), "fonts/Roboto-Regular.ttf"));
 
+        this.container.removeView(this.listView);
         RecyclerView rv = new RecyclerView(localActivity);
         rv.setVisibility(View.INVISIBLE);
         rv.setAdapter(localSongListAdapter);

@@ -6,6 +6,7 @@ import com.tornelor.ui.scene.ActorGroupUtils;
 import com.tornelor.piano.features.TopBanner;
 import com.tornelor.piano.util.ActorExtensionsKt;
 import com.tornelor.piano.util.AppConfig;
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.files.FileHandle;
@@ -190,21 +191,27 @@ public final class BannerView extends Group implements LifecycleListener {
     }
 
     /**
-     * On success the texture replaces the drawable. The texture it replaces is not disposed here.
+     * On success the texture replaces the drawable. The texture it replaces is disposed here.
      */
     private final void loadTexture(FileHandle fileHandle) {
+        final Texture previous = texture;
         try {
             texture = new Texture(fileHandle);
         }
         catch (GdxRuntimeException gre) {
             // The file could not be loaded as a texture; delete it
-            fileHandle.delete();
-            // With a null texture the image keeps its previous drawable.
-            texture = null;
+            if (fileHandle.type() != Files.FileType.Internal && fileHandle.type() != Files.FileType.Classpath) {
+                fileHandle.delete();
+            }
+            // With the previous texture kept the image keeps its previous drawable.
+            texture = previous;
         }
-        if (texture != null) {
+        if (texture != previous) {
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             image.setDrawable((Drawable) (new TextureRegionDrawable(new TextureRegion(texture))));
+            if (previous != null) {
+                previous.dispose();
+            }
         }
     }
 

@@ -149,6 +149,7 @@ public final class KeyboardPanel extends Group {
     }
 
     private void fadeOutHint(Actor hint) {
+        hintFading = false;
         hint.addAction(Actions.sequence(Actions.fadeOut(.5f), new HideAction(hint)));
     }
 
@@ -253,7 +254,7 @@ public final class KeyboardPanel extends Group {
                     x -= scrollImage.getWidth() / 2;
                     if (x < 0) {
                         x = 0;
-                    } else if (x + scrollImage.getWidth() / 2 > getWidth()) {
+                    } else if (x + scrollImage.getWidth() > getWidth()) {
                         x = getWidth() - scrollImage.getWidth();
                     }
 

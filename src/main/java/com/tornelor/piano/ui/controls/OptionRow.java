@@ -111,6 +111,9 @@ public final class OptionRow extends Group {
 				// the buttons.
 				button.toFront();
 			} else {
+				if (i < dividers.length) {
+					dividers[i].remove();
+				}
 				button.remove();
 			}
 		}

@@ -38,12 +38,12 @@ public class SongPlaybackPresenter implements MidiRecord.RecordListener {
     player.playSongWithListener(song, new PlaybackListener() {
       @Override
       public void onDone(boolean isFinished) {
-        // When updateState is false the caller's onFinished is never called and onPlaybackEnded is
-        // skipped.
+        // When updateState is false onPlaybackEnded is skipped; the caller's listener is always
+        // told.
+        if (listener != null) {
+          listener.onDone(isFinished);
+        }
         if (updateState) {
-          if (listener != null) {
-            listener.onDone(isFinished);
-          }
           onPlaybackEnded();
         }
       }
@@ -60,9 +60,8 @@ public class SongPlaybackPresenter implements MidiRecord.RecordListener {
         if (listener != null) {
           listener.onStart(isPlaying);
         }
-        // This passes updateState, not isPlaying, so subclasses see whether state tracking is on,
-        // not the player's actual state.
-        onPlaybackStateChanged(updateState);
+        // This passes isPlaying so subclasses see the player's actual state.
+        onPlaybackStateChanged(isPlaying);
       }
     });
 

@@ -37,7 +37,7 @@ public final class IconButton extends ImageButton {
                                ShadowLabel badge) {
             // Only the up and down backgrounds are passed; the image drawables stay null because
             // the icon is drawn by the added group.
-            super(null, null, null, up, down, null);
+            super(up, down, null, null, null, null);
             this.icon = icon;
             this.badge = badge;
         }

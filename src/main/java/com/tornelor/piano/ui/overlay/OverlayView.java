@@ -24,10 +24,10 @@ public final class OverlayView {
             view = rootLayout.findViewById(R.id.fe);
 
         } else {
-            // Re-adds the kept view only when it is not shown; addView throws if the view still
+            // Re-adds the kept view only when it has no parent; addView throws if the view still
             // has a parent, so hide must be called before it is shown again under a different
             // root.
-            if (!ValueUtils.valueOrDefault((view != null) ? Boolean.valueOf(view.isShown()) : null, false)) {
+            if (!ValueUtils.valueOrDefault((view != null) ? Boolean.valueOf(view.getParent() != null) : null, false)) {
                 rootLayout.addView(view);
             }
         }

@@ -230,8 +230,10 @@ public final class MagicTilesScreen
 
     @Override
     public void dispose() {
-        // Throws if showProgressBar never ran, since progressBar stays null until then.
-        progressBar.dispose();
+        // progressBar stays null until showProgressBar runs, so it is disposed only if created.
+        if (progressBar != null) {
+            progressBar.dispose();
+        }
         super.dispose();
     }
 

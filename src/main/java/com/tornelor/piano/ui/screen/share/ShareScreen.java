@@ -206,9 +206,9 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         final float lY = (640f - loadingView.getHeight()) * 0.5f;
         loadingView.setPosition(lX, lY);
 
-        // loadingView is added again last. A scene2d actor added twice is moved to the end, so
-        // this first add only matters until that point and the final add keeps it drawn above
-        // everything.
+        // loadingView is brought to the front last. Re-adding an actor to the same parent does
+        // not reorder it, so this first add only matters until that point and the final toFront
+        // keeps it drawn above everything.
         _stage.addActor(loadingView);
 
         final TriStateSwitch.SwitchStyle switchStyle = new TriStateSwitch.SwitchStyle();
@@ -259,7 +259,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         _stage.addActor(formatSelector);
         _stage.addActor(backdrop);
         _stage.addActor(popupPanel);
-        _stage.addActor(loadingView);
+        loadingView.toFront();
     }
 
     private void onBackClicked(ToggleImageButton _button) {

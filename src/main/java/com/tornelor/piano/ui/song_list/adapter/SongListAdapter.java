@@ -207,6 +207,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.selectedPosition = 0;
         }
 
+        this.songPlayer.stopPlayback();
         this.previewPosition = -1;
         this.notifyDataSetChanged();
     }

@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ButtonWithDrawables extends AppCompatButton {
 
     public ButtonWithDrawables(Context context) {
-        this(context, null, 0);
+        this(context, null, android.support.v7.appcompat.R.attr.buttonStyle);
     }
 
     public ButtonWithDrawables(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0);
+        this(context, attributeSet, android.support.v7.appcompat.R.attr.buttonStyle);
     }
 
     /**
@@ -32,6 +32,6 @@ public final class ButtonWithDrawables extends AppCompatButton {
     }
 
     /**
-     * Bit 2 of the mask defaults attributeSet to null and bit 4 defaults the style to 0; the
+     * Bit 2 of the mask defaults attributeSet to null and bit 4 defaults the style to the theme button style; the
      * one-argument constructor passes 6 (2 | 4) to default both.
      */}

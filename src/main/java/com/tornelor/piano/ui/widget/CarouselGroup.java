@@ -279,6 +279,7 @@ public final class CarouselGroup extends Group implements Disposable {
 
     public static final void finishSnap(CarouselGroup item) {
         item.panning = false;
+        item.skipSnap = false;
 
         if (item.callback != null) {
             item.callback.onSelected(item.items.indexOf(item.findCenterItem()));
@@ -343,16 +344,14 @@ public final class CarouselGroup extends Group implements Disposable {
                 // Only flings faster than 1000 units per second change the card; slower ones fall
                 // through to the snap in touchUp.
                 if (velocityX > threshold) {
-                    flinging = true;
-
                     if (getItems(CarouselGroup.this).indexOf(itemInFocus) > 0) {
+                        flinging = true;
                         alignToLeft(CarouselGroup.this, itemInFocus);
                     }
 
                 } else if (velocityX < -threshold) {
-                    flinging = true;
-
                     if (getItems(CarouselGroup.this).indexOf(itemInFocus) < CollectionsKt.getLastIndex(getItems(CarouselGroup.this))) {
+                        flinging = true;
                         alignToRight(CarouselGroup.this, itemInFocus);
                     }
                 }
@@ -461,8 +460,8 @@ public final class CarouselGroup extends Group implements Disposable {
         }
 
         public final CarouselGroup.Builder setSpacing(float spacing) {
-            // Argument ignored; spacing becomes 0 after this call, replacing the default 35.
-            this.spacing = 0.0f;
+            // Replaces the default 35.
+            this.spacing = spacing;
             return this;
         }
 

@@ -42,7 +42,7 @@ public class CullingGroup extends Group {
 
                 for (Actor child : allChildren) {
                     if (!child.isVisible()) {
-                        ActorExtensionsKt.clearAndRemove(child);
+                        child.remove();
 
                     } else {
                         x = child.getX() * getScaleX();
@@ -50,7 +50,7 @@ public class CullingGroup extends Group {
                         // Children outside the window or invisible are detached, and they come
                         // back only when a later pass finds them in range.
                         if (x > cullMaxX || x < cullMinX - child.getWidth()) {
-                            ActorExtensionsKt.clearAndRemove(child);
+                            child.remove();
 
                         } else if (!child.hasParent()) {
                             super.addActor(child);

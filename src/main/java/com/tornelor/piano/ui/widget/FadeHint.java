@@ -68,6 +68,12 @@ public final class FadeHint extends Group{
 
             // The three dots start 0.3 s apart and each cycle lasts 1.5 s, so they light up in
             // turn.
+            dot1.clearActions();
+            dot2.clearActions();
+            dot3.clearActions();
+            dot1.getColor().a = 0f;
+            dot2.getColor().a = 0f;
+            dot3.getColor().a = 0f;
             dot1.addAction(Actions.forever(Actions.sequence(Actions.delay(slow), Actions.fadeIn(fast), Actions.delay(slow * 3), Actions.fadeOut(fast))));
             dot2.addAction(Actions.forever(Actions.sequence(Actions.delay(slow * 2), Actions.fadeIn(fast), Actions.delay(slow * 2), Actions.fadeOut(fast))));
             dot3.addAction(Actions.forever(Actions.sequence(Actions.delay(slow * 3), Actions.fadeIn(fast), Actions.delay(slow), Actions.fadeOut(fast))));

@@ -112,15 +112,14 @@ public final class AppConfig {
     }
 
     public final AppConfig.Builder setDebug(boolean debug) {
-      // Always stores false whatever is passed, so debug can never be turned on through the
-      // builder.
-      this.debug = false;
+      // Stores the requested debug flag.
+      this.debug = debug;
       return this;
     }
 
     public final AppConfig.Builder setEnabled(boolean enabled) {
-      // Always stores false, so calling this disables the config even with true.
-      this.enabled = false;
+      // Stores the requested enabled flag.
+      this.enabled = enabled;
       return this;
     }
 

@@ -53,7 +53,11 @@ public final class SoundPlayer implements Notifier {
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
             Intrinsics.checkExpressionValueIsNotNull(afd, "afd");
-            player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             // prepare and start run on the single worker thread, so show returns before playback
             // begins.
             this.executor.execute(new PlayTask(player, this, filePath));

@@ -63,7 +63,7 @@ public abstract class SoundScreen<G extends BaseGame, VP extends Viewport> exten
             loaded = false;
 
             for (Asset<?> asset : assets) {
-                asset.onLoaded();
+                asset.unload();
             }
         }
     }

@@ -21,6 +21,7 @@ public final class ActorGroupUtils {
         if (actor != null) {
             DelayedRemovalArray listeners = actor.getListeners();
             if (listeners != null) {
+                listeners.begin();
                 Iterator iterator = listeners.iterator();
 
                 while (iterator.hasNext()) {
@@ -29,6 +30,7 @@ public final class ActorGroupUtils {
                         actor.removeListener(it);
                     }
                 }
+                listeners.end();
             }
         }
 

@@ -50,9 +50,15 @@ public final class GradientRect extends Actor {
     @Override
     protected void setStage(Stage stage) {
         super.setStage(stage);
-        // Leaving the stage disposes the renderer, so the actor cannot be drawn again after
-        // removal.
-        if (stage == null) shapeRenderer.dispose();
+        // Leaving the stage disposes the renderer; joining a stage creates it again.
+        if (stage == null) {
+            if (shapeRenderer != null) {
+                shapeRenderer.dispose();
+                shapeRenderer = null;
+            }
+        } else if (shapeRenderer == null) {
+            shapeRenderer = new ShapeRenderer();
+        }
     }
 
     /**

@@ -31,13 +31,13 @@ public class ToggleImageButton extends Group {
 	}
 
 	public ToggleImageButton(final float x, final float y, final Image unselected, final Image selected) {
-		this(x, 23, unselected, selected, null, null);
+		this(x, y, unselected, selected, null, null);
 	}
 
 	public ToggleImageButton(final float x, final float y,
 							 final Image unselectedImage, final Image selectedImage,
 							 final ClickListener2 clickListener) {
-		this(0, 0, unselectedImage, selectedImage, null, clickListener);
+		this(x, y, unselectedImage, selectedImage, null, clickListener);
 	}
 
 	/**

@@ -13,10 +13,10 @@ public final class CloseablePromo extends ImagePromo {
     }
 
     /**
-     * Like the other factories, the first checker passed wins while the shared reference is set.
+     * Like the other factories, the first checker passed wins while the shared reference still holds it.
      */
     public static CloseablePromo createCloseable(JSONObject jsonObject, PromoCounters promoCounters,SchemeChecker promo) {
-        if (promoRef == null) promoRef = new WeakReference<>(promo);
+        if (promoRef == null || promoRef.get() == null) promoRef = new WeakReference<>(promo);
         return new CloseablePromo(jsonObject, promoCounters);
     }
 

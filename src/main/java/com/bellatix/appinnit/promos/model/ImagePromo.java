@@ -17,11 +17,11 @@ public class ImagePromo extends UrlSchemePromo {
     }
 
     /**
-     * The checker is stored only on the first call; later checkers are ignored while the shared
-     * reference is set.
+     * The checker is stored on the first call; later checkers are ignored while the shared
+     * reference still holds one.
      */
     public static ImagePromo createImage(JSONObject jsonObject, PromoCounters promoCounters, SchemeChecker promo) {
-        if (promoRef == null) promoRef = new WeakReference<>(promo);
+        if (promoRef == null || promoRef.get() == null) promoRef = new WeakReference<>(promo);
         return new ImagePromo(jsonObject, promoCounters);
     }
 

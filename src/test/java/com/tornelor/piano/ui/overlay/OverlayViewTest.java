@@ -51,5 +51,8 @@ public class OverlayViewTest {
         assertTrue(overlay.isShowing());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.ap).getVisibility());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.ao).getVisibility());
+        // Shown again without a hide, as the song's now-playing task does, the view stays in place.
+        overlay.show(root, "Take 2", "Me", true, listener);
+        assertEquals(1, root.getChildCount());
     }
 }

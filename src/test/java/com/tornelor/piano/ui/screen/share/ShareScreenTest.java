@@ -22,6 +22,7 @@ import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.objects.MidiRecord;
 import com.tornelor.piano.ui.RecordsListFromStartTest;
 import com.tornelor.piano.ui.controls.TriStateSwitch;
+import com.tornelor.piano.ui.widget.FadeHint;
 import com.tornelor.piano.util.AdvancedModeType;
 
 import java.io.File;
@@ -55,6 +56,8 @@ public class ShareScreenTest {
         tap(start, find(root(), "ic_share_rec_book"));
         start.frames(60);
         assertEquals("ShareScreen", game().getCurrentScreen().getClass().getSimpleName());
+        // The export's loading hint is the stage's top actor, drawn over the format panel.
+        assertTrue(root().getChildren().peek() instanceof FadeHint);
 
         // The format switch's labels, top to bottom: audio, MIDI, notation.
         List<Actor> formats = new ArrayList<>();

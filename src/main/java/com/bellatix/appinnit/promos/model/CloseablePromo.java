@@ -13,10 +13,10 @@ public final class CloseablePromo extends ImagePromo {
     }
 
     /**
-     * Like the other factories, the first checker passed wins while the shared reference is set.
+     * Like the other factories, the first checker passed wins while the shared reference still holds it.
      */
     public static CloseablePromo createCloseable(JSONObject jsonObject, PromoCounters promoCounters,SchemeChecker promo) {
-        if (promoRef == null) promoRef = new WeakReference<>(promo);
+        if (promoRef == null || promoRef.get() == null) promoRef = new WeakReference<>(promo);
         return new CloseablePromo(jsonObject, promoCounters);
     }
 
@@ -39,9 +39,8 @@ public final class CloseablePromo extends ImagePromo {
     }
 
     public final int getCloseIconSize() {
-        // The key string holds a non-ASCII letter, so it matches only JSON keys spelled the same
-        // way.
-        return getJson().optInt("close_i\u0441on_size", 24);
+        // The key string is plain ASCII, so it matches the JSON key as normally spelled.
+        return getJson().optInt("close_icon_size", 24);
     }
 
 }

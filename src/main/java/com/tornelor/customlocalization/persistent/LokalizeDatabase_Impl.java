@@ -124,7 +124,7 @@ public class LokalizeDatabase_Impl extends LokalizeDatabase {
         } else {
             synchronized (this) {
                 if (this.translationDao == null) {
-                    this.translationDao = new TranslationDao2(this);
+                    this.translationDao = new TranslationDaoImpl(this);
                 }
 
                 return this.translationDao;

@@ -15,7 +15,7 @@ import java.util.List;
  * failure part way leaves no rows changed.
  */
 @SuppressWarnings("unchecked")
-public final class TranslationDao2 extends TranslationDao {
+public final class TranslationDaoImpl extends TranslationDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter insertAdapter;
@@ -24,7 +24,7 @@ public final class TranslationDao2 extends TranslationDao {
 
   private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-  public TranslationDao2(final RoomDatabase database) {
+  public TranslationDaoImpl(final RoomDatabase database) {
     this.database = database;
     // Binds key then value in column order; a null field binds SQL NULL instead of failing.
     this.insertAdapter = new EntityInsertionAdapter<TranslationItem>(database) {

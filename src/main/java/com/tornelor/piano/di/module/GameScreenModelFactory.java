@@ -7,7 +7,7 @@ import com.tornelor.piano.content.models.Song;
 import com.tornelor.piano.features.FeatureContainer;
 import com.tornelor.piano.features.MagicTilesFeature;
 import com.tornelor.piano.ui.screen.learn.MagicTilesContract;
-import com.tornelor.piano.ui.screen.learn.MagicTilesScreen2;
+import com.tornelor.piano.ui.screen.learn.MagicTilesScreenModel;
 import com.tornelor.piano.util.InstrumentCatalog;
 import com.tornelor.rating.AppConfig;
 
@@ -35,7 +35,7 @@ public final class GameScreenModelFactory implements Factory<MagicTilesContract.
         Objects.requireNonNull(resolver, "resolver");
 
         // Companion is read but not used below.
-        MagicTilesScreen2.Companion companion = MagicTilesScreen2.Companion;
+        MagicTilesScreenModel.Companion companion = MagicTilesScreenModel.Companion;
         SettingsStore settings = resolver.getAnalyticsTrackers();
         InstrumentCatalog instrumentCatalog = game.getMenuLoader();
         // Fails before construction if the game has no instrument catalog, naming the missing
@@ -53,7 +53,7 @@ public final class GameScreenModelFactory implements Factory<MagicTilesContract.
         // The container is looked up by class, so this model depends on MagicTilesFeature being
         // registered in the store.
         FeatureContainer musicPlayerFeatureContainer = resolver.getFeatureDataStore().getFeatureContainer(MagicTilesFeature.class);
-        var instance = new MagicTilesScreen2(game, settings, instrumentCatalog, config, initialTracks, featureEnabled, musicPlayerFeatureContainer);
+        var instance = new MagicTilesScreenModel(game, settings, instrumentCatalog, config, initialTracks, featureEnabled, musicPlayerFeatureContainer);
 
         // A constructor never returns null, so this branch cannot be taken.
         if (instance == null) {

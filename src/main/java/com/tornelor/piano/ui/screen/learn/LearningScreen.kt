@@ -149,7 +149,7 @@ class LearningScreen(
             view.showProgressBar(countNotes())
             view.setupKeyboard(
                 model.language,
-                model.instrument2,
+                model.instrument,
                 model.isLabelsEnabled,
                 audioPlayer
             )
@@ -160,7 +160,7 @@ class LearningScreen(
             view.setInputEnabled(model.isEnabled2)
             // The host is set again on every setup because a rebuilt view brings a new tiles
             // panel.
-            tilesPanelController.setHost(view.tilesPanel, model.instrument2.startIndex)
+            tilesPanelController.setHost(view.tilesPanel, model.instrument.startIndex)
             view.setScoreListener { tilesPanelController.tick(it) }
         }
     }

@@ -24,19 +24,19 @@ import kotlin.jvm.internal.Lambda;
  * Play model for the tiles mode; keeps the song record and records a new best score and its stars
  * when a run completes.
  */
-public final class MagicTilesScreen2 extends BasePlayModel implements MagicTilesContract.Model {
+public final class MagicTilesScreenModel extends BasePlayModel implements MagicTilesContract.Model {
 
 	private final MidiRecord midiRecord;
 	private final FeatureContainer<MagicTilesFeature> magicTilesFeatures;
 	private final Song song;
-	private final Lazy instrument2;
+	private final Lazy instrument;
 
 	@Override
 	public final MidiRecord getMidiRecord() {
 		return midiRecord;
 	}
 
-	public MagicTilesScreen2(PianoGame game, SettingsStore preferences,
+	public MagicTilesScreenModel(PianoGame game, SettingsStore preferences,
 			InstrumentCatalog instrumentsManager, Song song, MidiRecord midiRecord,
 			boolean showBackButton, FeatureContainer<MagicTilesFeature> magicTilesFeatureContainer) {
 		super(game, preferences, instrumentsManager, showBackButton);
@@ -45,15 +45,15 @@ public final class MagicTilesScreen2 extends BasePlayModel implements MagicTiles
 		this.magicTilesFeatures = magicTilesFeatureContainer;
 		// The narrowed instrument is built on first use, so the base instrument is read only when
 		// it is first asked for.
-		this.instrument2 = LazyKt.lazy(new InstrumentFactory());
+		this.instrument = LazyKt.lazy(new InstrumentFactory());
 	}
 
-	public static final MagicTilesScreen2.Companion getCompanion() {
+	public static final MagicTilesScreenModel.Companion getCompanion() {
 		return Companion;
 	}
 
 	@Deprecated
-	public static final MagicTilesScreen2.Companion Companion = new MagicTilesScreen2.Companion();
+	public static final MagicTilesScreenModel.Companion Companion = new MagicTilesScreenModel.Companion();
 
 	public static final class Companion {
 		private Companion() {
@@ -64,8 +64,8 @@ public final class MagicTilesScreen2 extends BasePlayModel implements MagicTiles
 	 * Always returns the same narrowed copy after the first call, not the base instrument.
 	 */
 	@Override
-	public final Instrument getInstrument2() {
-		return (Instrument) instrument2.getValue();
+	public final Instrument getInstrument() {
+		return (Instrument) instrument.getValue();
 	}
 
 	// Copies the base instrument, limited to 80 keys starting at index 20.
@@ -74,7 +74,7 @@ public final class MagicTilesScreen2 extends BasePlayModel implements MagicTiles
 		@Override
 		public final Object invoke() {
 			// Works on a copy, so the base instrument keeps its own key range.
-			Instrument instrument = new Instrument(MagicTilesScreen2.super.getInstrument2());
+			Instrument instrument = new Instrument(MagicTilesScreenModel.super.getInstrument());
 			instrument.startIndex = 20;
 			instrument.keysCount = 80;
 			return instrument;

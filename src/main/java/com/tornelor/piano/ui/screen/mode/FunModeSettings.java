@@ -72,7 +72,7 @@ public final class FunModeSettings extends BasePlayModel implements ModeContract
     closeButtonFeature = closeButtonOnGameModeSelectionOverlayFeature;
     recordingTitle = "Recording ";
     // Depends on the super call above having set the current instrument.
-    pedalEnabled = getInstrument2().pedal;
+    pedalEnabled = getInstrument().pedal;
   }
 
   @Override

@@ -66,10 +66,10 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         ModeContract.SettingsView model = getModel();
         getAudioPlayer().setPlayMode(PlayMode.NORMAL);
         // The header comes first: the rows go in behind it. They start where the player last left them.
-        view.showInstrument(model.getInstrument2(), true, model.isSettingsOpen());
+        view.showInstrument(model.getInstrument(), true, model.isSettingsOpen());
         // The finger hint points at the magic wand until the player first opens its modes.
         if (model.isFunEnabled()) view.setVolume(model.getSpeed());
-        view.configureKeys(model.getLanguage(), model.getInstrument2(), model.isLabelsEnabled(), getAudioPlayer(),
+        view.configureKeys(model.getLanguage(), model.getInstrument(), model.isLabelsEnabled(), getAudioPlayer(),
                 0f, 0f, model.getDelay(), model.getVolume(), model.hasStreakOfTwo(),
                 model.isZoomButtonsAlwaysEnabled());
         // The rows and the header are laid out for one or two keyboards.
@@ -373,7 +373,7 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
     @Override
     public void showChordSong(NoteLayout layout) {
         ModeContract.ModeView view = getView();
-        getAudioProcessor().scheduleNotes(layout, getModel().getInstrument2(), view != null ? view.getSelectedMode() : null);
+        getAudioProcessor().scheduleNotes(layout, getModel().getInstrument(), view != null ? view.getSelectedMode() : null);
     }
 
     @Override

@@ -32,7 +32,7 @@ public abstract class BasePlayModel implements PlayModel {
   }
 
   @Override
-  public Instrument getInstrument2() {
+  public Instrument getInstrument() {
     return this.instrument;
   }
 

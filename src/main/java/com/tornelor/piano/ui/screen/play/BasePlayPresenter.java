@@ -42,7 +42,7 @@ public abstract class BasePlayPresenter<M extends PlayModel, V extends PlayView>
     this.analyst = analyst;
     // The key handler is built with the model's instrument, so both refer to the same instrument
     // from the start.
-    this.audioPlayer = new KeyTouchHandler(audioProcessor, model.getInstrument2());
+    this.audioPlayer = new KeyTouchHandler(audioProcessor, model.getInstrument());
   }
 
   private final KeyTouchHandler audioPlayer;
@@ -96,7 +96,7 @@ public abstract class BasePlayPresenter<M extends PlayModel, V extends PlayView>
   }
 
   protected final void listenForAudioEnd() {
-    audioProcessor.setInstrument(model.getInstrument2(), new SoundCallback() {
+    audioProcessor.setInstrument(model.getInstrument(), new SoundCallback() {
 
       // Completion and error both end playback the same way, so the view re-enables input in
       // either case.

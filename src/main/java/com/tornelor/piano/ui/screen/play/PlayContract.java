@@ -37,7 +37,7 @@ public interface PlayContract {
 
     boolean isEnabled2();
 
-    Instrument getInstrument2();
+    Instrument getInstrument();
 
     KeyRow.NoteLang getLanguage();
 

@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment
 import com.tornelor.piano.AppScopeHolder
 import com.tornelor.piano.PianoFragment
 import com.tornelor.piano.contracts.NavigationView
-import com.tornelor.piano.ui.c.SaveProgressDialogFragment
+import com.tornelor.piano.ui.dialog.SaveProgressDialogFragment
 import com.tornelor.piano.ui.screen.complete.ResultListener
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference

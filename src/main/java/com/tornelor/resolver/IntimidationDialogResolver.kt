@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment
 import com.tornelor.piano.AppScopeHolder
 import com.tornelor.piano.PianoFragment
 import com.tornelor.piano.contracts.SessionListener
-import com.tornelor.piano.ui.e.IntimidationDialog
+import com.tornelor.piano.ui.dialog.IntimidationDialog
 import com.tornelor.piano.ui.screen.onboarding.OnboardingListener
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch

@@ -19,7 +19,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.tornelor.piano.ui.e.IntimidationDialog;
+import com.tornelor.piano.ui.dialog.IntimidationDialog;
 import com.tornelor.piano.ui.screen.StageTaps;
 import com.tornelor.piano.ui.screen.onboarding.OnboardingScreen;
 import com.tornelor.piano.ui.screen.onboarding.PurchaseCardScreen;

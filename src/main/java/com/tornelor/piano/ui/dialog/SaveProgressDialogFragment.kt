@@ -1,4 +1,4 @@
-package com.tornelor.piano.ui.c
+package com.tornelor.piano.ui.dialog
 
 import android.app.Dialog
 import android.content.Context

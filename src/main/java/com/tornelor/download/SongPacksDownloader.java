@@ -12,7 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.tornelor.analytics.Analyst;
-import com.tornelor.util2.Platform;
+import com.tornelor.util.Platform;
 import com.tornelor.lib.util.SongFiles;
 import com.tornelor.piano.SettingsStore;
 import com.tornelor.piano.analytics.AnalyticsEventsKt;

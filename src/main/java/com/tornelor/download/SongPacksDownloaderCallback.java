@@ -1,6 +1,6 @@
 package com.tornelor.download;
 
-import com.tornelor.util2.Platform;
+import com.tornelor.util.Platform;
 import com.tornelor.piano.analytics.AnalyticsEventsKt;
 import com.tornelor.piano.analytics.SongPacksDownloadError;
 import com.tornelor.piano.songpacks.SongPacks;

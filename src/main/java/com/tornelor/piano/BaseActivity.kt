@@ -69,7 +69,7 @@ import com.tornelor.push.BuildFlavor
 import com.tornelor.push.PushScheduler
 import com.tornelor.resolver.ResolverRegistry
 import com.tornelor.rating.AppConfig
-import com.tornelor.util2.Logger
+import com.tornelor.util.Logger
 import com.bellatix.appinnit.EventCounterKey
 import com.bellatix.appinnit.ImpressionListener
 import com.bellatix.appinnit.PromoSubscriber

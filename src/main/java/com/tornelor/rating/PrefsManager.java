@@ -1,7 +1,7 @@
 package com.tornelor.rating;
 
-import com.tornelor.util2.Logger;
-import com.tornelor.util2.Platform;
+import com.tornelor.util.Logger;
+import com.tornelor.util.Platform;
 import com.tornelor.model.KeyedValue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;

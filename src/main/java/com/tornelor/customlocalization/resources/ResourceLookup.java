@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import com.tornelor.customlocalization.R2;
 import com.tornelor.customlocalization.cache.LocalizationCache;
 import com.tornelor.customlocalization.util.HtmlSupportKt;
-import com.tornelor.util2.Platform;
+import com.tornelor.util.Platform;
 
 import java.util.Arrays;
 

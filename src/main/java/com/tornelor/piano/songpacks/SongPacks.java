@@ -3,7 +3,7 @@ package com.tornelor.piano.songpacks;
 import android.content.Context;
 
 import com.tornelor.analytics.Analyst;
-import com.tornelor.util2.Platform;
+import com.tornelor.util.Platform;
 import com.tornelor.lib.util.SongFiles;
 import com.tornelor.lib.util.ZipUtils;
 import com.tornelor.piano.SettingsStore;

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.tornelor.analytics.Analyst;
-import com.tornelor.util2.ScreenScale;
+import com.tornelor.util.ScreenScale;
 import com.tornelor.lib.util.AppUtils;
 import com.tornelor.piano.BaseActivity;
 import com.tornelor.piano.PianoGame;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.tornelor.util2.ScreenScale;
+import com.tornelor.util.ScreenScale;
 import com.virtualpiano.pianokeyboard.realpiano.piano3d.R;
 
 /**

@@ -11,7 +11,7 @@ import com.tornelor.assets.types.AtlasAsset;
 import com.tornelor.assets.types.TextureAsset;
 import com.tornelor.rating.AppConfig.Market;
 import com.tornelor.widgets.ShadowLabel;
-import com.tornelor.util2.Platform;
+import com.tornelor.util.Platform;
 import com.tornelor.piano.GoogleActivity;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.SettingsStore;

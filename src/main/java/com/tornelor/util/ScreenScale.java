@@ -1,4 +1,4 @@
-package com.tornelor.util2;
+package com.tornelor.util;
 
 public final class ScreenScale {
     /**

@@ -5,8 +5,8 @@ import com.tornelor.ads.AdManager
 import com.tornelor.ads.callback.AdCallback
 import com.tornelor.ads.callback.AdEventListener
 import com.tornelor.ads.callback.LifecycleCallback
-import com.tornelor.ads.rewarded2.RewardedVideoSource
-import com.tornelor.ads2.RewardedAds
+import com.tornelor.ads.rewarded.RewardedVideoSource
+import com.tornelor.ads.RewardedAds
 import com.tornelor.overlay.SpinnerOverlay
 import com.tornelor.piano.AppScopeHolder
 import com.tornelor.piano.contracts.InterstitialAd

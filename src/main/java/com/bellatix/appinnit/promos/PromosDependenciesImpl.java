@@ -8,7 +8,7 @@ import com.bellatix.appinnit.dependencies.AppDependencies;
 import com.bellatix.appinnit.promos.model.UrlSchemePromo;
 import com.bellatix.appinnit.promos.storage.GlideImageLoader;
 import com.bellatix.appinnit.promos.storage.ImageLoader;
-import com.bellatix.appinnit.promos.storage2.PrefsCounterProvider;
+import com.bellatix.appinnit.promos.storage.PrefsCounterProvider;
 
 import rx.functions.Func1;
 

@@ -3,7 +3,7 @@ package com.tornelor.ads.rewarded;
 import android.app.Activity;
 
 import com.tornelor.ads.AdType;
-import com.tornelor.ads2.RewardedAds;
+import com.tornelor.ads.RewardedAds;
 
 import kotlin.jvm.internal.Intrinsics;
 

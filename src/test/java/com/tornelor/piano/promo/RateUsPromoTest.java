@@ -18,7 +18,7 @@ import com.bellatix.appinnit.ConfigLoadTest;
 import com.bellatix.appinnit.PromoEnums.ScreenEvent;
 import com.bellatix.appinnit.promos.display.BasePromo;
 import com.bellatix.appinnit.promos.model.Promo;
-import com.bellatix.appinnit.promos.storage2.PrefsCounterProvider;
+import com.bellatix.appinnit.promos.storage.PrefsCounterProvider;
 import com.tornelor.piano.ProgramStart;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.tornelor.ads2.RewardedAds;
+import com.tornelor.ads.RewardedAds;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.ui.TouchHandleLayout;
 import com.tornelor.piano.ui.screen.premium.PremiumScreenTest;

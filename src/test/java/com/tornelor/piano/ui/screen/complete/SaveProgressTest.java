@@ -16,7 +16,7 @@ import android.support.v4.app.DialogFragment;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.tornelor.ads2.RewardedAds;
+import com.tornelor.ads.RewardedAds;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.ui.song_list.SongListController;

@@ -1,4 +1,4 @@
-package com.tornelor.ads2;
+package com.tornelor.ads;
 
 public final class IntArrays {
     /**

@@ -1,4 +1,4 @@
-package com.bellatix.appinnit.promos.storage2;
+package com.bellatix.appinnit.promos.storage;
 
 import android.content.SharedPreferences;
 

@@ -1,4 +1,4 @@
-package com.tornelor.ads.rewarded2;
+package com.tornelor.ads.rewarded;
 
 /**
  * Holds the source whose listener RewardedVideoClosedListener reports to.

@@ -1,4 +1,4 @@
-package com.tornelor.ads2;
+package com.tornelor.ads;
 
 /**
  * Singleton holder with no state of its own.

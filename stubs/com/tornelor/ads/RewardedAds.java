@@ -1,7 +1,7 @@
 // Stand-in for the rewarded-ads SDK wrapper: there is no ad SDK, so init finishes at once and never marks the SDK initialized,
 // there is no consent dialog to load, and a rewarded-video request gets no answer (the caller's own timeout reports no fill)
 // unless a test's own call (fillNextRequest) fills the next one; a filled video, shown, plays to its reward and closes.
-package com.tornelor.ads2;
+package com.tornelor.ads;
 
 import com.tornelor.ads.rewarded.RewardedVideoAd;
 

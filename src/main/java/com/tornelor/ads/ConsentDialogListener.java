@@ -1,4 +1,4 @@
-package com.tornelor.ads2;
+package com.tornelor.ads;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;

@@ -1,4 +1,4 @@
-package com.tornelor.ads.rewarded2;
+package com.tornelor.ads.rewarded;
 
 import android.app.Activity;
 

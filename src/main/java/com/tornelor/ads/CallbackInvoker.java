@@ -1,4 +1,4 @@
-package com.tornelor.ads2;
+package com.tornelor.ads;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -9,7 +9,7 @@ import com.tornelor.analytics.appsflyer.AppsFlyerTracker;
 import com.tornelor.analytics.firebase.FirebaseEventTracker;
 import com.tornelor.analytics.lifecycle.LifecycleEventTracker;
 import com.tornelor.analytics.noop.NoOpTracker;
-import com.tornelor.analytics.noop2.NoopTracker;
+import com.tornelor.analytics.noop.NoopPurchaseTracker;
 import com.tornelor.analytics.purchase.PurchaseProduct;
 import com.tornelor.analytics.purchase.PurchaseTracker;
 import com.tornelor.analytics.purchase.PurchaseTrackerImpl;
@@ -44,7 +44,7 @@ public class AnalystChainTest {
         // The chain AppModule.createAnalytics builds, with the recorder in place of the piano analysts.
         Analyst analyst = new AnalystBuilder()
                 .addAnalyst(firebase)
-                .addAnalyst(new NoopTracker(firebase))
+                .addAnalyst(new NoopPurchaseTracker(firebase))
                 .addAnalyst(new LifecycleEventTracker(app, "flurry"))
                 .addAnalyst(new SubscriptionTracker(new AppsFlyerTracker(app, "key", null, 4)))
                 .addAnalyst(new NoOpTracker(app, "metrica"))

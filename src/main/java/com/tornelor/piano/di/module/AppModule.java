@@ -11,7 +11,7 @@ import com.tornelor.analytics.lifecycle.LifecycleEventTracker;
 import com.tornelor.analytics.noop.NoOpTracker;
 import com.tornelor.analytics.purchase.PurchaseTracker;
 import com.tornelor.analytics.purchase.PurchaseTrackerImpl;
-import com.tornelor.analytics.noop2.NoopTracker;
+import com.tornelor.analytics.noop.NoopPurchaseTracker;
 import com.tornelor.analytics.subscription.SubscriptionTracker;
 import com.tornelor.piano.SettingsStore;
 import com.tornelor.piano.SharedPrefsSettings;
@@ -55,11 +55,11 @@ public final class AppModule {
         final AppsFlyerTracker appsFlyerTracker =
                 new AppsFlyerTracker(application, application.getString(R.string.apps_flyer_id), null, 4);
         // Every tracker added here receives the same events through the one built Analyst; the
-        // firebase tracker is also wrapped by NoopTracker, so it is reached both directly and
+        // firebase tracker is also wrapped by NoopPurchaseTracker, so it is reached both directly and
         // through that wrapper.
         final Analyst analyst = new AnalystBuilder()
                 .addAnalyst(firebaseTracker)
-                .addAnalyst(new NoopTracker(firebaseTracker))
+                .addAnalyst(new NoopPurchaseTracker(firebaseTracker))
                 .addAnalyst(new ListenerAnalyst(configHelper))
                 .addAnalyst(new LifecycleEventTracker(application, application.getString(R.string.flurry_id)))
                 .addAnalyst(new NullAnalyst(application))

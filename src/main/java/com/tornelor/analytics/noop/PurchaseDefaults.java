@@ -1,4 +1,4 @@
-package com.tornelor.analytics.noop2;
+package com.tornelor.analytics.noop;
 
 import java.math.BigDecimal;
 import java.util.Currency;

@@ -1,4 +1,4 @@
-package com.tornelor.analytics.noop2;
+package com.tornelor.analytics.noop;
 
 import java.util.Map;
 
@@ -10,11 +10,11 @@ import com.tornelor.analytics.purchase.PurchaseEventTracker;
 /**
  * Drops every purchase event while still passing debug state through to the wrapped tracker.
  */
-public final class NoopTracker extends PurchaseEventTracker {
+public final class NoopPurchaseTracker extends PurchaseEventTracker {
 
     private final FirebaseEventTracker analytics;
 
-    public NoopTracker(FirebaseEventTracker analyst) {
+    public NoopPurchaseTracker(FirebaseEventTracker analyst) {
         super();
         Intrinsics.checkParameterIsNotNull(analyst, "analyst");
         analytics = analyst;

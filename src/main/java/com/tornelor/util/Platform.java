@@ -9,14 +9,6 @@ public final class Platform
 	{
 		return s == null || s.length() == 0;
 	}
-	/**
-	 * True when there is no link to open; SettingsScreen, the only caller, opens a card's link
-	 * when this is false.
-	 */
-	public static boolean isValidUrl(String s)
-	{
-		return isNullOrEmpty(s);
-	}
 	private static String[] emptyArray = new String[0];
 	private static Object lock = new Object();
 	private static char[] cachedChars = null;

@@ -120,7 +120,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 				// Ad cards are handled first and always stop here, whatever their lock type.
 				if (instrument instanceof BackgroundInstrument) {
 					AnalyticsEventsKt.logNativeCardClick(tracker, ((BackgroundInstrument)(instrument)).previewName);
-					if (!Platform.isValidUrl(((BackgroundInstrument)instrument).theme)) {
+					if (!Platform.isNullOrEmpty(((BackgroundInstrument)instrument).theme)) {
 						Gdx.net.openURI(((BackgroundInstrument)instrument).theme);
 					}
 					break;

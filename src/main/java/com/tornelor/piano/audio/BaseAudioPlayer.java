@@ -41,10 +41,10 @@ public abstract class BaseAudioPlayer implements AudioExporter {
     /**
      * Called when the sustain pedal value changes
      */
-    public void sendProgram(int note) {
+    public void sendSustain(int value) {
         // Provide MIDI message to be saved when recording a new song
         if (synth.isRecording()) {
-            synth.recordSustain(note);
+            synth.recordSustain(value);
         }
     }
 
@@ -275,7 +275,7 @@ public abstract class BaseAudioPlayer implements AudioExporter {
                 int controller = controlEvent.getController();
                 // Controller 64 is the sustain pedal
                 if (controller == 64) {
-                    sendProgram(controlEvent.getValue());
+                    sendSustain(controlEvent.getValue());
                 }
             }
             if (listener != null) {

@@ -321,7 +321,7 @@ public class BassMidiPlayer {
     }
   }
 
-  public final void setPitchBend(final int value) {
+  public final void setSustain(final int value) {
     if (initialized) {
       BASSMIDI.BASS_MIDI_StreamEvent(
           midiStream,

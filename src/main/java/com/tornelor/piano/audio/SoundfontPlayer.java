@@ -124,14 +124,14 @@ public class SoundfontPlayer extends BaseAudioPlayer implements BassMidiPlayer.E
     }
 
     /**
-     * Despite its name, this carries the sustain pedal value. It goes to the engine as a pitch
-     * bend before the base class records it.
+     * The sustain pedal value goes to the engine as its sustain event before the base class
+     * records it.
      */
     @Override
-    public final void sendProgram(int note) {
-        BassMidiPlayer.getInstance().setPitchBend(note);
+    public final void sendSustain(int value) {
+        BassMidiPlayer.getInstance().setSustain(value);
 
-        super.sendProgram(note);
+        super.sendSustain(value);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class SoundfontPlayer extends BaseAudioPlayer implements BassMidiPlayer.E
         releaseNotes();
 
         BassMidiPlayer.getInstance().allNotesOff();
-        sendProgram(0);
+        sendSustain(0);
     }
 
     @Override

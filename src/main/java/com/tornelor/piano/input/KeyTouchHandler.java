@@ -393,7 +393,7 @@ public final class KeyTouchHandler implements EventListener {
      * released so notes held by sustain stop.
      */
     public final void setSustain(boolean active) {
-        audioEngine.sendProgram(active ? 127 : 0);
+        audioEngine.sendSustain(active ? 127 : 0);
         if (!active) {
             Iterator<KeyRow> iterator = keyRows.iterator();
 

@@ -31,19 +31,19 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
     /**
      * The song after the list's selected one (the song just played), which the results' next plays.
      */
-    override fun getCurrentModel(): Song? =
+    override fun getCurrentSong(): Song? =
         activityRef.get()?.songList?.nextSong
 
     override fun reload() {
         activityRef.get()?.songList?.clearSelection()
     }
 
-    override fun setCurrentModel(song: Song) {
+    override fun setCurrentSong(song: Song) {
         activityRef.get()?.songList?.selectSong(song)
     }
 
     override fun runWhenReady(onCompleted: () -> Unit) {
-        getCurrentModel()?.let { song ->
+        getCurrentSong()?.let { song ->
             val spectGoData = SplitScreenData(song,
                     PromoSongScreenEventSource.LEARNING_COMPLETE_SCREEN,
                     NavigationSource.COMPLETE_SCREEN)
@@ -72,9 +72,9 @@ class CompleteScreenResolver(activity: BaseActivity) : ScreenController {
 
     private lateinit var model: ScoreModelImpl
 
-    override fun getActiveScreen(): ScoreModelImpl = model
+    override fun getScoreModel(): ScoreModelImpl = model
 
-    override fun setActiveScreen(scoreModelImpl: ScoreModelImpl) {
+    override fun setScoreModel(scoreModelImpl: ScoreModelImpl) {
         model = scoreModelImpl
     }
 

@@ -6,20 +6,20 @@ import com.tornelor.piano.ui.screen.complete.ScoreModelImpl;
 import kotlin.Unit;
 
 /**
- * Holds the current song and active screen; runWhenReady defers work until isReady returns true.
+ * Holds the current song and its score model; runWhenReady defers work until isReady returns true.
  */
 public interface ScreenController {
-    Song getCurrentModel();
+    Song getCurrentSong();
 
     boolean isReady();
 
-    ScoreModelImpl getActiveScreen();
+    ScoreModelImpl getScoreModel();
 
     void runWhenReady(kotlin.jvm.functions.Function0<Unit> callback);
 
-    void setActiveScreen(ScoreModelImpl scoreModelImpl);
+    void setScoreModel(ScoreModelImpl scoreModelImpl);
 
-    void setCurrentModel(Song song);
+    void setCurrentSong(Song song);
 
     void reload();
 

@@ -26,7 +26,7 @@ public final class SettingsModelProvider implements Factory<ScoreContract.ScoreM
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
         // This cast throws ClassCastException if getScoreModel() returns something other than a
         // ScoreModel; a null result is rejected next.
-        return Preconditions.checkNotNull((ScoreContract.ScoreModel) resolver.getActiveScreen(),
+        return Preconditions.checkNotNull((ScoreContract.ScoreModel) resolver.getScoreModel(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -155,7 +155,7 @@ class CompletePresenter(
   }
 
   private fun finishSong(song: Song, midiRecord: MidiRecord) {
-    completeResolver.currentModel = song
+    completeResolver.currentSong = song
     view?.showNextSongButton()
     view?.showSongInfo(midiRecord, song)
   }
@@ -186,7 +186,7 @@ class CompletePresenter(
   private fun playNextSong() {
     // A successful load returns early, so the share dialog below is reached only on the fallback
     // path.
-    completeResolver.currentModel?.let { song ->
+    completeResolver.currentSong?.let { song ->
       model.loadMidiRecord(song)?.let { midi ->
         if (song.isPurchased) {
           analyst.logGameCompletePromo()

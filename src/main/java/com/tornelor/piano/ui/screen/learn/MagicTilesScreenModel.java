@@ -114,7 +114,7 @@ public final class MagicTilesScreenModel extends BasePlayModel implements MagicT
 	public final void updateTilePosition(int position, int score, float finishTimePercentage) {
 		String songNameWithAuthor = midiRecord.getSongName();
 
-		this.getGame().getAppComponent().getCoreComponent().setActiveScreen(new ScoreModelImpl(
+		this.getGame().getAppComponent().getCoreComponent().setScoreModel(new ScoreModelImpl(
 				this.midiRecord, position, score,
 				this.getPreferences().getAdvancedModeValue(AdvancedModeType.LEARNING, songNameWithAuthor),
 				this.getPreferences().getScreenValue(PlayMode.LEARNING, songNameWithAuthor),

@@ -24,9 +24,8 @@ import com.tornelor.piano.navigation.NavigationHost;
 import com.tornelor.piano.ui.screen.share.ShareExporter;
 
 /**
- * Root component through which features are reached. Getter names and their return types do not
- * line up (getSoundFeature returns a DatabaseHandler, for example), so callers should go by the
- * return type, not the name.
+ * Root component through which features are reached. Each getter is named after the resolver it
+ * returns (getChordsResolver returns the chords' DatabaseHandler, for example).
  */
 public interface AppComponent {
     /**
@@ -36,47 +35,47 @@ public interface AppComponent {
 
     void onStop();
 
-    NavigationHost getAnalystHolder();
+    NavigationHost getNavigatorResolver();
 
-    Initializable getPlaybackFeature();
+    Initializable getInviteFriendsResolver();
 
-    MoreAppsView getPurchaseFeature();
+    MoreAppsView getMoreAppsResolver();
 
-    NavigationView getNetworkFeature();
+    NavigationView getSaveProgressDialogResolver();
 
-    DatabaseHandler getSoundFeature();
+    DatabaseHandler getChordsResolver();
 
-    Notifier getSongFeature();
+    Notifier getSoundResolver();
 
-    PlayerView getPermissionFeature();
+    PlayerView getRecordsResolver();
 
-    Availability getMidiFeature();
+    Availability getOnboardingResolver();
 
-    SessionListener getBoardingFeature();
+    SessionListener getIntimidationDialogResolver();
 
-    AdLoader getNavigationFeature();
+    AdLoader getPauseOverlayResolver();
 
-    PlaybackController getLocalizationFeature();
+    PlaybackController getPianoScreenResolver();
 
-    TextRenderer getUpsellFeature();
+    TextRenderer getSongTitleResolver();
 
-    PromoView getFeatureComponent();
+    PromoView getConfigResolver();
 
-    SettingsStore getAnalyticsTrackers();
+    SettingsStore getPreferences();
 
-    ScreenController getCoreComponent();
+    ScreenController getCompleteScreenResolver();
 
-    ShareExporter getScreenState();
+    ShareExporter getShareScreenResolver();
 
     Localizer getCustomLocalization();
 
-    PurchaseContract getSettingsFeature();
+    PurchaseContract getPurchaseResolver();
 
-    StringStore getAdsFeature();
+    StringStore getAppResolver();
 
     FeatureDataStore getFeatureDataStore();
 
-    SelectionListener getPreferencesHolder();
+    SelectionListener getSongListResolver();
 
     IntimidationDialogFeature getIntimidationDialogFeature();
 

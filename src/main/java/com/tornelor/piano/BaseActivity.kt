@@ -349,7 +349,7 @@ abstract class BaseActivity
     }
 
     private fun onMoreAppsLoaded(feature: MoreAppsFeature) {
-        resolver.getPurchaseFeature().setFeature(feature)
+        resolver.getMoreAppsResolver().setFeature(feature)
     }
 
     private fun restartGame() {

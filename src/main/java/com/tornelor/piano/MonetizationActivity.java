@@ -214,8 +214,8 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
         // Built lazily on first request and then reused; onResume and onPause only touch it once
         // it exists.
         if (splitScreen == null) {
-            splitScreen = new SplitScreenManagerImpl(this, this.getResolver().getSettingsFeature(),
-                    this.getResolver().getFeatureComponent(), this.settings,
+            splitScreen = new SplitScreenManagerImpl(this, this.getResolver().getPurchaseResolver(),
+                    this.getResolver().getConfigResolver(), this.settings,
                     new SplitScreenFeatureFirebaseImpl(),
                     this.getAudioProcessor(),
                     this.getHolder().getGame().gameScreenManager, this.analytics,
@@ -248,7 +248,7 @@ public abstract class MonetizationActivity extends BaseActivity implements GdxEv
         // Any owned product counts as purchased; an empty set turns sound off.
         boolean isPurchased = ownedProducts.size() > 0;
         if (!this.settings.isOnboardingDone() && isPurchased) {
-            getResolver().getFeatureComponent().onPromoClose();
+            getResolver().getConfigResolver().onPromoClose();
         }
         this.settings.setSoundEnabled(isPurchased);
     }

@@ -71,7 +71,7 @@ public final class PianoGame extends BaseGame {
         this.analytics = analytics;
         this.userOptions = userOptions;
         this.appComponent = appComponent;
-        this.settings = appComponent.getAnalyticsTrackers();
+        this.settings = appComponent.getPreferences();
         this.preloadSignal = preloadSignal;
     }
 
@@ -93,7 +93,7 @@ public final class PianoGame extends BaseGame {
         // preloadSignal learn when preloading is due.
         this.gameScreenManager = new ScreenNavigator(this, factory, tracker, () -> game.sendPreloadSignal());
         this.menuLoader = new InstrumentCatalog(this.settings.getLevel(), this, this.analytics);
-        this.assetManager = new RecordingManager(this, this.appComponent.getPermissionFeature(), this.settings);
+        this.assetManager = new RecordingManager(this, this.appComponent.getRecordsResolver(), this.settings);
         this.audioPlayer = new AudioPlayer(this.assets);
         this.audioPlayer.preload(AssetPaths.AUDIO_DIR + "complete_screen/");
         setCurrentScreen(new PreloaderScreen(this, this.analytics));
@@ -212,7 +212,7 @@ public final class PianoGame extends BaseGame {
     }
 
     private void showStartScreen() {
-        if (this.appComponent.getMidiFeature().isAvailable()) {
+        if (this.appComponent.getOnboardingResolver().isAvailable()) {
             this.gameScreenManager.goTo(ScreenRoute.ONBOARDING);
         } else {
             this.gameScreenManager.resumeCurrentScreen(this.analytics);
@@ -247,7 +247,7 @@ public final class PianoGame extends BaseGame {
     }
 
     public final boolean isSubscribed() {
-        return this.appComponent.getAnalyticsTrackers().isPremium();
+        return this.appComponent.getPreferences().isPremium();
     }
 
     public final ScreenInjectorFactory getComponentRegistry() {
@@ -278,7 +278,7 @@ public final class PianoGame extends BaseGame {
      */
     public final void trackPurchaseEvent(PurchaseSource origin, PurchaseParams params, PromoDismissListener promoDismissListener) {
         if (this.currentScreen instanceof BaseScreen) {
-            PurchaseContract purchaseFeature = this.appComponent.getSettingsFeature();
+            PurchaseContract purchaseFeature = this.appComponent.getPurchaseResolver();
             prepareTrack(origin, params);
             purchaseFeature.setPromo(promoDismissListener);
             purchaseFeature.restorePurchases();
@@ -286,7 +286,7 @@ public final class PianoGame extends BaseGame {
     }
 
     public final void prepareTrack(PurchaseSource origin, PurchaseParams params) {
-        PurchaseContract contract = this.appComponent.getSettingsFeature();
+        PurchaseContract contract = this.appComponent.getPurchaseResolver();
         contract.setPurchaseListener(origin);
         contract.setPurchaseParams(params);
     }

@@ -76,13 +76,13 @@ public final class ResolverRegistry implements AppComponent {
 	private final Lazy pauseOverlay;
 	private final Lazy chords;
 	private final Lazy inviteFriends;
-	private final Lazy assets;
-	private final Lazy gameFragment;
 	private final Lazy sound;
+	private final Lazy intimidation;
+	private final Lazy songTitle;
 	private final Lazy gameModeOverlay;
 	private final Lazy onboarding;
-	private final Lazy intimidation;
 	private final Lazy records;
+	private final Lazy saveProgressDialog;
 	/**
 	 * Kotlin property metadata for the lazy delegates. The names and types here do not match the
 	 * field names one for one, so do not pair them by position.
@@ -94,7 +94,7 @@ public final class ResolverRegistry implements AppComponent {
 	public static final ResolverRegistry.ResolverRegistryMarker Companion = new ResolverRegistry.ResolverRegistryMarker((byte)0);
 
 	@Override
-	public final PromoView getFeatureComponent() {
+	public final PromoView getConfigResolver() {
 		return this.configResolver;
 	}
 
@@ -108,7 +108,7 @@ public final class ResolverRegistry implements AppComponent {
 	 * this getter.
 	 */
 	@Override
-	public final SettingsStore getAnalyticsTrackers() {
+	public final SettingsStore getPreferences() {
 		return this.preferences;
 	}
 
@@ -130,44 +130,42 @@ public final class ResolverRegistry implements AppComponent {
 	}
 
 	@Override
-	public final PurchaseContract getSettingsFeature() {
-		// Interface getters map to lazy fields by their declared types, not by their names. This
-		// one returns the purchase flow.
+	public final PurchaseContract getPurchaseResolver() {
 		return (PurchaseContract)this.purchaseFlow.getValue();
 	}
 
 	@Override
-	public final ShareExporter getScreenState() {
+	public final ShareExporter getShareScreenResolver() {
 		return (ShareExporter)this.shareScreen.getValue();
 	}
 
 	@Override
-	public final NavigationHost getAnalystHolder() {
+	public final NavigationHost getNavigatorResolver() {
 		return (NavigationHost)this.navigator.getValue();
 	}
 
 	@Override
-	public final ScreenController getCoreComponent() {
+	public final ScreenController getCompleteScreenResolver() {
 		return (ScreenController)this.completeScreen.getValue();
 	}
 
 	@Override
-	public final SelectionListener getPreferencesHolder() {
+	public final SelectionListener getSongListResolver() {
 		return (SelectionListener)this.songList.getValue();
 	}
 
 	@Override
-	public final PlaybackController getLocalizationFeature() {
+	public final PlaybackController getPianoScreenResolver() {
 		return (PlaybackController)this.pianoScreen.getValue();
 	}
 
 	@Override
-	public final MoreAppsView getPurchaseFeature() {
+	public final MoreAppsView getMoreAppsResolver() {
 		return (MoreAppsView)this.moreApps.getValue();
 	}
 
 	@Override
-	public final StringStore getAdsFeature() {
+	public final StringStore getAppResolver() {
 		return (StringStore)this.appResolver.getValue();
 	}
 
@@ -177,33 +175,33 @@ public final class ResolverRegistry implements AppComponent {
 	}
 
 	@Override
-	public final AdLoader getNavigationFeature() {
+	public final AdLoader getPauseOverlayResolver() {
 		return (AdLoader)this.pauseOverlay.getValue();
 	}
 
 	@Override
-	public final DatabaseHandler getSoundFeature() {
+	public final DatabaseHandler getChordsResolver() {
 		return (DatabaseHandler)this.chords.getValue();
 	}
 
 	@Override
-	public final Initializable getPlaybackFeature() {
+	public final Initializable getInviteFriendsResolver() {
 		return (Initializable)this.inviteFriends.getValue();
 	}
 
 	@Override
-	public final Notifier getSongFeature() {
-		return (Notifier)this.assets.getValue();
+	public final Notifier getSoundResolver() {
+		return (Notifier)this.sound.getValue();
 	}
 
 	@Override
-	public final SessionListener getBoardingFeature() {
-		return (SessionListener)this.gameFragment.getValue();
+	public final SessionListener getIntimidationDialogResolver() {
+		return (SessionListener)this.intimidation.getValue();
 	}
 
 	@Override
-	public final TextRenderer getUpsellFeature() {
-		return (TextRenderer)this.sound.getValue();
+	public final TextRenderer getSongTitleResolver() {
+		return (TextRenderer)this.songTitle.getValue();
 	}
 
 	@Override
@@ -212,18 +210,18 @@ public final class ResolverRegistry implements AppComponent {
 	}
 
 	@Override
-	public final Availability getMidiFeature() {
+	public final Availability getOnboardingResolver() {
 		return (Availability)this.onboarding.getValue();
 	}
 
 	@Override
-	public final PlayerView getPermissionFeature() {
-		return (PlayerView)this.intimidation.getValue();
+	public final PlayerView getRecordsResolver() {
+		return (PlayerView)this.records.getValue();
 	}
 
 	@Override
-	public final NavigationView getNetworkFeature() {
-		return (NavigationView)this.records.getValue();
+	public final NavigationView getSaveProgressDialogResolver() {
+		return (NavigationView)this.saveProgressDialog.getValue();
 	}
 
 	public ResolverRegistry(final BaseActivity activity, PurchaseCatalog purchaserProvider, Analyst analyst, PromoView configResolver, FeatureDataStore featureDataStore, SettingsStore preferences, IntimidationDialogFeature intimidationDialogFeature) {
@@ -323,10 +321,10 @@ public final class ResolverRegistry implements AppComponent {
 			public final Object invoke() {
 				// These read the settings store and analyst through the registry. Both are
 				// non-null because the constructor checks them.
-				return new ShareInviter((Context)activity, ResolverRegistry.this.getAnalyticsTrackers(), ResolverRegistry.access$getAnalyst$p(ResolverRegistry.this));
+				return new ShareInviter((Context)activity, ResolverRegistry.this.getPreferences(), ResolverRegistry.access$getAnalyst$p(ResolverRegistry.this));
 			}
 		}));
-		this.assets = LazyKt.lazy((Function0)(new Function0() {
+		this.sound = LazyKt.lazy((Function0)(new Function0() {
 			@Override
 			public final Object invoke() {
 				// The activity's asset manager is bound at creation, so the activity must still be
@@ -336,7 +334,7 @@ public final class ResolverRegistry implements AppComponent {
 				return new SoundPlayer(assets);
 			}
 		}));
-		this.gameFragment = LazyKt.lazy((Function0)(new Function0() {
+		this.intimidation = LazyKt.lazy((Function0)(new Function0() {
 			@Override
 			public final Object invoke() {
 				// The game fragment must exist when this is first resolved. A null fragment throws
@@ -346,7 +344,7 @@ public final class ResolverRegistry implements AppComponent {
 				return new IntimidationDialogResolver(fragment);
 			}
 		}));
-		this.sound = LazyKt.lazy((Function0)(new Function0() {
+		this.songTitle = LazyKt.lazy((Function0)(new Function0() {
 			@Override
 			public final Object invoke() {
 				return new TextOverlay((Activity)activity);
@@ -358,10 +356,10 @@ public final class ResolverRegistry implements AppComponent {
 			public final Object invoke() {
 				// The onboarding condition gets its feature container from the feature data store
 				// keyed by OnboardingFeature. A missing container is passed through as returned.
-				return new OnboardingCondition(ResolverRegistry.this.getAnalyticsTrackers(), ResolverRegistry.this.getFeatureDataStore().getFeatureContainer(OnboardingFeature.class));
+				return new OnboardingCondition(ResolverRegistry.this.getPreferences(), ResolverRegistry.this.getFeatureDataStore().getFeatureContainer(OnboardingFeature.class));
 			}
 		}));
-		this.intimidation = LazyKt.lazy((Function0)(new Function0() {
+		this.records = LazyKt.lazy((Function0)(new Function0() {
 			@Override
 			public final Object invoke() {
 				BaseActivity owner = activity;
@@ -373,7 +371,7 @@ public final class ResolverRegistry implements AppComponent {
 				return new AndroidRecordsResolver(owner, player);
 			}
 		}));
-		this.records = LazyKt.lazy((Function0)(new Function0() {
+		this.saveProgressDialog = LazyKt.lazy((Function0)(new Function0() {
 			@Override
 			public final Object invoke() {
 				// Reading the companion forces AndroidSaveProgressDialogResolver's class to

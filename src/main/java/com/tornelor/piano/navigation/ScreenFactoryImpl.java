@@ -41,9 +41,9 @@ public final class ScreenFactoryImpl implements ScreenFactory  {
             case SPLIT_ON_MAIN:
                 return new MainScreen(this.game);
             case SETTINGS:
-                return new SettingsScreen(this.game, this.game.getAppComponent().getPlaybackFeature(), this.game.getAppComponent().getSongFeature(), this.analytics);
+                return new SettingsScreen(this.game, this.game.getAppComponent().getInviteFriendsResolver(), this.game.getAppComponent().getSoundResolver(), this.analytics);
             case MORE_APPS:
-                return new MoreAppsScreen(this.game, this.game.getAppComponent().getPurchaseFeature(), this.game.gameScreenManager, this.analytics);
+                return new MoreAppsScreen(this.game, this.game.getAppComponent().getMoreAppsResolver(), this.game.gameScreenManager, this.analytics);
             case PRELOADER:
                 return new PreloaderScreen(this.game, this.analytics);
             case PREMIUM:

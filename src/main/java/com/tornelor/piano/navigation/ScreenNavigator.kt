@@ -122,7 +122,7 @@ class ScreenNavigator(
         screens.add(ScreenRoute.SPLIT_ON_MAIN)
 
         showScreenIfNotOpen(screenFrom)
-        val navigationHost = game.appComponent.analystHolder
+        val navigationHost = game.appComponent.navigatorResolver
         if (navigationHost.isShowing) {
             navigationHost.navigate(ScreenRoute.SPLIT_ON_MAIN)
         }
@@ -170,7 +170,7 @@ class ScreenNavigator(
         // Posting defers the switch to the next frame on the render thread, so the screen is not
         // replaced while the stage action that called it is still running.
         Gdx.app.postRunnable {
-            val navigationHost = game.appComponent.analystHolder
+            val navigationHost = game.appComponent.navigatorResolver
             if (to == ScreenRoute.SPLIT_ON_MAIN) {
                 // Any navigation to SPLIT_ON_MAIN must pass a SplitScreenData, or this cast
                 // throws.
@@ -231,7 +231,7 @@ class ScreenNavigator(
      * Any route other than the two lists leaves the host visibility unchanged.
      */
     private fun applyListState(screenType: ScreenRoute) {
-        val navigationHost = game.appComponent.analystHolder
+        val navigationHost = game.appComponent.navigatorResolver
         if (screenType == ScreenRoute.FUN_LIST) {
             navigationHost.show()
         } else if (screenType == ScreenRoute.LEARN_LIST) {

@@ -36,7 +36,7 @@ public final class GameScreenModelFactory implements Factory<MagicTilesContract.
 
         // Companion is read but not used below.
         MagicTilesScreenModel.Companion companion = MagicTilesScreenModel.Companion;
-        SettingsStore settings = resolver.getAnalyticsTrackers();
+        SettingsStore settings = resolver.getPreferences();
         InstrumentCatalog instrumentCatalog = game.getMenuLoader();
         // Fails before construction if the game has no instrument catalog, naming the missing
         // field.

@@ -68,12 +68,12 @@ public final class ResolverModule {
 
     public static PurchaseContract getPurchaseResolver(AppComponent resolver) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
-        return resolver.getSettingsFeature();
+        return resolver.getPurchaseResolver();
     }
 
     public static ScreenController getCompleteResolver(AppComponent resolver) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
-        return resolver.getCoreComponent();
+        return resolver.getCompleteScreenResolver();
     }
 
     public static RecordingManager getRecordsManager(PianoGame game) {
@@ -103,22 +103,22 @@ public final class ResolverModule {
 
     public static SessionListener getScreenResolver(AppComponent resolver) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
-        return resolver.getBoardingFeature();
+        return resolver.getIntimidationDialogResolver();
     }
 
     public static SettingsStore getGameResolver(AppComponent resolver) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
-        return resolver.getAnalyticsTrackers();
+        return resolver.getPreferences();
     }
 
     public static PromoView getConfigResolver(AppComponent resolver) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
-        return resolver.getFeatureComponent();
+        return resolver.getConfigResolver();
     }
 
     public static StringStore getAppResolver(AppComponent resolver) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
-        return resolver.getAdsFeature();
+        return resolver.getAppResolver();
     }
 
     /**

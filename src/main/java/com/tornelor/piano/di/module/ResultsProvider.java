@@ -25,7 +25,7 @@ public final class ResultsProvider implements Factory<NavigationView> {
         AppComponent resolver = resolverProvider.get();
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(resolver, "resolver");
         // A null from getNavigationView() throws NullPointerException here.
-        return Preconditions.checkNotNull(resolver.getNetworkFeature(),
+        return Preconditions.checkNotNull(resolver.getSaveProgressDialogResolver(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

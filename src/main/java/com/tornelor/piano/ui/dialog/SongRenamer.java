@@ -24,7 +24,7 @@ public final class SongRenamer {
   public SongRenamer(AppComponent app, RecordingManager library) {
     this.app = app;
     this.library = library;
-    this.transport = app.getLocalizationFeature();
+    this.transport = app.getPianoScreenResolver();
   }
 
 
@@ -39,7 +39,7 @@ public final class SongRenamer {
 
 
   public void removeSong(MidiRecord supply) {
-    app.getPermissionFeature().setCurrentSong(supply);
+    app.getRecordsResolver().setCurrentSong(supply);
   }
 
 
@@ -123,9 +123,9 @@ public final class SongRenamer {
         // A new song is added to the records only once its name is accepted; if the dialog is
         // cancelled it is removed instead.
         if (isNew) {
-          renamer.app.getPermissionFeature().setSong(song);
+          renamer.app.getRecordsResolver().setSong(song);
         }
-        renamer.app.getPermissionFeature().reset();
+        renamer.app.getRecordsResolver().reset();
       }
     }
 
@@ -136,7 +136,7 @@ public final class SongRenamer {
        * so remove it
        */
       if (isNew) {
-        renamer.app.getPermissionFeature().setCurrentSong(song);
+        renamer.app.getRecordsResolver().setCurrentSong(song);
       }
     }
   }

@@ -214,7 +214,7 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 		
 		this.tracker = tracker;
 		instruments = game.getMenuLoader();
-		settings = game.getAppComponent().getAnalyticsTrackers();
+		settings = game.getAppComponent().getPreferences();
 		// Starting values are captured once so onBackKey can report which settings changed while
 		// the screen was open.
 		initialSignLang = settings.getTheme();
@@ -438,11 +438,11 @@ public final class SettingsScreen extends OffsetScreen<AdaptiveViewport>
 					Color.valueOf("ffcc99")
 			);
 			
-			int newApps = game.getAppComponent().getPurchaseFeature().countVisibleApps();
+			int newApps = game.getAppComponent().getMoreAppsResolver().countVisibleApps();
 			ShadowLabel lbl = null;
 			// The unseen-apps counter is shown only to non-premium users with at least one unseen
 			// app.
-			if (!resolver.getSettingsFeature().isPurchased() && newApps > 0) {
+			if (!resolver.getPurchaseResolver().isPurchased() && newApps > 0) {
 				lbl = new ShadowLabel(newApps + "", lblStyle);
 				lbl.enableShadow(true);
 			}

@@ -48,9 +48,9 @@ public class SettingsScreenTest {
         assertEquals("SettingsScreen", game().getCurrentScreen().getClass().getSimpleName());
 
         tap(start, find(root(), "2keyboard"));
-        assertEquals(2, game().getAppComponent().getAnalyticsTrackers().getStreak());
+        assertEquals(2, game().getAppComponent().getPreferences().getStreak());
         tap(start, find(root(), "1keyboard"));
-        assertEquals(1, game().getAppComponent().getAnalyticsTrackers().getStreak());
+        assertEquals(1, game().getAppComponent().getPreferences().getStreak());
 
         tapInTheMiddle(start, card("Harpsichord"));
         assertEquals("PremiumScreen", game().getCurrentScreen().getClass().getSimpleName());

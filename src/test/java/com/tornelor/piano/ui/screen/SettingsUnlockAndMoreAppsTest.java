@@ -37,7 +37,7 @@ public class SettingsUnlockAndMoreAppsTest {
         tap(start, find(root(), BouncingBadge.class));
         start.frames(60);
         assertEquals("PremiumScreen", game().getCurrentScreen().getClass().getSimpleName());
-        assertEquals("unlock_all_settings", game().getAppComponent().getSettingsFeature().getPurchaseEvent().getName());
+        assertEquals("unlock_all_settings", game().getAppComponent().getPurchaseResolver().getPurchaseEvent().getName());
         start.back();
         start.frames(60);
         // The return is the second visit to Settings, which brings the config's special offer (premium): closed.

@@ -94,7 +94,7 @@ public class SongListFromStartTest {
 
     /** A second fun song, locked, on the same file as the first, in the stored catalog. */
     private static void addLockedSong(ProgramStart start) {
-        SettingsStore settings = start.activity.getGame().getAppComponent().getAnalyticsTrackers();
+        SettingsStore settings = start.activity.getGame().getAppComponent().getPreferences();
         JsonObject packs = new JsonParser().parse(settings.getPlayerName()).getAsJsonObject();
         JsonArray fun = packs.getAsJsonArray("packs").get(0).getAsJsonObject().getAsJsonArray("fun");
         JsonObject locked = fun.get(0).getAsJsonObject().deepCopy();

@@ -159,7 +159,7 @@ internal class CompleteScreen (
         val y = 597.16f - ratingBarTop
         val width = 800f
 
-        resolver.upsellFeature.drawText(
+        resolver.songTitleResolver.drawText(
                 songName,
                 x,
                 y,
@@ -171,7 +171,7 @@ internal class CompleteScreen (
     }
 
     override fun showSaveProgressDialog() {
-        game.appComponent.networkFeature.clear()
+        game.appComponent.saveProgressDialogResolver.clear()
     }
 
     override fun showProgress(starCount: Int, animate: Boolean) {

@@ -84,7 +84,7 @@ public final class MagicTilesScreen
 
     public MagicTilesScreen(PianoGame game) {
         super(game);
-        this.songInfoPanel = game.getAppComponent().getNavigationFeature();
+        this.songInfoPanel = game.getAppComponent().getPauseOverlayResolver();
         game.getComponentRegistry()
             .createScreenCInjector(new GameScreenModule())
             .inject(this);

@@ -87,7 +87,7 @@ public final class MagicTilesScreenModel extends BasePlayModel implements MagicT
 
 	@Override
 	public final void startGame() {
-		getGame().getAppComponent().getPermissionFeature().show();
+		getGame().getAppComponent().getRecordsResolver().show();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public final class MagicTilesScreenModel extends BasePlayModel implements MagicT
 
 	@Override
 	public final void reset() {
-		getGame().getAppComponent().getPermissionFeature().hide();
+		getGame().getAppComponent().getRecordsResolver().hide();
 	}
 
 	@Override
@@ -114,12 +114,12 @@ public final class MagicTilesScreenModel extends BasePlayModel implements MagicT
 	public final void updateTilePosition(int position, int score, float finishTimePercentage) {
 		String songNameWithAuthor = midiRecord.getSongName();
 
-		this.getGame().getAppComponent().getCoreComponent().setScoreModel(new ScoreModelImpl(
+		this.getGame().getAppComponent().getCompleteScreenResolver().setScoreModel(new ScoreModelImpl(
 				this.midiRecord, position, score,
 				this.getPreferences().getAdvancedModeValue(AdvancedModeType.LEARNING, songNameWithAuthor),
 				this.getPreferences().getScreenValue(PlayMode.LEARNING, songNameWithAuthor),
 				finishTimePercentage, this.song,
-				(PreferenceStore) this.getGame().getAppComponent().getAnalyticsTrackers(),
+				(PreferenceStore) this.getGame().getAppComponent().getPreferences(),
 				this.getGame().getAppComponent().getFeatureDataStore().getFeatureContainer(UnlockSongFeature.class)));
 
 		SettingsStore preferences1 = this.getPreferences();
@@ -135,7 +135,7 @@ public final class MagicTilesScreenModel extends BasePlayModel implements MagicT
 			String songNameWithAuthor2 = midiRecord.getSongName();
 			// Stars are added as the full position on every new best, not as the difference from
 			// the earlier stars.
-			this.getGame().getAppComponent().getAnalyticsTrackers().addStars(position);
+			this.getGame().getAppComponent().getPreferences().addStars(position);
 
 			this.getPreferences().setAdvancedModeValue(AdvancedModeType.LEARNING, songNameWithAuthor2, score);
 			this.getPreferences().setAdvancedModeIntValue(AdvancedModeType.LEARNING, songNameWithAuthor2, position);

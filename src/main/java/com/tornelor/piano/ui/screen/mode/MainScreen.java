@@ -603,13 +603,13 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
     }
 
     private void showTooltipText(final String message) {
-        if (!this.resolver.getUpsellFeature().isFontLoaded()) {
+        if (!this.resolver.getSongTitleResolver().isFontLoaded()) {
             final Vector2 anchor = this.tooltip.getProgressAnchor();
             final Vector2 button = this.tooltip.getButtonAnchor();
             // Flips the tooltip's y into top-down coordinates for the text renderer, which
             // measures from the top of the 640 high screen.
             final float verticalCenter = 640.0f - this.tooltip.getY() - anchor.y - button.y;
-            this.resolver.getUpsellFeature().drawText(message, anchor.x, verticalCenter, button.x, button.y,
+            this.resolver.getSongTitleResolver().drawText(message, anchor.x, verticalCenter, button.x, button.y,
                     TextRenderer.Alignment.CENTER_VERTICAL, TEXT_COLOR, this.getScaleY2());
         }
     }
@@ -688,12 +688,12 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void showPair(final String pair, final String message) {
-        this.resolver.getAdsFeature().setValue(pair, message);
+        this.resolver.getAppResolver().setValue(pair, message);
     }
 
     @Override
     public final void setTitle(final String title) {
-        this.resolver.getAdsFeature().clearValue(title);
+        this.resolver.getAppResolver().clearValue(title);
     }
 
     private void onRecordClicked(final ToggleImageButton button) {
@@ -904,17 +904,17 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final boolean isChordsPanelVisible() {
-        return this.game.getAppComponent().getSettingsFeature().isPurchased();
+        return this.game.getAppComponent().getPurchaseResolver().isPurchased();
     }
 
     @Override
     public final boolean isRecordingActive() {
-        return this.game.getAppComponent().getSettingsFeature().isPurchased();
+        return this.game.getAppComponent().getPurchaseResolver().isPurchased();
     }
 
     @Override
     public final void hideChordsPanel() {
-        this.game.getAppComponent().getSettingsFeature().restorePurchases();
+        this.game.getAppComponent().getPurchaseResolver().restorePurchases();
     }
 
     @Override
@@ -1037,22 +1037,22 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void showKeyboard() {
-        this.game.getAppComponent().getPermissionFeature().play();
+        this.game.getAppComponent().getRecordsResolver().play();
     }
 
     @Override
     public final void showHelp() {
-        this.game.getAppComponent().getPermissionFeature().stop();
+        this.game.getAppComponent().getRecordsResolver().stop();
     }
 
     @Override
     public final void hideHelp() {
-        this.game.getAppComponent().getSoundFeature().createTables();
+        this.game.getAppComponent().getChordsResolver().createTables();
     }
 
     @Override
     public final void showLoading() {
-        this.game.getAppComponent().getSoundFeature().closeConnection();
+        this.game.getAppComponent().getChordsResolver().closeConnection();
     }
 
     @Override
@@ -1095,7 +1095,7 @@ public final class MainScreen extends PlayScreen<ModeContract.ModeView, ModeCont
 
     @Override
     public final void showRecordingDialog(final MidiRecord score, final String file, final String image) {
-        final ShareExporter screen = this.game.getAppComponent().getScreenState();
+        final ShareExporter screen = this.game.getAppComponent().getShareScreenResolver();
         screen.setSong(score);
         screen.setNotationPath(file);
         screen.setImagePath(image);

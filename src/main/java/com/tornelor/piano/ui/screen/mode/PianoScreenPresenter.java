@@ -88,11 +88,11 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
 
     /** The chords come from the app's chords database; both lists show them. */
     private void loadChords() {
-        try (Connection connection = resolver.getSoundFeature().openConnection()) {
+        try (Connection connection = resolver.getChordsResolver().openConnection()) {
             List<NoteLayout> loaded = ChordLoaderKt.loadChords(connection);
             chordIndex = ChordLoaderKt.indexChordsByName(loaded);
             chords = loaded;
-            resolver.getSoundFeature().saveAll(loaded);
+            resolver.getChordsResolver().saveAll(loaded);
             List<String> names = new ArrayList<>(chordIndex.keySet());
             Gdx.app.postRunnable(() -> {
                 ModeContract.ModeView view = getView();
@@ -146,7 +146,7 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         MidiRecord record = recordsManager.getSelected();
         if (view == null || record == null) return;
         // The audio and the sheet are rendered into the share folder of the music directory, which the app clears at start.
-        String music = resolver.getPermissionFeature().getTitle();
+        String music = resolver.getRecordsResolver().getTitle();
         if (music == null) return;
         File midi = record.getMidi().getFile();
         File file = new File(music + "/share", midi.getName().replaceAll("\\.mid$", "") + ".mp3");
@@ -265,7 +265,7 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         if (view == null) return;
         view.resumeSession();
         view.loadSession();
-        resolver.getUpsellFeature().clear();
+        resolver.getSongTitleResolver().clear();
         funSong = null;
         getAudioPlayer().setPlayMode(PlayMode.NORMAL);
     }
@@ -330,7 +330,7 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         } else {
             view.setFinished(false);
             view.showKeyboard();
-            resolver.getPermissionFeature().hide();
+            resolver.getRecordsResolver().hide();
         }
     }
 
@@ -365,7 +365,7 @@ public final class PianoScreenPresenter extends BasePlayPresenter<ModeContract.S
         getModel().setSettingsTitle(name);
         Integer index = chordIndex.get(name);
         if (index == null) return;
-        resolver.getSoundFeature().deleteById(index);
+        resolver.getChordsResolver().deleteById(index);
         onLayoutSelected(chords.get(index));
     }
 

@@ -99,7 +99,7 @@ public abstract class PlayScreen<V extends PlayView, P extends PlayPresenter<? s
         AppConfig.TEXTURES_PATH + "keyboard/keyboard.pack");
     // The font follows the note language: Japanese and Chinese get their own glyph sets, and every
     // other language uses trebuchet.
-    KeyRow.NoteLang language = ((PianoGame) game).getAppComponent().getAnalyticsTrackers().getTheme();
+    KeyRow.NoteLang language = ((PianoGame) game).getAppComponent().getPreferences().getTheme();
     String fontName;
     switch (language) {
       case JP:

@@ -119,8 +119,8 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
         // set. Otherwise the popup body drawable stays unset and customImage stays null, which
         // dispose relies on.
         if (Gdx.app.getType() == Application.ApplicationType.Android
-                && !game.getAppComponent().getScreenState().getImagePath().isEmpty()) {
-            ShareExporter exporter = game.getAppComponent().getScreenState();
+                && !game.getAppComponent().getShareScreenResolver().getImagePath().isEmpty()) {
+            ShareExporter exporter = game.getAppComponent().getShareScreenResolver();
             customImage = new Texture(Gdx.files.absolute(exporter.getImagePath()));
             customImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             popupStyle.bodyDrawable = new TextureRegionDrawable(new TextureRegion(customImage));
@@ -300,7 +300,7 @@ public final class ShareScreen extends OffsetScreen<AdaptiveViewport> {
 
         @Override public void clicked(InputEvent event, float x, float y) {
 
-            final ShareExporter exporter = game.getAppComponent().getScreenState();
+            final ShareExporter exporter = game.getAppComponent().getShareScreenResolver();
             switch (formatSelector.getPosition()) {
                 case TriStateSwitch.SwitchPosition.UP:
                     // Each branch marks the screen as shared before exporting, so the back-key

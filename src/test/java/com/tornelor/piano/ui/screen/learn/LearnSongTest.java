@@ -87,7 +87,7 @@ public class LearnSongTest {
         start.start();
         start.toMainScreen();
         PianoGame game = start.activity.getGame();
-        SettingsStore settings = game.getAppComponent().getAnalyticsTrackers();
+        SettingsStore settings = game.getAppComponent().getPreferences();
         // The bundled pack has one learn song (unlocked); after it come a free and a locked one.
         addLearnSong(start, "Next Tune", 0, "unlocked");
         addLearnSong(start, "Locked Tune", -1, "locked");
@@ -115,7 +115,7 @@ public class LearnSongTest {
 
     /** A copy of the bundled learn song under another title and lock, added to the stored packs. */
     public static void addLearnSong(ProgramStart start, String title, int priority, String lock) {
-        SettingsStore settings = start.activity.getGame().getAppComponent().getAnalyticsTrackers();
+        SettingsStore settings = start.activity.getGame().getAppComponent().getPreferences();
         JsonObject packs = new JsonParser().parse(settings.getPlayerName()).getAsJsonObject();
         JsonArray learn = packs.getAsJsonArray("packs").get(0).getAsJsonObject().getAsJsonArray("learn");
         JsonObject song = learn.get(0).getAsJsonObject().deepCopy();

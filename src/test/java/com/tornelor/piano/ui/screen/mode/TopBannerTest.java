@@ -52,7 +52,7 @@ public class TopBannerTest {
         start.tap(568, 50);
         start.frames(60);
         assertTrue(start.screens.toString(), start.screens.contains("PremiumScreen"));
-        assertEquals("banner_main", game().getAppComponent().getSettingsFeature().getPurchaseEvent().getName());
+        assertEquals("banner_main", game().getAppComponent().getPurchaseResolver().getPurchaseEvent().getName());
     }
 
     /** Draws frames until the banner at the top shows the text (the banners take turns every 5 seconds). */

@@ -50,7 +50,7 @@ public class OnboardingScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         start.frames(10);
         assertEquals("OnboardingScreen", game().getCurrentScreen().getClass().getSimpleName());
-        assertFalse(game().getAppComponent().getAnalyticsTrackers().isPremium());
+        assertFalse(game().getAppComponent().getPreferences().isPremium());
 
         start.toMainScreen();
         assertEquals("MainScreen", game().getCurrentScreen().getClass().getSimpleName());

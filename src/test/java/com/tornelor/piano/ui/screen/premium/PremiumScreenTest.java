@@ -52,7 +52,7 @@ public class PremiumScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         start.frames(10);
         assertEquals("PremiumScreen", game().getCurrentScreen().getClass().getSimpleName());
-        assertFalse(game().getAppComponent().getAnalyticsTrackers().isPremium());
+        assertFalse(game().getAppComponent().getPreferences().isPremium());
         // The stand-in cancels an unpaid purchase: no store error.
         assertEquals(0, ShadowDialog.getShownDialogs().size());
 

@@ -25,7 +25,7 @@ public abstract class BaseGame implements ApplicationListener {
     public AssetManager assets;
 
     protected VersionTracker screenManager;
-    protected LifecycleListener2 listener;
+    protected GameLifecycleListener listener;
 
     public BaseGame(AppConfig config, float width, float height) {
         this.config = config;
@@ -94,7 +94,7 @@ public abstract class BaseGame implements ApplicationListener {
         }
     }
 
-    public void setListener(LifecycleListener2 listener) {
+    public void setListener(GameLifecycleListener listener) {
         this.listener = listener;
     }
 

@@ -1,11 +1,11 @@
 package com.tornelor.piano;
 
-import com.tornelor.game.LifecycleListener2;
+import com.tornelor.game.GameLifecycleListener;
 
 /**
  * Lifecycle listener that does nothing, for use where a listener is required.
  */
-public class EmptyListener implements LifecycleListener2 {
+public class EmptyListener implements GameLifecycleListener {
     @Override
     public void onResumed() {
     }

@@ -3,7 +3,7 @@ package com.tornelor.piano;
 import com.tornelor.analytics.Analyst;
 import com.tornelor.analytics.purchase.PurchaseTracker;
 import com.tornelor.game.BaseGame;
-import com.tornelor.game.LifecycleListener2;
+import com.tornelor.game.GameLifecycleListener;
 import com.tornelor.rating.AppConfig;
 import com.tornelor.piano.analytics.purchase_event.PurchaseParams;
 import com.tornelor.piano.analytics.purchase_event.PurchaseSource;
@@ -112,7 +112,7 @@ public final class PianoGame extends BaseGame {
     }
 
     @Override
-    public final void setListener(LifecycleListener2 listener) {
+    public final void setListener(GameLifecycleListener listener) {
         super.setListener(listener);
     }
 

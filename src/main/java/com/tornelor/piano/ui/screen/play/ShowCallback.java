@@ -1,11 +1,11 @@
 package com.tornelor.piano.ui.screen.play;
 
-import com.tornelor.game.LifecycleListener2;
+import com.tornelor.game.GameLifecycleListener;
 
 /**
  * Bridges the game's show event to the presenter's onShow.
  */
-final class ShowCallback implements LifecycleListener2 {
+final class ShowCallback implements GameLifecycleListener {
 
   final PlayScreen screen;
 

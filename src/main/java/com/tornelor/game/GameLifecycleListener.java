@@ -3,7 +3,7 @@ package com.tornelor.game;
 /**
  * Callbacks fired by BaseGame after create and on each resume.
  */
-public interface LifecycleListener2 {
+public interface GameLifecycleListener {
 
     void onCreated();
 

@@ -67,7 +67,7 @@ public class BassMidiPlayer {
    *
    * @param listener callback for player creation error
    */
-  public final void init2(final ErrorListener listener) {
+  public final void init(final ErrorListener listener) {
     // Runs only once: after success initialized stays true until release(), so repeated calls do
     // nothing. If BASS_Init fails, nothing is reported and initialized stays false.
     if (!initialized && BASS.BASS_Init(-1, 44100, 0)) {
@@ -79,7 +79,7 @@ public class BassMidiPlayer {
         listener.onError(UNKNOWN, " init() code" + errorCode);
         return;
       }
-      // Not set on failure, so every note method stays a no-op until a later init2 succeeds.
+      // Not set on failure, so every note method stays a no-op until a later init succeeds.
       initialized = true;
     }
   }
@@ -335,7 +335,7 @@ public class BassMidiPlayer {
    * Release BASS resources
    */
   public final void release() {
-    // BASS_Free runs before the font is freed; initialized is reset so a later init2 can start the
+    // BASS_Free runs before the font is freed; initialized is reset so a later init can start the
     // engine again.
     if (initialized) {
       BASS.BASS_Free();

@@ -87,7 +87,7 @@ public class SoundfontPlayer extends BaseAudioPlayer implements BassMidiPlayer.E
 
     @Override
     public void onStart() {
-        BassMidiPlayer.getInstance().init2(this);
+        BassMidiPlayer.getInstance().init(this);
     }
 
     @Override

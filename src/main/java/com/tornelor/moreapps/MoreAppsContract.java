@@ -5,7 +5,7 @@ import com.tornelor.moreapps.model.entity.AppModel;
 import java.util.List;
 
 /**
- * Contract between the more apps {@link Model}, {@link View2} and {@link Presenter}.
+ * Contract between the more apps {@link Model}, {@link View} and {@link Presenter}.
  */
 public interface MoreAppsContract {
 
@@ -48,7 +48,7 @@ public interface MoreAppsContract {
         void reset();
     }
 
-    interface View2 {
+    interface View {
         /**
          * Shows the apps on the screen.
          */
@@ -90,9 +90,9 @@ public interface MoreAppsContract {
      * reports whether a view is currently held.
      */
     interface Presenter {
-        void attachView(View2 view);
+        void attachView(View view);
 
-        void setView(final View2 view);
+        void setView(final View view);
 
         boolean isAttached();
 

@@ -2,7 +2,7 @@ package com.tornelor.moreapps.presenter;
 
 import com.tornelor.analytics.Analyst;
 import com.tornelor.moreapps.MoreAppsContract;
-import com.tornelor.moreapps.MoreAppsContract.View2;
+import com.tornelor.moreapps.MoreAppsContract.View;
 import com.tornelor.moreapps.MoreAppsResolver;
 import com.tornelor.moreapps.model.entity.AppModel;
 import com.tornelor.moreapps.tracking.Tracker;
@@ -21,7 +21,7 @@ public final class MoreAppsPresenter implements MoreAppsContract.Presenter {
     public static final Companion Companion = new Companion();
     private final Tracker player;
     private final MoreAppsContract.Model model;
-    private MoreAppsContract.View2 view;
+    private MoreAppsContract.View view;
     private final MoreAppsResolver resolver;
     private Analyst tracker;
     private int selectedIndex;
@@ -36,7 +36,7 @@ public final class MoreAppsPresenter implements MoreAppsContract.Presenter {
     }
 
     @Override
-    public void setView(View2 view2) {
+    public void setView(View view2) {
         Intrinsics.checkParameterIsNotNull(view2, "view");
         // Records entry and the current impression, and shows the empty state without storing the
         // view.
@@ -46,7 +46,7 @@ public final class MoreAppsPresenter implements MoreAppsContract.Presenter {
     }
 
     @Override
-    public void attachView(View2 view2) {
+    public void attachView(View view2) {
         Intrinsics.checkParameterIsNotNull(view2, "view");
         this.view = view2;
         // Logs the view and each app's sound before reset, so these refer to the list built
@@ -83,7 +83,7 @@ public final class MoreAppsPresenter implements MoreAppsContract.Presenter {
         }
         this.selectedIndex = i;
         trackImpression();
-        View2 view2 = this.view;
+        View view2 = this.view;
         if (view2 != null) {
             // The view may be detached, in which case only the logging and index update happen.
             view2.hideItem(i);
@@ -99,7 +99,7 @@ public final class MoreAppsPresenter implements MoreAppsContract.Presenter {
                 String productId = app2.getProductId();
                 // A non-empty product id takes precedence over opening or launching the app.
                 if ((productId.length() > 0)) {
-                    View2 view2 = this.view;
+                    View view2 = this.view;
                     if (view2 != null) {
                         view2.hideMessage(app2.getProductId());
                         return;
@@ -140,7 +140,7 @@ public final class MoreAppsPresenter implements MoreAppsContract.Presenter {
         // Always returns true, after logging the exit and telling an attached view that loading
         // finished.
         trackScreen("exit_moreapps");
-        View2 view2 = this.view;
+        View view2 = this.view;
         if (view2 != null) {
             view2.onLoadFinished();
         }

@@ -22,7 +22,7 @@ import java.util.List;
  * Shows the apps as a cycled row of cards in layout activity_more_apps, one card a page; the
  * presenter hears which card is centred and which is tapped.
  */
-public abstract class CardsView implements CardsDisplayer, MoreAppsContract.View2 {
+public abstract class CardsView implements CardsDisplayer, MoreAppsContract.View {
     private final Activity activity;
     private final MoreAppsContract.Presenter presenter;
     private final RecyclerView recyclerView;

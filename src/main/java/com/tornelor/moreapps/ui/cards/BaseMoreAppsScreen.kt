@@ -44,7 +44,7 @@ abstract class BaseMoreAppsScreen private constructor(
     viewport: AspectFitViewport,
     private val resolver: MoreAppsResolver,
     analyst: Analyst?
-) : SoundScreen<BaseGame, AspectFitViewport>(game, viewport), MoreAppsContract.View2 {
+) : SoundScreen<BaseGame, AspectFitViewport>(game, viewport), MoreAppsContract.View {
 
     // Narrow worlds get the portrait viewport, wide ones the landscape viewport
     constructor(game: BaseGame, resolver: MoreAppsResolver, analyst: Analyst?) : this(

@@ -23,7 +23,7 @@ class LearningScreen(
     model: MagicTilesContract.Model,
     audioProcessor: BaseAudioPlayer,
     analyst: Analyst
-) : BasePlayPresenter<MagicTilesContract.Model, MagicTilesContract.View2>(model, audioProcessor, analyst),
+) : BasePlayPresenter<MagicTilesContract.Model, MagicTilesContract.View>(model, audioProcessor, analyst),
     PanelListener, MagicTilesContract.Presenter {
     private val tempo: TempoListener
     /**
@@ -105,7 +105,7 @@ class LearningScreen(
         }
     }
 
-    override fun attachView(view: MagicTilesContract.View2) {
+    override fun attachView(view: MagicTilesContract.View) {
         super.attachView(view)
         when (state) {
             State.CREATING -> {

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
  */
 public interface MagicTilesContract {
 
-    interface View2 extends PlayContract.PlayView {
+    interface View extends PlayContract.PlayView {
 
         void disableStageTouch();
 
@@ -81,7 +81,7 @@ public interface MagicTilesContract {
         void openMagicTilesMode();
     }
 
-    interface Presenter extends PlayContract.PlayPresenter<MagicTilesContract.View2> {
+    interface Presenter extends PlayContract.PlayPresenter<MagicTilesContract.View> {
 
         boolean isPlaying();
 

@@ -49,8 +49,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.SpreadBuilder;
 
 public final class MagicTilesScreen
-    extends PlayScreen<MagicTilesContract.View2, MagicTilesContract.Presenter>
-    implements MagicTilesContract.View2, MagicTilesListener {
+    extends PlayScreen<MagicTilesContract.View, MagicTilesContract.Presenter>
+    implements MagicTilesContract.View, MagicTilesListener {
 
     public static final Companion Companion = new Companion();
 

@@ -157,7 +157,7 @@ class LearningScreen(
             // gets the same bounds.
             val extremeNotes = MidiParser.getExtremeNotes(model.midiRecord, 1)
             view.updateExtremeNotes(extremeNotes)
-            view.setInputEnabled(model.isEnabled2)
+            view.setInputEnabled(model.isEnabled)
             // The host is set again on every setup because a rebuilt view brings a new tiles
             // panel.
             tilesPanelController.setHost(view.tilesPanel, model.instrument.startIndex)

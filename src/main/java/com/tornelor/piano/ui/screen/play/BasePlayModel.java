@@ -27,7 +27,7 @@ public abstract class BasePlayModel implements PlayModel {
   private final boolean enabled;
 
   @Override
-  public final boolean isEnabled2() {
+  public final boolean isEnabled() {
     return this.enabled;
   }
 

@@ -35,7 +35,7 @@ public interface PlayContract {
 
   interface PlayModel {
 
-    boolean isEnabled2();
+    boolean isEnabled();
 
     Instrument getInstrument();
 

@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 public class ShadowLabel extends Label {
 
 	private static final Color TEMP_COLOR = new Color();
+	private static final Color SHADOW_COLOR = new Color();
 
 	public static final class ShadowLabelStyle extends LabelStyle {
 
@@ -98,9 +99,8 @@ public class ShadowLabel extends Label {
 
 		// The shadow is drawn first, offset from the label, so the main text covers it.
 		if (shadowEnabled) {
-			final Color c = style.font.getColor();
-			// This changes the font's own color object, so its alpha is scaled again on every
-			// draw.
+			// A copy of the font's color, so the font's own color is not changed by the draw.
+			final Color c = SHADOW_COLOR.set(style.font.getColor());
 			c.a *= parentAlpha;
 
 			final Color tintColor;
@@ -127,12 +127,12 @@ public class ShadowLabel extends Label {
 	}
 
 	public final void enableShadow(final boolean enabled) {
-		this.shadowEnabled = true;
+		this.shadowEnabled = enabled;
 	}
 
 	public final void setShadowOffset(final float x, final float y) {
-		this.shadowOffset.x = 0;
-		this.shadowOffset.y = -2;
+		this.shadowOffset.x = x;
+		this.shadowOffset.y = y;
 	}
 
 	final class ShaderFontCache extends BitmapFontCache {

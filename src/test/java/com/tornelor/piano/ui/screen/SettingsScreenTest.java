@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 
 import com.tornelor.piano.ProgramStart;
@@ -22,6 +23,7 @@ import com.tornelor.piano.objects.BackgroundInstrument;
 import com.tornelor.piano.ui.components.settings.InstrumentCarousel;
 import com.tornelor.ui.carousel.Carousel;
 import com.tornelor.ui.carousel.CarouselItem;
+import com.tornelor.widgets.ShadowLabel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,8 @@ public class SettingsScreenTest {
         tap(start, find(root(), "setting"));
         start.frames(60);
         assertEquals("SettingsScreen", game().getCurrentScreen().getClass().getSimpleName());
+        // The more-apps counter's shadow, drawn each frame, leaves its font's color as it was.
+        assertEquals(Color.WHITE, ((ShadowLabel) find(root(), ShadowLabel.class)).getStyle().font.getColor());
 
         tap(start, find(root(), "2keyboard"));
         assertEquals(2, game().getAppComponent().getPreferences().getStreak());

@@ -166,9 +166,9 @@ public final class KeyboardFrame extends Group {
             // The right image overlaps the left by 2 pixels, matching the minus 2 in the width.
             right.setPosition(barWidth * .5f - 2f, 16f);
 
+            addActor(background);
             addActor(left);
             addActor(right);
-            addActor(background);
 
             setScaleY(1f);
             setTouchable(Touchable.disabled);

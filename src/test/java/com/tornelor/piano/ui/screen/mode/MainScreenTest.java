@@ -6,6 +6,7 @@ import static com.tornelor.piano.ui.screen.StageTaps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.tornelor.midi.MidiFile;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.feedback.NoteFeedback;
 import com.tornelor.piano.objects.MidiRecord;
 import com.tornelor.piano.ui.RecordsListFromStartTest;
+import com.tornelor.piano.ui.banner.KeyboardFrame;
 import com.un4seen.bass.BASS;
 
 import java.io.File;
@@ -115,6 +118,13 @@ public class MainScreenTest {
         tapAndWait("arrow_button");
         assertEquals("MainScreen", game.getCurrentScreen().getClass().getSimpleName());
         assertNull(find(root(), NoteFeedback.NoteLabel.class));
+    }
+
+    /** The header's left and right images are drawn over its stretched background. */
+    @Test
+    public void theHeadersImagesAreDrawnOverItsBackground() {
+        Group header = (Group) find(root(), KeyboardFrame.ToggleBar.class);
+        assertSame(find(header, "shadow_backslider"), header.getChildren().first());
     }
 
     private void tapAndWait(String region) throws Exception {

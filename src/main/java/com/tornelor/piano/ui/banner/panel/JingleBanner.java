@@ -76,10 +76,9 @@ public final class JingleBanner extends Group {
 
         // Moving into a fade - halt local timers
         else if (!keepPlaying) {
-            // A short fade-out; its callback schedules its own fade-in as well, next to the one
-            // scheduled below.
+            // The running fade-in stops; the short fade-out's callback schedules the next one.
+            clearActions();
             fadeOutThen(0.1f);
-            scheduleFadeIn();
         }
     }
 
@@ -116,10 +115,11 @@ public final class JingleBanner extends Group {
 
         RepeatAction action = new RepeatAction();
         action.setAction(Actions.sequence(Actions.fadeOut(1f), Actions.fadeIn(1f)));
-        // A count of -1 repeats forever. The pulse is on the label and is never removed here, so
-        // each startPulse adds another one.
+        // A count of -1 repeats forever. The pulse is on the label; it replaces the label's
+        // earlier pulse.
         action.setCount(-1);
 
+        label.clearActions();
         label.addAction(action);
     }
 

@@ -133,9 +133,8 @@ public final class MagicTilesScreenModel extends BasePlayModel implements MagicT
 		// A new best score stores the score and its stars for the song.
 		if (score > savedScore) {
 			String songNameWithAuthor2 = midiRecord.getSongName();
-			// Stars are added as the full position on every new best, not as the difference from
-			// the earlier stars.
-			this.getGame().getAppComponent().getPreferences().addStars(position);
+			// Only the stars beyond the song's earlier ones are added to the total.
+			this.getGame().getAppComponent().getPreferences().addStars(position - preferences1.getAdvancedModeInt(mode, songNameWithAuthor2));
 
 			this.getPreferences().setAdvancedModeValue(AdvancedModeType.LEARNING, songNameWithAuthor2, score);
 			this.getPreferences().setAdvancedModeIntValue(AdvancedModeType.LEARNING, songNameWithAuthor2, position);

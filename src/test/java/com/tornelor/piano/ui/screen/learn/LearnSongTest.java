@@ -23,6 +23,7 @@ import com.tornelor.midi.playback.Sequencer;
 import com.tornelor.piano.PianoGame;
 import com.tornelor.piano.ProgramStart;
 import com.tornelor.piano.SettingsStore;
+import com.tornelor.piano.SharedPrefsSettings;
 import com.tornelor.piano.feedback.KeyRow;
 import com.tornelor.piano.feedback.MagicTilesFeedback;
 import com.tornelor.piano.feedback.NoteFeedback;
@@ -96,9 +97,16 @@ public class LearnSongTest {
         start.frames(200);
         assertEquals("MagicTilesScreen", last(start.screens));
         MidiRecord record = game.getScoreResult().getMidiRecord();
+        // An earlier result of the song: a best of 1 with 1 star, counted in the total.
+        settings.setAdvancedModeValue(AdvancedModeType.LEARNING, record.getSongName(), 1);
+        settings.setAdvancedModeIntValue(AdvancedModeType.LEARNING, record.getSongName(), 1);
+        settings.addStars(1);
         playToTheResult(start, game, record, true);
         assertEquals("CompleteScreen", last(start.screens));
         assertEquals(35, settings.getAdvancedModeValue(AdvancedModeType.LEARNING, record.getSongName()));
+        // The new best's stars replace the earlier one in the total.
+        assertEquals(settings.getAdvancedModeInt(AdvancedModeType.LEARNING, record.getSongName()),
+                ((SharedPrefsSettings) settings).getStarsCount());
 
         // "Continue" plays the list's next song.
         tapContinue(start, game);

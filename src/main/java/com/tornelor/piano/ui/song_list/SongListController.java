@@ -88,7 +88,7 @@ public final class SongListController implements SongListAdapter.SongListCallbac
         activity.runOnUiThread(() -> {
             adapter.setSongs(mode, songs);
             adapter.setMode(mode);
-            loadMoreAdapter.onShowLoadMore();
+            loadMoreAdapter.onHideLoadMore();
         });
     }
 

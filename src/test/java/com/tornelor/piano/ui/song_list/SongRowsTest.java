@@ -83,9 +83,9 @@ public class SongRowsTest {
         RecyclerView.ViewHolder footer = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(2));
         assertEquals(ProgressBar.class, footer.itemView.getClass());
 
-        adapter.onShowLoadMore();
-        assertEquals(2, adapter.getItemCount());
         adapter.onHideLoadMore();
+        assertEquals(2, adapter.getItemCount());
+        adapter.onShowLoadMore();
         assertEquals(3, adapter.getItemCount());
     }
 }

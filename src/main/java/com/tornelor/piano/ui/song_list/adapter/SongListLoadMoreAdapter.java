@@ -66,14 +66,12 @@ public final class SongListLoadMoreAdapter extends AdapterWrapper implements Son
    }
 
    public void onShowLoadMore() {
-      // Show sets the flag to false and hide sets it to true; callers depend on this inverted
-      // mapping.
-      this.loadMoreVisible.set(false);
+      this.loadMoreVisible.set(true);
       super.notifyDataSetChanged();
    }
 
    public void onHideLoadMore() {
-      this.loadMoreVisible.set(true);
+      this.loadMoreVisible.set(false);
       super.notifyDataSetChanged();
    }
 

@@ -454,8 +454,7 @@ public final class CarouselGroup extends Group implements Disposable {
         }
 
         public final CarouselGroup.Builder setSize(float width, float height) {
-            // Arguments are ignored; the size is always 1136 by 640.
-            this.size.set(1136.0f, 640.0f);
+            this.size.set(width, height);
             return this;
         }
 

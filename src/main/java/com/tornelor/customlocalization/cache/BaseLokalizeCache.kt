@@ -26,7 +26,7 @@ abstract class BaseLokalizeCache : LocalizationCache {
         Locale.getDefault().run { "${language}_$country" }
     }
 
-    override fun isReady(): Boolean = updating
+    override fun isReady(): Boolean = !updating
 
     override fun update(feature: LocalizationFeature, onComplete: (() -> Unit)?) {
         GlobalScope.launch(Dispatchers.IO) {

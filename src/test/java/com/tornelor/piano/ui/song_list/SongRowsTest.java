@@ -1,5 +1,6 @@
 package com.tornelor.piano.ui.song_list;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -87,5 +88,17 @@ public class SongRowsTest {
         assertEquals(2, adapter.getItemCount());
         adapter.onShowLoadMore();
         assertEquals(3, adapter.getItemCount());
+
+        // A song moved in the wrapped list moves in the wrapper's list too.
+        int[] moved = new int[2];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                moved[0] = fromPosition;
+                moved[1] = toPosition;
+            }
+        });
+        songs.notifyItemMoved(0, 1);
+        assertArrayEquals(new int[] {0, 1}, moved);
     }
 }
